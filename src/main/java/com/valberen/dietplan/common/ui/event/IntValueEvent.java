@@ -1,0 +1,56 @@
+package com.valberen.dietplan.common.ui.event;
+
+import de.a.a.c_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Carries one or two ints. secondValue stays 0 with the one-argument constructor. Nothing here
+ * assigns label, so getLabel returns null.
+ */
+public class IntValueEvent {
+
+    private int value;
+    private int secondValue;
+    private String label;
+    private Map extras = new HashMap();
+
+    public IntValueEvent(int value) {
+        this.value = value;
+    }
+
+    public IntValueEvent(int value, int value2) {
+        this.value = value;
+        this.secondValue = value2;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    /**
+     * Each call builds a fresh event and hands it to c_2.a().c; no instance is kept or reused.
+     */
+    public static void post(int value) {
+        IntValueEvent event = new IntValueEvent(value);
+
+        c_2.a().c(event);
+    }
+
+    public int getSecondValue() {
+        return secondValue;
+    }
+
+    public static void post(int value, int value2) {
+        IntValueEvent event = new IntValueEvent(value, value2);
+
+        c_2.a().c(event);
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+
+}

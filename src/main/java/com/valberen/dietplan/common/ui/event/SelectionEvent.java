@@ -1,0 +1,29 @@
+package com.valberen.dietplan.common.ui.event;
+
+import de.a.a.c_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Carries only an id. extras is public, starts empty, and post never fills it.
+ */
+public class SelectionEvent {
+    private int id;
+
+    public Map extras = new HashMap();
+
+    public SelectionEvent(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public static void post(int id) {
+        SelectionEvent event = new SelectionEvent(id);
+
+        c_2.a().c(event);
+    }
+}

@@ -1,0 +1,53 @@
+package com.valberen.dietplan.weight.activity;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.valberen.dietplan.pro.wwpoints.R;
+
+/**
+ * Looks up PARAM_FRAGMENT, PARAM_PATH and PARAM_CID in the intent extras. When an extra is empty,
+ * it falls back to the query parameter of the same name on the intent data URI.
+ */
+public class CommentFragmentActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.common_no_toolbar);
+
+        try{
+            if(TextUtils.isEmpty(getExtra("PARAM_FRAGMENT")))
+                getQueryParam("PARAM_FRAGMENT");
+            if(TextUtils.isEmpty(getExtra("PARAM_PATH")))
+                getQueryParam("PARAM_PATH");
+            if(TextUtils.isEmpty(getExtra("PARAM_CID")))
+                getQueryParam("PARAM_CID");
+            getExtra("PARAM_TITLE");
+        }catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null for an empty key or when the intent has no extras.
+     */
+    private String getExtra(String key) {
+        if(TextUtils.isEmpty(key))
+            return null;
+        Bundle extras = getIntent().getExtras();
+        return extras == null ? null : extras.getString(key);
+    }
+
+    private String getQueryParam(String key) {
+        if(TextUtils.isEmpty(key))
+            return null;
+        Uri uri = getIntent().getData();
+        if(uri == null)
+            return null;
+        return uri.getQueryParameter(key);
+    }
+}

@@ -1,0 +1,69 @@
+package com.valberen.dietplan.weight.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.valberen.dietplan.pro.wwpoints.R;
+import com.valberen.dietplan.weight.util.AppUtils;
+import com.valberen.dietplan.weight.widget.fragment.WeightAnalyzeCustomFragment;
+
+import java.util.Date;
+
+public class WeightAnalyzeCustomActivity extends BaseActivity
+{
+    private Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle icicle)
+    {
+        super.onCreate(icicle);
+
+        setContentView(R.layout.common);
+        // Toolbar setup errors are swallowed so the fragment is still added.
+        try {
+            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            setSupportActionBar(toolbar);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    onBackPressed();
+                }
+            });
+        } catch (Throwable e) {
+
+        }
+        WeightAnalyzeCustomFragment frg = new WeightAnalyzeCustomFragment();
+
+        String cate = getStringExtra("PARAM_CATE");
+        Integer period = getIntExtra("PARAM_WEIGHT_ANALYZE_PERIOD");
+        Long date = getLongExtra("PARAM_DATE");
+        // Full configuration only when the category, a positive period and a positive date are all
+        // present. A category alone only sets the category. Without a category the fragment keeps
+        // its own defaults.
+        if (!TextUtils.isEmpty(cate) && period != null && period > 0
+                && date != null && date > 0) {
+            Date d = AppUtils.toDate(date);
+            frg.configure(cate, d, period, false);
+        }
+        else if(!TextUtils.isEmpty(cate)) {
+            frg.setCategory(cate);
+        }
+
+        getSupportFragmentManager().beginTransaction()
+                .add(com.google.android.material.R.id.container, frg).commit();
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        // Icon and title are set again on every resume.
+        toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
+        toolbar.setTitle(R.string.label_trend_analysis);
+    }
+}

@@ -1,0 +1,11 @@
+package com.valberen.dietplan.weight.model;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Table;
+
+/**
+ * This table has no fields, only the id column Model supplies.
+ */
+@Table(name = "MealRecipe")
+public class MealRecipe extends Model {
+}

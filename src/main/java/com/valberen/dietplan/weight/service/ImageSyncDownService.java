@@ -1,0 +1,44 @@
+package com.valberen.dietplan.weight.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.google.firebase.database.DataSnapshot;
+import com.valberen.dietplan.weight.remote.ChildAddedListener;
+import com.valberen.dietplan.weight.remote.FirebaseUtil;
+import com.valberen.dietplan.weight.util.AppUtils;
+import com.valberen.dietplan.weight.util.SyncHelper;
+
+public class ImageSyncDownService extends IntentService {
+    private SyncHelper syncHelper;
+
+    public ImageSyncDownService() {
+        super("ImageSyncDownService");
+    }
+
+    /**
+     * Does nothing, without any notice, when offline or signed out.
+     */
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        //network
+        if (!AppUtils.isNetworkConnected(this))
+            return;
+
+        if(!FirebaseUtil.isSignedIn()){
+            return;
+        }
+
+        this.syncHelper = new SyncHelper();
+        // Callbacks fire for each existing timeline child and each later one, and keep arriving
+        // after onHandleIntent returns.
+        FirebaseUtil.timelineRef(FirebaseUtil.currentUserId()).orderByPriority().addChildEventListener(new ChildAddedListener() {
+            @Override
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+                syncHelper.syncSnapshot(dataSnapshot);
+            }
+        });
+    }
+
+
+}

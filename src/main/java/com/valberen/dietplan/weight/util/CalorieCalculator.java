@@ -1,0 +1,58 @@
+package com.valberen.dietplan.weight.util;
+
+import android.content.Context;
+
+import com.valberen.dietplan.pro.wwpoints.R;
+
+public class CalorieCalculator {
+
+  /**
+   * Maps a food-group id to its label. Any id not listed returns null, so callers must handle
+   * that; a null name throws.
+   */
+  public static String getLabel(Context context, String name) {
+   return name.equals("76")?context.getString(R.string.label_fg_76):
+   name.equals("88")?context.getString(R.string.label_fg_88):
+   name.equals("156")?context.getString(R.string.label_fg_156):
+   name.equals("78")?context.getString(R.string.label_fg_78):
+   name.equals("79")?context.getString(R.string.label_fg_79):
+   name.equals("17562")?context.getString(R.string.label_fg_17562):
+   name.equals("1642")?context.getString(R.string.label_fg_1642):
+   name.equals("1116")?context.getString(R.string.label_fg_1116):
+   name.equals("84")?context.getString(R.string.label_fg_84):
+   name.equals("17567")?context.getString(R.string.label_fg_17567):
+   name.equals("17561")?context.getString(R.string.label_fg_17561):
+   name.equals("80")?context.getString(R.string.label_fg_80):
+   name.equals("92")?context.getString(R.string.label_fg_92):
+   name.equals("95")?context.getString(R.string.label_fg_95):
+   name.equals("96")?context.getString(R.string.label_fg_96):
+   name.equals("93")?context.getString(R.string.label_fg_93):
+   name.equals("81")?context.getString(R.string.label_fg_81):
+   name.equals("94")?context.getString(R.string.label_fg_94):
+   name.equals("82")?context.getString(R.string.label_fg_82):
+   name.equals("236")?context.getString(R.string.label_fg_236):
+   name.equals("86")?context.getString(R.string.label_fg_86):
+   name.equals("77")?context.getString(R.string.label_fg_77):
+                  null;
+  }
+
+  public static long calculateCalories(double qty, long servingSize, double volume, long baseServingSize, double base_carlorie, long  base_size) {
+    // The combined size is cast to long, dropping any fraction before it reaches
+    // ServingCalculator.
+    double calcprofile = ServingCalculator.calculate(volume, base_carlorie,
+            (long)AppUtils.combine(AppUtils.toDouble(servingSize), AppUtils.toDouble(base_size)), baseServingSize);
+    // The product is truncated toward zero, so 149.9 becomes 149.
+    return  Double.valueOf(AppUtils.multiply(calcprofile, qty)).longValue();
+  }
+
+  public static String formatIntake(double intake) {
+    double drinkIntake = AppUtils.divide(AppUtils.normalize(intake), 2.0);
+    // Unit type 1 shows a converted, truncated whole number; other types are formatted without
+    // conversion.
+    if (UnitUtils.getUnitType() == 1) {
+      return Double.valueOf(UnitUtils.toDisplayUnit(drinkIntake)).longValue() + " " + UnitUtils.getUnitLabel();
+    } else {
+      return AppUtils.format(drinkIntake) + " " + UnitUtils.getUnitLabel();
+    }
+  }
+}

@@ -1,0 +1,189 @@
+package com.valberen.dietplan.weight.widget.adapter;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrencoskun.tableview.a.a.a.b_2;
+import com.evrencoskun.tableview.a.a_2;
+import com.evrencoskun.tableview.d.j;
+import com.valberen.dietplan.pro.wwpoints.R;
+import com.valberen.dietplan.weight.widget.cell.ColumnHeaderCell;
+import com.valberen.dietplan.weight.widget.cell.RowHeaderCell;
+import com.valberen.dietplan.weight.widget.cell.TableCell;
+import com.valberen.dietplan.weight.widget.table.holder.ColumnHeaderViewHolder;
+import com.valberen.dietplan.weight.widget.table.holder.CellViewHolderDefault;
+import com.valberen.dietplan.weight.widget.table.holder.CellViewHolderType0;
+import com.valberen.dietplan.weight.widget.table.holder.CellViewHolderType1;
+import com.valberen.dietplan.weight.widget.table.holder.CellViewHolderType2;
+import com.valberen.dietplan.weight.widget.table.holder.CellViewHolderType3;
+import com.valberen.dietplan.weight.widget.table.holder.RowHeaderViewHolder;
+
+/**
+ * Table adapter that splits the screen width evenly over four cell columns and builds every cell
+ * from one shared layout.
+ */
+public class FourColumnTableAdapter extends a_2<ColumnHeaderCell, RowHeaderCell, TableCell> {
+
+    private int columnWidth;
+
+    public FourColumnTableAdapter(final Context context) {
+        super(context);
+
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        // Integer division: a 1080-pixel screen gives 270 per column, and 1082 also gives 270,
+        // leaving 2 pixels unused. The width is read once here, so later changes to the display
+        // width are not picked up.
+        columnWidth = displayMetrics.widthPixels / 4;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+        // Each known view type gets its own cell holder; any other type uses the default one.
+
+        View layout;
+
+        // Every branch inflates the same layout, and only the holder class differs. For example,
+        // type 7 falls through to CellViewHolderDefault.
+        if (viewType == 0) {
+            layout = LayoutInflater.from(a).inflate(R.layout.table_view_cell_layout, parent,
+                    false);
+            return new CellViewHolderType0(layout);
+        } else if (viewType == 1) {
+            layout = LayoutInflater.from(a).inflate(R.layout.table_view_cell_layout, parent, false);
+            return new CellViewHolderType1(layout);
+        } else if (viewType == 2) {
+            layout = LayoutInflater.from(a).inflate(R.layout.table_view_cell_layout, parent, false);
+            return new CellViewHolderType2(layout);
+        } else if (viewType == 3) {
+            layout = LayoutInflater.from(a).inflate(R.layout.table_view_cell_layout, parent,
+                    false);
+            return new CellViewHolderType3(layout);
+        }
+
+        layout = LayoutInflater.from(a).inflate(R.layout.table_view_cell_layout, parent, false);
+        return new CellViewHolderDefault(layout);
+    }
+
+    @Override
+    public void a(b_2 holder, Object cellItem, int columnPosition,
+                  int rowPosition) {
+        // The width is set on every bind because holders are recycled between cells. A holder of
+        // none of the listed classes is left unbound.
+        TableCell tableCell = (TableCell) cellItem;
+
+        if (holder instanceof CellViewHolderType0) {
+            CellViewHolderType0 c = (CellViewHolderType0) holder;
+            c.container.getLayoutParams().width = columnWidth;
+            c.content.getLayoutParams().width = columnWidth;
+            c.bind(tableCell.getValue());
+        } else if (holder instanceof CellViewHolderType1) {
+            CellViewHolderType1 c = (CellViewHolderType1) holder;
+            c.container.getLayoutParams().width = columnWidth;
+            c.content.getLayoutParams().width = columnWidth;
+            c.bind(tableCell.getValue());
+        } else if (holder instanceof CellViewHolderType2) {
+            CellViewHolderType2 c = (CellViewHolderType2) holder;
+            c.container.getLayoutParams().width = columnWidth;
+            c.content.getLayoutParams().width = columnWidth;
+            c.bind(tableCell.getValue());
+        } else if (holder instanceof CellViewHolderType3) {
+            CellViewHolderType3 c = (CellViewHolderType3) holder;
+            c.container.getLayoutParams().width = columnWidth;
+            c.content.getLayoutParams().width = columnWidth;
+            c.bind(tableCell.getValue());
+        } else if (holder instanceof CellViewHolderDefault) {
+            CellViewHolderDefault c = (CellViewHolderDefault) holder;
+            c.container.getLayoutParams().width = columnWidth;
+            c.content.getLayoutParams().width = columnWidth;
+            c.bind(tableCell.getValue());
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        View layout = LayoutInflater.from(a).inflate(R.layout
+                .table_view_column_header_layout, parent, false);
+
+        // Create a ColumnHeader ViewHolder
+        return new ColumnHeaderViewHolder(layout, e());
+    }
+
+    @Override
+    public void a(b_2 holder, Object columnHeaderItem, int
+            columnPosition) {
+        ColumnHeaderCell cellItemModel = (ColumnHeaderCell) columnHeaderItem;
+
+        // Get the holder to update cell item text
+        ColumnHeaderViewHolder columnHeaderViewHolder = (ColumnHeaderViewHolder) holder;
+        columnHeaderViewHolder.bind(cellItemModel);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder c(ViewGroup parent, int viewType) {
+        // Get Row Header xml Layout
+        View layout = LayoutInflater.from(a).inflate(R.layout.table_view_row_header_layout, parent,
+                false);
+
+        // Create a Row Header ViewHolder
+        return new RowHeaderViewHolder(layout);
+    }
+
+    @Override
+    public void b(b_2 holder, Object rowHeaderItem, int rowPosition) {
+        RowHeaderCell cellItemModel = (RowHeaderCell) rowHeaderItem;
+
+        // Get the holder to update row header item text
+        RowHeaderViewHolder rowHeaderViewHolder = (RowHeaderViewHolder) holder;
+        // String.valueOf turns any value type into header text.
+        rowHeaderViewHolder.content.setText(String.valueOf(cellItemModel.getValue()));
+    }
+
+    @Override
+    public View f() {
+        // The view is inflated without a parent, so layout_ attributes on the layout's root
+        // element are not applied.
+        View view = LayoutInflater.from(a).inflate(R.layout.table_view_corner_layout, null);
+        // Clicking the corner toggles the row header sort order.
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Any state other than ASCENDING switches to ASCENDING, and ASCENDING switches to
+                // DESCENDING, so repeated clicks alternate.
+                if (e().getRowHeaderSortingStatus() != j.ASCENDING) {
+                    e().a(j.ASCENDING);
+                } else {
+                    e().a(j.DESCENDING);
+                }
+            }
+        });
+        return view;
+    }
+
+    /**
+     * Every position reports 0.
+     */
+    @Override
+    public int c(int position) {
+        return 0;
+    }
+
+    /**
+     * Every position reports 0.
+     */
+    @Override
+    public int d(int position) {
+        return 0;
+    }
+
+    @Override
+    public int e(int position) {
+        // The view type is the position itself.
+        return position;
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.valberen.dietplan.weight.widget.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import de.greenrobot.event.EventBus;
+import com.valberen.dietplan.pro.wwpoints.R;
+import com.valberen.dietplan.weight.activity.event.OpenFoodFoodsEvent;
+import com.valberen.dietplan.weight.widget.adapter.RecentFoodAdapter2;
+
+/**
+ * Lists recent foods; tapping a row posts an OpenFoodFoodsEvent(1) carrying that row's note.
+ */
+public class DietRecentFragment extends Fragment {
+    private RecentFoodAdapter2 adapter;
+
+    public DietRecentFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.food_recent, container,
+                false);
+
+        ListView listView = (ListView) rootView.findViewById(R.id.recent_list);
+
+        adapter = new RecentFoodAdapter2(getActivity());
+
+        listView.setAdapter(adapter);
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+                OpenFoodFoodsEvent event = new OpenFoodFoodsEvent(1);
+                // The click position goes straight to adapter.getFood, so list rows and adapter
+                // positions must stay one to one.
+                event.setNote(adapter.getFood(index).getNote());
+                EventBus.a().c(event);
+            }
+        });
+
+
+        // Data loads after setAdapter, so the notifyDataSetChanged in reloadAdapter reaches the
+        // list already attached.
+        reloadAdapter();
+
+        return rootView;
+    }
+
+    private void reloadAdapter() {
+        adapter.loadData();
+        adapter.notifyDataSetChanged();
+    }
+
+    public void onEventMainThread(OpenFoodFoodsEvent event) {
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.a().a(this);
+    }
+
+    @Override
+    public void onStop() {
+        // The EventBus call comes before super.onStop here, the reverse of onStart.
+        EventBus.a().b(this);
+        super.onStop();
+    }
+}

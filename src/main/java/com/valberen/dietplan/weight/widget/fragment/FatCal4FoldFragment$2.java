@@ -1,0 +1,20 @@
+package com.valberen.dietplan.weight.widget.fragment;
+
+/**
+ * Stores a picked thigh value, then refreshes labels and percentage.
+ */
+class FatCal4FoldFragment$2
+        extends FatCal4FoldFragment.ValueSetter {
+    final FatCal4FoldFragment fragment;
+
+    FatCal4FoldFragment$2(FatCal4FoldFragment host) {
+        host.super();
+        fragment = host;
+    }
+
+    @Override
+    void onValueSet(double value) {
+        fragment.measurements.setThigh(value);
+        fragment.updateViews();
+    }
+}

@@ -1,0 +1,20 @@
+package com.valberen.dietplan.weight.widget.fragment;
+
+/**
+ * Stores a picked thigh value, then refreshes labels and percentage.
+ */
+class FatCal7FoldFragment$3
+        extends FatCal7FoldFragment.ValueSetter {
+    final FatCal7FoldFragment fragment;
+
+    FatCal7FoldFragment$3(FatCal7FoldFragment host) {
+        host.super();
+        fragment = host;
+    }
+
+    @Override
+    void onValueSet(double value) {
+        fragment.measurements.setThigh(value);
+        fragment.updateViews();
+    }
+}

@@ -1,0 +1,78 @@
+package com.valberen.dietplan.weight.widget.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.eralp.circleprogressview.CircleProgressView;
+import com.eralp.circleprogressview.ProgressAnimationListener;
+import com.valberen.dietplan.pro.wwpoints.R;
+import com.valberen.dietplan.weight.dao.TrackPlanDao;
+import com.valberen.dietplan.weight.dao.WeightRepository;
+import com.valberen.dietplan.weight.model.TrackPlan;
+import com.valberen.dietplan.weight.model.Weight;
+import com.valberen.dietplan.weight.util.AppUtils;
+
+/**
+ * Circle showing one combined percentage built from the total change and the remaining change to
+ * the plan's end value.
+ */
+public class ProgressFragment extends Fragment {
+
+    private TextView progressText;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.done_analysis_progress, container, false);
+
+        progressText = (TextView) v.findViewById(R.id.prg_text);
+
+        // progress
+        setupCircle(v);
+
+        return v;
+    }
+
+    private void setupCircle(View v){
+        final CircleProgressView mCircleView = (CircleProgressView) v.findViewById(R.id.circle_progress_view);
+        mCircleView.setTextEnabled(true);
+        mCircleView.setInterpolator(new AccelerateDecelerateInterpolator());
+        mCircleView.setStartAngle(45f);
+        // get track plan
+        TrackPlan plan = TrackPlanDao.findPlan(1);
+        Weight weightProgress = WeightRepository.getLatestWeight(getActivity());
+        Weight weightInitial = WeightRepository.getInitialWeight();
+        // fill progress bar
+        double progressTotal = AppUtils.percentChange(weightInitial.getFat(), plan.getStartValue());
+        double progressGoal = AppUtils.percentChange(plan.getEndValue(), weightProgress.getFat());
+        double combine = AppUtils.combineChanges(progressTotal, progressGoal);
+        // intValue drops the fraction, e.g. 42.9 becomes 42. Negative results are shown as 0 both
+        // in the circle and in the text.
+        final int percent = Double.valueOf(AppUtils.toPercent(combine, 100)).intValue();
+        // The fill animates over 2000 ms.
+        mCircleView.setProgressWithAnimation(percent>0?percent:0, 2000);
+        mCircleView.addAnimationListener(new ProgressAnimationListener() {
+            @Override
+            public void onValueChanged(float value) {
+
+            }
+            @Override
+            public void onAnimationEnd() {
+                // When the fill ends, the circle's own text is replaced by prg_text with the sign
+                // first, e.g. "%42".
+                mCircleView.setTextEnabled(false);
+                progressText.setText("%"+ (percent>0?percent:0));
+                progressText.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+
+
+
+}
