@@ -14,7 +14,7 @@ import com.valberen.dietplan.weight.activity.event.ItemEvent;
 import com.valberen.dietplan.weight.model.Weight;
 import com.valberen.dietplan.weight.widget.fragment.WeightCalendarFragment;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class CalendarActivity extends BaseActivity {
 
@@ -145,7 +145,7 @@ public class CalendarActivity extends BaseActivity {
                 ItemEvent event = new ItemEvent(20L);
                 event.setName(selectedCategory);
 
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
 
                 return true;
             }

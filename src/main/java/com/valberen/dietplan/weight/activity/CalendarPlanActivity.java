@@ -17,7 +17,7 @@ import com.valberen.dietplan.weight.activity.event.ImageEvent;
 import com.valberen.dietplan.weight.activity.event.ModeEvent;
 import com.valberen.dietplan.weight.widget.fragment.CalendarWeekPlanFragment;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class CalendarPlanActivity extends BaseActivity implements DoneCallback, 
             @Override
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
-                c_2.a().c(new ModeEvent(1));
+                EventBus.getDefault().post(new ModeEvent(1));
             }
         };
 
@@ -116,12 +116,12 @@ public class CalendarPlanActivity extends BaseActivity implements DoneCallback, 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == 1892) {
-            c_2.a().c(new ImageEvent(3));
+            EventBus.getDefault().post(new ImageEvent(3));
             return;
         }
 
         if (requestCode == 1891) {
-            c_2.a().c(new ImageEvent(2));
+            EventBus.getDefault().post(new ImageEvent(2));
             return;
         }
     }

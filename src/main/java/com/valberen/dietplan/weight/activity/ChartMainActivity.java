@@ -14,7 +14,7 @@ import com.valberen.dietplan.weight.activity.event.ItemEvent;
 import com.valberen.dietplan.weight.model.Weight;
 import com.valberen.dietplan.weight.widget.fragment.ChartAnalysisFragment;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows one ChartAnalysisFragment for a single Weight column. When the filter item is visible, the
@@ -155,7 +155,7 @@ public class ChartMainActivity extends BaseActivity {
                 // keeps no reference to the chart fragment after adding it.
                 ItemEvent event = new ItemEvent(39L);
                 event.setName(category);
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
                 // True marks the popup click as handled.
                 return true;
             }

@@ -23,7 +23,7 @@ import com.valberen.dietplan.weight.widget.fragment.CalorieCalendarFragment;
 import com.valberen.dietplan.weight.widget.fragment.CalorieTimelineFragment;
 import com.valberen.dietplan.weight.widget.fragment.FoodDailyFragment;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
 
@@ -58,7 +58,7 @@ public class CountListActivity extends BaseActivity implements DoneCallback {
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
                 // Every time the drawer finishes closing, a ModeEvent(1) is posted.
-                c_2.a().c(new ModeEvent(1));
+                EventBus.getDefault().post(new ModeEvent(1));
             }
 
         };
@@ -124,12 +124,12 @@ public class CountListActivity extends BaseActivity implements DoneCallback {
         super.onStart();
         // Paired with the b(this) call in onStop. Keep the two calls balanced across the
         // start/stop cycle.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

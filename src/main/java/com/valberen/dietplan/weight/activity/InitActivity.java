@@ -301,7 +301,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
         segmented3.setTintColor(ThemeUtils.getActionBarColor(AppUtils.getInt(this, "PARAM_THEME", 0)), Color.WHITE);
         segmented3.setBackgroundColor(lightColor);
 
-        speedView.a(12, 40);
+        speedView.setMinMaxSpeed(12, 40);
         speedView.setSelected(true);
         speedView.setSpeedAt(0);
         speedView.setUnit("");
@@ -318,7 +318,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
 
         // These tick marks match the 12 to 40 range that updateBmi clamps the needle to.
         speedView.setTicks(12, 18, 25, 40);
-        speedView.e();
+        speedView.stop();
 
         applyTypeface();
     }
@@ -411,9 +411,9 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
 
     private void showTargetWeightPicker() {
         NumberPickerBuilder numberPicker = new NumberPickerBuilder()
-                .a(getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        numberPicker.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                .setFragmentManager(getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        numberPicker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean
                     isNegative, BigDecimal fullNumber) {
@@ -423,9 +423,9 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
                 targetWeightEdited = true;
             }
         });
-        numberPicker.b(new BigDecimal(1));
-        numberPicker.b(4);
-        numberPicker.a();
+        numberPicker.setMinNumber(new BigDecimal(1));
+        numberPicker.setPlusMinusVisibility(4);
+        numberPicker.show();
     }
 
     private void updateBmi() {
@@ -510,9 +510,9 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
         if (v.getId() == R.id.init_height) {
             if (UnitUtils.getHeightUnit() == 1) {
                 NumberPickerBuilder numberPicker = new NumberPickerBuilder()
-                        .a(getSupportFragmentManager())
-                        .a(R.style.BetterPickersDialogFragment_Light);
-                numberPicker.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                        .setFragmentManager(getSupportFragmentManager())
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+                numberPicker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean
                             isNegative, BigDecimal fullNumber) {
@@ -520,9 +520,9 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
                         refreshViews();
                     }
                 });
-                numberPicker.b(new BigDecimal(1));
-                numberPicker.b(4);
-                numberPicker.a();
+                numberPicker.setMinNumber(new BigDecimal(1));
+                numberPicker.setPlusMinusVisibility(4);
+                numberPicker.show();
             } else {
                 showHeightPicker();
             }
@@ -598,9 +598,9 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
 
     private void showWeightPicker() {
         NumberPickerBuilder numberPicker = new NumberPickerBuilder()
-                .a(getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        numberPicker.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                .setFragmentManager(getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        numberPicker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean
                     isNegative, BigDecimal fullNumber) {
@@ -608,9 +608,9 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
                 refreshViews();
             }
         });
-        numberPicker.b(new BigDecimal(1));
-        numberPicker.b(4);
-        numberPicker.a();
+        numberPicker.setMinNumber(new BigDecimal(1));
+        numberPicker.setPlusMinusVisibility(4);
+        numberPicker.show();
     }
 
     /**

@@ -28,7 +28,7 @@ import com.valberen.dietplan.weight.widget.NonSwipeableViewPager;
 import com.valberen.dietplan.weight.widget.ViewPagerIndicator;
 import com.valberen.dietplan.weight.widget.fragment.BmiFragment;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -175,14 +175,14 @@ public class InitMainActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // Paired with c_2.a().b(this) in onStop. Keep the two calls in these matching lifecycle
+        // Paired with EventBus.getDefault().unregister(this) in onStop. Keep the two calls in these matching lifecycle
         // methods.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -214,7 +214,7 @@ public class InitMainActivity extends BaseActivity {
         // On the first page, Next does not move the pager itself; it only posts IndexEvent(11). On
         // page 1 it finishes setup, and on other pages it does nothing.
         if (viewPager.getCurrentItem() == 0) {
-            c_2.a().c(new IndexEvent(11));
+            EventBus.getDefault().post(new IndexEvent(11));
         } else if (viewPager.getCurrentItem() == 1) {
             finishSetup();
         }

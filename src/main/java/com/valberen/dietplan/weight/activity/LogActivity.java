@@ -19,7 +19,7 @@ import com.valberen.dietplan.weight.activity.event.ModeEvent;
 import com.valberen.dietplan.weight.activity.event.RangeEvent;
 import com.valberen.dietplan.weight.util.EventTracker;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Log screen with a start-side drawer and toolbar actions that open the food, challenge and
@@ -55,7 +55,7 @@ public class LogActivity extends BaseActivity implements DoneCallback {
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
                 // Posted on every close, including closes from onDone and from Back.
-                c_2.a().c(new ModeEvent(1));
+                EventBus.getDefault().post(new ModeEvent(1));
             }
         };
 
@@ -118,7 +118,7 @@ public class LogActivity extends BaseActivity implements DoneCallback {
         visibilityMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                c_2.a().c(new RangeEvent(8));
+                EventBus.getDefault().post(new RangeEvent(8));
                 return false;
             }
         });

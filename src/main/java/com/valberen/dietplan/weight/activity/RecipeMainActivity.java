@@ -25,7 +25,7 @@ import com.valberen.dietplan.weight.activity.event.MappedLabelEvent;
 import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.widget.slidelayer.SlidingLayer;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Recipe screen with a sliding layer and a toolbar search view. Back closes the layer first, then
@@ -102,12 +102,12 @@ public class RecipeMainActivity extends AppCompatActivity implements GoogleApiCl
 			googleApiClient.connect();
 		// a(this) here is paired with b(this) at the start of onStop, before the client
 		// disconnects.
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
-		c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 		if (null != googleApiClient)
 			googleApiClient.disconnect();
 		super.onStop();

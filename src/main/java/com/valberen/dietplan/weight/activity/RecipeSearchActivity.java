@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.event.MappedLabelEvent;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Same toolbar search as RecipeMainActivity on the same layout, without the sliding layer, token
@@ -67,12 +67,12 @@ public class RecipeSearchActivity extends BaseActivity {
 	public void onStart() {
 		super.onStart();
 		// Paired with b(this) in onStop, which runs before super.onStop().
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
-		c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 

@@ -7,9 +7,9 @@ public class TagAlignments {
   /**
    * Maps the integer keys 0 to 10 to alignments. Either method builds it on first use.
    */
-  private static SparseArray<com.licrafter.tagview.a_2> positions;
+  private static SparseArray<com.licrafter.tagview.DIRECTION> positions;
 
-  public static com.licrafter.tagview.a_2 getAlignment (int position) {
+  public static com.licrafter.tagview.DIRECTION getAlignment (int position) {
     if (positions==null) {
       initPositions();
     }
@@ -17,7 +17,7 @@ public class TagAlignments {
     return positions.get(position);
   }
 
-  public static int getKey(com.licrafter.tagview.a_2 value) {
+  public static int getKey(com.licrafter.tagview.DIRECTION value) {
     if (positions==null) {
       initPositions();
     }
@@ -27,17 +27,17 @@ public class TagAlignments {
   }
 
   private static void initPositions() {
-    positions = new SparseArray<com.licrafter.tagview.a_2>();
-    positions.put(0, com.licrafter.tagview.a_2.CENTER);
-    positions.put(1, com.licrafter.tagview.a_2.RIGHT_BOTTOM);
-    positions.put(2, com.licrafter.tagview.a_2.RIGHT_BOTTOM_STRAIGHT);
-    positions.put(3, com.licrafter.tagview.a_2.RIGHT_CENTER);
-    positions.put(4, com.licrafter.tagview.a_2.RIGHT_TOP);
-    positions.put(5, com.licrafter.tagview.a_2.RIGHT_TOP_STRAIGHT);
-    positions.put(6, com.licrafter.tagview.a_2.LEFT_BOTTOM);
-    positions.put(7, com.licrafter.tagview.a_2.LEFT_BOTTOM_STRAIGHT);
-    positions.put(8, com.licrafter.tagview.a_2.LEFT_CENTER);
-    positions.put(9, com.licrafter.tagview.a_2.LEFT_TOP);
-    positions.put(10, com.licrafter.tagview.a_2.LEFT_TOP_STRAIGHT);
+    positions = new SparseArray<com.licrafter.tagview.DIRECTION>();
+    positions.put(0, com.licrafter.tagview.DIRECTION.CENTER);
+    positions.put(1, com.licrafter.tagview.DIRECTION.RIGHT_BOTTOM);
+    positions.put(2, com.licrafter.tagview.DIRECTION.RIGHT_BOTTOM_STRAIGHT);
+    positions.put(3, com.licrafter.tagview.DIRECTION.RIGHT_CENTER);
+    positions.put(4, com.licrafter.tagview.DIRECTION.RIGHT_TOP);
+    positions.put(5, com.licrafter.tagview.DIRECTION.RIGHT_TOP_STRAIGHT);
+    positions.put(6, com.licrafter.tagview.DIRECTION.LEFT_BOTTOM);
+    positions.put(7, com.licrafter.tagview.DIRECTION.LEFT_BOTTOM_STRAIGHT);
+    positions.put(8, com.licrafter.tagview.DIRECTION.LEFT_CENTER);
+    positions.put(9, com.licrafter.tagview.DIRECTION.LEFT_TOP);
+    positions.put(10, com.licrafter.tagview.DIRECTION.LEFT_TOP_STRAIGHT);
   }
 }

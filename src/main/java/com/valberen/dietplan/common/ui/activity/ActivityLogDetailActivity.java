@@ -47,12 +47,12 @@ public class ActivityLogDetailActivity extends BaseActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 

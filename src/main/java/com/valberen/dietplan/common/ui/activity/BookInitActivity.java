@@ -77,28 +77,28 @@ public class BookInitActivity extends BaseActivity {
 	public void onStop() {
 		super.onStop();
 		if (downloader != null) {
-			downloader.b();
+			downloader.close();
 		}
 	}
 
 	private void startDownload(final String title, String url) {
 		messageView.setText("Init...");
-		FetchConfiguration config = new FetchConfiguration.Builder(this).a(3).a();
-		downloader = Fetch.Impl.a(config);
+		FetchConfiguration config = new FetchConfiguration.Builder(this).setDownloadConcurrentLimit(3).build();
+		downloader = Fetch.Impl.getInstance(config);
 		File saveDir = getExternalFilesDir(null);
 		if (!saveDir.exists()) {
 			saveDir.mkdirs();
 		}
 		final String filePath = String.format("%s/%s", saveDir.getPath(), title);
 		Request request = new Request(url, filePath);
-		downloader.a(new AbstractFetchListener() {
+		downloader.addListener(new AbstractFetchListener() {
 			@Override
 			public void onProgress(@NotNull Download download, long etaMillis, long bytesPerSecond) {
-				messageView.setText(String.format(progressFormat, download.m() + "%"));
+				messageView.setText(String.format(progressFormat, download.getProgress() + "%"));
 			}
 
 			@Override
-			public void a(@NotNull Download download) {
+			public void onCompleted(@NotNull Download download) {
 				messageView.setText("Init book content…");
 				try {
 					File downTemp = new File(filePath);

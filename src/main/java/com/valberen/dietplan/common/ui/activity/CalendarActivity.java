@@ -61,12 +61,12 @@ public class CalendarActivity extends BaseActivity implements EasyPermissions.Pe
 	@Override
 	public void onStart() {
 		super.onStart();
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 
@@ -95,13 +95,13 @@ public class CalendarActivity extends BaseActivity implements EasyPermissions.Pe
 			bottomSheet.dismiss();
 		}
 		bottomSheet = new BottomSheetBuilder(this, R.style.AppTheme_BottomSheetDialog_Custom)
-				.a(0)
+				.setMode(BottomSheetBuilder.MODE_LIST)
 				.setAppBarLayout(appBar)
-				.b(R.menu.menu_bottom_headers_sheet)
-				.a(true)
+				.setMenu(R.menu.menu_bottom_headers_sheet)
+				.expandOnStart(true)
 				.setItemClickListener((item) -> {
 					onSheetItemSelected(logId, recipe, foodNo, item);
-				}).a();
+				}).createDialog();
 		bottomSheet.setOnCancelListener((dialog) -> {
 			onSheetCancelled(dialog);
 		});

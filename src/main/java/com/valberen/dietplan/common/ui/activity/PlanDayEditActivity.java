@@ -9,8 +9,8 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import com.github.a.a.a.f;
-import com.github.a.a.b_2;
+import com.github.rubensousa.bottomsheetbuilder.adapter.BottomSheetItemClickListener;
+import com.github.rubensousa.bottomsheetbuilder.BottomSheetMenuDialog;
 import com.google.android.material.appbar.AppBarLayout;
 import com.valberen.dietplan.common.db.dao.FoodQuery;
 import com.valberen.dietplan.common.db.dao.PlanItemQuery;
@@ -21,7 +21,7 @@ import com.valberen.dietplan.common.ui.fragment.PlanDayEditFragment;
 import com.valberen.dietplan.common.util.AppUtils;
 import com.valberen.dietplan.pro.wwpoints.R;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Edits the items of one plan day. Tapping an item opens a bottom sheet with view and delete
@@ -29,7 +29,7 @@ import de.a.a.c_2;
  */
 public class PlanDayEditActivity extends BaseActivity {
 
-    private b_2 bottomSheet;
+    private BottomSheetMenuDialog bottomSheet;
 
     private AppBarLayout appBar;
 
@@ -102,12 +102,12 @@ public class PlanDayEditActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         // onStop undoes this with the matching call before super.onStop().
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -133,16 +133,16 @@ public class PlanDayEditActivity extends BaseActivity {
             bottomSheet.dismiss();
         }
 
-        bottomSheet = new com.github.a.a.a_2(PlanDayEditActivity.this, R.style.AppTheme_BottomSheetDialog_Custom)
+        bottomSheet = new com.github.rubensousa.bottomsheetbuilder.BottomSheetBuilder(PlanDayEditActivity.this, R.style.AppTheme_BottomSheetDialog_Custom)
 
-                .a(0)
+                .setMode(com.github.rubensousa.bottomsheetbuilder.BottomSheetBuilder.MODE_LIST)
 
-                .a(appBar)
+                .setAppBarLayout(appBar)
 
-                .b(R.menu.menu_bottom_headers_sheet)
+                .setMenu(R.menu.menu_bottom_headers_sheet)
 
-                .a(true)
-                .a(new f() {
+                .expandOnStart(true)
+                .setItemClickListener(new BottomSheetItemClickListener() {
                     @Override
                     public void onBottomSheetItemClick(MenuItem item) {
 
@@ -164,7 +164,7 @@ public class PlanDayEditActivity extends BaseActivity {
                         }
                     }
                 })
-                .a();
+                .createDialog();
 
         bottomSheet.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override

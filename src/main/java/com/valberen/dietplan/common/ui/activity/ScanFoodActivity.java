@@ -143,11 +143,11 @@ public class ScanFoodActivity extends BaseActivity {
 
         NumberPickerBuilder npb = new NumberPickerBuilder();
         npb.setFragmentManager(getSupportFragmentManager());
-        npb.a(R.style.BetterPickersDialogFragment_Light);
+        npb.setStyleResId(R.style.BetterPickersDialogFragment_Light);
         npb.addNumberPickerDialogHandler(this::onServingsChanged);
-        npb.b(new BigDecimal(0));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     /**

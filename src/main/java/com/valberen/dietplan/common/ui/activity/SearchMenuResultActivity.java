@@ -25,7 +25,7 @@ import com.valberen.dietplan.common.util.Constants;
 import com.valberen.dietplan.common.util.SpoonacularClient;
 import com.valberen.dietplan.pro.wwpoints.R;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,13 +182,13 @@ public class SearchMenuResultActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // Undoes the call made in onStart.
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (loadTask != null) {
             // cancel(true) also interrupts the worker thread, unlike the cancel(false) used when a
             // task is replaced.

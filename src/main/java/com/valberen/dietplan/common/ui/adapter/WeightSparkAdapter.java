@@ -25,7 +25,7 @@ public class WeightSparkAdapter extends SparkAdapter {
             Weight value = list.get(length - i -1);
             this.values[i] = Double.valueOf(value.getWeight()).floatValue();
         }
-        f();
+        notifyDataSetChanged();
 
     }
 

@@ -1,6 +1,6 @@
 package com.valberen.dietplan.common.ui.event;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public class CountEvent {
 
     public static void post(int count) {
         CountEvent event = new CountEvent(count);
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -1,13 +1,13 @@
 package com.valberen.dietplan.common.ui.event;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * date is null until setDate runs. post(id, date) sets it before handing the event to c_2.a().c.
+ * date is null until setDate runs. post(id, date) sets it before handing the event to EventBus.getDefault().post.
  */
 public class DateEvent {
     private int id;
@@ -37,6 +37,6 @@ public class DateEvent {
         DateEvent event = new DateEvent(id);
         event.setDate(date);
 
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -2,7 +2,7 @@ package com.valberen.dietplan.common.ui.event;
 
 import android.text.TextUtils;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class ExtrasEvent {
 
         event.setTotal(total);
 
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void post(int id, Map extras) {
@@ -41,7 +41,7 @@ public class ExtrasEvent {
 
         event.setExtras(extras);
 
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getTotal() {

@@ -1,6 +1,6 @@
 package com.valberen.dietplan.common.ui.event;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,12 +30,12 @@ public class IntValueEvent {
     }
 
     /**
-     * Each call builds a fresh event and hands it to c_2.a().c; no instance is kept or reused.
+     * Each call builds a fresh event and hands it to EventBus.getDefault().post; no instance is kept or reused.
      */
     public static void post(int value) {
         IntValueEvent event = new IntValueEvent(value);
 
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getSecondValue() {
@@ -45,7 +45,7 @@ public class IntValueEvent {
     public static void post(int value, int value2) {
         IntValueEvent event = new IntValueEvent(value, value2);
 
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getLabel() {

@@ -1,6 +1,6 @@
 package com.valberen.dietplan.common.ui.event;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class MapEvent {
     public static void post(int id) {
         MapEvent event = new MapEvent(id);
 
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -50,6 +50,6 @@ public class MapEvent {
         MapEvent event = new MapEvent(id);
         event.setValues(values);
 
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

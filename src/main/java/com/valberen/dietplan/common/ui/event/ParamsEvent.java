@@ -1,6 +1,6 @@
 package com.valberen.dietplan.common.ui.event;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class ParamsEvent {
     public static void post(int id) {
         ParamsEvent event = new ParamsEvent(id);
 
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
 
@@ -71,6 +71,6 @@ public class ParamsEvent {
         ParamsEvent event = new ParamsEvent(id);
         event.setParams(params);
 
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -1,6 +1,6 @@
 package com.valberen.dietplan.common.ui.event;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +24,6 @@ public class SelectionEvent {
     public static void post(int id) {
         SelectionEvent event = new SelectionEvent(id);
 
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -58,7 +58,7 @@ public class FavoriteFoodsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // The adapter is null only if initList failed. Reloading on every start picks up
         // favourites changed while stopped.
@@ -69,7 +69,7 @@ public class FavoriteFoodsFragment extends Fragment {
 
     @Override
     public void onStop() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -330,11 +330,11 @@ public class FoodDetailFragment extends Fragment {
     private void showNumberPicker(ValueCallback callback) {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a((reference, number, decimal, isNegative, fullNumber) -> applyPickerValue(callback, reference, number, decimal, isNegative, fullNumber));
-        npb.b(new BigDecimal(0));
-        npb.b(4);
-        npb.a();
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler((reference, number, decimal, isNegative, fullNumber) -> applyPickerValue(callback, reference, number, decimal, isNegative, fullNumber));
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     private static void applyPickerValue(ValueCallback callback, int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {

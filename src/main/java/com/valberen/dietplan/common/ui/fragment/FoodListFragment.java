@@ -47,7 +47,7 @@ import com.valberen.dietplan.pro.wwpoints.R;
 
 import java.util.UUID;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 @SuppressLint("NonConstantResourceId")
 public class FoodListFragment extends DialogFragment {
@@ -89,7 +89,7 @@ public class FoodListFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         // Register EventBus
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Reloads every time the fragment becomes visible, so entries added or removed on other
         // screens show up.
@@ -98,7 +98,7 @@ public class FoodListFragment extends DialogFragment {
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

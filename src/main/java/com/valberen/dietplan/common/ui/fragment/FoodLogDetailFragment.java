@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.codetroopers.betterpickers.numberpicker.a_2;
+import com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder;
 import com.valberen.dietplan.common.db.dao.FoodQuery;
 import com.valberen.dietplan.common.db.entity.Food;
 import com.valberen.dietplan.common.db.entity.PlanItem;
@@ -32,7 +32,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Calendar;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the details of a logged {@link PlanItem}; a new item can be saved, an existing one deleted.
@@ -193,14 +193,14 @@ public class FoodLogDetailFragment extends DialogFragment {
         if(isExistingItem()) {
             return;
         }
-        a_2 npb = new a_2()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+        NumberPickerBuilder npb = new NumberPickerBuilder()
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.a(this::onServingsPicked);
-        npb.b(new BigDecimal(0));
-        npb.b(4);
-        npb.a();
+        npb.addNumberPickerDialogHandler(this::onServingsPicked);
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     private void onServingsPicked(int referenceId,
@@ -375,12 +375,12 @@ public class FoodLogDetailFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         // Register EventBus
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

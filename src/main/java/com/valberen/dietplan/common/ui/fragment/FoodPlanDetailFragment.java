@@ -151,14 +151,14 @@ public class FoodPlanDetailFragment extends DialogFragment {
         // onNumberSet multiplies by the food's points, so no picker opens without a food.
         if(food == null) return;
         NumberPickerBuilder npb = new NumberPickerBuilder()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a((refId, number, decimal, isNegative, fullNumber) -> {
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler((refId, number, decimal, isNegative, fullNumber) -> {
             FoodPlanDetailFragment.this.onNumberSet(refId, number, decimal, isNegative, fullNumber);
         });
-        npb.b(new BigDecimal(0));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     /**

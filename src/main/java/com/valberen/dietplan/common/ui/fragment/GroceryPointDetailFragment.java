@@ -37,7 +37,7 @@ import com.valberen.dietplan.common.db.dao.FoodQuery;
 import com.valberen.dietplan.common.db.entity.Food;
 import com.valberen.dietplan.common.db.entity.PlanItem;
 import com.valberen.dietplan.common.ui.adapter.IngredientAdapter;
-import com.valberen.dietplan.common.ui.adapter.NutrientAdapter;
+import com.valberen.dietplan.common.ui.adapter.IngredientAdapter2;
 import com.valberen.dietplan.common.ui.activity.CommonActivity;
 import com.valberen.dietplan.common.ui.activity.FoodRecipeDetailActivity;
 import com.valberen.dietplan.common.ui.activity.UnlockActivity;
@@ -220,7 +220,7 @@ public class GroceryPointDetailFragment extends Fragment {
         this.ingredientList.setHasFixedSize(true);
         this.ingredientList.setAdapter(adapter);
 
-        NutrientAdapter adapter2 = new NutrientAdapter();
+        IngredientAdapter2 adapter2 = new IngredientAdapter2();
         adapter2.addIngredients(food.getNutrients());
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
         this.nutritionList.setLayoutManager(linearLayoutManager2);

@@ -309,12 +309,12 @@ public class ItemFoodListFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // cancel(true) may interrupt the running query. The reloads use false, which lets the
         // query finish and then discards its result.
         if (loadTask != null) {

@@ -282,12 +282,12 @@ public class ItemRecipeListFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // May interrupt the running query, unlike reloads, which let it finish and discard the
         // result.
         if (loadTask != null) {

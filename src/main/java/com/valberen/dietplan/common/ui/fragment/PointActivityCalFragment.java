@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.codetroopers.betterpickers.numberpicker.a_2;
+import com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder;
 import com.valberen.dietplan.common.ui.event.MapEvent;
 import com.valberen.dietplan.common.util.FontManager;
 import com.valberen.dietplan.pro.wwpoints.R;
@@ -162,16 +162,16 @@ public class PointActivityCalFragment extends Fragment {
     }
 
     private void showNumberPicker(ValueCallback callback) {
-        a_2 pickerBuilder = new a_2()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+        NumberPickerBuilder pickerBuilder = new NumberPickerBuilder()
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        pickerBuilder.a((reference, number, decimal, isNegative, fullNumber) ->
+        pickerBuilder.addNumberPickerDialogHandler((reference, number, decimal, isNegative, fullNumber) ->
                 dispatchPickerValue(callback, reference, number, decimal, isNegative, fullNumber));
 
-        pickerBuilder.b(new BigDecimal(0));
-        pickerBuilder.b(4);
-        pickerBuilder.a();
+        pickerBuilder.setMinNumber(new BigDecimal(0));
+        pickerBuilder.setPlusMinusVisibility(4);
+        pickerBuilder.show();
     }
 
     private static void dispatchPickerValue(ValueCallback callback, int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {

@@ -233,16 +233,16 @@ public class PointActivityCalcFragment extends DialogFragment {
 
     private void showNumberPicker(ValueCallback callback) {
         NumberPickerBuilder numberPicker = new NumberPickerBuilder()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
         numberPicker
-                .a((reference, wholeNumber, fractionNumber, isNegative, number) ->
+                .addNumberPickerDialogHandler((reference, wholeNumber, fractionNumber, isNegative, number) ->
                         onNumberSet(callback, reference, wholeNumber, fractionNumber, isNegative, number));
 
-        numberPicker.b(new BigDecimal(0));
-        numberPicker.b(4);
-        numberPicker.a();
+        numberPicker.setMinNumber(new BigDecimal(0));
+        numberPicker.setPlusMinusVisibility(4);
+        numberPicker.show();
     }
 
     /**

@@ -275,12 +275,12 @@ public class PointAllowanceFragment extends DialogFragment {
     private void showNumberPicker(final ValueCallback valueCallback) {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
         // The picked BigDecimal is truncated to an int before the callback, so 12.9 arrives as 12.
         // A value past int range wraps.
         npb.addNumberPickerDialogHandler((reference, number, decimal, isNegative, fullNumber) -> valueCallback.action(fullNumber.intValue()));
-        npb.b(new BigDecimal(0));
-        npb.b(4);
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
         npb.show();
     }
 

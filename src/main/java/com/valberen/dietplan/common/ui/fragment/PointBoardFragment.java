@@ -501,10 +501,10 @@ public class PointBoardFragment extends Fragment {
             pointsArc = new WheelIndicatorItem(100.0F,
                     arcColor);
             wheelIndicatorView.addWheelIndicatorItem(pointsArc);
-            wheelIndicatorView.b();
+            wheelIndicatorView.startItemsAnimation();
         } else {
             pointsArc.setWeight(100.0F);
-            wheelIndicatorView.a();
+            wheelIndicatorView.notifyDataSetChanged();
             wheelIndicatorView.invalidate();
         }
 

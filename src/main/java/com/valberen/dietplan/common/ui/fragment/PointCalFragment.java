@@ -449,13 +449,13 @@ public class PointCalFragment extends DialogFragment {
   private void showNumberPicker(ValueCallback valueCallback) {
     NumberPickerBuilder npb = new NumberPickerBuilder()
       .setFragmentManager(getActivity().getSupportFragmentManager())
-      .a(R.style.BetterPickersDialogFragment_Light);
-    npb.a((reference, number, decimal, isNegative, fullNumber) -> {
+      .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+    npb.addNumberPickerDialogHandler((reference, number, decimal, isNegative, fullNumber) -> {
       applyPickedValue(valueCallback, reference, number, decimal, isNegative, fullNumber);
     });
-    npb.b(new BigDecimal(0));
-    npb.b(4);
-    npb.a();
+    npb.setMinNumber(new BigDecimal(0));
+    npb.setPlusMinusVisibility(4);
+    npb.show();
   }
 
   private void applyPickedValue(ValueCallback valueCallback,

@@ -139,14 +139,14 @@ public class PointSettingFragment extends Fragment {
 
 	private void showDecimalPicker(ValueCallback callback) {
 		NumberPickerBuilder npb = new NumberPickerBuilder()
-			.a(getActivity().getSupportFragmentManager())
-			.a(R.style.BetterPickersDialogFragment_Light);
+			.setFragmentManager(getActivity().getSupportFragmentManager())
+			.setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-		npb.a((int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) ->
+		npb.addNumberPickerDialogHandler((int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) ->
 			applyPickedValue(callback, reference, number, decimal, isNegative, fullNumber));
-		npb.b(new BigDecimal(0));
-		npb.b(4);
-		npb.a();
+		npb.setMinNumber(new BigDecimal(0));
+		npb.setPlusMinusVisibility(4);
+		npb.show();
 	}
 
 	private static void applyPickedValue(ValueCallback callback, int refId, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {

@@ -65,7 +65,7 @@ public class WorkoutsFragment extends Fragment {
 		// starts CommonActivity, only without "f".
 		switch (card.getCode()) {
 			case "workout_t25":
-				intent.putExtra("f", DefaultWorkoutFragment.class.getCanonicalName());
+				intent.putExtra("f", com.valberen.dietplan.weight.widget.fragment.DefaultWorkoutFragment.class.getCanonicalName());
 				break;
 			// This case must equal the card's code string exactly, not its title.
 			case "12_day_fix_real_time":

@@ -30,7 +30,7 @@ import com.valberen.dietplan.weight.activity.event.CountEvent;
 import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.ThemeUtils;
 
-import de.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Email and password sign-in, plus password reset by email.

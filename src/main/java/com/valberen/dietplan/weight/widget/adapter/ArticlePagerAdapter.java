@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valberen.dietplan.pro.wwpoints.R;
-import com.valberen.dietplan.weight.widget.fragment.StoryListFragment2;
+import com.valberen.dietplan.weight.widget.fragment.StoryListFragment;
 import com.valberen.dietplan.weight.widget.fragment.TipAlbumFragment;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
 
         fragments = new ArrayList<>();
         // Built once here, and getItem returns these same instances.
-        fragments.add(new StoryListFragment2());
+        fragments.add(new StoryListFragment());
         fragments.add(new TipAlbumFragment());
 
         titles = new String[]{context.getString(R.string.label_article), context.getString(R.string.label_featured)};

@@ -26,7 +26,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * List adapter for one day's drinks. Row ids are positions, so an id changes whenever a drink is
@@ -120,10 +120,10 @@ public class DrinkListAdapter extends BaseAdapter {
                                     e.printStackTrace();
                                 }
                                 // The refresh event is posted even when deleteDrink threw.
-                                c_2.a().c(new DrinkEvent(4));
+                                EventBus.getDefault().post(new DrinkEvent(4));
                             }else if(menuItem.getItemId() == R.id.copy){
                                 copyDrink(drink);
-                                c_2.a().c(new DrinkEvent(4));
+                                EventBus.getDefault().post(new DrinkEvent(4));
                             }
                             return true;
                         }

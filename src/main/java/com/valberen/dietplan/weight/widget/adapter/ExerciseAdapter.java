@@ -23,7 +23,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Paged exercise list. Page 1 is loaded synchronously by reload or search, and later pages are
@@ -142,7 +142,7 @@ public class ExerciseAdapter extends BaseListAdapter {
                             exerciseEvent = new ExerciseEvent(13);
                         }
                         exerciseEvent.setExercise(exercise);
-                        c_2.a().c(exerciseEvent);
+                        EventBus.getDefault().post(exerciseEvent);
                         return true;
                     }
                 });

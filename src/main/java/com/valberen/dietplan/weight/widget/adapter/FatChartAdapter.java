@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Supplies the fat value of each Weight to the chart, rounded and in list order.
  */
-public class FatChartAdapter extends com.robinhood.spark.c_2 {
+public class FatChartAdapter extends com.robinhood.spark.SparkAdapter {
     private float[] values = new float[30];
 
     public void setFatValues(List<Weight> weights) {
@@ -22,17 +22,17 @@ public class FatChartAdapter extends com.robinhood.spark.c_2 {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return values.length;
     }
 
     @Override
-    public Object a(int index) {
+    public Object getItem(int index) {
         return values[index];
     }
 
     @Override
-    public float b(int index) {
+    public float getY(int index) {
         return values[index];
     }
 }

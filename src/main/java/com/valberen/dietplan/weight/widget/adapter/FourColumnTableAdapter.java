@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evrencoskun.tableview.a.a.a.b_2;
-import com.evrencoskun.tableview.a.a_2;
-import com.evrencoskun.tableview.d.j;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
+import com.evrencoskun.tableview.adapter.AbstractTableAdapter;
+import com.evrencoskun.tableview.sort.SortState;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.widget.cell.ColumnHeaderCell;
 import com.valberen.dietplan.weight.widget.cell.RowHeaderCell;
@@ -27,7 +27,7 @@ import com.valberen.dietplan.weight.widget.table.holder.RowHeaderViewHolder;
  * Table adapter that splits the screen width evenly over four cell columns and builds every cell
  * from one shared layout.
  */
-public class FourColumnTableAdapter extends a_2<ColumnHeaderCell, RowHeaderCell, TableCell> {
+public class FourColumnTableAdapter extends AbstractTableAdapter<ColumnHeaderCell, RowHeaderCell, TableCell> {
 
     private int columnWidth;
 
@@ -42,7 +42,7 @@ public class FourColumnTableAdapter extends a_2<ColumnHeaderCell, RowHeaderCell,
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateCellViewHolder(ViewGroup parent, int viewType) {
         // Each known view type gets its own cell holder; any other type uses the default one.
 
         View layout;
@@ -50,27 +50,27 @@ public class FourColumnTableAdapter extends a_2<ColumnHeaderCell, RowHeaderCell,
         // Every branch inflates the same layout, and only the holder class differs. For example,
         // type 7 falls through to CellViewHolderDefault.
         if (viewType == 0) {
-            layout = LayoutInflater.from(a).inflate(R.layout.table_view_cell_layout, parent,
+            layout = LayoutInflater.from(mContext).inflate(R.layout.table_view_cell_layout, parent,
                     false);
             return new CellViewHolderType0(layout);
         } else if (viewType == 1) {
-            layout = LayoutInflater.from(a).inflate(R.layout.table_view_cell_layout, parent, false);
+            layout = LayoutInflater.from(mContext).inflate(R.layout.table_view_cell_layout, parent, false);
             return new CellViewHolderType1(layout);
         } else if (viewType == 2) {
-            layout = LayoutInflater.from(a).inflate(R.layout.table_view_cell_layout, parent, false);
+            layout = LayoutInflater.from(mContext).inflate(R.layout.table_view_cell_layout, parent, false);
             return new CellViewHolderType2(layout);
         } else if (viewType == 3) {
-            layout = LayoutInflater.from(a).inflate(R.layout.table_view_cell_layout, parent,
+            layout = LayoutInflater.from(mContext).inflate(R.layout.table_view_cell_layout, parent,
                     false);
             return new CellViewHolderType3(layout);
         }
 
-        layout = LayoutInflater.from(a).inflate(R.layout.table_view_cell_layout, parent, false);
+        layout = LayoutInflater.from(mContext).inflate(R.layout.table_view_cell_layout, parent, false);
         return new CellViewHolderDefault(layout);
     }
 
     @Override
-    public void a(b_2 holder, Object cellItem, int columnPosition,
+    public void onBindCellViewHolder(AbstractViewHolder holder, Object cellItem, int columnPosition,
                   int rowPosition) {
         // The width is set on every bind because holders are recycled between cells. A holder of
         // none of the listed classes is left unbound.
@@ -105,16 +105,16 @@ public class FourColumnTableAdapter extends a_2<ColumnHeaderCell, RowHeaderCell,
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-        View layout = LayoutInflater.from(a).inflate(R.layout
+    public RecyclerView.ViewHolder onCreateColumnHeaderViewHolder(ViewGroup parent, int viewType) {
+        View layout = LayoutInflater.from(mContext).inflate(R.layout
                 .table_view_column_header_layout, parent, false);
 
         // Create a ColumnHeader ViewHolder
-        return new ColumnHeaderViewHolder(layout, e());
+        return new ColumnHeaderViewHolder(layout, getTableView());
     }
 
     @Override
-    public void a(b_2 holder, Object columnHeaderItem, int
+    public void onBindColumnHeaderViewHolder(AbstractViewHolder holder, Object columnHeaderItem, int
             columnPosition) {
         ColumnHeaderCell cellItemModel = (ColumnHeaderCell) columnHeaderItem;
 
@@ -124,9 +124,9 @@ public class FourColumnTableAdapter extends a_2<ColumnHeaderCell, RowHeaderCell,
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateRowHeaderViewHolder(ViewGroup parent, int viewType) {
         // Get Row Header xml Layout
-        View layout = LayoutInflater.from(a).inflate(R.layout.table_view_row_header_layout, parent,
+        View layout = LayoutInflater.from(mContext).inflate(R.layout.table_view_row_header_layout, parent,
                 false);
 
         // Create a Row Header ViewHolder
@@ -134,7 +134,7 @@ public class FourColumnTableAdapter extends a_2<ColumnHeaderCell, RowHeaderCell,
     }
 
     @Override
-    public void b(b_2 holder, Object rowHeaderItem, int rowPosition) {
+    public void onBindRowHeaderViewHolder(AbstractViewHolder holder, Object rowHeaderItem, int rowPosition) {
         RowHeaderCell cellItemModel = (RowHeaderCell) rowHeaderItem;
 
         // Get the holder to update row header item text
@@ -144,20 +144,20 @@ public class FourColumnTableAdapter extends a_2<ColumnHeaderCell, RowHeaderCell,
     }
 
     @Override
-    public View f() {
+    public View onCreateCornerView() {
         // The view is inflated without a parent, so layout_ attributes on the layout's root
         // element are not applied.
-        View view = LayoutInflater.from(a).inflate(R.layout.table_view_corner_layout, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.table_view_corner_layout, null);
         // Clicking the corner toggles the row header sort order.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Any state other than ASCENDING switches to ASCENDING, and ASCENDING switches to
                 // DESCENDING, so repeated clicks alternate.
-                if (e().getRowHeaderSortingStatus() != j.ASCENDING) {
-                    e().a(j.ASCENDING);
+                if (getTableView().getRowHeaderSortingStatus() != SortState.ASCENDING) {
+                    getTableView().sortRowHeader(SortState.ASCENDING);
                 } else {
-                    e().a(j.DESCENDING);
+                    getTableView().sortRowHeader(SortState.DESCENDING);
                 }
             }
         });
@@ -168,7 +168,7 @@ public class FourColumnTableAdapter extends a_2<ColumnHeaderCell, RowHeaderCell,
      * Every position reports 0.
      */
     @Override
-    public int c(int position) {
+    public int getColumnHeaderItemViewType(int position) {
         return 0;
     }
 
@@ -176,12 +176,12 @@ public class FourColumnTableAdapter extends a_2<ColumnHeaderCell, RowHeaderCell,
      * Every position reports 0.
      */
     @Override
-    public int d(int position) {
+    public int getRowHeaderItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public int e(int position) {
+    public int getCellItemViewType(int position) {
         // The view type is the position itself.
         return position;
     }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Chart data for any Weight column, rounded to floats in list order.
  */
-public class WeightChartAdapter extends com.robinhood.spark.c_2 {
+public class WeightChartAdapter extends com.robinhood.spark.SparkAdapter {
     private float[] values = new float[30];
 
     public void setValues(List<Weight> weights, String column) {
@@ -21,17 +21,17 @@ public class WeightChartAdapter extends com.robinhood.spark.c_2 {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return values.length;
     }
 
     @Override
-    public Object a(int index) {
+    public Object getItem(int index) {
         return values[index];
     }
 
     @Override
-    public float b(int index) {
+    public float getY(int index) {
         return values[index];
     }
 }

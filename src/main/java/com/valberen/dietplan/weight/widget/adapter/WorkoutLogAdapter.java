@@ -84,7 +84,7 @@ public class WorkoutLogAdapter extends BaseAdapter {
                 notifyDataSetChanged();
                 //publish update
                 ExerciseEvent updated = new ExerciseEvent(7);
-                de.a.a.c_2.a().c(updated);
+                de.greenrobot.event.EventBus.getDefault().post(updated);
                 return;
             }
         }
@@ -125,7 +125,7 @@ public class WorkoutLogAdapter extends BaseAdapter {
                     ExerciseEvent selected = new ExerciseEvent(12);
                     WorkoutLog log = (WorkoutLog) obj;
                     selected.setTime(log.getId());
-                    de.a.a.c_2.a().c(selected);
+                    de.greenrobot.event.EventBus.getDefault().post(selected);
                 }
             }
         });
@@ -157,7 +157,7 @@ public class WorkoutLogAdapter extends BaseAdapter {
                     ExerciseEvent selected = new ExerciseEvent(12);
                     WorkoutLog log = (WorkoutLog) obj;
                     selected.setTime(log.getId());
-                    de.a.a.c_2.a().c(selected);
+                    de.greenrobot.event.EventBus.getDefault().post(selected);
                 }
             }
         });

@@ -1,12 +1,12 @@
 package com.valberen.dietplan.weight.widget.cell;
 
-import com.evrencoskun.tableview.d.f;
+import com.evrencoskun.tableview.sort.ISortableModel;
 
 /**
  * Holds a key and a value. The text is fixed at construction as String.valueOf(value), so a null
  * value becomes "null".
  */
-public class TableCell implements f {
+public class TableCell implements ISortableModel {
 
     private String key;
     private String text;
@@ -32,12 +32,12 @@ public class TableCell implements f {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return this.key;
     }
 
     @Override
-    public Object b() {
+    public Object getContent() {
         return this.value;
     }
 

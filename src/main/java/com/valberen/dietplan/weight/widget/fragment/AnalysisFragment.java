@@ -36,7 +36,7 @@ import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.ThemeUtils;
 import com.valberen.dietplan.weight.widget.pager.CirclePageIndicator;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -162,7 +162,7 @@ public class AnalysisFragment extends Fragment {
             public void onClick(View v) {
                 // Posts an OffsetEvent on the event bus. The value depends on whether the first
                 // and last entries have the same date added.
-                c_2.a().c(new OffsetEvent(first.getDateAdded() == last.getDateAdded() ? 35 : 31));
+                EventBus.getDefault().post(new OffsetEvent(first.getDateAdded() == last.getDateAdded() ? 35 : 31));
             }
         });
     }
@@ -205,12 +205,12 @@ public class AnalysisFragment extends Fragment {
         super.onStart();
         // Registered only between onStart and onStop. Events posted while the fragment is stopped
         // are not delivered here.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

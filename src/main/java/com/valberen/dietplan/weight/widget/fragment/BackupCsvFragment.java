@@ -151,7 +151,7 @@ public class BackupCsvFragment extends Fragment {
         double dummyVal = 80.1d;
         for (int i = 0; i < 5; i++) {
             List<TableCell> list = new ArrayList<>();
-            String rowId = rowHeaderList.get(i).a();
+            String rowId = rowHeaderList.get(i).getId();
             // Cells must follow the column header order: year, month, day, weight.
             list.add(new TableCell(rowId + columnHeaderList.get(0), calendar.get(Calendar.YEAR)));
             // Calendar.MONTH is zero-based, hence the +1.
@@ -166,7 +166,7 @@ public class BackupCsvFragment extends Fragment {
             dummyVal += 0.1d;
         }
 
-        adapter.a(columnHeaderList, rowHeaderList, cellList);
+        adapter.setAllItems(columnHeaderList, rowHeaderList, cellList);
     }
 
     @OnClick(R.id.btn_import)

@@ -120,10 +120,10 @@ public class BmiCalFragment extends Fragment {
     }
 
     public void pickValue(final ValueCallback callback) {
-        com.codetroopers.betterpickers.numberpicker.a_2 npb = new com.codetroopers.betterpickers.numberpicker.a_2()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(new com.codetroopers.betterpickers.numberpicker.b_2.a_2() {
+        com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder npb = new com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder()
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
 
             @Override
             public void onDialogNumberSet(int referenceId, BigInteger number, double decimalNumber, boolean isNegative, BigDecimal fullNumber) {
@@ -131,11 +131,11 @@ public class BmiCalFragment extends Fragment {
                 callback.accept(fullNumber.doubleValue());
             }
         });
-        npb.b(new BigDecimal(0));
-        npb.b(4);
-        npb.c(4);
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
+        npb.setDecimalVisibility(4);
 
-        npb.a();
+        npb.show();
     }
 
     /**

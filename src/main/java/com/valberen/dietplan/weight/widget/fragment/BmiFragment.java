@@ -94,7 +94,7 @@ public class BmiFragment extends Fragment {
         bmi = weight.getBMI(goal);
         themeColor = ThemeUtils.getActionBarColor(AppUtils.getIntPreference(getActivity(), "PARAM_THEME", 0));
 
-        speedView.a(12, 40);
+        speedView.setMinMaxSpeed(12, 40);
         speedView.setSelected(true);
         speedView.setSpeedAt(12f);
         speedView.setUnit("");
@@ -110,7 +110,7 @@ public class BmiFragment extends Fragment {
 
         // The outer ticks at 12 and 40 match the clamp range used in updateBmi.
         speedView.setTicks(12, 18, 25, 40);
-        speedView.e();
+        speedView.stop();
 
         bmiTitle.setTextColor(themeColor);
         bmiResult.setTextColor(themeColor);

@@ -218,7 +218,7 @@ public class BmrCalFragment extends Fragment {
 	public void showNumberPicker(final DoubleCallback callback) {
 		NumberPickerBuilder npb = new NumberPickerBuilder()
 			.setFragmentManager(getActivity().getSupportFragmentManager())
-			.a(R.style.BetterPickersDialogFragment_Light);
+			.setStyleResId(R.style.BetterPickersDialogFragment_Light);
 		npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
 			@Override
 			public void onDialogNumberSet(int id, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
@@ -228,10 +228,10 @@ public class BmrCalFragment extends Fragment {
 			}
 		});
 
-		npb.b(new BigDecimal(0));
-		npb.b(4);
-        npb.c(4);
-		npb.a();
+		npb.setMinNumber(new BigDecimal(0));
+		npb.setPlusMinusVisibility(4);
+        npb.setDecimalVisibility(4);
+		npb.show();
 	}
 
     private void showHeightPicker() {

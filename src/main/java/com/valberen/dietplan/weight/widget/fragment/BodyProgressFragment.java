@@ -56,10 +56,10 @@ import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.GifEncoder;
 import com.valberen.dietplan.weight.util.ThemeUtils;
 import com.valberen.dietplan.weight.util.UnitUtils;
-import com.valberen.dietplan.weight.widget.adapter.BodyPhotoAdapter;
+import com.valberen.dietplan.weight.widget.adapter.ImageAdapter;
 import com.squareup.picasso.Picasso;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -81,7 +81,7 @@ import java.util.Locale;
  * built from all category-7 photos.
  */
 public class BodyProgressFragment extends Fragment {
-    private BodyPhotoAdapter adapter;
+    private ImageAdapter adapter;
     /**
      * Index into adapter, or -1 for no selection. Every adapter.getItem call is guarded by a check
      * for >= 0 or runs only after a selection.
@@ -206,12 +206,12 @@ public class BodyProgressFragment extends Fragment {
         super.onStart();
         // Registration here pairs with the call in onStop, so the onEventMainThread handlers
         // receive events only while the fragment is started.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -223,8 +223,8 @@ public class BodyProgressFragment extends Fragment {
             //send event, picture selected - for the name
             if (selectedIndex >= 0) {
                 ItemEvent ev = new ItemEvent(32L);
-                ev.setPayload(String.valueOf(AppUtils.formatDate(adapter.getItem(selectedIndex).getDateAdded())));
-                c_2.a().c(ev);
+                ev.setPayload(String.valueOf(AppUtils.formatDate(adapter.getImage(selectedIndex).getDateAdded())));
+                EventBus.getDefault().post(ev);
             }
         } else if (34L == event.getId()) {
             if (selectedIndex >= 0) {
@@ -281,7 +281,7 @@ public class BodyProgressFragment extends Fragment {
     }
 
     private void deleteSelectedPhoto(DialogInterface dialog, int which) {
-        Image image = adapter.getItem(selectedIndex);
+        Image image = adapter.getImage(selectedIndex);
         image.deleteWithSync();
         ImageQuery.deleteImagesByDate(image.getDateAdded());
         if (!TextUtils.isEmpty(image.getFile())) {
@@ -343,7 +343,7 @@ public class BodyProgressFragment extends Fragment {
             final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, true);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setDrawingCacheEnabled(true);
-            adapter = new BodyPhotoAdapter(getActivity());
+            adapter = new ImageAdapter(getActivity());
             adapter.setOnItemClickListener((v, position) -> selectPosition(v, position));
             recyclerView.setAdapter(adapter);
             refreshList();
@@ -506,20 +506,20 @@ public class BodyProgressFragment extends Fragment {
     private void updateDisplay() {
         if (selectedIndex >= 0) {
             Picasso.with(getActivity())
-                    .load(Uri.fromFile(new File(adapter.getItem(selectedIndex).getFile())))
+                    .load(Uri.fromFile(new File(adapter.getImage(selectedIndex).getFile())))
                     .placeholder(R.drawable.placeholder)
                     .into(mainImage);
             //send event, picture selected - for the name
             ItemEvent ev = new ItemEvent(32L);
-            ev.setPayload(String.valueOf(AppUtils.formatDate(adapter.getItem(selectedIndex).getDateAdded())));
-            c_2.a().c(ev);
+            ev.setPayload(String.valueOf(AppUtils.formatDate(adapter.getImage(selectedIndex).getDateAdded())));
+            EventBus.getDefault().post(ev);
             mainImage.setVisibility(View.VISIBLE);
 
             //measurements
-            new LoadMeasureTask().execute(adapter.getItem(selectedIndex).getDateAdded());
+            new LoadMeasureTask().execute(adapter.getImage(selectedIndex).getDateAdded());
         } else {
             //send event, no picture selected
-            c_2.a().c(new ItemEvent(33L));
+            EventBus.getDefault().post(new ItemEvent(33L));
             mainImage.setVisibility(View.GONE);
         }
 
@@ -690,7 +690,7 @@ public class BodyProgressFragment extends Fragment {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.with(getActivity()).f();
+                    Glide.get(getActivity()).clearMemory();
                 }
             });
 
@@ -702,7 +702,7 @@ public class BodyProgressFragment extends Fragment {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.with(getActivity()).f();
+                    Glide.get(getActivity()).clearMemory();
                 }
             });
 
@@ -741,7 +741,7 @@ public class BodyProgressFragment extends Fragment {
         }
 
         protected Boolean savePhoto(String... arg0) {
-            Glide.with(getActivity()).g();
+            Glide.get(getActivity()).clearDiskCache();
 
             final String file = saveCapturedPhoto();
 
@@ -832,7 +832,7 @@ public class BodyProgressFragment extends Fragment {
                 return false;
             }
 
-            Glide.with(BodyProgressFragment.this.getActivity()).g();
+            Glide.get(BodyProgressFragment.this.getActivity()).clearDiskCache();
 
             final String file = copyUriToFile(params[0]);
 

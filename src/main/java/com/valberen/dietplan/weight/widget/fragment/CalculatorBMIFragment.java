@@ -58,12 +58,12 @@ public class CalculatorBMIFragment extends Fragment implements View.OnClickListe
 	public void onStart() {
 		super.onStart();
 	    	// The calls here and in onStop bracket the started state and must stay paired.
-	    	EventBus.a().a(this);	
+	    	EventBus.getDefault().register(this);	
 	}
 	 
 	@Override
 	public void onStop() {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 

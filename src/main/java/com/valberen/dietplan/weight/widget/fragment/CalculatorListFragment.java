@@ -16,7 +16,7 @@ import com.valberen.dietplan.weight.activity.event.CodeEvent;
 import com.valberen.dietplan.weight.activity.event.LevelEvent;
 import com.valberen.dietplan.weight.util.ViewUtils;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists four calculators. A tap posts a CodeEvent instead of opening a screen directly.
@@ -58,14 +58,14 @@ public class CalculatorListFragment extends Fragment implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
-        // Paired with the b() call in onStop, so this fragment is passed to c_2 on each start and
+        // Paired with the unregister call in onStop, so this fragment is passed to EventBus on each start and
         // again on each stop.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         // b() runs before super.onStop, the reverse of onStart, where a() follows super.
         super.onStop();
     }
@@ -91,6 +91,6 @@ public class CalculatorListFragment extends Fragment implements View.OnClickList
         }else if(v.getId() == R.id.fat_layout){
             code = 3;
         }
-        c_2.a().c(new CodeEvent(code));
+        EventBus.getDefault().post(new CodeEvent(code));
     }
 }

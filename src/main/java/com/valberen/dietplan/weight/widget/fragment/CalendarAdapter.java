@@ -879,7 +879,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
             public void onClick(View v) {
                 SessionEvent event = new SessionEvent(10L);
                 event.setPayload(v.getTag());
-                de.a.a.c_2.a().c(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
             }
         });
     }

@@ -19,7 +19,7 @@ import com.valberen.dietplan.weight.widget.ExpandableHeightGridView;
 import com.valberen.dietplan.weight.widget.adapter2.ChallengeGridAdapter;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows one challenge. setChallenge must be called before the view is created, because
@@ -124,7 +124,7 @@ public class ChallengeFragment extends Fragment {
                 // challenge code, and edit below posts level 12.
                 TitledLevelEvent titledLevelEvent = new TitledLevelEvent(11);
                 titledLevelEvent.setTitle(challenge.getCode());
-                c_2.a().c(titledLevelEvent);
+                EventBus.getDefault().post(titledLevelEvent);
             }
         });
 
@@ -133,7 +133,7 @@ public class ChallengeFragment extends Fragment {
             public void onClick(View view) {
                 TitledLevelEvent titledLevelEvent = new TitledLevelEvent(12);
                 titledLevelEvent.setTitle(challenge.getCode());
-                c_2.a().c(titledLevelEvent);
+                EventBus.getDefault().post(titledLevelEvent);
             }
         });
 
@@ -164,12 +164,12 @@ public class ChallengeFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -104,12 +104,12 @@ public class CsvTableFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -150,7 +150,7 @@ public class CsvTableFragment extends Fragment {
                         // Weight keeps its decimals, but year, month and day are truncated toward
                         // zero. For example, 72.5 stays "72.5" and a day of 15.7 becomes "15".
                         cells.get(row).get(column).setValue(column == 3 ? String.valueOf(fullNumber) : String.valueOf(fullNumber.intValue()));
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
                 };
 
@@ -173,14 +173,14 @@ public class CsvTableFragment extends Fragment {
     private void showYearPicker(NumberPickerDialogFragment.NumberPickerDialogHandlerV2 listener, TableCell cell) {
         Calendar calendar = Calendar.getInstance();
         NumberPickerBuilder picker = new NumberPickerBuilder()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        picker.a(listener);
-        picker.b(new BigDecimal(calendar.get(Calendar.YEAR) - 10));
-        picker.c(new BigDecimal(calendar.get(Calendar.YEAR)));
-        picker.b(4);
-        picker.c(4);
-        picker.a(getString(R.string.label_year));
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        picker.addNumberPickerDialogHandler(listener);
+        picker.setMinNumber(new BigDecimal(calendar.get(Calendar.YEAR) - 10));
+        picker.setMaxNumber(new BigDecimal(calendar.get(Calendar.YEAR)));
+        picker.setPlusMinusVisibility(4);
+        picker.setDecimalVisibility(4);
+        picker.setLabelText(getString(R.string.label_year));
         // The preset defaults to the current year. A numeric cell value overrides it and is parsed
         // through Double, so "2020.0" gives 2020. A value of 0 sets no preset.
         Object value = cell.getValue();
@@ -189,22 +189,22 @@ public class CsvTableFragment extends Fragment {
             year = Double.valueOf(value.toString()).intValue();
         }
         if(year != 0) {
-            picker.a(Integer.valueOf(year));
+            picker.setCurrentNumber(Integer.valueOf(year));
         }
-        picker.b(4);
-        picker.a();
+        picker.setPlusMinusVisibility(4);
+        picker.show();
     }
 
     private void showMonthPicker(NumberPickerDialogFragment.NumberPickerDialogHandlerV2 listener, TableCell cell) {
         NumberPickerBuilder picker = new NumberPickerBuilder()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        picker.a(listener);
-        picker.b(new BigDecimal(1));
-        picker.c(new BigDecimal(12));
-        picker.b(4);
-        picker.c(4);
-        picker.a(getString(R.string.label_month));
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        picker.addNumberPickerDialogHandler(listener);
+        picker.setMinNumber(new BigDecimal(1));
+        picker.setMaxNumber(new BigDecimal(12));
+        picker.setPlusMinusVisibility(4);
+        picker.setDecimalVisibility(4);
+        picker.setLabelText(getString(R.string.label_month));
         Object value = cell.getValue();
         // Month and day default to 1 when the cell is empty or not numeric.
         int month = 1;
@@ -212,42 +212,42 @@ public class CsvTableFragment extends Fragment {
             month = Double.valueOf(value.toString()).intValue();
         }
         if(month != 0) {
-            picker.a(Integer.valueOf(month));
+            picker.setCurrentNumber(Integer.valueOf(month));
         }
-        picker.b(4);
-        picker.a();
+        picker.setPlusMinusVisibility(4);
+        picker.show();
     }
 
     private void showDayPicker(NumberPickerDialogFragment.NumberPickerDialogHandlerV2 listener, TableCell cell) {
         NumberPickerBuilder picker = new NumberPickerBuilder()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        picker.a(listener);
-        picker.b(new BigDecimal(1));
-        picker.c(new BigDecimal(31));
-        picker.b(4);
-        picker.c(4);
-        picker.a(getString(R.string.label_day));
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        picker.addNumberPickerDialogHandler(listener);
+        picker.setMinNumber(new BigDecimal(1));
+        picker.setMaxNumber(new BigDecimal(31));
+        picker.setPlusMinusVisibility(4);
+        picker.setDecimalVisibility(4);
+        picker.setLabelText(getString(R.string.label_day));
         Object value = cell.getValue();
         int day = 1;
         if (value != null && ParseUtils.isNumeric(value.toString())) {
             day = Double.valueOf(value.toString()).intValue();
         }
         if(day != 0) {
-            picker.a(Integer.valueOf(day));
+            picker.setCurrentNumber(Integer.valueOf(day));
         }
-        picker.b(4);
-        picker.a();
+        picker.setPlusMinusVisibility(4);
+        picker.show();
     }
 
     private void showWeightPicker(NumberPickerDialogFragment.NumberPickerDialogHandlerV2 listener, TableCell cell) {
         NumberPickerBuilder picker = new NumberPickerBuilder()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        picker.a(listener);
-        picker.b(new BigDecimal(1));
-        picker.b(4);
-        picker.a(getString(R.string.label_weight));
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        picker.addNumberPickerDialogHandler(listener);
+        picker.setMinNumber(new BigDecimal(1));
+        picker.setPlusMinusVisibility(4);
+        picker.setLabelText(getString(R.string.label_weight));
         Object value = cell.getValue();
         double weight = 0;
         if (value != null && ParseUtils.isNumeric(value.toString())) {
@@ -256,10 +256,10 @@ public class CsvTableFragment extends Fragment {
         // Only a positive weight is preset, rounded half-up to two places, e.g. 72.456 becomes
         // 72.46.
         if(weight > 0) {
-            picker.a(new BigDecimal(weight).setScale(2, RoundingMode.HALF_UP));
+            picker.setCurrentNumber(new BigDecimal(weight).setScale(2, RoundingMode.HALF_UP));
         }
-        picker.b(4);
-        picker.a();
+        picker.setPlusMinusVisibility(4);
+        picker.show();
     }
 
     @OnClick(R.id.btn_save)
@@ -281,8 +281,8 @@ public class CsvTableFragment extends Fragment {
         }
 
         @Override
-        public void onCellClick(@NonNull RecyclerView.ViewHolder cellView, int columnPosition, int rowPosition) {
-            TableCell cell = (TableCell) tableView.getAdapter().a(columnPosition, rowPosition);
+        public void onCellClicked(@NonNull RecyclerView.ViewHolder cellView, int columnPosition, int rowPosition) {
+            TableCell cell = (TableCell) tableView.getAdapter().getCellItem(columnPosition, rowPosition);
             Map map = new HashMap();
             // The cell's stored row and column are posted as boxed Integers, and the 103 handler
             // unboxes them with casts.
@@ -379,11 +379,11 @@ public class CsvTableFragment extends Fragment {
             btnSave.setVisibility(TextUtils.isEmpty(error) ? View.VISIBLE : View.GONE);
             errorView.setText(error);
             if (TextUtils.isEmpty(error)) {
-                adapter.setData(headers, rowHeaders, cells);
+                adapter.setAllItems(headers, rowHeaders, cells);
                 // The adapter is refreshed only on reloads; the first load relies on setData
                 // alone.
                 if (loaded) {
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
                 loaded = true;
             }

@@ -68,12 +68,12 @@ public class CupSettingFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -84,7 +84,7 @@ public class CupSettingFragment extends Fragment {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             } else {
-                EventBus.getDefault().c(new SelectionEvent(4));
+                EventBus.getDefault().post(new SelectionEvent(4));
             }
         }
     }
@@ -92,7 +92,7 @@ public class CupSettingFragment extends Fragment {
     @OnClick(R.id.btn_default)
     public void setDefaultCup() {
         adapter.selectDefaultCup();
-        EventBus.getDefault().c(new DrinkEvent(105));
+        EventBus.getDefault().post(new DrinkEvent(105));
         Toast.makeText(getActivity(), R.string.msg_cup_change, Toast.LENGTH_SHORT).show();
     }
 

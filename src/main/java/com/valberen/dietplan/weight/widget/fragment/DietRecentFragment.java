@@ -42,7 +42,7 @@ public class DietRecentFragment extends Fragment {
                 // The click position goes straight to adapter.getFood, so list rows and adapter
                 // positions must stay one to one.
                 event.setNote(adapter.getFood(index).getNote());
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
 
@@ -66,13 +66,13 @@ public class DietRecentFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // The EventBus call comes before super.onStop here, the reverse of onStart.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

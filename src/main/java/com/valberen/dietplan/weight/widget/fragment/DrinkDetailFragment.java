@@ -35,12 +35,12 @@ public class DrinkDetailFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -49,7 +49,7 @@ public class DrinkDetailFragment extends Fragment {
         // stored.
         if (event.matchesIndex(1)) {
             saveDrink();
-            EventBus.a().c(new DrinkEvent(2));
+            EventBus.getDefault().post(new DrinkEvent(2));
         } else if (event.matchesIndex(0)) {
             showDrink(event.getDrink());
         }

@@ -73,12 +73,12 @@ public class ExerciseListFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -128,7 +128,7 @@ public class ExerciseListFragment extends Fragment {
                 ExerciseEvent exerciseEvent = new ExerciseEvent(4);
                 exerciseEvent.setExercise(adapter.getExercise(index));
 
-                EventBus.a().c(exerciseEvent);
+                EventBus.getDefault().post(exerciseEvent);
             }
         });
         adapter.loadData();
@@ -276,7 +276,7 @@ public class ExerciseListFragment extends Fragment {
     private void postExerciseEvent(Exercise exercise) {
         ExerciseEvent exerciseEvent = new ExerciseEvent(4);
         exerciseEvent.setExercise(exercise);
-        EventBus.a().c(exerciseEvent);
+        EventBus.getDefault().post(exerciseEvent);
     }
 
     public boolean closeSlidePanel(){

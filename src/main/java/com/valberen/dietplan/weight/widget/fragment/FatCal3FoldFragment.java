@@ -138,9 +138,9 @@ public class FatCal3FoldFragment extends Fragment {
     public void showNumberPicker(final ValueCallback callback) {
 
         final NumberPickerBuilder npb = new NumberPickerBuilder()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                 // The full entered number, as a double, goes to the callback.
@@ -148,10 +148,10 @@ public class FatCal3FoldFragment extends Fragment {
             }
         });
 
-        npb.b(new BigDecimal(0));
-        npb.b(4);
-        npb.c(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
+        npb.setDecimalVisibility(4);
+        npb.show();
     }
 
     /**

@@ -141,7 +141,7 @@ public class FatCal4FoldFragment extends Fragment {
     public void showNumberPicker(final ValueSetter valueSetter) {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
 
@@ -153,11 +153,11 @@ public class FatCal4FoldFragment extends Fragment {
             }
         });
 
-        npb.b(new BigDecimal(0));
-        npb.b(4);
-        npb.c(4);
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
+        npb.setDecimalVisibility(4);
 
-        npb.a();
+        npb.show();
     }
 
     @Override

@@ -106,8 +106,8 @@ public class FoodDetailCalendarFragment extends Fragment {
                 refreshViews();
             }
         });
-        npb.b(new BigDecimal(0));
-        npb.b(4);
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
         npb.show();
     }
 

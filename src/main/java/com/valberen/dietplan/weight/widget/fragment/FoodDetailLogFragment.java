@@ -95,8 +95,8 @@ public class FoodDetailLogFragment extends Fragment {
             countItem.setCount(Double.valueOf(AppUtils.multiply(countItem.getFoodCalories(), fullNumber.doubleValue())).longValue());
             refreshViews();
         });
-        npb.b(new BigDecimal(0));
-        npb.b(4);
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
         npb.show();
     }
 

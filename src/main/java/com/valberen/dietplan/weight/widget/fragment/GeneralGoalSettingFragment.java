@@ -257,8 +257,8 @@ public class GeneralGoalSettingFragment extends Fragment {
     @OnClick(R.id.plan_weight_end)
     public void clickEndValue() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
-                .setFragmentManager(getChildFragmentManager()).a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                .setFragmentManager(getChildFragmentManager()).setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal,
                                              boolean isNegative, BigDecimal fullNumber) {
@@ -268,16 +268,16 @@ public class GeneralGoalSettingFragment extends Fragment {
                 updateWeightViews();
             }
         });
-        npb.b(new BigDecimal(1));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     @OnClick(R.id.plan_weight_start)
     public void clickStartValue() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
-                .setFragmentManager(getChildFragmentManager()).a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                .setFragmentManager(getChildFragmentManager()).setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal,
                                              boolean isNegative, BigDecimal fullNumber) {
@@ -286,9 +286,9 @@ public class GeneralGoalSettingFragment extends Fragment {
                 updateWeightViews();
             }
         });
-        npb.b(new BigDecimal(1));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     /**

@@ -108,12 +108,12 @@ public class GeneralGoalWidgetFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // This call and the matching one in onStop bracket the started state, so keep them paired.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop(){
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -114,9 +114,9 @@ public class GoalMainTargetFragment extends Fragment {
   @OnClick(R.id.goal_layout)
   public void clickWeight() {
     NumberPickerBuilder npb = new NumberPickerBuilder()
-        .a(getChildFragmentManager())
-        .a(R.style.BetterPickersDialogFragment_Light);
-    npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+        .setFragmentManager(getChildFragmentManager())
+        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+    npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
       @Override
       public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
         goal.setTargetWeight(fullNumber.doubleValue());
@@ -138,9 +138,9 @@ public class GoalMainTargetFragment extends Fragment {
       }
     });
 
-    npb.b(new BigDecimal(1));
-    npb.b(4);
-    npb.a();
+    npb.setMinNumber(new BigDecimal(1));
+    npb.setPlusMinusVisibility(4);
+    npb.show();
   }
 
   @OnClick(R.id.date_layout)

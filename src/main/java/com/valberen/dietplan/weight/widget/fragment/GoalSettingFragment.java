@@ -446,9 +446,9 @@ public class GoalSettingFragment extends Fragment {
     @OnClick(R.id.plan_weight_end_value)
     public void clickWeight() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
-                .a(getChildFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                .setFragmentManager(getChildFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b,
                                           BigDecimal bigDecimal) {
@@ -458,9 +458,9 @@ public class GoalSettingFragment extends Fragment {
                 updateWeightValues();
             }
         });
-        npb.b(new BigDecimal(1));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     // Default target weight derived from BMI 18.8 and 24.99 at the goal's height
@@ -479,9 +479,9 @@ public class GoalSettingFragment extends Fragment {
     @OnClick(R.id.plan_fat_start_value)
     public void clickFatStart(){
         NumberPickerBuilder npb = new NumberPickerBuilder()
-                .a(getChildFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                .setFragmentManager(getChildFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b,
                                           BigDecimal bigDecimal) {
@@ -491,17 +491,17 @@ public class GoalSettingFragment extends Fragment {
                 updateFatValues();
             }
         });
-        npb.b(new BigDecimal(1));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     @OnClick(R.id.plan_fat_end_value)
     public void clickFatEnd(){
         NumberPickerBuilder npb = new NumberPickerBuilder()
-                .a(getChildFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                .setFragmentManager(getChildFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b,
                                           BigDecimal bigDecimal) {
@@ -510,17 +510,17 @@ public class GoalSettingFragment extends Fragment {
                 updateFatValues();
             }
         });
-        npb.b(new BigDecimal(1));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     @OnClick(R.id.plan_muscle_start_value)
     public void clickMuscleStart(){
         NumberPickerBuilder npb = new NumberPickerBuilder()
-                .a(getChildFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                .setFragmentManager(getChildFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b,
                                           BigDecimal bigDecimal) {
@@ -529,17 +529,17 @@ public class GoalSettingFragment extends Fragment {
                 updateMuscleValues();
             }
         });
-        npb.b(new BigDecimal(1));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     @OnClick(R.id.plan_muscle_end_value)
     public void clickMuscleEnd(){
         NumberPickerBuilder npb = new NumberPickerBuilder()
-                .a(getChildFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                .setFragmentManager(getChildFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b,
                                           BigDecimal bigDecimal) {
@@ -548,9 +548,9 @@ public class GoalSettingFragment extends Fragment {
                 updateMuscleValues();
             }
         });
-        npb.b(new BigDecimal(1));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
 }

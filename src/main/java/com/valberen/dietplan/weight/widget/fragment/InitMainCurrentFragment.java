@@ -118,12 +118,12 @@ public class InitMainCurrentFragment extends Fragment {
   @Override
   public void onStart() {
     super.onStart();
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onStop() {
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
     super.onStop();
   }
 
@@ -142,7 +142,7 @@ public class InitMainCurrentFragment extends Fragment {
         // The delete runs before the save, so the record saved next is not removed by it.
         WeightRepository.deleteByDate(weight.getDateAdded());
         weight.save();
-        EventBus.a().c(new IndexEvent(14));
+        EventBus.getDefault().post(new IndexEvent(14));
       } else {
         Snackbar snackbar = Snackbar.make(containerView, R.string.msg_form_empty, Snackbar.LENGTH_LONG);
         snackbar.getView().setBackgroundColor(Color.RED);
@@ -153,19 +153,19 @@ public class InitMainCurrentFragment extends Fragment {
 
   @OnClick(R.id.weight_edit)
   public void clickWeight() {
-    NumberPickerBuilder picker = new NumberPickerBuilder().a(getChildFragmentManager()).a(R.style.BetterPickersDialogFragment_Light);
-    picker.a(UnitUtils.getWeightUnit());
-    picker.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+    NumberPickerBuilder picker = new NumberPickerBuilder().setFragmentManager(getChildFragmentManager()).setStyleResId(R.style.BetterPickersDialogFragment_Light);
+    picker.setLabelText(UnitUtils.getWeightUnit());
+    picker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
       @Override
       public void onDialogNumberSet(int referenceId, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
         weight.setWeight(fullNumber.doubleValue());
         refreshViews();
-        EventBus.a().c(new IndexEvent(2));
+        EventBus.getDefault().post(new IndexEvent(2));
       }
     });
-    picker.b(new BigDecimal(1));
-    picker.b(4);
-    picker.a();
+    picker.setMinNumber(new BigDecimal(1));
+    picker.setPlusMinusVisibility(4);
+    picker.show();
   }
 
   @OnClick(R.id.birthday_value)
@@ -189,19 +189,19 @@ public class InitMainCurrentFragment extends Fragment {
   @OnClick(R.id.height_edit)
   public void clickHeight() {
     if (UnitUtils.getHeightUnitType() == 1) {
-      NumberPickerBuilder picker = new NumberPickerBuilder().a(getChildFragmentManager()).a(R.style.BetterPickersDialogFragment_Light);
-      picker.a(UnitUtils.getHeightUnit());
-      picker.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+      NumberPickerBuilder picker = new NumberPickerBuilder().setFragmentManager(getChildFragmentManager()).setStyleResId(R.style.BetterPickersDialogFragment_Light);
+      picker.setLabelText(UnitUtils.getHeightUnit());
+      picker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
         @Override
         public void onDialogNumberSet(int referenceId, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
           goal.setHeight(fullNumber.doubleValue());
           refreshViews();
-          EventBus.a().c(new IndexEvent(3));
+          EventBus.getDefault().post(new IndexEvent(3));
         }
       });
-      picker.b(new BigDecimal(1));
-      picker.b(4);
-      picker.a();
+      picker.setMinNumber(new BigDecimal(1));
+      picker.setPlusMinusVisibility(4);
+      picker.show();
     } else {
       showHeightPicker();
     }
@@ -275,7 +275,7 @@ public class InitMainCurrentFragment extends Fragment {
             goal.setHeight((double) (feetValue * 12 + inValue));
             dialog.dismiss();
             refreshViews();
-            EventBus.a().c(new IndexEvent(3));
+            EventBus.getDefault().post(new IndexEvent(3));
           }
         }).setNegativeButton(getString(R.string.label_cancel), new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int id) {

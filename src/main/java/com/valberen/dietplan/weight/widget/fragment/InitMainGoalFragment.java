@@ -152,8 +152,8 @@ public class InitMainGoalFragment extends Fragment {
                 updateViews();
             }
         });
-        npb.b(new BigDecimal(1));
-        npb.b(4);
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
         npb.show();
     }
 

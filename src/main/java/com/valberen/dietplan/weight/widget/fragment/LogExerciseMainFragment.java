@@ -25,8 +25,8 @@ import com.valberen.dietplan.weight.util.AppUtils;
  */
 public class LogExerciseMainFragment extends Fragment {
 
-    private LogCardioFragment cardioFragment;
-    private LogStrengthFragment strengthFragment;
+    private WorkoutCardioFragment cardioFragment;
+    private WorkoutStrengthFragment strengthFragment;
     private ExerciseListFragment exerciseListFragment;
     private Fragment currentFragment;
 
@@ -105,7 +105,7 @@ public class LogExerciseMainFragment extends Fragment {
 
             if (exercise.getType() == 1L) {
                 if (cardioFragment == null) {
-                    cardioFragment = new LogCardioFragment();
+                    cardioFragment = new WorkoutCardioFragment();
                 }
                 // dateMillis stays 0 until setDate is called.
                 cardioFragment.setDate(AppUtils.convertDate(dateMillis));
@@ -120,7 +120,7 @@ public class LogExerciseMainFragment extends Fragment {
                 },1000);
             } else if (exercise.getType() == 2L) {
                 if (strengthFragment == null) {
-                    strengthFragment = new LogStrengthFragment();
+                    strengthFragment = new WorkoutStrengthFragment();
                 }
                 strengthFragment.setDate(AppUtils.convertDate(dateMillis));
                 switchFragment(strengthFragment);

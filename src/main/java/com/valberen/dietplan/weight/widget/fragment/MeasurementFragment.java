@@ -43,20 +43,20 @@ public class MeasurementFragment extends Fragment {
 	/**
 	 * All three callbacks do the same thing: open the group's tag as a URL.
 	 */
-	private TagViewGroup.g tagListener = new TagViewGroup.g() {
+	private TagViewGroup.OnTagGroupClickListener tagListener = new TagViewGroup.OnTagGroupClickListener() {
 		@Override
-		public void a(TagViewGroup group) {
+		public void onCircleClick(TagViewGroup group) {
 			openTagLink(group);
 		}
 
 		@Override
-		public void a(TagViewGroup group, com.licrafter.tagview.views.a_2 tagView,
+		public void onTagClick(TagViewGroup group, com.licrafter.tagview.views.ITagView tagView,
 				int position) {
 			openTagLink(group);
 		}
 
 		@Override
-		public void b(TagViewGroup group) {
+		public void onLongPress(TagViewGroup group) {
 			openTagLink(group);
 		}
 

@@ -194,8 +194,8 @@ public class ProfileFragment extends Fragment {
                             EventBus.getDefault().post(new ValueEvent(1));
                         }
                     });
-                    npb.b(new BigDecimal(0));
-                    npb.b(4);
+                    npb.setMinNumber(new BigDecimal(0));
+                    npb.setPlusMinusVisibility(4);
                     npb.show();
                 } else {
                     showHeightPicker();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.eralp.circleprogressview.CircleProgressView;
-import com.eralp.circleprogressview.a_2;
+import com.eralp.circleprogressview.ProgressAnimationListener;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.dao.GoalQuery;
 import com.valberen.dietplan.weight.dao.WeightRepository;
@@ -49,19 +49,19 @@ public class ProgressFragment2 extends Fragment {
         double p = AppUtils.divide(currChange, goalChange);
         double percent = AppUtils.multiply(p, 100.0);
         final int progress = Double.valueOf(percent).intValue();
-        progressView.a(progress > 0 ? progress : 0.0F, 2000);
+        progressView.setProgressWithAnimation(progress > 0 ? progress : 0.0F, 2000);
         // When the animation ends, the ring's own text is hidden and the percentage moves to
         // progressText.
-        progressView.a(new a_2() {
+        progressView.addAnimationListener(new ProgressAnimationListener() {
             @Override
-            public void a() {
+            public void onAnimationEnd() {
                 progressView.setTextEnabled(false);
                 progressText.setText("%" + (progress > 0 ? progress : 0));
                 progressText.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(float progress) {
+            public void onValueChanged(float progress) {
             }
         });
     }

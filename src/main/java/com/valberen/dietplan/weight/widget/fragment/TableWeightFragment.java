@@ -149,7 +149,7 @@ public class TableWeightFragment extends Fragment {
                         // picked number. Weight and fat (columns 3 and up) keep the full decimal.
                         cellGrid.get(row).get(column).setValue(
                                 column >= 3 ? String.valueOf(fullNumber) : String.valueOf(fullNumber.intValue()));
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
 
                 };
@@ -495,7 +495,7 @@ public class TableWeightFragment extends Fragment {
                 // The first successful load only hands the items to the adapter. Later loads also
                 // call adapter.d().
                 if (tableLoaded) {
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 }
                 tableLoaded = true;
             }
@@ -508,7 +508,7 @@ public class TableWeightFragment extends Fragment {
         }
 
         @Override
-        public void a(@NonNull RecyclerView.ViewHolder cellView, int column, int row) {
+        public void onCellClicked(@NonNull RecyclerView.ViewHolder cellView, int column, int row) {
             // The event uses boxed Integer values, which onEventMainThread unboxes with (int)
             // casts.
             Map map = new HashMap<>();

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.dao.WeightRepository;
 import com.valberen.dietplan.weight.model.Weight;
-import com.valberen.dietplan.weight.widget.adapter.WeightSparkAdapter;
+import com.valberen.dietplan.weight.widget.adapter.FatChartAdapter;
 import com.robinhood.spark.SparkView;
 
 import java.util.ArrayList;
@@ -44,15 +44,15 @@ public class TrendFragment extends Fragment {
             if (allweight != null && allweight.size()>1){
                 SparkView sparkView = (SparkView) v.findViewById(R.id.spark_view);
                 sparkView.setScrubEnabled(true);
-                WeightSparkAdapter adapter = new WeightSparkAdapter();
+                FatChartAdapter adapter = new FatChartAdapter();
                 List<Weight> log = new ArrayList<Weight>();
                 // Copies the list in reverse, so [c, b, a] is plotted as a, b, c.
                 for(int i=allweight.size()-1;  i>=0; i--) {
                     Weight w = allweight.get(i);
                     log.add(w);
                 }
-                adapter.setData(log);
-                adapter.refresh();
+                adapter.setFatValues(log);
+                adapter.notifyDataSetChanged();
                 sparkView.setAdapter(adapter);
             }
         } catch (Exception e) {

@@ -36,7 +36,7 @@ import java.util.GregorianCalendar;
 
 import org.joda.time.DateTime;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Calendar screen with three views chosen by tab: a day grid for one month, a week grid for one
@@ -392,7 +392,7 @@ public class WeightCalendarFragment extends Fragment {
 
             SessionEvent sessionEvent = new SessionEvent(1L);
             sessionEvent.setTimestamp(date);
-            c_2.a().c(sessionEvent);
+            EventBus.getDefault().post(sessionEvent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -405,12 +405,12 @@ public class WeightCalendarFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -24,12 +24,12 @@ import com.valberen.dietplan.weight.util.quotes.FrenchQuoteProvider;
 import com.valberen.dietplan.weight.util.quotes.GermanSlogan;
 import com.valberen.dietplan.weight.util.quotes.QuoteProvider;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Locale;
 
 /**
- * Last screen of the flow. Each row hands an OffsetEvent with its own code to c_2.a().c, and the
+ * Last screen of the flow. Each row hands an OffsetEvent with its own code to EventBus.getDefault().post, and the
  * backup row shows only when FirebaseUtil reports no signed-in user.
  */
 public class WeightDoneOperationFragment extends Fragment {
@@ -61,17 +61,17 @@ public class WeightDoneOperationFragment extends Fragment {
 
     @OnClick(R.id.layout_backup)
     public void clickBackup() {
-        c_2.a().c(new OffsetEvent(33));
+        EventBus.getDefault().post(new OffsetEvent(33));
     }
 
     @OnClick(R.id.layout_remind)
     public void clickRemind() {
-        c_2.a().c(new OffsetEvent(34));
+        EventBus.getDefault().post(new OffsetEvent(34));
     }
 
     @OnClick(R.id.layout_photo)
     public void clickPhoto() {
-        c_2.a().c(new OffsetEvent(36));
+        EventBus.getDefault().post(new OffsetEvent(36));
     }
 
     /**
@@ -79,7 +79,7 @@ public class WeightDoneOperationFragment extends Fragment {
      * fails to load.
      */
     private static void postCancelEvent(View view) {
-        c_2.a().c(new OffsetEvent(32));
+        EventBus.getDefault().post(new OffsetEvent(32));
     }
 
     /**

@@ -21,7 +21,7 @@ import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.ThemeUtils;
 import com.valberen.dietplan.weight.widget.chart.TrendChartBuilder2;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.achartengine.GraphicalView;
 import org.joda.time.DateTime;
@@ -64,7 +64,7 @@ public class WeightDonePreFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Code 35 is also sent on every exit from WeightDoneRemindFragment.
-                c_2.a().c(new OffsetEvent(35));
+                EventBus.getDefault().post(new OffsetEvent(35));
             }
         });
 
@@ -131,7 +131,7 @@ public class WeightDonePreFragment extends Fragment {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 // This is the same code as the cancel row in WeightDoneOperationFragment.
-                c_2.a().c(new OffsetEvent(32));
+                EventBus.getDefault().post(new OffsetEvent(32));
             }
         }
     }

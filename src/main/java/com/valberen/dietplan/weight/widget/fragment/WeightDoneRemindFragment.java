@@ -27,7 +27,7 @@ import com.valberen.dietplan.weight.model.Weight;
 import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.ThemeUtils;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -129,7 +129,7 @@ public class WeightDoneRemindFragment extends Fragment {
     public void clickCancel() {
         // Cancels any scheduled one-time alarm before leaving.
         WeightAlarmManagerBroadcastReceiver.cancelOneTimeAlarm(getActivity());
-        c_2.a().c(new OffsetEvent(35));
+        EventBus.getDefault().post(new OffsetEvent(35));
     }
 
     @OnClick(R.id.layout_save)
@@ -141,11 +141,11 @@ public class WeightDoneRemindFragment extends Fragment {
             AppUtils.saveLong(getActivity(), "NOTIFY_ONE_TIME_DATE", timeInMillis);
 
             WeightAlarmManagerBroadcastReceiver.scheduleOneTimeAlarm(getActivity());
-            c_2.a().c(new OffsetEvent(35));
+            EventBus.getDefault().post(new OffsetEvent(35));
 
         } else {
             // remind time has passed, nothing to schedule
-            c_2.a().c(new OffsetEvent(35));
+            EventBus.getDefault().post(new OffsetEvent(35));
         }
     }
 

@@ -100,7 +100,7 @@ public class WeightSelectFragment extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().c(new ValueEvent(5));
+                EventBus.getDefault().post(new ValueEvent(5));
             }
         });
 

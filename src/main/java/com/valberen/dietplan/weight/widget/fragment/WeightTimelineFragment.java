@@ -29,7 +29,7 @@ import com.valberen.dietplan.weight.util.ThemeUtils;
 import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.widget.AmazingListView;
 import com.valberen.dietplan.weight.widget.adapter.TimelineAdapter;
-import com.valberen.dietplan.weight.widget.adapter.MonthYearAdapter;
+import com.valberen.dietplan.weight.widget.adapter.TimelineMonthAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,7 +41,7 @@ public class WeightTimelineFragment extends Fragment implements View.OnClickList
     private AmazingListView listView;
     private TimelineAdapter weightAdapter;
     private ListView monthYearList;
-    private MonthYearAdapter monthYearAdapter;
+    private TimelineMonthAdapter monthYearAdapter;
     private View placeHolder;
     private boolean loaded;
     private TextView categoryText;
@@ -89,7 +89,7 @@ public class WeightTimelineFragment extends Fragment implements View.OnClickList
         weightAdapter = new TimelineAdapter(getActivity(), Weight.COL_WEIGHT);
         listView.setAdapter(weightAdapter);
 
-        monthYearAdapter = new MonthYearAdapter(getActivity());
+        monthYearAdapter = new TimelineMonthAdapter(getActivity());
 
         monthYearList = (ListView) view.findViewById(R.id.month_year_list);
         monthYearList.setDivider(null);
@@ -198,10 +198,10 @@ public class WeightTimelineFragment extends Fragment implements View.OnClickList
             if (viewMode == 5) {
                 weightAdapter.loadColumn(column);
             } else if (viewMode == 2) {
-                monthYearAdapter.loadByWeek(column);
+                monthYearAdapter.loadMonthly(column);
                 monthYearAdapter.notifyDataSetChanged();
             } else if (viewMode == 1) {
-                monthYearAdapter.loadByMonth(column);
+                monthYearAdapter.loadDaily(column);
                 monthYearAdapter.notifyDataSetChanged();
             }
         }
@@ -216,14 +216,14 @@ public class WeightTimelineFragment extends Fragment implements View.OnClickList
     }
 
     private void showWeekView() {
-        monthYearAdapter.loadByWeek(column);
+        monthYearAdapter.loadMonthly(column);
         monthYearAdapter.notifyDataSetChanged();
         monthYearList.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
     }
 
     private void showMonthView() {
-        monthYearAdapter.loadByMonth(column);
+        monthYearAdapter.loadDaily(column);
         monthYearAdapter.notifyDataSetChanged();
         monthYearList.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
@@ -337,10 +337,10 @@ public class WeightTimelineFragment extends Fragment implements View.OnClickList
                 if (viewMode == 5) {
                     weightAdapter.loadColumn(column);
                 } else if (viewMode == 2) {
-                    monthYearAdapter.loadByWeek(column);
+                    monthYearAdapter.loadMonthly(column);
                     monthYearAdapter.notifyDataSetChanged();
                 } else if (viewMode == 1) {
-                    monthYearAdapter.loadByMonth(column);
+                    monthYearAdapter.loadDaily(column);
                     monthYearAdapter.notifyDataSetChanged();
                 }
                 return true;

@@ -48,8 +48,8 @@ public class WeightTrendFragment extends Fragment {
                     ascList.add(list.get(i));
                 }
 
-                adapter.setData(ascList, Weight.COL_WEIGHT);
-                adapter.refresh();
+                adapter.setValues(ascList, Weight.COL_WEIGHT);
+                adapter.notifyDataSetChanged();
 
                 sparkView.setAdapter(adapter);
             }

@@ -117,19 +117,19 @@ public class WhrCalFragment extends Fragment {
     public void showNumberPicker(final ValueCallback callback) {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int refId, BigInteger intValue, double doubleValue, boolean bool, BigDecimal bigDec) {
                 // Only the BigDecimal argument is used; the other value forms are ignored.
                 callback.setValue(bigDec.doubleValue());
             }
         });
-        npb.b(new BigDecimal(0));
-        npb.b(4);
-        npb.c(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
+        npb.setDecimalVisibility(4);
+        npb.show();
     }
 
     @Override

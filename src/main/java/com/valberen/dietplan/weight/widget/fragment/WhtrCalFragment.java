@@ -192,18 +192,18 @@ public class WhtrCalFragment extends Fragment {
     public void showValuePicker(ValueSetter setter) {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int id, BigInteger integer, double v, boolean b, BigDecimal decimal) {
                 // The BigDecimal result is narrowed to double before it is stored.
                 setter.setValue(decimal.doubleValue());
             }
         });
-        npb.b(new BigDecimal(0));
-        npb.b(4);
-        npb.c(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
+        npb.setDecimalVisibility(4);
+        npb.show();
     }
 
     @Override

@@ -191,10 +191,10 @@ public class WorkoutCardioFragment extends Fragment {
             public void onClick(View v) {
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .b(new BigDecimal(1))
-                        .b(8)
-                        .a(R.style.BetterPickersDialogFragment_Light);
-                npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                        .setMinNumber(new BigDecimal(1))
+                        .setPlusMinusVisibility(8)
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+                npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
                         // Only the integer part of the picked number is stored. Any decimal part
@@ -203,7 +203,7 @@ public class WorkoutCardioFragment extends Fragment {
                         refreshViews();
                     }
                 });
-                npb.a();
+                npb.show();
             }
         });
 
@@ -212,17 +212,17 @@ public class WorkoutCardioFragment extends Fragment {
             public void onClick(View v) {
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .b(new BigDecimal(1))
-                        .b(8)
-                        .a(R.style.BetterPickersDialogFragment_Light);
-                npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                        .setMinNumber(new BigDecimal(1))
+                        .setPlusMinusVisibility(8)
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+                npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
                         log.setHeartRate(bigInteger.longValue());
                         refreshViews();
                     }
                 });
-                npb.a();
+                npb.show();
             }
         });
 
@@ -231,10 +231,10 @@ public class WorkoutCardioFragment extends Fragment {
             public void onClick(View v) {
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .b(new BigDecimal(1))
-                        .b(8)
-                        .a(R.style.BetterPickersDialogFragment_Light);
-                npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                        .setMinNumber(new BigDecimal(1))
+                        .setPlusMinusVisibility(8)
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+                npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
                         // A calorie value entered by hand replaces any estimate, so the flag is
@@ -244,7 +244,7 @@ public class WorkoutCardioFragment extends Fragment {
                         refreshViews();
                     }
                 });
-                npb.a();
+                npb.show();
             }
         });
 
@@ -254,8 +254,8 @@ public class WorkoutCardioFragment extends Fragment {
                 saveWorkout();
                 // Both events are posted after saveWorkout, whether or not it stored anything. It
                 // stores nothing when the duration is zero.
-                EventBus.a().c(new ExerciseEvent(7));
-                EventBus.a().c(new ExerciseEvent(6));
+                EventBus.getDefault().post(new ExerciseEvent(7));
+                EventBus.getDefault().post(new ExerciseEvent(6));
             }
         });
     }

@@ -34,7 +34,7 @@ import com.valberen.dietplan.weight.util.ResourceFormatter;
 import com.valberen.dietplan.weight.util.UnitUtils;
 import com.valberen.dietplan.weight.util.WorkoutSummary;
 import com.valberen.dietplan.weight.widget.ExpandableHeightListView;
-import com.valberen.dietplan.weight.widget.adapter.ExerciseLogAdapter;
+import com.valberen.dietplan.weight.widget.adapter.WorkoutLogAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -62,7 +62,7 @@ public class WorkoutOverviewFragment extends Fragment {
 
     private AlertDialog dialog;
     private String weightUnit;
-    private ExerciseLogAdapter exerciseAdapter;
+    private WorkoutLogAdapter exerciseAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -127,7 +127,7 @@ public class WorkoutOverviewFragment extends Fragment {
         calorieText.setVisibility(burn == 0 ? View.GONE : View.VISIBLE);
 
         // Create an instance of the List Adapter Class
-        exerciseAdapter = new ExerciseLogAdapter(getActivity(), logs);
+        exerciseAdapter = new WorkoutLogAdapter(getActivity(), logs);
         // Bind the Adapter with List View widget
         listView.setAdapter(exerciseAdapter);
         listView.setExpanded(true);
@@ -169,12 +169,12 @@ public class WorkoutOverviewFragment extends Fragment {
         super.onStart();
         // Paired with the call in onStop. Keep the two symmetric so no events arrive after the
         // fragment stops.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -290,7 +290,7 @@ public class WorkoutOverviewFragment extends Fragment {
             // Posted on every open, so the reused dialog still receives the current filter.
             ExerciseEvent e = new ExerciseEvent(15);
             e.setLabel(labelFilter);
-            EventBus.a().c(e);
+            EventBus.getDefault().post(e);
 
             dialog.show();
 
@@ -304,7 +304,7 @@ public class WorkoutOverviewFragment extends Fragment {
             lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(lp);
 
-            EventBus.a().c(new ExerciseEvent(5));
+            EventBus.getDefault().post(new ExerciseEvent(5));
         }
     }
 

@@ -26,7 +26,7 @@ import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.UnitUtils;
 import com.valberen.dietplan.weight.util.ViewUtils;
 import com.valberen.dietplan.weight.widget.ExpandableHeightListView;
-import com.valberen.dietplan.weight.widget.adapter.WorkoutStrengthAdapter;
+import com.valberen.dietplan.weight.widget.adapter.WorkSetAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -59,7 +59,7 @@ public class WorkoutStrengthFragment extends Fragment{
     private Date time;
     private Exercise exercise;
     private WorkoutLog log;
-    private WorkoutStrengthAdapter adapter;
+    private WorkSetAdapter adapter;
     private WorkSet currentSet;
     private String weightUnit;
 
@@ -146,7 +146,7 @@ public class WorkoutStrengthFragment extends Fragment{
             refreshViews();
             adapter.setSets(log.getWorkSets());
             adapter.notifyDataSetChanged();
-            EventBus.a().c(new ExerciseEvent(7));
+            EventBus.getDefault().post(new ExerciseEvent(7));
             Toast.makeText(getActivity(), R.string.msg_save_success, Toast.LENGTH_SHORT).show();
         }
     }
@@ -163,7 +163,7 @@ public class WorkoutStrengthFragment extends Fragment{
 
         // The list only displays saved sets. It is disabled, not clickable and does not scroll on
         // its own.
-        adapter = new WorkoutStrengthAdapter(getActivity(), log.getWorkSets(), true);
+        adapter = new WorkSetAdapter(getActivity(), log.getWorkSets(), true);
         setsList.setAdapter(adapter);
         setsList.setDivider(null);
         setsList.setExpanded(true);
@@ -202,10 +202,10 @@ public class WorkoutStrengthFragment extends Fragment{
             public void onClick(View v) {
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .b(new BigDecimal(1))
-                        .b(8)
-                        .a(R.style.BetterPickersDialogFragment_Light);
-                npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                        .setMinNumber(new BigDecimal(1))
+                        .setPlusMinusVisibility(8)
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+                npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
                         // Only the integer part of the picked number is kept. Any decimal part is
@@ -214,7 +214,7 @@ public class WorkoutStrengthFragment extends Fragment{
                         refreshViews();
                     }
                 });
-                npb.a();
+                npb.show();
             }
         });
 
@@ -223,17 +223,17 @@ public class WorkoutStrengthFragment extends Fragment{
             public void onClick(View v) {
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .b(new BigDecimal(1))
-                        .b(8)
-                        .a(R.style.BetterPickersDialogFragment_Light);
-                npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                        .setMinNumber(new BigDecimal(1))
+                        .setPlusMinusVisibility(8)
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+                npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
                         currentSet.setWeight(bigInteger.longValue());
                         refreshViews();
                     }
                 });
-                npb.a();
+                npb.show();
             }
         });
 
@@ -242,17 +242,17 @@ public class WorkoutStrengthFragment extends Fragment{
             public void onClick(View v) {
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .b(new BigDecimal(1))
-                        .b(8)
-                        .a(R.style.BetterPickersDialogFragment_Light);
-                npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                        .setMinNumber(new BigDecimal(1))
+                        .setPlusMinusVisibility(8)
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+                npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
                         currentSet.setCalories(bigInteger.longValue());
                         refreshViews();
                     }
                 });
-                npb.a();
+                npb.show();
             }
         });
 

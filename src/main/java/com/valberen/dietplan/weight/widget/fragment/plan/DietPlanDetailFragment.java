@@ -27,7 +27,7 @@ import com.valberen.dietplan.weight.model.Image;
 import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.widget.ITextView;
 
-import de.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -79,7 +79,7 @@ public class DietPlanDetailFragment extends Fragment {
                 // id is true. Otherwise MappedLabelEvent(34) is posted.
                 boolean isPro = AppUtils.getBooleanPref(getActivity(), planId.toLowerCase(), false);
                 if (!isPro) {
-                    c_2.a().c(new MappedLabelEvent(34));
+                    EventBus.getDefault().post(new MappedLabelEvent(34));
                     return;
                 }
                 showDatePicker();
@@ -284,7 +284,7 @@ public class DietPlanDetailFragment extends Fragment {
                 MappedLabelEvent e = new MappedLabelEvent(21);
                 e.getMap().put("PARAM_PATH", path);
                 e.getMap().put("PARAM_CID", planId);
-                c_2.a().c(e);
+                EventBus.getDefault().post(e);
 
             }
         });

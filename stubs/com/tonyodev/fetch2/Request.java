@@ -1,0 +1,43 @@
+/* Stand-in for Fetch2's Request (not served by any registry): a url to download into a file. */
+package com.tonyodev.fetch2;
+
+public class Request {
+
+    private final String url;
+    private final String file;
+    private Priority priority = Priority.NORMAL;
+    private NetworkType networkType = NetworkType.ALL;
+
+    public Request(String url, String file) {
+        this.url = url;
+        this.file = file;
+    }
+
+    public int getId() {
+        return (url + file).hashCode();
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getFile() {
+        return file;
+    }
+
+    public Priority getPriority() {
+        return priority;
+    }
+
+    public void setPriority(Priority priority) {
+        this.priority = priority;
+    }
+
+    public NetworkType getNetworkType() {
+        return networkType;
+    }
+
+    public void setNetworkType(NetworkType networkType) {
+        this.networkType = networkType;
+    }
+}
