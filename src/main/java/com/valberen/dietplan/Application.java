@@ -8,6 +8,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.FirebaseDatabase;
 import com.valberen.dietplan.common.util.FontManager;
+import com.valberen.dietplan.weight.util.StringStore;
 import com.valberen.dietplan.weight.util.UnitUtils;
 
 public class Application extends com.activeandroid.app.Application {
@@ -17,6 +18,7 @@ public class Application extends com.activeandroid.app.Application {
         super.onCreate();
 
         UnitUtils.context = this;
+        StringStore.context = this;
         FontManager.init(this);
         FirebaseApp.initializeApp(this);
         // Persistence has to be turned on before anything else uses this database instance, so it

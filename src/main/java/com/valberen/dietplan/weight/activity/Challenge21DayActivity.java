@@ -81,7 +81,7 @@ public class Challenge21DayActivity extends AppCompatActivity {
                     Map params = adapter.getItemMap(i);
                     Image image = new Image();
                     image.setCate(2L);
-                    image.setDateAdded(AppUtils.convertDate(dateTime.toDate()));
+                    image.setDateAdded(AppUtils.toDateValue(dateTime.toDate()));
                     image.setTitle((String) params.get("title"));
                     image.setReference("wta://challenges?PARAM_FRAGMENT="
                             + Challenge21DaysDetailFragment.class.getCanonicalName() + "&PARAM_PATH="
@@ -95,7 +95,7 @@ public class Challenge21DayActivity extends AppCompatActivity {
         };
 
         final Calendar calendar = Calendar.getInstance();
-        DatePickerDialog dpd = new DatePickerDialog(AppUtils.getThemedContext(this), callback,
+        DatePickerDialog dpd = new DatePickerDialog(AppUtils.getDialogContext(this), callback,
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));

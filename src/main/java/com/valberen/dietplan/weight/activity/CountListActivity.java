@@ -226,7 +226,7 @@ public class CountListActivity extends BaseActivity implements DoneCallback {
         final Calendar cal = Calendar.getInstance();
         // The picker opens on today's date.
         int year = cal.get(Calendar.YEAR), month = cal.get(Calendar.MONTH), day = cal.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog datePicker = new DatePickerDialog(AppUtils.getThemedContext(this),
+        DatePickerDialog datePicker = new DatePickerDialog(AppUtils.getDialogContext(this),
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -238,7 +238,7 @@ public class CountListActivity extends BaseActivity implements DoneCallback {
                         selected.set(Calendar.MONTH, monthOfYear);
                         selected.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                        showDetail(AppUtils.toMillis(selected.getTime()));
+                        showDetail(AppUtils.toDateValue(selected.getTime()));
                     }
                 }, year, month, day);
         datePicker.setTitle(R.string.msg_choose_date);

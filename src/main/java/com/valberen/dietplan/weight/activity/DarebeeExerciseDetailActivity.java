@@ -67,7 +67,7 @@ public class DarebeeExerciseDetailActivity extends BaseActivity {
                 Image activity = new Image();
                 activity.setCate(3L);
                 activity.setTitle(exercise.getTitle());
-                activity.setDateAdded(AppUtils.toMillis(time.getTime()));
+                activity.setDateAdded(AppUtils.toDateValue(time.getTime()));
                 // The reference uses the same PARAM_ID query key that onCreate reads from a data
                 // URI.
                 activity.setReference("wta://darebee_exercise_video?PARAM_ID=" + exercise.getKey());
@@ -76,7 +76,7 @@ public class DarebeeExerciseDetailActivity extends BaseActivity {
             }
         };
         Calendar calendar = Calendar.getInstance();
-        new DatePickerDialog(AppUtils.getThemedContext(this), onDateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE)).show();
+        new DatePickerDialog(AppUtils.getDialogContext(this), onDateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE)).show();
     }
 
     private void loadExercise(String id) {

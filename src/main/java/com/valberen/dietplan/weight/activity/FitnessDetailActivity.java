@@ -106,7 +106,7 @@ public class FitnessDetailActivity extends BaseActivity {
             // The entry keeps the workout title and a deep link back to this workout as its
             // reference.
             image.setTitle(exercise.getTitle());
-            image.setDateAdded(AppUtils.toStoredDate(pickedCalendar.getTime()));
+            image.setDateAdded(AppUtils.toDateValue(pickedCalendar.getTime()));
             image.setReference(exercise.toDeepLink());
             image.saveWithSync();
             Toast.makeText(FitnessDetailActivity.this, R.string.msg_save_success, Toast.LENGTH_SHORT).show();

@@ -27,7 +27,7 @@ import com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder;
 import com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment;
 import com.github.anastr.speedviewlib.SpeedView;
 import com.google.android.material.snackbar.Snackbar;
-import com.valberen.dietplan.common.ui.widget.SegmentedGroup;
+import info.hoang8f.android.segmented.SegmentedGroup;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.dao.GoalQuery;
 import com.valberen.dietplan.weight.dao.WeightRepository;
@@ -152,7 +152,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
         weightFormat = new DecimalFormat("#.##");
 
         weight = new Weight();
-        weight.setDateAdded(AppUtils.getTodayDate());
+        weight.setDateAdded(AppUtils.getToday());
 
         // A stored goal is reused. Otherwise a new one defaults to gender 1, today's date and a
         // birthday 30 years back.
@@ -160,12 +160,12 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
 
         if (goal == null) {
             goal = new Goal();
-            goal.setDateAdded(AppUtils.getTodayDate());
+            goal.setDateAdded(AppUtils.getToday());
             goal.setGender(1);
 
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.YEAR, -30);
-            goal.setBirthday(AppUtils.toDateLong(cal.getTime()));
+            goal.setBirthday(AppUtils.toDateValue(cal.getTime()));
 
         }
 
@@ -211,7 +211,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
             weight.setSync(0);
             weight.save();
 
-            Weight lastWeight = WeightRepository.getLastWeight();
+            Weight lastWeight = WeightRepository.getLatestWeight();
             if (lastWeight != null) {
                 double progress = AppUtils.subtract(weight.getWeight(), lastWeight.getWeight());
                 weight.setProgress(progress);
@@ -298,7 +298,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
 
         SegmentedGroup segmented3 = findViewById(R.id.segment_gender);
         int lightColor = ThemeUtils.getLightBackgroundColor(AppUtils.getInt(this, "PARAM_THEME", 0));
-        segmented3.setTintColor(ThemeUtils.getActionBarColor(AppUtils.getInt(this, "PARAM_THEME", 0)), Color.WHITE);
+        segmented3.setTintColor(ThemeUtils.getPrimaryColor(AppUtils.getInt(this, "PARAM_THEME", 0)), Color.WHITE);
         segmented3.setBackgroundColor(lightColor);
 
         speedView.setMinMaxSpeed(12, 40);
@@ -324,9 +324,9 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void refreshViews() {
-        initHeightUnit.setText(UnitUtils.getHeightUnitLabel());
-        initWeightUnit.setText(UnitUtils.getWeightUnitLabel());
-        unitTargetView.setText(UnitUtils.getWeightUnitLabel());
+        initHeightUnit.setText(UnitUtils.getLengthUnit());
+        initWeightUnit.setText(UnitUtils.getWeightUnit());
+        unitTargetView.setText(UnitUtils.getWeightUnit());
 
         // A zero weight shows the input hint and an empty, light-grey value.
         initWeightLabel.setText(getString(weight.getWeight() > 0 ? R.string.label_weight : R.string.hint_input_weight));
@@ -339,7 +339,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
         if (UnitUtils.getHeightUnit() == 1) {
             heightValue.setText(goal.getHeight() > 0 ? weightFormat.format(goal.getHeight()) : "");
         } else {
-            heightValue.setText(goal.getHeight() > 0 ? AppUtils.formatHeight(UnitUtils.toDisplayHeight(goal.getHeight())) : "");
+            heightValue.setText(goal.getHeight() > 0 ? AppUtils.formatHeightImperial(UnitUtils.convertHeight(goal.getHeight())) : "");
         }
         initHeightLabel.setText(getString(goal.getHeight() > 0 ? R.string.label_height : R.string.hint_input_height));
         heightValue.setTextColor(goal.getHeight() > 0 ? Color.parseColor("#27ae60") : Color.parseColor("#e0e0e0"));
@@ -354,7 +354,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
         // recomputed values.
         adjustGoalDefaults();
 
-        weightTargetView.setText(goal.getTargetWeight() > 0 ? AppUtils.formatWeight(goal.getTargetWeight()) : "");
+        weightTargetView.setText(goal.getTargetWeight() > 0 ? AppUtils.formatNumber(goal.getTargetWeight()) : "");
         dateTargetView.setText(goal.getTargetDate() > 0 ? AppUtils.formatDate(goal.getTargetDate()) : "");
     }
 
@@ -377,7 +377,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.DAY_OF_YEAR, diffDay);
 
-            goal.setTargetDate(AppUtils.toDateLong(cal.getTime()));
+            goal.setTargetDate(AppUtils.toDateValue(cal.getTime()));
         }
     }
 
@@ -390,7 +390,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
             cal.set(Calendar.YEAR, year);
             cal.set(Calendar.MONTH, monthOfYear);
             cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            goal.setBirthday(AppUtils.toDateLong(cal.getTime()));
+            goal.setBirthday(AppUtils.toDateValue(cal.getTime()));
             refreshViews();
         }
     };
@@ -402,7 +402,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
             cal.set(Calendar.YEAR, year);
             cal.set(Calendar.MONTH, monthOfYear);
             cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            goal.setTargetDate(AppUtils.toDateLong(cal.getTime()));
+            goal.setTargetDate(AppUtils.toDateValue(cal.getTime()));
             refreshViews();
 
             targetDateEdited = true;
@@ -448,7 +448,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // Without a BMI, the result text, the BMI bands and the target section are all hidden.
-        bmiResult.setText(bmi <= 0 ? "" : AppUtils.getBmiText(this, bmi));
+        bmiResult.setText(bmi <= 0 ? "" : AppUtils.getBmiLabel(this, bmi));
         updateBmiColors(bmi);
 
         targetWeightLayout.setVisibility(bmi > 0 ? View.VISIBLE : View.GONE);

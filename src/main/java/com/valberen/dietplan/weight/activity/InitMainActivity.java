@@ -68,11 +68,11 @@ public class InitMainActivity extends BaseActivity {
         ButterKnife.bind(this);
         // These preferences are rewritten on every creation of this screen, so re-entering setup
         // resets them to these values.
-        AppUtils.setPref(this, "SYNC_DIARY", true);
-        AppUtils.setPref(this, "PARAM_SHOW_DEMO_WEIGHT_HISTORY", false);
-        AppUtils.setPref(this, "PARAM_GOAL_ENABLE", false);
-        AppUtils.setPref(this, "PARAM_GOAL_SETUP_INIT", true);
-        AppUtils.setPref(this, "PARAM_TRACK_LOG", true);
+        AppUtils.putBoolean(this, "SYNC_DIARY", true);
+        AppUtils.putBoolean(this, "PARAM_SHOW_DEMO_WEIGHT_HISTORY", false);
+        AppUtils.putBoolean(this, "PARAM_GOAL_ENABLE", false);
+        AppUtils.putBoolean(this, "PARAM_GOAL_SETUP_INIT", true);
+        AppUtils.putBoolean(this, "PARAM_TRACK_LOG", true);
 
         // Must run before finishSetup can be reached, which calls save() on both fields without a
         // null check.
@@ -120,19 +120,19 @@ public class InitMainActivity extends BaseActivity {
     }
 
     private void initData() {
-        WeightRepository.prepare();
+        WeightRepository.initialize();
         weight = new Weight();
         // The new weight entry is dated now and is saved only when setup finishes.
-        weight.setDateAdded(AppUtils.now());
+        weight.setDateAdded(AppUtils.getToday());
         goal = GoalQuery.getGoal();
         // A stored goal is reused as it is. A default is built only when none exists.
         if (goal == null) {
             goal = new Goal();
-            goal.setStartDate(AppUtils.now());
+            goal.setStartDate(AppUtils.getToday());
             goal.setDuration(1L);
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.YEAR, -30);
-            goal.setTargetDate(AppUtils.toStartOfDay(calendar.getTime()));
+            goal.setTargetDate(AppUtils.toDateValue(calendar.getTime()));
         }
 
     }
@@ -153,7 +153,7 @@ public class InitMainActivity extends BaseActivity {
         viewPager.setVisibility(View.GONE);
         toolbar.setVisibility(View.GONE);
         placeHolder.setVisibility(View.VISIBLE);
-        AppUtils.setPref(this, "PARAM_CALORIE_PLAN_OPTION", false);
+        AppUtils.putBoolean(this, "PARAM_CALORIE_PLAN_OPTION", false);
         // Any exception from saving or starting the dashboard is only printed. The activity then
         // stays open with the placeholder showing and the pager hidden.
         try {

@@ -108,7 +108,7 @@ public class MeasureActivity extends BaseActivity {
     /**
      * Returns null for an empty key or when the intent carries no data URI.
      */
-    private String getQueryParam(String key) {
+    protected String getQueryParam(String key) {
         if (TextUtils.isEmpty(key))
             return null;
 
@@ -175,7 +175,7 @@ public class MeasureActivity extends BaseActivity {
     }
 
     private void setupChart() {
-        int actionColor = ThemeUtils.getActionBarColor(AppUtils.getInt(this, "PARAM_THEME", 0));
+        int actionColor = ThemeUtils.getPrimaryColor(AppUtils.getInt(this, "PARAM_THEME", 0));
         ((ImageView) findViewById(R.id.ic_analysis)).setColorFilter(actionColor, PorterDuff.Mode.SRC_ATOP);
         findViewById(com.folioreader.R.id.content).setBackgroundColor(actionColor);
 
@@ -281,14 +281,14 @@ public class MeasureActivity extends BaseActivity {
     }
 
     private void updateChart() {
-        Weight currentWeight = WeightRepository.getLatest(category);
+        Weight currentWeight = WeightRepository.getLatestValue(category);
         String valueStr = getString(R.string.label_not_set);
         if (currentWeight != null) {
             valueStr = currentWeight.getValueStr(category);
         }
         valueText.setText(valueStr);
         // Heart rate is always in bpm; every other category uses the unit from UnitUtils.
-        unitText.setText(category.equals(Weight.COL_HEART_RATE) ? "bpm" : UnitUtils.getUnit());
+        unitText.setText(category.equals(Weight.COL_HEART_RATE) ? "bpm" : UnitUtils.getLengthUnit());
         // The unit is hidden for BMI, for percentage values and for the not-set label.
         unitText.setVisibility(!category.equals(Weight.COL_BMI) && !valueStr.contains("%")
                 && !valueStr.contains(getString(R.string.label_not_set)) ?
@@ -296,7 +296,7 @@ public class MeasureActivity extends BaseActivity {
         try {
             weights.clear();
 
-            weights.addAll(WeightRepository.getRecent(7, TextUtils.isEmpty(category) ? Weight.COL_WEIGHT : category));
+            weights.addAll(WeightRepository.getRecentWeights(7, TextUtils.isEmpty(category) ? Weight.COL_WEIGHT : category));
 
             // The chart joins points in list order, so the list is sorted before entries are
             // built.

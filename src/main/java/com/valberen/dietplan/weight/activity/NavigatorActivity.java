@@ -33,7 +33,7 @@ public class NavigatorActivity extends Activity {
     protected void onStart() {
         super.onStart();
 
-        AppUtils.init(this);
+        AppUtils.resetLocale(this);
 
         if (prefs.getBoolean("PARAM_PATTERN_ENABLE", false)) {
             launchLockPattern(pattern);

@@ -41,7 +41,7 @@ public class RecipeCreateActivity extends BaseActivity {
             for (int i = 0; i < childCount; i++) {
                 View view = toolbar.getChildAt(i);
                 if (view instanceof TextView) {
-                    ViewUtils.applyTypeface(view);
+                    ViewUtils.styleText(view);
                 }
             }
         } catch (Throwable trowable) {

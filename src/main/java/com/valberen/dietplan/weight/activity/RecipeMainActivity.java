@@ -182,7 +182,7 @@ public class RecipeMainActivity extends AppCompatActivity implements GoogleApiCl
 				// The token is cleared both in memory and in preferences; otherwise
 				// onEventMainThread would restore the saved copy.
 				token = null;
-				AppUtils.putString(RecipeMainActivity.this, "PARAM_REQUEST_TOKEN", null);
+				AppUtils.setPreference(RecipeMainActivity.this, "PARAM_REQUEST_TOKEN", null);
 				// false leaves the click unconsumed, so it still reaches onOptionsItemSelected.
 				return false;
 			}

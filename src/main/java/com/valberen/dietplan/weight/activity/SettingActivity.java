@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         unitDetailView = (TextView) findViewById(R.id.st_unit_detail);
         // The summary comes from UnitUtils, not from the spinner. It is refreshed only here and by
         // the unit dialog's OK button.
-        unitDetailView.setText(UnitUtils.getPrimaryUnitLabel() + ", " + UnitUtils.getSecondaryUnitLabel());
+        unitDetailView.setText(UnitUtils.getWeightUnit() + ", " + UnitUtils.getLengthUnit());
 
         /**********************************************
          * Input option
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                AppUtils.saveInt(getBaseContext(), "PARAM_WEIGHT_INPUT",
+                AppUtils.putInt(getBaseContext(), "PARAM_WEIGHT_INPUT",
                         position);
             }
 
@@ -261,7 +261,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
             public void onClick(View arg0) {
                 // The four theme buttons write the codes 0, 1, 2 and 4. Anything that reads
                 // PARAM_THEME must accept these values.
-                AppUtils.saveInt(SettingActivity.this,
+                AppUtils.putInt(SettingActivity.this,
                         "PARAM_THEME", 0);
                 applyTheme(0);
             }
@@ -270,7 +270,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         findViewById(R.id.th_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                AppUtils.saveInt(SettingActivity.this,
+                AppUtils.putInt(SettingActivity.this,
                         "PARAM_THEME", 1);
                 applyTheme(1);
             }
@@ -278,7 +278,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         findViewById(R.id.th_3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                AppUtils.saveInt(SettingActivity.this,
+                AppUtils.putInt(SettingActivity.this,
                         "PARAM_THEME", 2);
                 applyTheme(2);
             }
@@ -286,7 +286,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         findViewById(R.id.th_4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                AppUtils.saveInt(SettingActivity.this,
+                AppUtils.putInt(SettingActivity.this,
                         "PARAM_THEME", 4);
                 applyTheme(4);
             }
@@ -388,7 +388,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                 "es", "ru", "pt", "ja", "ko", "pl", "cs", "zh", "ar"};
 
         // check default
-        String lang = StringStore.getString("PARAM_LANG", Locale.getDefault().getLanguage());
+        String lang = StringStore.getStringPref("PARAM_LANG", Locale.getDefault().getLanguage());
 
         // if lang not set, set default
         if (TextUtils.isEmpty(lang)) {
@@ -418,7 +418,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                                 int position = ((AlertDialog) dialog)
                                         .getListView()
                                         .getCheckedItemPosition();
-                                StringStore.putString("PARAM_LANG",
+                                StringStore.setStringPref("PARAM_LANG",
                                         langs_code[position]);
 
                                 // reset
@@ -480,7 +480,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                                 int position = ((AlertDialog) dialog)
                                         .getListView()
                                         .getCheckedItemPosition() + 1;
-                                AppUtils.saveInt(SettingActivity.this, "SETTING_FIRST_DAY_OF_WEEK", position);
+                                AppUtils.putInt(SettingActivity.this, "SETTING_FIRST_DAY_OF_WEEK", position);
                                 Calendar cal = Calendar.getInstance();
                                 // set first day of week
                                 cal.set(Calendar.DAY_OF_WEEK, position);
@@ -512,7 +512,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // set unit
-                    unitDetailView.setText(UnitUtils.getPrimaryUnitLabel() + ", " + UnitUtils.getSecondaryUnitLabel());
+                    unitDetailView.setText(UnitUtils.getWeightUnit() + ", " + UnitUtils.getLengthUnit());
                 }
             });
             builder.setNegativeButton(R.string.label_cancel, new DialogInterface.OnClickListener() {

@@ -64,8 +64,8 @@ public class SocialDiaryEditActivity extends BaseActivity {
     }
 
     private void setupInputs() {
-        ViewUtils.styleEditText(diaryView);
-        ViewUtils.styleButton(findViewById(R.id.btn_send));
+        ViewUtils.styleText(diaryView);
+        ViewUtils.styleText(findViewById(R.id.btn_send));
     }
 
     @Override

@@ -199,7 +199,7 @@ public class SyncGoogleFitActivity extends BaseActivity {
         progress.setVisibility(View.GONE);
 
         iconView.setImageResource(R.drawable.fit_512x512);
-        int idx = AppUtils.getPrefInt(this, "PARAM_THEME", 0);
+        int idx = AppUtils.getInt(this, "PARAM_THEME", 0);
         int color = ThemeUtils.getAccentColor(idx);
         ((ImageView) findViewById(R.id.ic_1)).setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         ((ImageView) findViewById(R.id.ic_2)).setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
@@ -281,7 +281,7 @@ public class SyncGoogleFitActivity extends BaseActivity {
         // activity is started.
         EventBus.getDefault().register(this);
         super.onStart();
-        boolean googleFitEnable = AppUtils.getPrefBoolean(SyncGoogleFitActivity.this, "GOOGLE_FIT_ENABLE", false);
+        boolean googleFitEnable = AppUtils.getBoolean(SyncGoogleFitActivity.this, "GOOGLE_FIT_ENABLE", false);
         // Reconnects automatically only after an earlier successful connection set
         // GOOGLE_FIT_ENABLE, and only if the client is idle.
         if (googleFitEnable && apiClient != null && !apiClient.isConnected() && !apiClient.isConnecting()) {
@@ -304,14 +304,14 @@ public class SyncGoogleFitActivity extends BaseActivity {
      * start of today, and one from today also starts today.
      */
     private void initDates() {
-        Date dateAdded = WeightRepository.getInstance().getDateAddedValue();
+        Date dateAdded = WeightRepository.getLatestWeight().getDateAddedValue();
         dateFormat.applyLocalizedPattern("MMM d, yyyy");
         dateLatestLabel.setText(dateFormat.format(dateAdded));
         startDate.setTime(dateAdded);
 
         fromDate.setTime(new java.util.Date());
         // Unless the latest entry is from today, start on the day after it
-        if (AppUtils.getTodayKey() != AppUtils.toDayKey(dateAdded)) {
+        if (AppUtils.getToday() != AppUtils.toDateValue(dateAdded)) {
             startDate.setTime(dateAdded);
             // Calendar.add carries over month and year, so a latest entry on the last day of a
             // year starts on the first day of the next.
@@ -345,8 +345,8 @@ public class SyncGoogleFitActivity extends BaseActivity {
             connectDetail.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
             // Save connection option
-            AppUtils.setPrefBoolean(SyncGoogleFitActivity.this, "GOOGLE_FIT_ENABLE", true);
-            AppUtils.setPrefString(SyncGoogleFitActivity.this, "SYNC_CONNECTION_OPTION", "SYNC_CONNECTION_SERVICE_GOOGLE");
+            AppUtils.putBoolean(SyncGoogleFitActivity.this, "GOOGLE_FIT_ENABLE", true);
+            AppUtils.setPreference(SyncGoogleFitActivity.this, "SYNC_CONNECTION_OPTION", "SYNC_CONNECTION_SERVICE_GOOGLE");
         } else if (event.getIndex() == 2) {
             content.setVisibility(View.VISIBLE);
             btnConnect.setVisibility(View.VISIBLE);
@@ -358,9 +358,9 @@ public class SyncGoogleFitActivity extends BaseActivity {
             connectDetail.setVisibility(View.GONE);
             progress.setVisibility(View.GONE);
             // Clear connection option
-            AppUtils.setPrefBoolean(SyncGoogleFitActivity.this, "GOOGLE_FIT_ENABLE", false);
+            AppUtils.putBoolean(SyncGoogleFitActivity.this, "GOOGLE_FIT_ENABLE", false);
             // Writing null clears the saved sync option.
-            AppUtils.setPrefString(SyncGoogleFitActivity.this, "SYNC_CONNECTION_OPTION", null);
+            AppUtils.setPreference(SyncGoogleFitActivity.this, "SYNC_CONNECTION_OPTION", null);
             startActivity(new Intent(this, ScaleSyncActivity.class));
             finish();
         } else {

@@ -133,7 +133,7 @@ public class SyncWithingsActivity extends BaseActivity {
         } else if(getBooleanExtra("PARAM_OAUTH_WITHINGS_INIT", false)){
             showDisconnected();
         } else {
-            String userId = getQueryParameter2("userid");
+            String userId = getQueryParameter("userid");
             if(!TextUtils.isEmpty(userId)){
                 fetchAccessToken(userId);
             }
@@ -152,7 +152,7 @@ public class SyncWithingsActivity extends BaseActivity {
 
         iconView.setImageResource(R.drawable.ic_withings);
 
-        int accentColor = ThemeUtils.getAccentColor(AppUtils.getPreference(this, "PARAM_THEME", 0));
+        int accentColor = ThemeUtils.getAccentColor(AppUtils.getInt(this, "PARAM_THEME", 0));
 
         ImageView icon1 = (ImageView) findViewById(R.id.ic_1);
         ImageView icon2 = (ImageView) findViewById(R.id.ic_2);
@@ -243,7 +243,7 @@ public class SyncWithingsActivity extends BaseActivity {
         Date date = latest;
         // The range starts the day after the latest stored weight, unless that weight is from
         // today. The range ends today.
-        if(AppUtils.getTodayValue() != AppUtils.getDateValue(date)){
+        if(AppUtils.getToday() != AppUtils.toDateValue(date)){
             startCalendar.setTime(date);
             startCalendar.add(Calendar.DAY_OF_YEAR, 1);
         }
@@ -317,11 +317,11 @@ public class SyncWithingsActivity extends BaseActivity {
 
     // A login stays valid for seven days.
     private boolean isLoggedIn() {
-        boolean logged = AppUtils.getPreference(this, loginKey, false);
+        boolean logged = AppUtils.getBoolean(this, loginKey, false);
         Long timeLogged = 0L;
         if(logged){
             long now = System.currentTimeMillis();
-            Long time = AppUtils.getPreference(this, loginTimeKey, Long.valueOf(0L));
+            Long time = AppUtils.getPrefLong(this, loginTimeKey, Long.valueOf(0L));
             // The limit is 7 × 24 × 60 × 60 × 1000 = 604,800,000 ms, which still fits in an int
             // before the widening to long. A stored time of 0 always counts as expired.
             if(now - time < 7*24*60*60*1000*1L){
@@ -334,8 +334,8 @@ public class SyncWithingsActivity extends BaseActivity {
         // An expired or absent login also clears the flag and resets the stored time to 0, so
         // calling this has a side effect on preferences.
         if(!logged){
-            AppUtils.setPreference(this, loginKey, false);
-            AppUtils.setPreference(this, loginTimeKey, timeLogged);
+            AppUtils.putBoolean(this, loginKey, false);
+            AppUtils.setLong(this, loginTimeKey, timeLogged);
         }
         return logged;
     }
@@ -351,9 +351,9 @@ public class SyncWithingsActivity extends BaseActivity {
             final String consumerKey = "YOUR_WITHINGS_CONSUMER_KEY";
             final String consumerSecret = "YOUR_WITHINGS_CONSUMER_SECRET";
             String authMethod = "HMAC-SHA1";
-            String oauthToken = AppUtils.getPreference(this, authTokenKey, null);
-            String oauthTokenSecret = AppUtils.getPreference(this, authSecretKey, null);
-            String userId = AppUtils.getPreference(this, authUserIdKey, "");
+            String oauthToken = AppUtils.getString(this, authTokenKey, null);
+            String oauthTokenSecret = AppUtils.getString(this, authSecretKey, null);
+            String userId = AppUtils.getString(this, authUserIdKey, "");
             // Without a stored token and secret, this reports failure, which finishes the
             // activity, and returns an empty list.
             if(TextUtils.isEmpty(oauthToken) || TextUtils.isEmpty(oauthTokenSecret)){
@@ -438,7 +438,7 @@ public class SyncWithingsActivity extends BaseActivity {
 
             // The login flag is cleared first so a restart during the handshake is not taken as
             // connected.
-            AppUtils.setPreference(this, loginKey, false);
+            AppUtils.putBoolean(this, loginKey, false);
             String nonce = String.valueOf(System.currentTimeMillis());
             String timestamp = String.valueOf(System.currentTimeMillis()/1000L);
             String callback = "wta://withings";
@@ -556,8 +556,8 @@ public class SyncWithingsActivity extends BaseActivity {
             // The user id is stored before anything else because fetchMeasures signs and sends it
             // on later requests.
             AppUtils.setPreference(this, authUserIdKey, userId);
-            String oauthToken = AppUtils.getPreference(this, authTokenKey, null);
-            String oauthTokenSecret = AppUtils.getPreference(this, authSecretKey, null);
+            String oauthToken = AppUtils.getString(this, authTokenKey, null);
+            String oauthTokenSecret = AppUtils.getString(this, authSecretKey, null);
             if(TextUtils.isEmpty(oauthToken) || TextUtils.isEmpty(oauthTokenSecret)){
                 onConnectFailed();
                 return;
@@ -616,8 +616,8 @@ public class SyncWithingsActivity extends BaseActivity {
                             // isLoggedIn.
                             AppUtils.setPreference(SyncWithingsActivity.this, authTokenKey, token);
                             AppUtils.setPreference(SyncWithingsActivity.this, authSecretKey, secret);
-                            AppUtils.setPreference(SyncWithingsActivity.this, loginKey, true);
-                            AppUtils.setPreference(SyncWithingsActivity.this, loginTimeKey, System.currentTimeMillis());
+                            AppUtils.putBoolean(SyncWithingsActivity.this, loginKey, true);
+                            AppUtils.setLong(SyncWithingsActivity.this, loginTimeKey, System.currentTimeMillis());
                             response.close();
                             // Index 1 switches the screen to the connected state.
                             runOnUiThread(new Runnable() {
@@ -733,7 +733,7 @@ public class SyncWithingsActivity extends BaseActivity {
                         Calendar calendar = Calendar.getInstance();
                         long timestamp = Double.valueOf(sDate).longValue() * 1000L;
                         calendar.setTime(new Date(timestamp));
-                        String key = AppUtils.formatDateKey(calendar.getTime());
+                        String key = AppUtils.formatDate(calendar.getTime());
                         // mapLogs keeps the first time seen for each day and is never updated. A
                         // later group is dropped only if that first time is later than its own.
                         // For example, 08:00 then 07:00 keeps only 08:00, but 07:00 then 08:00
@@ -758,7 +758,7 @@ public class SyncWithingsActivity extends BaseActivity {
                             // Double before the int comparison.
                             int type = Double.valueOf(measure.get("type") + "").intValue();
                             if (type == 1) {
-                                double value = UnitUtils.convertWeight(readMeasureValue(measure));
+                                double value = UnitUtils.toDisplayWeight(readMeasureValue(measure));
                                 values[3] = String.valueOf(value);
                             } else if(type == 6){
                                 double value = readMeasureValue(measure);

@@ -26,19 +26,19 @@ public class TipAlarmManagerBroadcastReceiver extends BroadcastReceiver {
             if (AppUtils.getBoolean(context, "NOTIFICATION_DAILY_TIP_ENABLE", true)) {
                 // On the first run the stored start day defaults to today, so the first tip uses
                 // index 1 without advancing.
-                int tipStartDate = StringStore.getInt("NOTIFICATION_TIP_START_DATE", DateFormatUtil.toDayNumber(System.currentTimeMillis()));
+                int tipStartDate = StringStore.getIntPref("NOTIFICATION_TIP_START_DATE", DateFormatUtil.toDayNumber(System.currentTimeMillis()));
                 int now = DateFormatUtil.toDayNumber(System.currentTimeMillis());
 
-                int tipIndex = StringStore.getInt("NOTIFICATION_TIP_INDEX", 1);
+                int tipIndex = StringStore.getIntPref("NOTIFICATION_TIP_INDEX", 1);
 
                 // The index advances only when the day number grows. For example, stored day 100,
                 // today 102 and index 5 become index 6 and day 102, and later alarms on day 102
                 // show tip 6 again.
                 if (tipStartDate < now) {
-                    StringStore.putInt("NOTIFICATION_TIP_START_DATE", now);
+                    StringStore.setIntPref("NOTIFICATION_TIP_START_DATE", now);
                     tipIndex++;
 
-                    StringStore.putInt("NOTIFICATION_TIP_INDEX", tipIndex);
+                    StringStore.setIntPref("NOTIFICATION_TIP_INDEX", tipIndex);
                 }
 
                 String tip = TipProvider.getTips(context, tipIndex)[0];

@@ -43,7 +43,7 @@ public class WebActivity extends AppCompatActivity {
 
         ButterKnife.bind(this);
 
-        ViewUtils.setupErrorMessage(findViewById(com.valberen.dietplan.pro.wwpoints.R.id.error_message));
+        ViewUtils.styleText(findViewById(com.valberen.dietplan.pro.wwpoints.R.id.error_message));
 
         // Connectivity is checked only once. With no network the page is never loaded, and the
         // error view stays until the activity is created again.
@@ -54,7 +54,7 @@ public class WebActivity extends AppCompatActivity {
             return;
         }
 
-        String url = IntentUtils.getStringParam(getIntent(), "url");
+        String url = IntentUtils.getParam(getIntent(), "url");
 
         WebView wv = (WebView) findViewById(com.valberen.dietplan.pro.wwpoints.R.id.webView);
 

@@ -42,8 +42,8 @@ public class WeightAlarmManagerBroadcastReceiver extends BroadcastReceiver
     public static void scheduleDailyAlarm(Context context)
     {
         Calendar calNow = Calendar.getInstance();
-        int hours = AppUtils.getIntPreference(context, "PARAM_NOTIF_HOURS", 8);
-        int minutes = AppUtils.getIntPreference(context, "PARAM_NOTIF_MINUTES", 0);
+        int hours = AppUtils.getInt(context, "PARAM_NOTIF_HOURS", 8);
+        int minutes = AppUtils.getInt(context, "PARAM_NOTIF_MINUTES", 0);
 
         // Only hour and minute are overwritten; seconds and millis stay at the current ones. At
         // 09:15:42 with the default 8:00, the target is 08:00:42 today, which has passed, so the
@@ -72,7 +72,7 @@ public class WeightAlarmManagerBroadcastReceiver extends BroadcastReceiver
         // of leaving it scheduled.
         cancelOneTimeAlarm(context);
 
-        long date = AppUtils.getLongPreference(context, "NOTIFY_ONE_TIME_DATE", 0L);
+        long date = AppUtils.getPrefLong(context, "NOTIFY_ONE_TIME_DATE", 0L);
         // An unset (0) or past time schedules nothing.
         if(date <= System.currentTimeMillis()) return;
 
@@ -121,13 +121,13 @@ public class WeightAlarmManagerBroadcastReceiver extends BroadcastReceiver
         mBuilder.setContentTitle(context.getString(com.folioreader.R.string.app_name));
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        if (AppUtils.getBooleanPreference(context, "REMIND_SOUND_ENABLE", true))
+        if (AppUtils.getBoolean(context, "REMIND_SOUND_ENABLE", true))
             mBuilder = mBuilder.setSound(alarmSound);
 
-        if (AppUtils.getBooleanPreference(context, "REMIND_VIBRATION_ENABLE", true))
+        if (AppUtils.getBoolean(context, "REMIND_VIBRATION_ENABLE", true))
             mBuilder.setVibrate(new long[]{0, 200, 0});
 
-        if (AppUtils.getBooleanPreference(context, "REMIND_LED_ENABLE", true))
+        if (AppUtils.getBoolean(context, "REMIND_LED_ENABLE", true))
             mBuilder.setLights(Color.GREEN, 3000, 3000);
 
         Notification notification = mBuilder.build();

@@ -27,7 +27,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.valberen.dietplan.common.util.AnalyticsLogger;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.callback.WeightCallback;
-import com.valberen.dietplan.weight.activity.event.CountEvent;
+import com.valberen.dietplan.common.ui.event.CountEvent;
 import com.valberen.dietplan.weight.activity.event.ImageEvent;
 import com.valberen.dietplan.weight.activity.event.OffsetEvent;
 import com.valberen.dietplan.weight.dao.GoalQuery;
@@ -119,7 +119,7 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
             if(TextUtils.isEmpty(category)){
                 category = getQueryParam("PARAM_CATE");
             }
-            input.bindData(this, weight, goal, category,showDetail);
+            input.init(this, weight, goal, category,showDetail);
             currentFragment = input;
         } else {
             currentFragment = new ChangeMainFragment();
@@ -335,7 +335,7 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
         ActiveAndroid.beginTransaction();
         try {
             // The only remaining record is kept
-            long total = WeightRepository.count();
+            long total = WeightRepository.countAll();
             // The last remaining record is never deleted. The finally block still ends the
             // transaction without marking it successful.
             if (total == 1) {
@@ -352,7 +352,7 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
                 if (minus1 == null) {
                     add1.setProgress(0);
                 } else {
-                    add1.setProgress(AppUtils.calcProgress(add1.getWeight(), minus1.getWeight()));
+                    add1.setProgress(AppUtils.subtract(add1.getWeight(), minus1.getWeight()));
                 }
                 add1.save();
             }
@@ -447,14 +447,14 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
             weight.save();
             Weight minus1 = WeightRepository.getPrevious(weight.getDateAdded());
             if (minus1 != null) {
-                weight.setProgress(AppUtils.calcProgress(weight.getWeight(), minus1.getWeight()));
+                weight.setProgress(AppUtils.subtract(weight.getWeight(), minus1.getWeight()));
             }
             weight.setSync(0);
             weight.save();
             // The next entry's progress depends on this weight, so it is recomputed too.
             Weight add1 = WeightRepository.getNext(weight.getDateAdded());
             if (add1 != null) {
-                add1.setProgress(AppUtils.calcProgress(add1.getWeight(), weight.getWeight()));
+                add1.setProgress(AppUtils.subtract(add1.getWeight(), weight.getWeight()));
                 add1.save();
             }
             updateWidgets(weight);
@@ -529,7 +529,7 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
                 // Stores today's date value as the day an ad was shown.
-                AppUtils.setLongPreference(this, "PARAM_ADS_DAY", AppUtils.toDateValue((new Date())));
+                AppUtils.setLong(this, "PARAM_ADS_DAY", AppUtils.toDateValue((new Date())));
             }
             finish();
         }
@@ -628,7 +628,7 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
     /**
      * Returns null for an empty name or when the intent has no data URI.
      */
-    private String getQueryParam(String param){
+    protected String getQueryParam(String param){
         if(TextUtils.isEmpty(param)){
             return null;
         }

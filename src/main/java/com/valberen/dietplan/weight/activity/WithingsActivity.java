@@ -107,11 +107,11 @@ public class WithingsActivity extends BaseActivity {
     private boolean isLoginValid() {
         // a login stays valid for two hours
         boolean login = AppUtils.getBoolean(this, loginKey, false) &&
-                (System.currentTimeMillis() - AppUtils.getLong(this, loginTimeKey, 0L)) < 7200000L;
+                (System.currentTimeMillis() - AppUtils.getPrefLong(this, loginTimeKey, 0L)) < 7200000L;
 
         if (!login) {
             AppUtils.putBoolean(this, loginKey, false);
-            AppUtils.putLong(this, loginTimeKey, 0L);
+            AppUtils.setLong(this, loginTimeKey, 0L);
         }
 
         return login;
@@ -248,8 +248,8 @@ public class WithingsActivity extends BaseActivity {
         try {
             // The request token and secret are stored before leaving because this activity
             // finishes, and fetchAccessToken in a later instance reads them back.
-            AppUtils.putString(this, authTokenKey, token);
-            AppUtils.putString(this, authSecretKey, tokenSecret);
+            AppUtils.setPreference(this, authTokenKey, token);
+            AppUtils.setPreference(this, authSecretKey, tokenSecret);
 
 
             String timestamp = String.valueOf(System.currentTimeMillis());
@@ -276,7 +276,7 @@ public class WithingsActivity extends BaseActivity {
         try {
             // Stored first so that fetchMeasures signs with the same userid later, even if the
             // exchange below fails.
-            AppUtils.putString(this, authUserIdKey, userId);
+            AppUtils.setPreference(this, authUserIdKey, userId);
             String oauthToken = AppUtils.getString(this, authTokenKey, null);
             String oauthTokenSecret = AppUtils.getString(this, authSecretKey, null);
             if (TextUtils.isEmpty(oauthToken) || TextUtils.isEmpty(oauthTokenSecret)) {
@@ -322,10 +322,10 @@ public class WithingsActivity extends BaseActivity {
 
                             // Overwrites the request token with the access token and starts the
                             // two-hour login window.
-                            AppUtils.putString(WithingsActivity.this, authTokenKey, token);
-                            AppUtils.putString(WithingsActivity.this, authSecretKey, tokenSecret);
+                            AppUtils.setPreference(WithingsActivity.this, authTokenKey, token);
+                            AppUtils.setPreference(WithingsActivity.this, authSecretKey, tokenSecret);
                             AppUtils.putBoolean(WithingsActivity.this, loginKey, true);
-                            AppUtils.putLong(WithingsActivity.this, loginTimeKey, System.currentTimeMillis());
+                            AppUtils.setLong(WithingsActivity.this, loginTimeKey, System.currentTimeMillis());
                             response.close();
                             // Views may be touched only on the UI thread, and this callback does
                             // not run there.
@@ -531,8 +531,8 @@ public class WithingsActivity extends BaseActivity {
                 }
 
                 // Withings dates are in seconds, so they are multiplied by 1000 for Date and then
-                // reduced by AppUtils.toDateLong.
-                long date = AppUtils.toDateLong(new Date(Double.valueOf(time).longValue() * 1000));
+                // reduced by AppUtils.toDateValue.
+                long date = AppUtils.toDateValue(new Date(Double.valueOf(time).longValue() * 1000));
                 List<Map<String, Object>> measures = (List<Map<String, Object>>) group.get("measures");
                 if (measures == null || measures.isEmpty()) {
                     continue;

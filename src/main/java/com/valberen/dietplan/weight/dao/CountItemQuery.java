@@ -108,7 +108,7 @@ public class CountItemQuery {
 
         Date d1 = cal.getTime();
 
-        return getCountSumsBetween(AppUtils.dateToLong(d0), AppUtils.dateToLong(d1));
+        return getCountSumsBetween(AppUtils.toDateValue(d0), AppUtils.toDateValue(d1));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
-import com.valberen.dietplan.weight.model.Food;
+import com.valberen.dietplan.common.db.entity.Food;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,7 +41,7 @@ public class WeightQuery {
         goal = GoalQuery.getGoal();
         rowCalendar = Calendar.getInstance();
         goalStartCalendar = Calendar.getInstance();
-        goalStartCalendar.setTime(AppUtils.longToDate(goal.getStartDate()));
+        goalStartCalendar.setTime(AppUtils.toDate(goal.getStartDate()));
     }
 
     /**
@@ -112,7 +112,7 @@ public class WeightQuery {
                     Object[] values = readRow(trackingItem, c);
                     if (values != null) {
                         Weight rdg = new Weight();
-                        rdg.setDateAdded(AppUtils.dateToLong((Date) values[0]));
+                        rdg.setDateAdded(AppUtils.toDateValue((Date) values[0]));
 
                         // First value is always trackingItem
                         rdg.setValue(trackingItem, AppUtils.round(Double.valueOf(values[1].toString())));
@@ -150,7 +150,7 @@ public class WeightQuery {
     private Object[] readRow(String trackingItem, Cursor cur) {
 
         // Column 0 is always dateAdded in the callers' select.
-        Date date = AppUtils.longToDate(cur.getLong(0));
+        Date date = AppUtils.toDate(cur.getLong(0));
         rowCalendar.setTime(date);
 
         double weight = 0, fat = 0;
@@ -167,7 +167,7 @@ public class WeightQuery {
 
             // Column 1 is weight, converted by UnitUtils before the BMI is computed with the
             // goal's height.
-            weight = AppUtils.calculateBmi(goal.getHeight(), UnitUtils.convertWeight(cur.getDouble(1)));
+            weight = AppUtils.calculateBmi(goal.getHeight(), UnitUtils.toDisplayWeight(cur.getDouble(1)));
 
         } else if (trackingItem.equals(Weight.COL_WAIST) || trackingItem.equals(Weight.COL_WRIST) || trackingItem.equals(Weight.COL_HIP) || trackingItem.equals(Weight.COL_FOREAM) || trackingItem.equals(Weight.COL_BUST) || trackingItem.equals(Weight.COL_BELLY) || trackingItem.equals(Weight.COL_CHEST) || trackingItem.equals(Weight.COL_HIP)) {
 
@@ -310,7 +310,7 @@ public class WeightQuery {
 
         calendar.set(Calendar.WEEK_OF_YEAR, weekOfWeekYear);
 
-        millis = AppUtils.dateToLong(calendar.getTime());
+        millis = AppUtils.toDateValue(calendar.getTime());
         return millis;
     }
 

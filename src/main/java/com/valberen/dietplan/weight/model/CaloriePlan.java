@@ -74,7 +74,7 @@ public class CaloriePlan extends Model {
     /**
      * Returns false for a null date or a calorie target of 0 or less. Otherwise the day must lie
      * between dateStart and the current goal's end date, both ends inclusive. dateStart must
-     * therefore use the same day units that AppUtils.toDay returns.
+     * therefore use the same day units that AppUtils.toDateValue returns.
      */
     public boolean isActiveOn(Date date) {
         if (date == null) {
@@ -85,8 +85,8 @@ public class CaloriePlan extends Model {
             return false;
         }
 
-        long today = AppUtils.toDay(date);
-        if (today < dateStart || today > GoalQuery.getGoal().getDateEnd()) {
+        long today = AppUtils.toDateValue(date);
+        if (today < dateStart || today > GoalQuery.getGoal().getTargetDate()) {
             return false;
         }
 

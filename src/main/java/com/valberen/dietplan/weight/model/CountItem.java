@@ -48,11 +48,11 @@ public class CountItem extends Model implements Comparable {
     private long dateAdded;
 
     /**
-     * dateAdded defaults to AppUtils.now() at construction. Rows loaded from the table get the
+     * dateAdded defaults to AppUtils.getToday() at construction. Rows loaded from the table get the
      * stored value, and setDateAdded can override it before saving.
      */
     public CountItem() {
-        this.dateAdded = AppUtils.now();
+        this.dateAdded = AppUtils.getToday();
     }
 
     public String getTitle() {

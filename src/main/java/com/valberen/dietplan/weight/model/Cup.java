@@ -74,14 +74,14 @@ public class Cup extends Model {
      */
     public String getSizeLabel() {
         // A zero size shows as " -- " plus the unit label. When unitSystem is 0 the value is
-        // formatted with AppUtils.formatDouble. Other systems truncate toward zero, so 250.9 shows
+        // formatted with AppUtils.formatNumber. Other systems truncate toward zero, so 250.9 shows
         // as 250.
         String sizeLabel = "";
         if (this.size == 0) {
             sizeLabel = " -- " + UnitUtils.getUnitLabel();
         } else {
             if (UnitUtils.unitSystem == 0) {
-                sizeLabel = AppUtils.formatDouble(getDisplaySize()) + " " + UnitUtils.getUnitLabel();
+                sizeLabel = AppUtils.formatNumber(getDisplaySize()) + " " + UnitUtils.getUnitLabel();
             } else {
                 sizeLabel = Double.valueOf(getDisplaySize()).longValue() + " " + UnitUtils.getUnitLabel();
             }

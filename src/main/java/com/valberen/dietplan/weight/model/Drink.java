@@ -33,7 +33,7 @@ public class Drink extends Model {
      */
     public void setTime(long time) {
         this.time = time;
-        this.date = AppUtils.toDay(new Date(this.time));
+        this.date = AppUtils.toDateValue(new Date(this.time));
     }
 
     public Drink() {
@@ -103,7 +103,7 @@ public class Drink extends Model {
             intakeLabel = " -- " + UnitUtils.getUnitLabel();
         } else {
             if (UnitUtils.unitSystem == 0) {
-                intakeLabel = AppUtils.formatDouble(getDisplayIntake()) + " " + UnitUtils.getUnitLabel();
+                intakeLabel = AppUtils.formatNumber(getDisplayIntake()) + " " + UnitUtils.getUnitLabel();
             } else {
                 intakeLabel = Double.valueOf(getDisplayIntake()).longValue() + " " + UnitUtils.getUnitLabel();
             }

@@ -87,7 +87,7 @@ public class DrinkSummary extends Model {
             label = " -- " + UnitUtils.getUnitLabel();
         } else {
             if (UnitUtils.unitSystem == 0) {
-                label = AppUtils.formatDouble(getTargetIntake()) + " " + UnitUtils.getUnitLabel();
+                label = AppUtils.formatNumber(getTargetIntake()) + " " + UnitUtils.getUnitLabel();
             } else {
                 label = Double.valueOf(getTargetIntake()).longValue() + " " + UnitUtils.getUnitLabel();
             }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
+import com.valberen.dietplan.common.db.entity.Food;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.valberen.dietplan.weight.remote.FirebaseUtil;
@@ -219,7 +220,7 @@ public class Image extends Model {
      */
     public void setTimeAdded(long timeAdded) {
         this.timeAdded = timeAdded;
-        this.dateAdded = AppUtils.startOfDay(new Date(timeAdded));
+        this.dateAdded = AppUtils.toDateValue(new Date(timeAdded));
     }
 
     /**
@@ -468,7 +469,7 @@ public class Image extends Model {
         }
 
         if (image.getDateAdded() == 0 && timeAdded > 0) {
-            image.setDateAdded(AppUtils.startOfDay(new Date(timeAdded)));
+            image.setDateAdded(AppUtils.toDateValue(new Date(timeAdded)));
         }
 
         return image;

@@ -30,7 +30,7 @@ public class WaterProfile extends Model {
      */
     public double getTargetIntake() {
         if (UnitUtils.unitSystem == 0) {
-            return UnitUtils.toDisplayVolume(targetIntake);
+            return UnitUtils.fromMetric(targetIntake);
         } else {
             return targetIntake;
         }
@@ -38,7 +38,7 @@ public class WaterProfile extends Model {
 
     public void setTargetIntake(double targetIntake) {
         if (UnitUtils.unitSystem == 0) {
-            this.targetIntake = UnitUtils.toStorageVolume(targetIntake);
+            this.targetIntake = UnitUtils.toMetric(targetIntake);
         } else {
             this.targetIntake = targetIntake;
         }
@@ -50,11 +50,11 @@ public class WaterProfile extends Model {
      */
     public String getTargetIntakeText() {
         if (targetIntake == 0) {
-            return " -- " + UnitUtils.volumeUnit();
+            return " -- " + UnitUtils.getUnitLabel();
         } else if (UnitUtils.unitSystem == 0) {
-            return AppUtils.formatNumber(getTargetIntake()) + " " + UnitUtils.volumeUnit();
+            return AppUtils.formatNumber(getTargetIntake()) + " " + UnitUtils.getUnitLabel();
         } else {
-            return Double.valueOf(getTargetIntake()).longValue()+ " " + UnitUtils.volumeUnit();
+            return Double.valueOf(getTargetIntake()).longValue()+ " " + UnitUtils.getUnitLabel();
         }
     }
 

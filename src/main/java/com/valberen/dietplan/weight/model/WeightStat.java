@@ -28,7 +28,7 @@ public class WeightStat implements Comparable {
             // A value of 0 or less gives an empty label, with no amount appended.
             this.label = this.value > 0 ? AppUtils.formatNumber(value) + "%" : "";
             if (weight != null && value > 0) {
-                this.label += " | " + AppUtils.formatNumber(AppUtils.multiply(weight.getWeight(), AppUtils.divide(value, 100))) + UnitUtils.weightUnit();
+                this.label += " | " + AppUtils.formatNumber(AppUtils.multiply(weight.getWeight(), AppUtils.divide(value, 100))) + UnitUtils.getWeightUnit();
             }
         }
     }

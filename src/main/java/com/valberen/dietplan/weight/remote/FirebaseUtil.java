@@ -74,14 +74,14 @@ public class FirebaseUtil {
                     Map<String, String> values = new HashMap<>();
 
                     values.put("age", String.valueOf(weight.getAgeValue(goal.getBirthday())));
-                    values.put("weight", AppUtils.formatWeight(weight.weight));
+                    values.put("weight", AppUtils.formatNumber(weight.weight));
                     values.put("height", String.valueOf(goal.getHeight()));
                     values.put("gender", String.valueOf(goal.getGender()));
                     values.put("country", String.valueOf(Locale.getDefault().getCountry()));
 
-                    double bmi = AppUtils.calculateBmi(goal.getHeightValue(), weight.getWeight());
+                    double bmi = AppUtils.calculateBmi(goal.getHeight(), weight.getWeight());
                     values.put("bmi", String.valueOf(bmi));
-                    values.put("bmi_meaning", String.valueOf(AppUtils.getBmiMeaning(context, bmi)));
+                    values.put("bmi_meaning", String.valueOf(AppUtils.getBmiLabel(context, bmi)));
 
                     DatabaseReference databaseReference = FirebaseUtil.prdRef("init_profile");
                     // negative timestamp as priority so newer entries sort first

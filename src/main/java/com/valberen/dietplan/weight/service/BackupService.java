@@ -34,7 +34,7 @@ public class BackupService extends IntentService {
 
                 SyncHelper syncHelper = new SyncHelper();
                 for (Weight weight : weights) {
-                    syncHelper.syncWeight(weight, dateRef);
+                    syncHelper.upload(weight, dateRef);
                 }
                 // Posted only after every weight has gone through syncWeight for a signed-in user
                 // with a non-null list.

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.dao.FoodQuery;
-import com.valberen.dietplan.weight.model.Food;
+import com.valberen.dietplan.common.db.entity.Food;
 import com.valberen.dietplan.weight.util.FoodFileLocator;
 
 import java.io.BufferedReader;

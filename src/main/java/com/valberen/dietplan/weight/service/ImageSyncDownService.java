@@ -22,7 +22,7 @@ public class ImageSyncDownService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         //network
-        if (!AppUtils.isNetworkConnected(this))
+        if (!AppUtils.isNetworkAvailable(this))
             return;
 
         if(!FirebaseUtil.isSignedIn()){

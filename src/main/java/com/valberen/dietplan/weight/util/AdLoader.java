@@ -41,6 +41,6 @@ public class AdLoader {
         if (com.valberen.dietplan.common.util.AppUtils.isItemUnlocked(context, "premium"))
             return false;
 
-        return AppUtils.getDayNumber(new Date()) == AppUtils.getInt(context, "PARAM_ADS_DAY", 0);
+        return AppUtils.toDateValue(new Date()) == AppUtils.getPrefLong(context, "PARAM_ADS_DAY", 0);
     }
 }

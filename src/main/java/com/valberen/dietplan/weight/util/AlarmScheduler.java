@@ -17,7 +17,7 @@ public class AlarmScheduler {
    */
   public static void saveDrink(DrinkSummary summary, Drink drink) {
     drink.save();
-    summary.setIntake(DrinkQuery.getTotalIntake(summary.getDate()));
+    summary.setCurIntake(DrinkQuery.getTotalIntake(summary.getDate()));
     summary.save();
   }
 
@@ -26,7 +26,7 @@ public class AlarmScheduler {
    */
   public static void deleteDrink(DrinkSummary summary, Drink drink) {
     drink.delete();
-    summary.setIntake(DrinkQuery.getTotalIntake(summary.getDate()));
+    summary.setCurIntake(DrinkQuery.getTotalIntake(summary.getDate()));
     summary.save();
   }
 
@@ -39,7 +39,7 @@ public class AlarmScheduler {
     if (drinkSummary ==null) {
       drinkSummary = new DrinkSummary();
       drinkSummary.setDate(date);
-      drinkSummary.setTarget(WaterProfileQuery.getWaterProfile() == null
+      drinkSummary.setTargetIntake(WaterProfileQuery.getWaterProfile() == null
           ? 0 : calculateDailyTarget(WaterProfileQuery.getWaterProfile()));
     }
     return drinkSummary;
@@ -52,7 +52,7 @@ public class AlarmScheduler {
     DrinkSummary drinkSummary = DrinkSummaryQuery.getDrinkSummary(date);
 
     if (drinkSummary != null) {
-      drinkSummary.setIntake(DrinkQuery.getTotalIntake(date));
+      drinkSummary.setCurIntake(DrinkQuery.getTotalIntake(date));
       drinkSummary.save();
     }
   }
@@ -64,13 +64,13 @@ public class AlarmScheduler {
     // on at 20, sports off and adjustment 100 gives 2000 + 400 + 0 + 100 = 2500.
     int hot = StringStore.getBooleanPref("WATER_GOAL_HOT_ENABLE", false) ?
         StringStore.getIntPref("WATER_GOAL_HOT_PERCENTAGE", 20) : 0;
-    double hotBase = AppUtils.multiply(waterProfile.getBaseIntake(),AppUtils.divide(hot,100.0));
+    double hotBase = AppUtils.multiply(waterProfile.getTargetIntake(),AppUtils.divide(hot,100.0));
     int sports = StringStore.getBooleanPref("WATER_GOAL_SPORTS_ENABLE", false) ?
         StringStore.getIntPref("WATER_GOAL_SPORTS_PERCENTAGE", 20) : 0;
-    double sportsBase = AppUtils.multiply(waterProfile.getBaseIntake(),AppUtils.divide(sports,100.0));
+    double sportsBase = AppUtils.multiply(waterProfile.getTargetIntake(),AppUtils.divide(sports,100.0));
 
     double intake = NumberFormatUtil.add(NumberFormatUtil.add(hotBase, sportsBase), adjustIntake);
-    return NumberFormatUtil.add(waterProfile.getBaseIntake(), intake);
+    return NumberFormatUtil.add(waterProfile.getTargetIntake(), intake);
   }
 
 }

@@ -45,14 +45,25 @@ public class CalorieCalculator {
     return  Double.valueOf(AppUtils.multiply(calcprofile, qty)).longValue();
   }
 
+  /**
+   * Daily calories that keep the given weight: BMR (age on the given yyyyMMdd day, from the
+   * yyyyMMdd birthday) times the plan's energy factor, truncated. Weight and height are in the
+   * display units, as BodyFatCalculator.calculateBmr takes them.
+   */
+  public static long estimateCalories(double energyFactor, long gender, long birthday, double height, double weight, long date) {
+    long age = birthday > 0 ? date / 10000 - birthday / 10000 - (date % 10000 < birthday % 10000 ? 1 : 0) : 0;
+    double bmr = BodyFatCalculator.calculateBmr(gender, weight, age, height);
+    return Double.valueOf(AppUtils.multiply(bmr, energyFactor)).longValue();
+  }
+
   public static String formatIntake(double intake) {
     double drinkIntake = AppUtils.divide(AppUtils.normalize(intake), 2.0);
     // Unit type 1 shows a converted, truncated whole number; other types are formatted without
     // conversion.
-    if (UnitUtils.getUnitType() == 1) {
-      return Double.valueOf(UnitUtils.toDisplayUnit(drinkIntake)).longValue() + " " + UnitUtils.getUnitLabel();
+    if (UnitUtils.getUnitMode() == 1) {
+      return Double.valueOf(UnitUtils.toMetric(drinkIntake)).longValue() + " " + UnitUtils.getUnitLabel();
     } else {
-      return AppUtils.format(drinkIntake) + " " + UnitUtils.getUnitLabel();
+      return AppUtils.formatNumber(drinkIntake) + " " + UnitUtils.getUnitLabel();
     }
   }
 }

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class StringStore {
 
-    private static Context context;
+    public static Context context;
 
     /**
      * Only this getter catches failures: any exception, such as a key stored with another type,

@@ -19,8 +19,8 @@ public class ShopItemQuery {
     }
 
     public static List<ShopItem> listByPlanAndTag(long planId, String tag) {
-        // An empty tag, or Constants.ALL_TAG in any letter case, means no tag filter.
-        if (TextUtils.isEmpty(tag) || Constants.ALL_TAG.equalsIgnoreCase(tag)) {
+        // An empty tag, or Constants.FILTER_ALL in any letter case, means no tag filter.
+        if (TextUtils.isEmpty(tag) || Constants.FILTER_ALL.equalsIgnoreCase(tag)) {
             return listByPlan(planId);
         }
         return new Select().from(ShopItem.class).where("planId=? and tag=?", planId, tag).orderBy("title asc").execute();

@@ -15,7 +15,7 @@ import com.valberen.dietplan.common.ui.adapter.FragmentListPagerAdapter;
 import com.valberen.dietplan.common.ui.event.IntValueEvent;
 import com.valberen.dietplan.common.ui.event.MapEvent;
 import com.valberen.dietplan.common.ui.fragment.CalendarMainFragment;
-import com.valberen.dietplan.common.ui.widget.NonSwipeableViewPager;
+import com.valberen.dietplan.weight.widget.NonSwipeableViewPager;
 import com.valberen.dietplan.pro.wwpoints.R;
 
 import de.greenrobot.event.EventBus;

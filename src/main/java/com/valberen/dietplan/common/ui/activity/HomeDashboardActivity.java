@@ -35,7 +35,7 @@ import com.valberen.dietplan.common.db.entity.Item;
 import com.valberen.dietplan.common.service.UpgradeData;
 import com.valberen.dietplan.common.ui.adapter.CategoryAdapter;
 import com.valberen.dietplan.common.ui.adapter.WeightSparkAdapter;
-import com.valberen.dietplan.common.ui.data.CategoryLoader;
+import com.valberen.dietplan.common.ui.shop.CategoryLoader;
 import com.valberen.dietplan.common.ui.fragment.CookbookListFragment;
 import com.valberen.dietplan.common.ui.fragment.FoodListFragment;
 import com.valberen.dietplan.common.ui.fragment.RecipeFoodLayoutFragment;
@@ -186,7 +186,7 @@ public class HomeDashboardActivity extends BaseActivity implements EasyPermissio
 
         // The sparkline needs more than 3 entries. With 4 weights it shows; with 3 or fewer the
         // cover, quote and recipe icon show instead.
-        boolean hasWeight = WeightRepository.countWeights() > 3;
+        boolean hasWeight = WeightRepository.countAll() > 3;
         if (hasWeight) {
             SparkView sparkView = (SparkView) findViewById(com.valberen.dietplan.pro.wwpoints.R.id.spark_view);
             sparkView.setLineWidth(12);
@@ -264,7 +264,7 @@ public class HomeDashboardActivity extends BaseActivity implements EasyPermissio
                                         // Scanning starts only when no permission is missing;
                                         // otherwise they are requested with code 8004, and a grant
                                         // is handled in onPermissionsGranted.
-                                        String[] scanPerms = PermissionHelper.getMissingScanPermissions(this);
+                                        String[] scanPerms = PermissionHelper.getMissingPermissions(this);
                                         if (scanPerms.length == 0) {
                                             IntentIntegrator integrator = new IntentIntegrator(this);
                                             integrator.setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES);
@@ -307,7 +307,7 @@ public class HomeDashboardActivity extends BaseActivity implements EasyPermissio
                 break;
             case 7:
                 // Checks for permission
-                String[] perms = PermissionHelper.getMissingCookbookPermissions(this);
+                String[] perms = PermissionHelper.getMissingPermissions(this);
                 // The cookbook opens only with all its permissions granted; otherwise they are
                 // requested with code 8005.
                 if (perms.length == 0) {

@@ -24,7 +24,7 @@ import com.valberen.dietplan.common.ui.adapter.MainPagerAdapter;
 import com.valberen.dietplan.common.ui.event.CountEvent;
 import com.valberen.dietplan.common.ui.event.IntValueEvent;
 import com.valberen.dietplan.common.ui.event.MapEvent;
-import com.valberen.dietplan.common.ui.widget.NonSwipeableViewPager;
+import com.valberen.dietplan.weight.widget.NonSwipeableViewPager;
 import com.valberen.dietplan.common.util.AnalyticsLogger;
 import com.valberen.dietplan.common.util.AppUtils;
 import com.valberen.dietplan.common.util.PointSettings;

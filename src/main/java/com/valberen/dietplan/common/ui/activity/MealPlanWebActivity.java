@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.valberen.dietplan.common.db.dao.PlanQuery;
 import com.valberen.dietplan.common.db.entity.Plan;
-import com.valberen.dietplan.common.ui.fragment.WebFragment;
+import com.valberen.dietplan.weight.widget.fragment.ArticleWebFragment;
 import com.valberen.dietplan.pro.wwpoints.R;
 
 /**
@@ -49,7 +49,7 @@ public class MealPlanWebActivity extends BaseActivity {
             }
         });
 
-        WebFragment webFragment = new WebFragment();
+        ArticleWebFragment webFragment = new ArticleWebFragment();
         webFragment.setUrl(getStringExtra("url"));
         getSupportFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, webFragment).commit();
         // The click listener and the starting icon both depend on favoriteButton being found

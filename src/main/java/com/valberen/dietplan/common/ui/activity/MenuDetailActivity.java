@@ -378,7 +378,7 @@ public class MenuDetailActivity extends BaseActivity {
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
         FoodPlanDetailFragment foodPlanDetailFragment = new FoodPlanDetailFragment();
-        foodPlanDetailFragment.initPlanItem(99999999L, food, Constants.DEFAULT_MEAL_TYPE, AppUtils.currentDateKey());
+        foodPlanDetailFragment.initPlanItem(99999999L, food, Constants.DEFAULT_PERIOD, AppUtils.currentDateKey());
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.add(android.R.id.content, foodPlanDetailFragment).addToBackStack(null).commit();

@@ -48,7 +48,7 @@ public class PlanDayEditActivity extends BaseActivity {
 
         // P_ID is the plan id, and "day" is the day number or a date key (see dayTitle).
         Long planId = getLongExtra("P_ID");
-        int day = getIntegerExtra("day");
+        int day = getIntExtra("day");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(dayTitle(day));

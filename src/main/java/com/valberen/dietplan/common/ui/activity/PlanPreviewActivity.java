@@ -44,8 +44,8 @@ public class PlanPreviewActivity extends BaseActivity {
 
         // The P_ID extra takes precedence. The "id" param is used only when it is absent and must
         // be a decimal number, since Long.valueOf throws otherwise.
-        if (planId == null && !TextUtils.isEmpty(getParam("id"))) {
-            planId = Long.valueOf(getParam("id"));
+        if (planId == null && !TextUtils.isEmpty(getQueryParam("id"))) {
+            planId = Long.valueOf(getQueryParam("id"));
         }
 
         // Without an id, or when no stored plan matches, the screen closes before any view setup.

@@ -39,8 +39,8 @@ public class PointCalcListActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // Both extras may be null and are forwarded as they are to the opened screen.
-        period = getIntegerExtra("P_PERIOD");
-        day = getIntegerExtra("day");
+        period = getIntExtra("P_PERIOD");
+        day = getIntExtra("day");
 
         analytics = FirebaseAnalytics.getInstance(this);
 

@@ -44,7 +44,7 @@ import com.valberen.dietplan.common.ui.model.MealSummary;
 import com.valberen.dietplan.common.util.AnalyticsLogger;
 import com.valberen.dietplan.common.util.AppUtils;
 import com.valberen.dietplan.common.util.BookHelper;
-import com.valberen.dietplan.common.util.ChildEventListenerAdapter;
+import com.valberen.dietplan.weight.remote.ChildAddedListener;
 import com.valberen.dietplan.common.util.Constants;
 import com.valberen.dietplan.common.util.FirebaseReferences;
 import com.valberen.dietplan.common.util.MapValues;
@@ -189,7 +189,7 @@ public class RecipePointDetailActivity extends BaseActivity {
 
             FirebaseReferences
                     .getPointsReference("prd/database/").child("list").orderByKey().equalTo(recipeId)
-                    .addChildEventListener(new ChildEventListenerAdapter() {
+                    .addChildEventListener(new ChildAddedListener() {
                         @Override
                         public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
                             try {
@@ -415,7 +415,7 @@ public class RecipePointDetailActivity extends BaseActivity {
 
             foodEntry.setUnit(MapValues.getString(item, "name"));
             foodEntry.setName(MapValues.getString(item, "foodEntityId"));
-            foodEntry.setServing(MapValues.getString(portion, "_servingDesc").replace(".0", ""));
+            foodEntry.setUnitLabel(MapValues.getString(portion, "_servingDesc").replace(".0", ""));
 
             List<Map<String, Object>> images = (List<Map<String, Object>>) item.get("images");
             if (images != null && !images.isEmpty()) {
@@ -570,7 +570,7 @@ public class RecipePointDetailActivity extends BaseActivity {
 
         FragmentManager fm = getSupportFragmentManager();
         fragment = new FoodPlanDetailFragment();
-        fragment.initPlanItem(99999999l, selectedFood, Constants.DEFAULT_MEAL_TYPE, AppUtils.currentDateKey());
+        fragment.initPlanItem(99999999l, selectedFood, Constants.DEFAULT_PERIOD, AppUtils.currentDateKey());
         FragmentTransaction ft = fm.beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // The fragment is stacked over the whole content view and added to the back stack, so back

@@ -350,13 +350,13 @@ public class ScanFoodActivity extends BaseActivity {
             if (!map.containsKey("title")) {
                 return null;
             }
-            product.setProductTitle(MapValues.getString(map, "title"));
-            product.setProductDescription(MapValues.getString(map, "description"));
-            product.setUpc(MapValues.getString(map, "upc"));
+            product.setName(MapValues.getString(map, "title"));
+            product.setImage(MapValues.getString(map, "description"));
+            product.setTitle(MapValues.getString(map, "upc"));
             double servings = MapValues.getDouble(map, "number_of_servings");
             // A zero or negative serving count is replaced by 1.
-            product.setNumberOfServings(servings <= 0 ? 1 : servings);
-            product.setServingSize(MapValues.getString(map, "serving_size"));
+            product.setSugar(servings <= 0 ? 1 : servings);
+            product.setDescription(MapValues.getString(map, "serving_size"));
             product.setPrice(MapValues.getDouble(map, "price"));
 
             // Use the second image when there are more than two, otherwise the last one
@@ -366,18 +366,18 @@ public class ScanFoodActivity extends BaseActivity {
                 // index 1.
                 int index = images.size() > 2 ? 1 : images.size() - 1;
                 String image = images.get(index);
-                product.setImageUrl(image);
+                product.setType(image);
             }
 
             List<FoodEntry> ingredients = new ArrayList<>();
             // The lists are attached before they are filled, so the product always carries
             // non-null lists, empty when the JSON has none.
-            product.setIngredients(ingredients);
+            product.setEntries(ingredients);
             List<Map> ingList = (List<Map>) map.get("ingredients");
             if (ingList != null) {
                 for (Map ing : ingList) {
                     FoodEntry ingredient = new FoodEntry();
-                    ingredient.setName(MapValues.getString(ing, "name"));
+                    ingredient.setUnit(MapValues.getString(ing, "name"));
                     ingredients.add(ingredient);
                 }
             }
@@ -390,7 +390,7 @@ public class ScanFoodActivity extends BaseActivity {
                 if (nuList != null) {
                     for (Map nu : nuList) {
                         Nutrient nutrient = new Nutrient();
-                        nutrient.readFrom(nu);
+                        nutrient.parse(nu);
                         nutrients.add(nutrient);
 
                         // Names outside these cases stay only in the nutrients list, and a
@@ -398,60 +398,60 @@ public class ScanFoodActivity extends BaseActivity {
                         // the String switch throws and the whole product becomes null.
                         switch (nutrient.getName()) {
                             case "Calories":
-                                product.setCalorieAmount(Double.valueOf(MapValues.getDouble(nu, "amount")).intValue());
+                                product.setTimestamp(Double.valueOf(MapValues.getDouble(nu, "amount")).intValue());
                                 break;
                             case "Fat":
-                                product.setFatAmount(MapValues.getDouble(nu, "amount"));
+                                product.setSaturatedFat(MapValues.getDouble(nu, "amount"));
                                 break;
                             case "Saturated Fat":
-                                product.setSaturatedFatAmount(MapValues.getDouble(nu, "amount"));
+                                product.setSodium(MapValues.getDouble(nu, "amount"));
                                 break;
                             case "Trans Fat":
-                                product.setTransFatAmount(MapValues.getDouble(nu, "amount"));
+                                product.setFat(MapValues.getDouble(nu, "amount"));
                                 break;
                             case "Cholesterol":
-                                product.setCholesterolAmount(MapValues.getDouble(nu, "amount"));
+                                product.setCarbs(MapValues.getDouble(nu, "amount"));
                                 break;
                             case "Sodium":
-                                product.setSodiumAmount(MapValues.getDouble(nu, "amount"));
+                                product.setCalories(MapValues.getDouble(nu, "amount"));
                                 break;
                             case "Carbohydrates":
-                                product.setCarbohydrateAmount(MapValues.getDouble(nu, "amount"));
+                                product.setProtein(MapValues.getDouble(nu, "amount"));
                                 break;
                             case "Fiber":
-                                product.setFiberAmount(MapValues.getDouble(nu, "amount"));
+                                product.setIron(MapValues.getDouble(nu, "amount"));
                                 break;
                             case "Sugar":
-                                product.setSugarAmount(MapValues.getDouble(nu, "amount"));
+                                product.setCalcium(MapValues.getDouble(nu, "amount"));
                                 break;
                             case "Protein":
-                                product.setProteinAmount(MapValues.getDouble(nu, "amount"));
+                                product.setFiber(MapValues.getDouble(nu, "amount"));
                                 break;
                             case "Vitamin A":
-                                product.setVitaminAAmount(MapValues.getDouble(nu, "amount"));
+                                product.setTotalA(MapValues.getDouble(nu, "amount"));
                                 break;
                             case "Vitamin C":
-                                product.setVitaminCAmount(MapValues.getDouble(nu, "amount"));
+                                product.setTotalB(MapValues.getDouble(nu, "amount"));
                                 break;
                             case "Vitamin D":
-                                product.setVitaminDAmount(MapValues.getDouble(nu, "amount"));
+                                product.setTotalC(MapValues.getDouble(nu, "amount"));
                                 break;
                             case "Iron":
-                                product.setIronAmount(MapValues.getDouble(nu, "amount"));
+                                product.setTotalD(MapValues.getDouble(nu, "amount"));
                                 break;
                             case "Calcium":
-                                product.setCalciumAmount(MapValues.getDouble(nu, "amount"));
+                                product.setTotalE(MapValues.getDouble(nu, "amount"));
                                 break;
                             case "Caffeine":
-                                product.setCaffeineAmount(MapValues.getDouble(nu, "amount"));
+                                product.setTotalF(MapValues.getDouble(nu, "amount"));
                                 break;
                         }
                     }
                 }
             }
 
-            // complete() runs only after every field above is set.
-            product.complete();
+            // computeTotals() runs only after every field above is set.
+            product.computeTotals();
         } catch (Exception ex) {
             ex.printStackTrace();
             product = null;

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valberen.dietplan.common.ui.adapter.ProductAdapter;
-import com.valberen.dietplan.common.ui.helper.StatusBarHelper;
+import com.valberen.dietplan.common.ui.shop.StatusBarHelper;
 import com.valberen.dietplan.common.ui.model.BarcodeProduct;
 import com.valberen.dietplan.common.util.Constants;
 import com.valberen.dietplan.common.util.FoodSearchApi;
@@ -87,7 +87,7 @@ public class SearchProductResultActivity extends BaseActivity {
     }
 
     private void setupStatusBar() {
-        StatusBarHelper.setStatusBarColor(this, R.color.primary);
+        StatusBarHelper.setColor(this, R.color.primary);
     }
 
     private void setupViews() {

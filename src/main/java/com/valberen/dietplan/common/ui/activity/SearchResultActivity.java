@@ -24,8 +24,8 @@ import com.valberen.dietplan.common.db.entity.Food;
 import com.valberen.dietplan.common.ui.adapter.FoodAdapter;
 import com.valberen.dietplan.common.ui.adapter.StringArrayAdapter;
 import com.valberen.dietplan.common.ui.event.IntValueEvent;
-import com.valberen.dietplan.common.ui.helper.StatusBarHelper;
-import com.valberen.dietplan.common.ui.widget.ExpandableHeightListView;
+import com.valberen.dietplan.common.ui.shop.StatusBarHelper;
+import com.valberen.dietplan.weight.widget.ExpandableHeightListView;
 import com.valberen.dietplan.common.util.AnalyticsLogger;
 import com.valberen.dietplan.common.util.Constants;
 import com.valberen.dietplan.common.util.FoodSearchClient;
@@ -133,7 +133,7 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     private void setupStatusBar() {
-        StatusBarHelper.setStatusBarColor(this, R.color.red_600);
+        StatusBarHelper.setColor(this, R.color.red_600);
     }
 
     private void setupViews() {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.valberen.dietplan.common.ui.widget.ExpandableHeightListView;
+import com.valberen.dietplan.weight.widget.ExpandableHeightListView;
 import com.valberen.dietplan.pro.wwpoints.R;
 
 public class SearchResultActivity_ViewBinding implements Unbinder {

@@ -34,7 +34,7 @@ public class DailyPlanAdapter extends BaseAdapter {
         items = new ArrayList<PlanItem>();
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        typeface = FontManager.asapRegular;
+        typeface = FontManager.asapRegularTypeface;
         this.context = context;
     }
 

@@ -124,9 +124,9 @@ public class DayPreviewAdapter extends BaseAdapter {
 				planId, dayNumber, Constants.SNACK)));
 
 		bSnackContentTv.setText(joinTitles(PlanItemQuery.listItemsByDayAndPeriod(
-				planId, dayNumber, Constants.BREAKFAST_SNACK)));
+				planId, dayNumber, Constants.SNACK_MORNING)));
 		lunchSnackContentTv.setText(joinTitles(PlanItemQuery.listItemsByDayAndPeriod(
-				planId, dayNumber, Constants.LUNCH_SNACK)));
+				planId, dayNumber, Constants.SNACK_AFTERNOON)));
 		deContentTv.setText(joinTitles(PlanItemQuery.listItemsByDayAndPeriod(
 				planId, dayNumber, Constants.DESSERT)));
 		aContentTv.setText(joinTitles(PlanItemQuery.listItemsByDayAndPeriod(

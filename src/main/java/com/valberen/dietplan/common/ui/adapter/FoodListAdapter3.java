@@ -45,7 +45,7 @@ public class FoodListAdapter3 extends AmazingListAdapter {
     }
 
     @Override
-    public void configurePinnedHeader(View headerView, int position, int timeDiffBetweenPrevious) {
+    public void updatePinnedSection(View headerView, int position, int timeDiffBetweenPrevious) {
 
     }
 
@@ -70,7 +70,7 @@ public class FoodListAdapter3 extends AmazingListAdapter {
         Pair<Boolean, List<PlanItem>> pair = PlanItemQuery.listRecentItems(1);
         items = pair.second;
         notifyDataSetChanged();
-        notifyMayHaveMorePages();
+        notifyHasMorePages();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class FoodListAdapter3 extends AmazingListAdapter {
     }
 
     @Override
-    public View getAmazingView(int position, View view, ViewGroup viewGroup) {
+    public View getItemView(int position, View view, ViewGroup viewGroup) {
         PlanItem item = items.get(position);
         // A recycled view is reused only if it has the calories chip, meaning it came from
         // list_food_item. Any other view causes a fresh inflate.
@@ -152,7 +152,7 @@ public class FoodListAdapter3 extends AmazingListAdapter {
      */
     @SuppressLint("StaticFieldLeak")
     @Override
-    protected synchronized void loadPage(int page) {
+    protected synchronized void loadFoods(int page) {
         if (null != loadTask)
             loadTask.cancel(false);
         loadTask = new AsyncTask<Integer, Void, Pair<Boolean, List<PlanItem>>>() {
@@ -177,7 +177,7 @@ public class FoodListAdapter3 extends AmazingListAdapter {
                 nextPage();
                 notifyDataSetChanged();
                 if (result.first)
-                    notifyMayHaveMorePages();
+                    notifyHasMorePages();
                 else notifyNoMorePages();
             }
 

@@ -51,7 +51,7 @@ public class MealPlanGridAdapter extends BaseAdapter {
 
         ImageView iv = (ImageView) convertView.findViewById(R.id.grid_item_image);
 
-        picasso.load(Uri.parse(mealPlan.getImage())).into(iv);
+        picasso.load(Uri.parse(mealPlan.getImageUrl())).into(iv);
 
         FontManager.applyMuseoSlab(label);
         return convertView;

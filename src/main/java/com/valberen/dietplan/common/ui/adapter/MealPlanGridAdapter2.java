@@ -60,7 +60,7 @@ public class MealPlanGridAdapter2 extends BaseAdapter {
             v = inflater.inflate(R.layout.grid_meal_plan_item, null);
 
         TextView label = (TextView) v.findViewById(R.id.grid_item_label);
-        label.setText(items.get(position).getName());
+        label.setText(items.get(position).getTitle());
 
         ImageView image = (ImageView) v.findViewById(R.id.grid_item_image);
 

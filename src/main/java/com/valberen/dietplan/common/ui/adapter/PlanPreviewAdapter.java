@@ -121,15 +121,15 @@ public class PlanPreviewAdapter extends BaseAdapter {
 
     // All eight meal queries use the same fixed first argument and the same day, so each bind runs
     // eight queries.
-    String breakfasts = joinTitles(PlanItemQuery.listItemsByDayAndPeriod(99999999L, dayId, Constants.MEAL_BREAKFAST));
-    String lunchs = joinTitles(PlanItemQuery.listItemsByDayAndPeriod(99999999L, dayId, Constants.MEAL_LUNCH));
-    String dinners = joinTitles(PlanItemQuery.listItemsByDayAndPeriod(99999999L, dayId, Constants.MEAL_DINNER));
-    String snacks = joinTitles(PlanItemQuery.listItemsByDayAndPeriod(99999999L, dayId, Constants.MEAL_SNACK));
+    String breakfasts = joinTitles(PlanItemQuery.listItemsByDayAndPeriod(99999999L, dayId, Constants.BREAKFAST));
+    String lunchs = joinTitles(PlanItemQuery.listItemsByDayAndPeriod(99999999L, dayId, Constants.LUNCH));
+    String dinners = joinTitles(PlanItemQuery.listItemsByDayAndPeriod(99999999L, dayId, Constants.DINNER));
+    String snacks = joinTitles(PlanItemQuery.listItemsByDayAndPeriod(99999999L, dayId, Constants.SNACK));
 
-    String breakfastsSnack = joinTitles(PlanItemQuery.listItemsByDayAndPeriod(99999999L, dayId, Constants.MEAL_BREAKFAST_SNACK));
-    String lunchsSnack = joinTitles(PlanItemQuery.listItemsByDayAndPeriod(99999999L, dayId, Constants.MEAL_LUNCH_SNACK));
-    String dessert = joinTitles(PlanItemQuery.listItemsByDayAndPeriod(99999999L, dayId, Constants.MEAL_DESSERT));
-    String all = joinTitles(PlanItemQuery.listItemsByDayAndPeriod(99999999L, dayId, Constants.MEAL_ALL));
+    String breakfastsSnack = joinTitles(PlanItemQuery.listItemsByDayAndPeriod(99999999L, dayId, Constants.SNACK_MORNING));
+    String lunchsSnack = joinTitles(PlanItemQuery.listItemsByDayAndPeriod(99999999L, dayId, Constants.SNACK_AFTERNOON));
+    String dessert = joinTitles(PlanItemQuery.listItemsByDayAndPeriod(99999999L, dayId, Constants.DESSERT));
+    String all = joinTitles(PlanItemQuery.listItemsByDayAndPeriod(99999999L, dayId, Constants.ALL));
 
     contentBreakfast.setText(breakfasts);
     contentLunch.setText(lunchs);

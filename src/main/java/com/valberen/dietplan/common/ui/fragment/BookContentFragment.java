@@ -27,7 +27,7 @@ import com.valberen.dietplan.common.ui.event.CountEvent;
 import com.valberen.dietplan.common.ui.event.IntValueEvent;
 import com.valberen.dietplan.common.ui.model.FoodListItem;
 import com.valberen.dietplan.common.util.AnalyticsLogger;
-import com.valberen.dietplan.common.util.ChildEventListenerAdapter;
+import com.valberen.dietplan.weight.remote.ChildAddedListener;
 import com.valberen.dietplan.common.util.FirebaseReferences;
 import com.valberen.dietplan.common.util.FontManager;
 import com.valberen.dietplan.common.ui.activity.GuideWebActivity;
@@ -92,7 +92,7 @@ public class BookContentFragment extends Fragment {
         // Matches the child whose key equals recipeId. onChildAdded fires once per match, and
         // again if such a child appears later.
         Query query = mFirebaseDatabaseReference.child("collection").orderByKey().equalTo(recipeId);
-        query.addChildEventListener(new ChildEventListenerAdapter(){
+        query.addChildEventListener(new ChildAddedListener(){
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String iostring) {
                 try {

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.valberen.dietplan.common.ui.adapter.PlanPreviewAdapter;
 import com.valberen.dietplan.common.ui.activity.PlanDayEditActivity;
 import com.valberen.dietplan.common.ui.event.DateEvent;
-import com.valberen.dietplan.common.ui.widget.ExpandableHeightListView;
+import com.valberen.dietplan.weight.widget.ExpandableHeightListView;
 import com.valberen.dietplan.common.util.AppUtils;
 import com.valberen.dietplan.common.util.PointSettings;
 import com.valberen.dietplan.pro.wwpoints.R;
@@ -50,9 +50,9 @@ public class CalendarDaysFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), PlanDayEditActivity.class);
                 intent.putExtra("P_ID", 99999999L);
-                // The row's day is converted by AppUtils.keyToDate and narrowed to int for the
+                // The row's day is converted by AppUtils.dateToKey and narrowed to int for the
                 // extra. It must fit in an int.
-                long day = AppUtils.keyToDate(adapter.getDay(position).getTime());
+                long day = AppUtils.dateToKey(adapter.getDay(position).getTime());
                 intent.putExtra("day", Long.valueOf(day).intValue());
                 // Started from the activity, so the result goes to the activity, not this
                 // fragment.

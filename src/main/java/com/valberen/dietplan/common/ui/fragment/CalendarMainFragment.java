@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.valberen.dietplan.common.ui.adapter.PlanPagerAdapter;
 import com.valberen.dietplan.common.ui.event.CountEvent;
-import com.valberen.dietplan.common.ui.widget.NonSwipeableViewPager;
+import com.valberen.dietplan.weight.widget.NonSwipeableViewPager;
 import com.valberen.dietplan.common.util.FontManager;
 import com.valberen.dietplan.pro.wwpoints.R;
 

@@ -38,7 +38,6 @@ import com.valberen.dietplan.common.util.AppUtils;
 import com.valberen.dietplan.common.util.DayPoints;
 import com.valberen.dietplan.common.util.PointsBuilder;
 import com.valberen.dietplan.pro.wwpoints.R;
-import com.valberen.dietplan.weight.util.WeightUtil;
 import com.valberen.dietplan.weight.widget.ExpandableHeightGridView;
 
 import de.greenrobot.event.EventBus;
@@ -152,7 +151,7 @@ public class CalendarPointsFragment extends DialogFragment {
     }
 
     private void showDatePicker(DatePickerDialog.OnDateSetListener mDateListener, View view) {
-        new DatePickerDialog(WeightUtil.getDialogContext(getActivity()), mDateListener,
+        new DatePickerDialog(com.valberen.dietplan.weight.util.AppUtils.getDialogContext(getActivity()), mDateListener,
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)).show();
     }

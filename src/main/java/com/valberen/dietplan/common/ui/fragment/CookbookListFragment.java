@@ -27,7 +27,7 @@ import com.valberen.dietplan.common.db.entity.CookbookQuery;
 import com.valberen.dietplan.common.ui.activity.BookInitActivity;
 import com.valberen.dietplan.common.ui.activity.UnlockActivity;
 import com.valberen.dietplan.common.ui.adapter.CookbookAdapter;
-import com.valberen.dietplan.common.ui.widget.ExpandableHeightListView;
+import com.valberen.dietplan.weight.widget.ExpandableHeightListView;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.squareup.picasso.Picasso;
 
@@ -149,13 +149,13 @@ public class CookbookListFragment extends Fragment implements EasyPermissions.Pe
     }
 
     @Override
-    @AfterPermissionGranted(a = 8006)
+    @AfterPermissionGranted(8006)
     public void onPermissionsGranted(int request, @NonNull List<String> perms) {
         clickFree();
     }
 
     @Override
-    public void a(int request, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int request, @NonNull List<String> perms) {
         Toast.makeText(getActivity(), "Failed to get the permission. Please try again.", Toast.LENGTH_LONG).show();
     }
 

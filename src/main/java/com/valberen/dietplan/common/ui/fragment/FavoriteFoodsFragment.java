@@ -20,7 +20,7 @@ import com.valberen.dietplan.common.ui.activity.CommonActivity;
 import com.valberen.dietplan.common.ui.activity.WebRecipeDetailActivity;
 import com.valberen.dietplan.common.ui.adapter.FavoriteFoodAdapter;
 import com.valberen.dietplan.common.ui.event.CountEvent;
-import com.valberen.dietplan.common.ui.widget.amazinglist.AmazingListView;
+import com.valberen.dietplan.weight.widget.AmazingListView;
 import com.valberen.dietplan.pro.wwpoints.R;
 
 /**

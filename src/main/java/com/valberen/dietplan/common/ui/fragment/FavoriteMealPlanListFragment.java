@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valberen.dietplan.common.db.entity.MealPlan;
-import com.valberen.dietplan.common.ui.activity.WebActivity;
+import com.valberen.dietplan.weight.activity.WebActivity;
 import com.valberen.dietplan.common.ui.adapter.MealPlanGridAdapter;
 import com.valberen.dietplan.pro.wwpoints.R;
 

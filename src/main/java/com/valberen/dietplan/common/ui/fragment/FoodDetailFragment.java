@@ -381,7 +381,7 @@ public class FoodDetailFragment extends Fragment {
         final FragmentManager fm = getActivity().getSupportFragmentManager();
 
         FoodPlanDetailFragment addFragment = new FoodPlanDetailFragment();
-        addFragment.initPlanItem(99999999L, food, Constants.Meal.DEFAULT, AppUtils.currentDateKey());
+        addFragment.initPlanItem(99999999L, food, Constants.DEFAULT_PERIOD, AppUtils.currentDateKey());
 
         FragmentTransaction ft = fm.beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);

@@ -38,7 +38,7 @@ import com.valberen.dietplan.common.ui.activity.FoodRecipeDetailActivity;
 import com.valberen.dietplan.common.ui.adapter.FoodListAdapter;
 import com.valberen.dietplan.common.ui.event.CountEvent;
 import com.valberen.dietplan.common.ui.event.SelectionEvent;
-import com.valberen.dietplan.common.ui.widget.amazinglist.AmazingListView;
+import com.valberen.dietplan.weight.widget.AmazingListView;
 import com.valberen.dietplan.common.util.AnalyticsLogger;
 import com.valberen.dietplan.common.util.AppUtils;
 import com.valberen.dietplan.common.util.FontManager;

@@ -40,7 +40,7 @@ import com.valberen.dietplan.common.ui.activity.CommonActivity;
 import com.valberen.dietplan.common.ui.activity.FoodRecipeDetailActivity;
 import com.valberen.dietplan.common.util.AnalyticsLogger;
 import com.valberen.dietplan.common.util.AppUtils;
-import com.valberen.dietplan.common.util.ChildEventListenerAdapter;
+import com.valberen.dietplan.weight.remote.ChildAddedListener;
 import com.valberen.dietplan.common.util.Constants;
 import com.valberen.dietplan.common.util.FirebaseReferences;
 import com.valberen.dietplan.common.util.MapValues;
@@ -169,7 +169,7 @@ public class FoodPointDetailFragment extends Fragment {
             // The listener filters the key to equal foodId, so onChildAdded fires once per
             // matching child. It never fires when nothing matches. The listener is never removed.
             FirebaseReferences.getPointsReference("prd/database/").child("list")
-                    .orderByKey().equalTo(foodId).addChildEventListener(new ChildEventListenerAdapter() {
+                    .orderByKey().equalTo(foodId).addChildEventListener(new ChildAddedListener() {
                 @Override
                 public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
                     try {
@@ -437,7 +437,7 @@ public class FoodPointDetailFragment extends Fragment {
         FragmentManager fgrManager = getActivity().getSupportFragmentManager();
         FoodPlanDetailFragment fragment = new FoodPlanDetailFragment();
         // 99999999L, the default plan and today's date key are passed through to initPlanItem.
-        fragment.initPlanItem(99999999L, food, Constants.PLAN_DEFAULT, AppUtils.currentDateKey());
+        fragment.initPlanItem(99999999L, food, Constants.DEFAULT_PERIOD, AppUtils.currentDateKey());
         FragmentTransaction transaction = fgrManager.beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Added over android.R.id.content and pushed on the back stack, so the popBackStack in

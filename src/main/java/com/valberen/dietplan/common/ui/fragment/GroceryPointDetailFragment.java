@@ -505,7 +505,7 @@ public class GroceryPointDetailFragment extends Fragment {
         Food food = buildFood();
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FoodPlanDetailFragment detailFragment = new FoodPlanDetailFragment();
-        detailFragment.initPlanItem(99999999L, food, Constants.DEFAULT_TYPE, AppUtils.currentDateKey());
+        detailFragment.initPlanItem(99999999L, food, Constants.DEFAULT_PERIOD, AppUtils.currentDateKey());
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Added over android.R.id.content on the back stack, so back or a result pops it and

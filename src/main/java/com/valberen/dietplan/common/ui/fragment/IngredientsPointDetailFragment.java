@@ -40,7 +40,7 @@ import com.valberen.dietplan.common.ui.model.Recipe;
 import com.valberen.dietplan.common.util.AnalyticsLogger;
 import com.valberen.dietplan.common.util.AppUtils;
 import com.valberen.dietplan.common.util.BookHelper;
-import com.valberen.dietplan.common.util.ITFragment;
+import com.valberen.dietplan.common.util.Constants;
 import com.valberen.dietplan.pro.wwpoints.R;
 
 /**
@@ -276,13 +276,13 @@ public class IngredientsPointDetailFragment extends Fragment {
         food.setNo(calculator.getUuid());
         food.setCate("custom");
         food.setPoints(calculator.getStoredId());
-        food.setCalories(calculator.getCalories());
-        food.setProtein(calculator.getProtein());
-        food.setFat(calculator.getFat());
-        food.setSatFat(calculator.getSatFat());
-        food.setFiber(calculator.getFiber());
-        food.setSugar(calculator.getSugar());
-        food.setCarb(calculator.getCarb());
+        food.setCalories(calculator.getIdSum());
+        food.setProtein(calculator.getProteinSum());
+        food.setFat(calculator.getFatSum());
+        food.setSatFat(calculator.getFiberSum());
+        food.setFiber(calculator.getSaturatedFatSum());
+        food.setSugar(calculator.getSugarSum());
+        food.setCarb(calculator.getCarbsSum());
         food.save();
 
         Intent intent = new Intent(getActivity(), FoodRecipeDetailActivity.class);
@@ -309,7 +309,7 @@ public class IngredientsPointDetailFragment extends Fragment {
         Food food = createFoodFromCalculator();
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FoodPlanDetailFragment fragment = new FoodPlanDetailFragment();
-        fragment.initPlanItem(99999999L, food, ITFragment.MODE_CREATE,
+        fragment.initPlanItem(99999999L, food, Constants.DEFAULT_PERIOD,
                 AppUtils.currentDateKey());
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -343,13 +343,13 @@ public class IngredientsPointDetailFragment extends Fragment {
         int chipId = chipGroup.getCheckedChipId();
         food.setPointType(chipGroup.findViewById(chipId).getTag().toString());
         food.setPoints(calculator.getStoredId());
-        food.setCalories(calculator.getCalories());
-        food.setProtein(calculator.getProtein());
-        food.setFat(calculator.getFat());
-        food.setSatFat(calculator.getSatFat());
-        food.setFiber(calculator.getFiber());
-        food.setSugar(calculator.getSugar());
-        food.setCarb(calculator.getCarb());
+        food.setCalories(calculator.getIdSum());
+        food.setProtein(calculator.getProteinSum());
+        food.setFat(calculator.getFatSum());
+        food.setSatFat(calculator.getFiberSum());
+        food.setFiber(calculator.getSaturatedFatSum());
+        food.setSugar(calculator.getSugarSum());
+        food.setCarb(calculator.getCarbsSum());
         food.save();
         return food;
     }

@@ -20,7 +20,7 @@ import com.valberen.dietplan.common.db.entity.Food;
 import com.valberen.dietplan.common.db.entity.PlanItem;
 import com.valberen.dietplan.common.ui.adapter.DailyPlanAdapter;
 import com.valberen.dietplan.common.ui.event.MapEvent;
-import com.valberen.dietplan.common.ui.widget.ExpandableHeightListView;
+import com.valberen.dietplan.weight.widget.ExpandableHeightListView;
 import com.valberen.dietplan.common.util.AppUtils;
 import com.valberen.dietplan.common.util.Constants;
 import com.valberen.dietplan.common.util.FontManager;

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.chip.Chip;
-import com.valberen.dietplan.common.ui.widget.ExpandableHeightListView;
+import com.valberen.dietplan.weight.widget.ExpandableHeightListView;
 import com.valberen.dietplan.pro.wwpoints.R;
 
 /**

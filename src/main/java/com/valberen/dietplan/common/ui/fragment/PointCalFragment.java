@@ -28,7 +28,7 @@ import com.valberen.dietplan.common.ui.event.SelectionEvent;
 import com.valberen.dietplan.common.util.AnalyticsLogger;
 import com.valberen.dietplan.common.util.FontManager;
 import com.valberen.dietplan.common.util.PointCalculator;
-import com.valberen.dietplan.common.util.PreferenceUtil;
+import com.valberen.dietplan.common.util.AppUtils;
 import com.valberen.dietplan.common.db.entity.Food;
 import com.valberen.dietplan.pro.wwpoints.R;
 
@@ -160,7 +160,7 @@ public class PointCalFragment extends DialogFragment {
 
     // A type passed to setPointType before the view is created wins over the stored preference.
     if (TextUtils.isEmpty(pointType)) {
-      pointType = PreferenceUtil.getString(getActivity(), "POINT_CALCULATOR", "POINT_CALCULATOR_SMART");
+      pointType = AppUtils.loadString(getActivity(), "POINT_CALCULATOR", "POINT_CALCULATOR_SMART");
     }
     setupViews(v);
     updateSectionVisibility();
@@ -189,10 +189,10 @@ public class PointCalFragment extends DialogFragment {
    * also recomputes the result.
    */
   public void onEventMainThread(MapEvent event) {
-    if (event.getCode() != 301) {
+    if (event.getId() != 301) {
       return;
     }
-    pointType = PreferenceUtil.getString(getActivity(), "POINT_CALCULATOR", "POINT_CALCULATOR_SMART");
+    pointType = AppUtils.loadString(getActivity(), "POINT_CALCULATOR", "POINT_CALCULATOR_SMART");
     updateSectionVisibility();
     clickReset();
   }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.valberen.dietplan.common.db.entity.PlanItem;
 import com.valberen.dietplan.common.ui.adapter.FoodListAdapter3;
-import com.valberen.dietplan.common.ui.widget.amazinglist.AmazingListView;
+import com.valberen.dietplan.weight.widget.AmazingListView;
 import com.valberen.dietplan.pro.wwpoints.R;
 
 /**

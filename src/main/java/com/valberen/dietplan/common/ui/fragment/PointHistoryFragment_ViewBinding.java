@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.valberen.dietplan.common.ui.widget.amazinglist.AmazingListView;
+import com.valberen.dietplan.weight.widget.AmazingListView;
 import com.valberen.dietplan.pro.wwpoints.R;
 
 public class PointHistoryFragment_ViewBinding implements Unbinder {

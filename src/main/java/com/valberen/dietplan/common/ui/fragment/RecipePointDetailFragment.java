@@ -43,7 +43,7 @@ import com.valberen.dietplan.common.ui.model.FoodEntry;
 import com.valberen.dietplan.common.ui.model.MealSummary;
 import com.valberen.dietplan.common.util.AnalyticsLogger;
 import com.valberen.dietplan.common.util.AppUtils;
-import com.valberen.dietplan.common.util.ChildEventListenerAdapter;
+import com.valberen.dietplan.weight.remote.ChildAddedListener;
 import com.valberen.dietplan.common.util.Constants;
 import com.valberen.dietplan.common.util.FirebaseReferences;
 import com.valberen.dietplan.common.util.MapValues;
@@ -148,7 +148,7 @@ public class RecipePointDetailFragment extends Fragment {
             placeHolder.setVisibility(View.VISIBLE);
             // Keys are unique, so equalTo on the key matches at most one child, and onChildAdded
             // handles each match.
-            FirebaseReferences.getPointsReference("prd/database/").child("list").orderByKey().equalTo(recipeId).addChildEventListener(new ChildEventListenerAdapter() {
+            FirebaseReferences.getPointsReference("prd/database/").child("list").orderByKey().equalTo(recipeId).addChildEventListener(new ChildAddedListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     try {
@@ -390,7 +390,7 @@ public class RecipePointDetailFragment extends Fragment {
             Map portion = (Map) portionList.get(0);
             e.setUnit(MapValues.getString(foodDetail, "name"));
             e.setName(MapValues.getString(foodDetail, "foodEntityId"));
-            e.setServing(MapValues.getString(portion, "_servingDesc").replace(".0", ""));
+            e.setUnitLabel(MapValues.getString(portion, "_servingDesc").replace(".0", ""));
 
             List<Map> imgList = (List) foodDetail.get("images");
             if (imgList != null && !imgList.isEmpty()) {
@@ -555,7 +555,7 @@ public class RecipePointDetailFragment extends Fragment {
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FoodPlanDetailFragment fragment = new FoodPlanDetailFragment();
-        fragment.initPlanItem(99999999L, food, Constants.DEFAULT_MEAL, AppUtils.currentDateKey());
+        fragment.initPlanItem(99999999L, food, Constants.DEFAULT_PERIOD, AppUtils.currentDateKey());
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // The editor is added over the content view and put on the back stack, so popBackStack in

@@ -43,7 +43,7 @@ import com.valberen.dietplan.common.ui.activity.NoteActivity;
 import com.valberen.dietplan.common.ui.activity.ShopListActivity;
 import com.valberen.dietplan.common.util.AnalyticsLogger;
 import com.valberen.dietplan.common.util.AppUtils;
-import com.valberen.dietplan.common.util.ChildEventListenerAdapter;
+import com.valberen.dietplan.weight.remote.ChildAddedListener;
 import com.valberen.dietplan.common.util.Constants;
 import com.valberen.dietplan.common.util.FirebaseReferences;
 import com.valberen.dietplan.pro.wwpoints.R;
@@ -107,7 +107,7 @@ public class RecipeWebFragment extends Fragment {
         // number. onChildAdded fires for it if it exists, and again if a child with that key is
         // added later.
         Query recipeQuery = recipeRef.orderByKey().equalTo(foodId);
-        recipeQuery.addChildEventListener(new ChildEventListenerAdapter() {
+        recipeQuery.addChildEventListener(new ChildAddedListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
 

@@ -24,7 +24,7 @@ import com.valberen.dietplan.common.ui.adapter.FoodFilterAdapter;
 import com.valberen.dietplan.common.ui.adapter.ShopItemAdapter;
 import com.valberen.dietplan.common.ui.activity.ShopItemActivity;
 import com.valberen.dietplan.common.ui.event.ExtrasEvent;
-import com.valberen.dietplan.common.ui.widget.HorizontalListView;
+import com.valberen.dietplan.weight.widget.HorizontalListView;
 import com.valberen.dietplan.common.util.Constants;
 import com.valberen.dietplan.common.util.FontManager;
 import com.valberen.dietplan.pro.wwpoints.R;

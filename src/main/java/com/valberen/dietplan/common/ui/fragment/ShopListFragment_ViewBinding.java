@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.valberen.dietplan.common.ui.widget.HorizontalListView;
+import com.valberen.dietplan.weight.widget.HorizontalListView;
 import com.valberen.dietplan.pro.wwpoints.R;
 
 /**

@@ -148,7 +148,7 @@ public class SkuListFragment extends Fragment {
     }
 
     private void logDietSelected(String value) {
-        AnalyticsLogger.logSelected(analytics, value);
+        AnalyticsLogger.logDietSelected(analytics, value);
     }
 
     @Override

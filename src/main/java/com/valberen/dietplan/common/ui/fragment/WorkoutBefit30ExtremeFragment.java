@@ -54,7 +54,7 @@ public class WorkoutBefit30ExtremeFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(this::onItemClick);
+        adapter.setClickListener(this::onItemClick);
 
         return view;
     }

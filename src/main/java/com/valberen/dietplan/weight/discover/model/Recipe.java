@@ -92,6 +92,10 @@ public class Recipe {
         this.name = name;
     }
 
+    public String getTime() {
+        return time;
+    }
+
     public void setTime(String time) {
         this.time = time;
     }
@@ -134,6 +138,10 @@ public class Recipe {
 
     public void setCategory(String category) {
         this.category = category;
+    }
+
+    public String getKey() {
+        return key;
     }
 
     public void setKey(String key) {

@@ -119,7 +119,7 @@ public class DarebeeVideoAdapter extends BaseListAdapter {
                 .placeholder(R.drawable.placeholder)
                 .into(cover);
 
-        ViewUtils.makeLight(title);
+        ViewUtils.applyLabelStyle(title);
 
         return convertView;
     }
@@ -184,7 +184,7 @@ public class DarebeeVideoAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void onNextPageRequested(int page) {
+    protected void loadPage(int page) {
         loadVideos();
     }
 
@@ -199,7 +199,7 @@ public class DarebeeVideoAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void configurePinnedHeader(View header, int position, int alpha) {
+    public void updatePinnedSection(View header, int position, int alpha) {
 
     }
 

@@ -57,7 +57,7 @@ public class DarebeeVideoFragment2 extends Fragment {
 
         this.listView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
-        this.adapter.refreshPaging();
+        this.adapter.notifyMayHaveMorePages();
         this.adapter.reload();
 
         // Registered after reload(), so the notify from clearing the list does not hide the

@@ -74,7 +74,7 @@ public class ExerciseVideoAdapter extends BaseListAdapter {
         // Each added child refreshes the list and paging at once, so rows appear as Firebase
         // delivers them, not per page.
         this.notifyDataSetChanged();
-        this.refreshPaging();
+        this.notifyMayHaveMorePages();
     }
 
     public String getKey(int position) {
@@ -136,7 +136,7 @@ public class ExerciseVideoAdapter extends BaseListAdapter {
                 .placeholder(R.drawable.placeholder)
                 .into(cover);
 
-        ViewUtils.applyFont(title);
+        ViewUtils.styleText(title);
 
         return convertView;
     }
@@ -153,7 +153,7 @@ public class ExerciseVideoAdapter extends BaseListAdapter {
         items.clear();
         keys.clear();
         this.notifyDataSetChanged();
-        this.refreshPaging();
+        this.notifyMayHaveMorePages();
         loadExercises();
     }
 
@@ -245,17 +245,17 @@ public class ExerciseVideoAdapter extends BaseListAdapter {
      * loading guard.
      */
     @Override
-    protected void loadNextPage(int position) {
+    protected void loadPage(int position) {
         loadExercises();
     }
 
     @Override
-    public void onHeaderUpdate(View header, int section, int status) {
+    public void updatePinnedSection(View header, int section, int status) {
 
     }
 
     @Override
-    protected void onHeaderVisibility(View header, int section, boolean visible) {
+    protected void bindSectionHeader(View header, int section, boolean visible) {
 
     }
 }

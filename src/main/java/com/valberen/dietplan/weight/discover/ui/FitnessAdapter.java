@@ -83,7 +83,7 @@ public class FitnessAdapter extends BaseListAdapter {
         }
 
         this.notifyDataSetChanged();
-        this.refreshPaging();
+        this.notifyMayHaveMorePages();
     }
 
     public String getKey(int position) {
@@ -124,7 +124,7 @@ public class FitnessAdapter extends BaseListAdapter {
         nextOrder = 1;
         this.category = category;
         this.notifyDataSetChanged();
-        this.refreshPaging();
+        this.notifyMayHaveMorePages();
         loadFitness(category);
     }
 
@@ -183,12 +183,12 @@ public class FitnessAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onHeaderUpdate(View header, int section, int status) {
+    public void updatePinnedSection(View header, int section, int status) {
 
     }
 
     @Override
-    protected void onHeaderVisibility(View header, int section, boolean visible) {
+    protected void bindSectionHeader(View header, int section, boolean visible) {
 
     }
 
@@ -212,7 +212,7 @@ public class FitnessAdapter extends BaseListAdapter {
                     .into(cover);
         }
 
-        ViewUtils.applyFont(title);
+        ViewUtils.styleText(title);
 
         return v;
     }
@@ -221,7 +221,7 @@ public class FitnessAdapter extends BaseListAdapter {
      * Continues the category that was last set.
      */
     @Override
-    protected void loadNextPage(int position) {
+    protected void loadPage(int position) {
         loadFitness(category);
     }
 }

@@ -63,7 +63,7 @@ public class FitnessFragment extends Fragment {
 
         // The footer takes the accent color of the saved theme, with 0 used when no theme is
         // stored.
-        int theme = AppUtils.getIntPreference(getActivity(), "PARAM_THEME", 0);
+        int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
         int strokeColor = ThemeUtils.getAccentColor(theme);
 
         this.footer = v.findViewById(R.id.footer);
@@ -104,7 +104,7 @@ public class FitnessFragment extends Fragment {
 
         this.listView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
-        this.adapter.refreshPaging();
+        this.adapter.notifyMayHaveMorePages();
         // A null category loads the unfiltered list.
         this.adapter.setCategory((String) null);
 

@@ -78,7 +78,7 @@ public class RecipeCollectionAdapter extends BaseListAdapter {
 
         // Every single insert refreshes the whole list.
         this.notifyDataSetChanged();
-        notifyMorePages();
+        notifyMayHaveMorePages();
     }
 
     @Override
@@ -134,23 +134,23 @@ public class RecipeCollectionAdapter extends BaseListAdapter {
                 .placeholder(R.drawable.placeholder)
                 .into(ivCover);
 
-        ViewUtils.applyTitleStyle(tvTitle);
-        ViewUtils.applyTextStyle(tvTags);
+        ViewUtils.styleTitle(tvTitle);
+        ViewUtils.styleText(tvTags);
 
         return convertView;
     }
 
     @Override
-    protected void onEndReached(int currentVisibleItemCount) {
+    protected void loadPage(int currentVisibleItemCount) {
         loadRecipes();
     }
 
     @Override
-    protected void onItemChecked(View convertView, int position, boolean isChecked) {
+    protected void bindSectionHeader(View convertView, int position, boolean isChecked) {
     }
 
     @Override
-    public void onItemHighlighted(View convertView, int position, int resId) {
+    public void updatePinnedSection(View convertView, int position, int resId) {
 
     }
 

@@ -116,7 +116,7 @@ public class RecipeDetailFragment extends Fragment {
         // it is shown with no time.
         recipeTime.setVisibility(TextUtils.isEmpty(recipe.getTime()) ? View.GONE : View.VISIBLE);
         recipeTime.setText(getString(R.string.label_time) + ": " + recipe.getTime());
-        recipeServings.setText(TextUtils.isEmpty(recipe.getYield()) ? "" : getString(R.string.label_yield) + ": " + recipe.getYield());
+        recipeServings.setText(TextUtils.isEmpty(recipe.getServings()) ? "" : getString(R.string.label_yield) + ": " + recipe.getServings());
         recipeDesc.setText(TextUtils.isEmpty(recipe.getDescription()) ? "" : recipe.getDescription());
         recipeDesc.setVisibility(TextUtils.isEmpty(recipe.getDescription()) ? View.GONE : View.VISIBLE);
         // Each section and its title are hidden when its text is null or empty. The matching list
@@ -192,17 +192,17 @@ public class RecipeDetailFragment extends Fragment {
     }
 
     private void showLoading(View root) {
-        ViewUtils.makeBold(recipeName);
-        ViewUtils.makeLight(recipeTime);
-        ViewUtils.makeLight(recipeServings);
-        ViewUtils.makeLight(recipeDesc);
+        ViewUtils.styleTitle(recipeName);
+        ViewUtils.applyLabelStyle(recipeTime);
+        ViewUtils.applyLabelStyle(recipeServings);
+        ViewUtils.applyLabelStyle(recipeDesc);
 
-        ViewUtils.makeBold(ingredientName);
-        ViewUtils.makeBold(directionName);
-        ViewUtils.makeBold(nutritionName);
-        ViewUtils.makeBold(nutritionName);
-        ViewUtils.makeBold(nutritionName);
-        ViewUtils.makeBold(nutritionName);
+        ViewUtils.styleTitle(ingredientName);
+        ViewUtils.styleTitle(directionName);
+        ViewUtils.styleTitle(nutritionName);
+        ViewUtils.styleTitle(nutritionName);
+        ViewUtils.styleTitle(nutritionName);
+        ViewUtils.styleTitle(nutritionName);
 
         progressBar.setVisibility(View.VISIBLE);
         containerView.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class RecipeDetailFragment extends Fragment {
         Calendar calendar = Calendar.getInstance();
 
         // The picker opens on today's date.
-        DatePickerDialog pickerDialog = new DatePickerDialog(AppUtils.getThemedContext(getActivity()),
+        DatePickerDialog pickerDialog = new DatePickerDialog(AppUtils.getDialogContext(getActivity()),
                 dateListener, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
@@ -337,12 +337,12 @@ public class RecipeDetailFragment extends Fragment {
         // linked to the recipe reference.
         Image image = new Image();
         image.setCate((long) 1);
-        image.setDateAdded(AppUtils.formatDate(calendar.getTime()));
+        image.setDateAdded(AppUtils.toDateValue(calendar.getTime()));
         image.setTitle(recipe.getName());
         // Parsed a second time from the same text that the check above accepted.
         image.setFoodServingNum(Double.valueOf(servings.getText().toString()));
         image.setMealPeriod(time);
-        image.setReference(recipe.getReference());
+        image.setReference(recipe.toDeepLink());
         image.saveWithSync();
 
         dialog.dismiss();

@@ -78,7 +78,7 @@ public class RecipeListAdapter extends BaseListAdapter {
         }
 
         this.notifyDataSetChanged();
-        notifyMorePages();
+        notifyMayHaveMorePages();
     }
 
     public String getId(int i) {
@@ -146,7 +146,7 @@ public class RecipeListAdapter extends BaseListAdapter {
                     .into(ivCover);
         }
 
-        ViewUtils.applyTitleStyle(tvTitle);
+        ViewUtils.styleTitle(tvTitle);
 
         // Count rows are hidden at zero, though their text is still filled below.
         view.findViewById(R.id.like_layout)
@@ -166,17 +166,17 @@ public class RecipeListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void onEndReached(int currentVisibleItemCount) {
+    protected void loadPage(int currentVisibleItemCount) {
         // Later pages load without a progress bar.
         loadRecipes(null);
     }
 
     @Override
-    protected void onItemChecked(View view, int position, boolean isChecked) {
+    protected void bindSectionHeader(View view, int position, boolean isChecked) {
     }
 
     @Override
-    public void onItemHighlighted(View view, int currentFirst, int currentVisibleItemCount) {
+    public void updatePinnedSection(View view, int currentFirst, int currentVisibleItemCount) {
 
     }
 

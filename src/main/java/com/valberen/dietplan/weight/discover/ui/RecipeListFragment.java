@@ -70,7 +70,7 @@ public class RecipeListFragment extends Fragment {
         listView.setAdapter(adapter);
 
         adapter.notifyDataSetChanged();
-        adapter.notifyMorePages();
+        adapter.notifyMayHaveMorePages();
         // The bar is handed to the adapter, which hides it when the first recipe arrives.
         adapter.loadRecipes(pb);
     }

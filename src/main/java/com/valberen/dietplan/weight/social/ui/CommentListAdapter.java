@@ -120,9 +120,9 @@ public class CommentListAdapter extends BaseAdapter {
         // date-time style.
         date.setText(dateFormatter.print(Long.valueOf(item.getTime())));
 
-        ViewUtils.applyTextStyle(title);
-        ViewUtils.applyNameStyle(subtitle);
-        ViewUtils.applyTextStyle(date);
+        ViewUtils.styleText(title);
+        ViewUtils.styleTitle(subtitle);
+        ViewUtils.styleText(date);
 
         // show cached user info
         User user = getUser(item.getUid());

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valberen.dietplan.pro.wwpoints.R;
-import com.valberen.dietplan.weight.activity.event.CountEvent;
+import com.valberen.dietplan.common.ui.event.CountEvent;
 import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.ThemeUtils;
 import com.valberen.dietplan.weight.util.ViewUtils;
@@ -42,7 +42,7 @@ public class LoginMainFragment extends Fragment {
 
     private void applyTheme(){
         int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
-        container.setBackgroundColor(ThemeUtils.getActionBarColor(theme));
+        container.setBackgroundColor(ThemeUtils.getPrimaryColor(theme));
         ViewUtils.styleTitle(titleText);
         ViewUtils.styleText(contentText);
         ViewUtils.styleText(btnLogin);

@@ -117,7 +117,7 @@ public class SocialBackupFragment extends Fragment {
 		ViewUtils.styleText(msgDownloadOnline);
 		ViewUtils.styleText(rootView.findViewById(R.id.detail));
 
-		containerView.setBackgroundColor(ThemeUtils.getActionBarColor(AppUtils.getPrefInt(getActivity(), "PARAM_THEME", 0)));
+		containerView.setBackgroundColor(ThemeUtils.getPrimaryColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0)));
 	}
 
 	@OnClick(R.id.btn_backup)
@@ -128,7 +128,7 @@ public class SocialBackupFragment extends Fragment {
 		// Each pass re-reads every local weight and uploads it. A pass that finds none refreshes
 		// the counts and ends the loop. At most 20 passes run.
 		for(int i=0; i<20; i++){
-			List<Weight> workouts = WeightRepository.getAll();
+			List<Weight> workouts = WeightRepository.getAllWeights();
 			if(workouts == null || workouts.size() == 0) {
 				loadCounts();
 				break;

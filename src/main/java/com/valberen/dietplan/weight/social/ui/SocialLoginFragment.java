@@ -26,7 +26,7 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.valberen.dietplan.pro.wwpoints.R;
-import com.valberen.dietplan.weight.activity.event.CountEvent;
+import com.valberen.dietplan.common.ui.event.CountEvent;
 import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.ThemeUtils;
 
@@ -51,7 +51,7 @@ public class SocialLoginFragment extends Fragment {
 
 		auth = FirebaseAuth.getInstance();
 		// Background follows the saved theme preference, with 0 when none is saved.
-		this.container.setBackgroundColor(ThemeUtils.getActionBarColor(AppUtils.getPrefInt(getActivity(), "PARAM_THEME", 0)));
+		this.container.setBackgroundColor(ThemeUtils.getPrimaryColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0)));
 		return rootView;
 	}
 

@@ -56,11 +56,11 @@ public class SocialMainFragment extends Fragment {
 
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
-		int lightAccent = ThemeUtils.getLightAccentColor(AppUtils.getPrefInt(getActivity(), "PARAM_THEME", 0));
+		int lightAccent = ThemeUtils.getLightAccentColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0));
 		// Unselected tabs use the light accent color, the selected tab white.
 		tabLayout.setTabTextColors(lightAccent, Color.WHITE);
 		tabLayout.setupWithViewPager(viewPager);
-		tabLayout.setBackgroundColor(ThemeUtils.getActionBarColor(AppUtils.getPrefInt(getContext(),
+		tabLayout.setBackgroundColor(ThemeUtils.getPrimaryColor(AppUtils.getInt(getContext(),
 				"PARAM_THEME", 0)));
 		// A single page needs no tab bar.
 		tabLayout.setVisibility(pagerAdapter.getCount()==1 ? View.GONE : View.VISIBLE);

@@ -25,7 +25,7 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.valberen.dietplan.pro.wwpoints.R;
-import com.valberen.dietplan.weight.activity.event.CountEvent;
+import com.valberen.dietplan.common.ui.event.CountEvent;
 import com.valberen.dietplan.weight.remote.FirebaseUtil;
 import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.ThemeUtils;

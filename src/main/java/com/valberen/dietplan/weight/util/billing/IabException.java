@@ -1,5 +1,7 @@
 package com.valberen.dietplan.weight.util.billing;
 
+import com.valberen.dietplan.common.billing.BillingResult;
+
 public class IabException extends Exception {
     BillingResult result;
 

@@ -69,7 +69,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements AbsListView
 	public final View getView(final int position, View convertView,
 							  ViewGroup parent) {
 
-		View view = createView(position, convertView, parent);
+		View view = getItemView(position, convertView, parent);
 		final int totalCount = getCount();
 
 		// The last row requests page currentPage + 1 only while loading is true. currentPage is
@@ -90,9 +90,9 @@ public abstract class BaseListAdapter extends BaseAdapter implements AbsListView
 	protected abstract void bindSectionHeader(View view, int position,
 											  boolean displaySectionHeader);
 
-	public abstract View createView(int position, View convertView, ViewGroup parent);
+	public abstract View getItemView(int position, View convertView, ViewGroup parent);
 
-	public abstract void bindItem(View view, int position, int sectionPosition);
+	public abstract void updatePinnedSection(View view, int position, int sectionPosition);
 
 	public abstract int getSectionForPosition(int position);
 
@@ -102,13 +102,13 @@ public abstract class BaseListAdapter extends BaseAdapter implements AbsListView
 
 	boolean loading = false;
 
-    public void stopLoading() {
+    public void notifyNoMorePages() {
         loading = false;
         if (listener!=null)
         listener.onLoadEnd();
     }
 
-    public void startLoading() {
+    public void notifyMayHaveMorePages() {
         loading = true;
         if (listener!=null)
         listener.onLoadStart();

@@ -37,7 +37,7 @@ public class CategoryListAdapter extends BaseAdapter {
         items = new ArrayList<>();
         // The background is chosen once from the PARAM_THEME preference, which defaults to 0. A
         // later theme change needs a new adapter.
-        selectedBackgroundRes = ThemeUtils.getSelectedBackground(AppUtils.getIntPreference(context, "PARAM_THEME", 0));
+        selectedBackgroundRes = ThemeUtils.getRoundBackgroundRes(AppUtils.getInt(context, "PARAM_THEME", 0));
     }
 
     public void loadItems() {
@@ -109,7 +109,7 @@ public class CategoryListAdapter extends BaseAdapter {
         try {
             TextView label = (TextView) view.findViewById(R.id.label);
             label.setText(stat.getTitle());
-            ViewUtils.styleLabel(label);
+            ViewUtils.applyLabelStyle(label);
             TextView days = (TextView) view.findViewById(R.id.value);
             // The value is hidden unless the latest value is above zero.
             days.setVisibility(stat.getValue() > 0 ? View.VISIBLE : View.GONE);

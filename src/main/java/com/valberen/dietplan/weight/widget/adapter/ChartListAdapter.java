@@ -85,7 +85,7 @@ public class ChartListAdapter extends BaseAdapter {
         DateTime dt = new DateTime(calendar);
         dt = dt.withMonthOfYear(getMonth(position) + 1);
         // Covers the first to the last day of that month and is queried on every bind.
-        double value = WeightRepository.findBetween(
+        double value = WeightRepository.findAverage(
                 AppUtils.toDateValue(dt.dayOfMonth().withMinimumValue().toDate()),
                 AppUtils.toDateValue(dt.dayOfMonth().withMaximumValue().toDate()), label).getValue(label);
 

@@ -81,7 +81,7 @@ public class CountItemAdapter extends BaseAdapter {
 
         // With zero or fewer servings, the text is cleared and the view hidden, so a recycled row
         // shows no stale value.
-        txtNum.setText(item.getFoodServingNum() > 0 ? context.getString(R.string.label_servings_num) + " " + AppUtils.formatServings(item.getFoodServingNum()) : "");
+        txtNum.setText(item.getFoodServingNum() > 0 ? context.getString(R.string.label_servings_num) + " " + AppUtils.formatDecimal(item.getFoodServingNum()) : "");
         txtNum.setVisibility(item.getFoodServingNum() > 0 ? View.VISIBLE : View.GONE);
 
         return convertView;

@@ -85,7 +85,7 @@ public class DietLogAdapter extends BaseListAdapter {
      * cancels the previous one.
      */
     @Override
-    protected synchronized void onNextPageRequested(int last) {
+    protected synchronized void loadPage(int last) {
         if (loadTask != null) {
             loadTask.cancel(false);
         }
@@ -171,12 +171,12 @@ public class DietLogAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void configureHeader(View v, int position, int resourceId) {
+    public void updatePinnedSection(View v, int position, int resourceId) {
 
     }
 
     @Override
-    protected void bindHeader(View v, int position, boolean selected) {
+    protected void bindSectionHeader(View v, int position, boolean selected) {
 
     }
 

@@ -68,7 +68,7 @@ public class DrinkAdapter extends BaseAdapter {
         imageView.setImageResource(CupIcons.icons[drink.getIcon()]);
         textView.setText(drink.getIntakeLabel());
 
-        ViewUtils.applyTypeface(textView);
+        ViewUtils.styleText(textView);
         return convertView;
     }
 
@@ -89,7 +89,7 @@ public class DrinkAdapter extends BaseAdapter {
         for(int i = 0; i < this.drinks.size(); i++){
             Drink drink = this.drinks.get(i);
             if(drink.getId() == target.getId()) {
-                AlarmScheduler.removeFromSummary(DrinkSummaryQuery.getDrinkSummary(target.getDate()), drink);
+                AlarmScheduler.deleteDrink(DrinkSummaryQuery.getDrinkSummary(target.getDate()), drink);
                 drinks.remove(i);
                 break;
             }
@@ -107,7 +107,7 @@ public class DrinkAdapter extends BaseAdapter {
             mdrink.setIcon(drink.getIcon());
             mdrink.setIntake(drink.getIntake());
             mdrink.setTime(System.currentTimeMillis());
-            AlarmScheduler.addToSummary(DrinkSummaryQuery.getDrinkSummary(mdrink.getDate()), mdrink);
+            AlarmScheduler.saveDrink(DrinkSummaryQuery.getDrinkSummary(mdrink.getDate()), mdrink);
             loadDrinks(mdrink.getDate());
         }catch (Exception e){
             e.printStackTrace();

@@ -150,7 +150,7 @@ public class DrinkListAdapter extends BaseAdapter {
         for(int i = 0; i < this.drinks.size(); i++){
             Drink cur = this.drinks.get(i);
             if(cur.getId() == target.getId()) {
-                AlarmScheduler.removeFromSummary(DrinkSummaryQuery.getDrinkSummary(target.getDate()), cur);
+                AlarmScheduler.deleteDrink(DrinkSummaryQuery.getDrinkSummary(target.getDate()), cur);
                 drinks.remove(i);
                 break;
             }
@@ -168,7 +168,7 @@ public class DrinkListAdapter extends BaseAdapter {
             mdrink.setIcon(drink.getIcon());
             mdrink.setIntake(drink.getIntake());
             mdrink.setTime(System.currentTimeMillis());
-            AlarmScheduler.addToSummary(DrinkSummaryQuery.getDrinkSummary(mdrink.getDate()), mdrink);
+            AlarmScheduler.saveDrink(DrinkSummaryQuery.getDrinkSummary(mdrink.getDate()), mdrink);
             loadDrinks(mdrink.getDate());
         }catch (Exception e){
             e.printStackTrace();

@@ -117,7 +117,7 @@ public class DrinkSummaryAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getListItemView(int index, View view, ViewGroup viewGroup) {
+    public View getItemView(int index, View view, ViewGroup viewGroup) {
         DrinkSummary summary = this.getSummaryAt(index);
 
         if (view == null) {
@@ -127,24 +127,24 @@ public class DrinkSummaryAdapter extends BaseListAdapter {
         TextView date = (TextView) view.findViewById(R.id.d_title);
         TextView count = (TextView) view.findViewById(R.id.d_count);
         TextView name = (TextView) view.findViewById(R.id.d_unit);
-        date.setTypeface(ViewUtils.getTextTypeface());
-        count.setTypeface(ViewUtils.getTextTypeface());
-        name.setTypeface(ViewUtils.getTextTypeface());
+        date.setTypeface(ViewUtils.getTypeface());
+        count.setTypeface(ViewUtils.getTypeface());
+        name.setTypeface(ViewUtils.getTypeface());
         // getDate holds the day as yyyyMMdd digits. It is parsed back to a date and shown in the
         // locale's medium date style.
-        date.setText(this.dateFormat.format(DateFormatUtil.parse(String.valueOf(summary.getDate()), "yyyyMMdd")));
+        date.setText(this.dateFormat.format(DateFormatUtil.parseDate(String.valueOf(summary.getDate()), "yyyyMMdd")));
         // Shown as "current / target" using the shared decimal format.
         count.setText(this.decimalFormat.format(summary.getCurIntake()) + " / " + this.decimalFormat.format(summary.getTargetIntake()));
         // Black once intake reaches the target, equality included; red while still below it.
         count.setTextColor(summary.getCurIntake() >= summary.getTargetIntake() ? Color.BLACK : Color.RED);
-        name.setText(UnitUtils.getDrinkUnit());
+        name.setText(UnitUtils.getUnitLabel());
         return view;
     }
 
-    protected void onItemToggled(View v, int position, boolean open) {
+    protected void bindSectionHeader(View v, int position, boolean open) {
     }
 
-    public void onItemClick(View view, int position, int id) {
+    public void updatePinnedSection(View view, int position, int id) {
     }
 
     public int getPositionForSection(int i) {

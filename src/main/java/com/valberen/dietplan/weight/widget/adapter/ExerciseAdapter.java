@@ -67,7 +67,7 @@ public class ExerciseAdapter extends BaseListAdapter {
         // Replaces the list reference rather than filling the old instance.
         this.exercises = WorkoutQueries.searchExercises(1, null, this.query).second;
         notifyDataSetChanged();
-        enableLoadMore();
+        notifyMayHaveMorePages();
     }
 
     public void search(String keyword) {
@@ -83,11 +83,11 @@ public class ExerciseAdapter extends BaseListAdapter {
         this.exercises.clear();
         this.exercises = WorkoutQueries.searchExercises(1, keyword, this.query).second;
         notifyDataSetChanged();
-        enableLoadMore();
+        notifyMayHaveMorePages();
     }
 
     @Override
-    public View getRowView(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent) {
         if(convertView == null) {
             convertView = this.inflater.inflate(R.layout.list_item_exercise, parent, false);
         }
@@ -96,7 +96,7 @@ public class ExerciseAdapter extends BaseListAdapter {
         final Exercise exercise = exercises.get(position);
         labelView.setText(exercise.getName());
 
-        Typeface typeface = AppUtils.getAppTypeface(context);
+        Typeface typeface = AppUtils.getTypeface(context);
         labelView.setTypeface(typeface);
 
 
@@ -171,12 +171,12 @@ public class ExerciseAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onRowClick(View view, int position, int summaryId) {
+    public void updatePinnedSection(View view, int position, int summaryId) {
 
     }
 
     @Override
-    protected void onRowToggled(View view, int position, boolean isPlanned) {
+    protected void bindSectionHeader(View view, int position, boolean isPlanned) {
 
     }
 
@@ -210,13 +210,13 @@ public class ExerciseAdapter extends BaseListAdapter {
                 }
 
                 exercises.addAll(result.second);
-                onPageAppended();
+                nextPage();
                 notifyDataSetChanged();
                 // result.first tells whether another page may follow.
                 if(result.first) {
-                    enableLoadMore();
+                    notifyMayHaveMorePages();
                 }else {
-                    disableLoadMore();
+                    notifyNoMorePages();
                 }
             }
         }.execute(page);

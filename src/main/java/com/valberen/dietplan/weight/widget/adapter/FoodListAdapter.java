@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.dao.FoodQuery;
-import com.valberen.dietplan.weight.model.Food;
+import com.valberen.dietplan.common.db.entity.Food;
 import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.CalorieCalculator;
 import com.valberen.dietplan.weight.widget.StyledText;
@@ -48,7 +48,7 @@ public class FoodListAdapter extends BaseListAdapter {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        typeface = AppUtils.getAppTypeface(context);
+        typeface = AppUtils.getTypeface(context);
     }
 
     /**
@@ -62,7 +62,7 @@ public class FoodListAdapter extends BaseListAdapter {
         this.foods.clear();
         this.foods = FoodQuery.searchFoodPage(1, null).second;
         notifyDataSetChanged();
-        enableLoadMore();
+        notifyMayHaveMorePages();
     }
 
     public void search(String keyword) {
@@ -78,11 +78,11 @@ public class FoodListAdapter extends BaseListAdapter {
         this.foods.clear();
         this.foods = FoodQuery.searchFoodPage(1, keyword).second;
         notifyDataSetChanged();
-        enableLoadMore();
+        notifyMayHaveMorePages();
     }
 
     @Override
-    public View getRowView(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent) {
         if(convertView == null) {
             convertView = inflater.inflate(R.layout.list_food_item, parent, false);
         }
@@ -127,7 +127,7 @@ public class FoodListAdapter extends BaseListAdapter {
                 String[] arr = group.substring(1, group.length()).split("=");
                 sp = "";
                 for (int i = 0; i < 2 && i < arr.length; i++) {
-                    String label = CalorieCalculator.getFoodGroupLabel(context, arr[i].trim());
+                    String label = CalorieCalculator.getLabel(context, arr[i].trim());
                     // A label that resolves empty is skipped but still uses up one of the two
                     // slots.
                     if(!TextUtils.isEmpty(label)) {
@@ -181,12 +181,12 @@ public class FoodListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onRowClick(View view, int position, int summaryId) {
+    public void updatePinnedSection(View view, int position, int summaryId) {
 
     }
 
     @Override
-    protected void onRowToggled(View view, int position, boolean isPlanned) {
+    protected void bindSectionHeader(View view, int position, boolean isPlanned) {
 
     }
 
@@ -219,13 +219,13 @@ public class FoodListAdapter extends BaseListAdapter {
                 }
 
                 foods.addAll(result.second);
-                onPageAppended();
+                nextPage();
                 notifyDataSetChanged();
                 // result.first tells whether another page may follow.
                 if(result.first) {
-                    enableLoadMore();
+                    notifyMayHaveMorePages();
                 }else {
-                    disableLoadMore();
+                    notifyNoMorePages();
                 }
             }
         }.execute(page);

@@ -35,7 +35,7 @@ public class RecentFoodAdapter extends BaseAdapter {
     public RecentFoodAdapter(Context context) {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        typeface = AppUtils.getAppTypeface(context);
+        typeface = AppUtils.getTypeface(context);
     }
 
     /**

@@ -35,7 +35,7 @@ public class RecentFoodAdapter2 extends BaseAdapter {
     public RecentFoodAdapter2(Context context) {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        typeface = AppUtils.getAppTypeface(context);
+        typeface = AppUtils.getTypeface(context);
     }
 
     /**

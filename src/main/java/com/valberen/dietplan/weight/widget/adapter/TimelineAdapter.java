@@ -68,7 +68,7 @@ public class TimelineAdapter extends BaseListAdapter {
         weekdayFormat = new SimpleDateFormat("EEE");
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        theme = AppUtils.getPrefInt(context, "PARAM_THEME", 0);
+        theme = AppUtils.getInt(context, "PARAM_THEME", 0);
         goal = GoalQuery.getGoal();
         firstDate = AppUtils.getPrefLong(context, "PARAM_FIRST_DATE", 0L);
 
@@ -78,10 +78,10 @@ public class TimelineAdapter extends BaseListAdapter {
         // Starts empty; rows appear only after loadColumn or loadPage fills the list.
         weights = new ArrayList<>();
 
-        bmrEnabled = AppUtils.getPrefBoolean(context, "BMR_CAL_ENABLE", false);
-        colorCoded = AppUtils.isColorCodeEnabled(context);
-        valueTypeface = AppUtils.getValueTypeface(context);
-        dateTypeface = AppUtils.getDateTypeface(context);
+        bmrEnabled = AppUtils.getBoolean(context, "BMR_CAL_ENABLE", false);
+        colorCoded = AppUtils.isGoalSet(context);
+        valueTypeface = AppUtils.getTypeface(context);
+        dateTypeface = AppUtils.getTypeface(context);
 
         this.context = context;
     }
@@ -195,7 +195,7 @@ public class TimelineAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onRowClick(View row,
+    public void updatePinnedSection(View row,
                            int position, int id) {
     }
 
@@ -246,7 +246,7 @@ public class TimelineAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getRowView(final int position, View convertView, ViewGroup parent) {
+    public View getItemView(final int position, View convertView, ViewGroup parent) {
         View row = convertView;
         // Rows are recycled. Every branch below therefore sets visibility, text and color
         // explicitly, instead of relying on the layout's defaults.
@@ -599,7 +599,7 @@ public class TimelineAdapter extends BaseListAdapter {
             fat.setText(fatStr);
             row.findViewById(R.id.l_fat).setVisibility("--".equalsIgnoreCase(fatStr) ? View.GONE : View.VISIBLE);
 
-            long diff = UnitUtils.getUnitSystem();
+            long diff = UnitUtils.getWeightUnitType();
             int vs = (diff < 3L ? -1 : (diff == 3L ? 0 : 1));
             double nextProgress = Math.abs(weight.getProgress());
             // Only the size of the change is shown; the direction comes from the trending icon.
@@ -649,7 +649,7 @@ public class TimelineAdapter extends BaseListAdapter {
             }
 
             double weightVal = weight.getProgress();
-            long weightUnit2 = UnitUtils.getUnitSystem();
+            long weightUnit2 = UnitUtils.getWeightUnitType();
             int valueState = weightUnit2 < 3L ? -1 :
                     (weightUnit2 == 3L ? 0 : 1);
 
@@ -783,7 +783,7 @@ public class TimelineAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void onRowToggled(View row, int position, boolean checked) {
+    protected void bindSectionHeader(View row, int position, boolean checked) {
 
     }
 

@@ -52,7 +52,7 @@ public class TimelineMonthAdapter extends BaseAdapter {
         typeface = AppUtils.getTypeface(context);
         weights = new ArrayList<>();
         typeface = AppUtils.getTypeface(context);
-        dateTypeface = AppUtils.getDisplayTypeface(context);
+        dateTypeface = AppUtils.getTypeface(context);
     }
 
     public void loadMonthly(String column) {
@@ -138,7 +138,7 @@ public class TimelineMonthAdapter extends BaseAdapter {
         tlIndicator.setImageResource(change > 0 ? R.drawable.ic_trending_up_white : R.drawable.ic_trending_down_white);
         // Weight unit 3 gets two decimals and all others get one. For example, 1.256 shows as 1.26
         // or 1.3.
-        final DecimalFormat format = UnitUtils.getWeightUnit() == 3L ? twoDecimalFormat : oneDecimalFormat;
+        final DecimalFormat format = UnitUtils.getWeightUnitType() == 3L ? twoDecimalFormat : oneDecimalFormat;
         final String changeValue = change == 0 ? "" : format.format(Math.abs(change));
         detailChange.setText(changeValue);
 
@@ -159,7 +159,7 @@ public class TimelineMonthAdapter extends BaseAdapter {
 
     private double getValueChange(Weight weight, Weight nextWeight) {
         if (weight == null) return 0;
-        return AppUtils.getDifference(weight.getValue(column), nextWeight.getValue(column));
+        return AppUtils.subtract(weight.getValue(column), nextWeight.getValue(column));
     }
 
     /**
@@ -171,7 +171,7 @@ public class TimelineMonthAdapter extends BaseAdapter {
             column.equals(Weight.COL_WEIGHT_MORNING) ||
             column.equals(Weight.COL_WEIGHT_NOON) ||
             column.equals(Weight.COL_WEIGHT_NIGHT)) {
-            unitLabel = UnitUtils.getWeightUnitLabel();
+            unitLabel = UnitUtils.getWeightUnit();
         } else if (Weight.COL_BUST.equals(column) ||
             Weight.COL_CHEST.equals(column) ||
             Weight.COL_BELLY.equals(column) ||
@@ -180,7 +180,7 @@ public class TimelineMonthAdapter extends BaseAdapter {
             Weight.COL_WRIST.equals(column) ||
             Weight.COL_HIP.equals(column) ||
             Weight.COL_FOREAM.equals(column)) {
-            unitLabel = UnitUtils.getLengthUnitLabel();
+            unitLabel = UnitUtils.getLengthUnit();
         } else if (Weight.COL_WATER.equals(column) ||
             Weight.COL_MUSCLE.equals(column)) {
             unitLabel = "%";

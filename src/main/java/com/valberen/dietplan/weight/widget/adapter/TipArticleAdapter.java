@@ -121,7 +121,7 @@ public class TipArticleAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected synchronized void onNextPageRequested(int last) {
+    protected synchronized void loadPage(int last) {
         loadNextPage();
     }
 
@@ -134,7 +134,7 @@ public class TipArticleAdapter extends BaseListAdapter {
         TextView titleView = (TextView) v.findViewById(R.id.title);
         TextView descView = (TextView) v.findViewById(R.id.desc);
 
-        ViewUtils.applyTypeface(titleView);
+        ViewUtils.styleText(titleView);
         descView.setTypeface(ViewUtils.getTypeface());
 
         DiaryEntry article = getArticle(position);
@@ -164,12 +164,12 @@ public class TipArticleAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void configureHeader(View v, int position, int resourceId) {
+    public void updatePinnedSection(View v, int position, int resourceId) {
 
     }
 
     @Override
-    protected void bindHeader(View v, int position, boolean selected) {
+    protected void bindSectionHeader(View v, int position, boolean selected) {
 
     }
 

@@ -121,7 +121,7 @@ public class TipArticleAdapter2 extends BaseListAdapter {
     }
 
     @Override
-    public View getListItemView(int index, View view, ViewGroup viewGroup) {
+    public View getItemView(int index, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = inflater.inflate(R.layout.list_tip_article_item, viewGroup, false);
         }
@@ -141,12 +141,12 @@ public class TipArticleAdapter2 extends BaseListAdapter {
     }
 
     @Override
-    protected void onItemToggled(View v, int position, boolean open) {
+    protected void bindSectionHeader(View v, int position, boolean open) {
 
     }
 
     @Override
-    public void onItemClick(View view, int position, int id) {
+    public void updatePinnedSection(View view, int position, int id) {
 
     }
 

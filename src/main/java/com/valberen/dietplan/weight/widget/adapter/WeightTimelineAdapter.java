@@ -63,7 +63,7 @@ public class WeightTimelineAdapter extends BaseListAdapter {
         }
         weights.clear();
         // Replaces the list object with page 1; later pages append to this new list.
-        weights = WeightRepository.getWeightPage(Weight.COL_WEIGHT, 1).second;
+        weights = WeightRepository.getWeightsPage(Weight.COL_WEIGHT, 1).second;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class WeightTimelineAdapter extends BaseListAdapter {
 
             protected Pair<Boolean, List<Weight>> loadInBackground(Integer... params) {
                 int page = params[0];
-                return WeightRepository.getWeightPage(Weight.COL_WEIGHT, page);
+                return WeightRepository.getWeightsPage(Weight.COL_WEIGHT, page);
             }
 
             protected void onLoaded(Pair<Boolean, List<Weight>> page) {
@@ -134,7 +134,7 @@ public class WeightTimelineAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getListItemView(int index, View view, ViewGroup viewGroup) {
+    public View getItemView(int index, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = inflater.inflate(R.layout.profile_timeline_item, viewGroup, false);
         }
@@ -181,7 +181,7 @@ public class WeightTimelineAdapter extends BaseListAdapter {
         date_full.setText(date_str);
         tl_unit.setText(weightUnit);
 
-        tl_weight.setText(AppUtils.formatWeight(weight.getWeight()));
+        tl_weight.setText(AppUtils.formatNumber(weight.getWeight()));
         // Without a goal there is no height, so bmi stays 0 and its text is hidden below.
         double bmi = 0;
 
@@ -194,12 +194,12 @@ public class WeightTimelineAdapter extends BaseListAdapter {
         // Change is measured against the entry in the following row, position + 1.
         Weight nextWeight = getNextWeight(position);
 
-        double change = AppUtils.getChange(weight.getWeight(), nextWeight.getWeight());
+        double change = AppUtils.subtract(weight.getWeight(), nextWeight.getWeight());
         // Any change that is not positive, including zero, shows the down arrow.
         ic_trend.setImageResource(change > 0 ? R.drawable.ic_trending_up_white : R.drawable.ic_trending_down_white);
-        final long day = UnitUtils.getDayCount();
+        final long day = UnitUtils.getWeightUnitType();
         int dayLevel = day < 3L ? -1 : day == 3L ? 0 : 1;
-        String strchange = AppUtils.formatWeight(change);
+        String strchange = AppUtils.formatNumber(change);
         // Only positive changes get an explicit "+" prefix.
         strchange = change > 0 ? "+" + strchange : strchange;
         cdt.setText(strchange);
@@ -222,12 +222,12 @@ public class WeightTimelineAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void onItemToggled(View v, int position, boolean open) {
+    protected void bindSectionHeader(View v, int position, boolean open) {
 
     }
 
     @Override
-    public void onItemClick(View view, int position, int id) {
+    public void updatePinnedSection(View view, int position, int id) {
 
     }
 

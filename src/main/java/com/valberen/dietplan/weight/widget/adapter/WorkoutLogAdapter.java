@@ -183,10 +183,10 @@ public class WorkoutLogAdapter extends BaseAdapter {
         calories.setTypeface(typeface);
         distanceLabel.setTypeface(typeface);
 
-        ViewUtils.styleLabel(view.findViewById(R.id.heartRate_unit));
-        ViewUtils.styleLabel(view.findViewById(R.id.duration_unit));
-        ViewUtils.styleLabel(view.findViewById(R.id.calorie_unit));
-        ViewUtils.styleLabel(view.findViewById(R.id.distance_unit));
+        ViewUtils.applyLabelStyle(view.findViewById(R.id.heartRate_unit));
+        ViewUtils.applyLabelStyle(view.findViewById(R.id.duration_unit));
+        ViewUtils.applyLabelStyle(view.findViewById(R.id.calorie_unit));
+        ViewUtils.applyLabelStyle(view.findViewById(R.id.distance_unit));
         return view;
     }
 

@@ -98,7 +98,7 @@ public class CalendarCountAdapter extends BaseAdapter {
 
         // The count text uses the theme's action bar color. Theme index 0 is used when no
         // preference is saved.
-        this.textColor = ThemeUtils.getActionBarColor(AppUtils.getIntPreference(context, "PARAM_THEME", 0));
+        this.textColor = ThemeUtils.getPrimaryColor(AppUtils.getInt(context, "PARAM_THEME", 0));
     }
 
     public void setToday(GregorianCalendar gregorianCalendar) {

@@ -99,7 +99,7 @@ public class CalendarMonthAdapter extends BaseAdapter {
 
         this.context = context;
 
-        startMillis = AppUtils.getTodayValue();
+        startMillis = AppUtils.getToday();
 
         this.monthStart.set(Calendar.DAY_OF_MONTH, 1);
 
@@ -127,13 +127,13 @@ public class CalendarMonthAdapter extends BaseAdapter {
 
     public void updateTrend(Context context) {
         // load preferences
-        this.trendEnabled = AppUtils.isTrendEnabled(context) &&(this.latestWeight!=null);
+        this.trendEnabled = AppUtils.isGoalSet(context) &&(this.latestWeight!=null);
 
         this.goal = GoalQuery.getGoal();
 
         // trend progress
         if (this.trendEnabled) {
-            this.aboveGoal = (this.latestWeight.getWeight() > this.goal.getGoalWeight());
+            this.aboveGoal = (this.latestWeight.getWeight() > this.goal.getTargetWeight());
         }
     }
 
@@ -141,11 +141,11 @@ public class CalendarMonthAdapter extends BaseAdapter {
         if(this.trendEnabled) {
             // This is the number of days from the latest entry to the goal date. The goal date is
             // stored as a yyyyMMdd number.
-            long after = AppUtils.daysBetween(this.latestWeight.getDateAddedValue(), AppUtils.parseDate(String.valueOf(this.goal.getGoalDate()), "yyyyMMdd"));
+            long after = AppUtils.daysBetween(this.latestWeight.getDateAddedValue(), AppUtils.parseDate(String.valueOf(this.goal.getTargetDate()), "yyyyMMdd"));
 
             // Change per day needed to reach the goal. For example, 80 now with a goal of 74 in 30
             // days gives -0.2 per day.
-            this.weightChange = AppUtils.divide((this.goal.getGoalWeight() - this.latestWeight.getWeight()), after);
+            this.weightChange = AppUtils.divide((this.goal.getTargetWeight() - this.latestWeight.getWeight()), after);
         }
     }
 
@@ -225,7 +225,7 @@ public class CalendarMonthAdapter extends BaseAdapter {
 
         TextView weightCell = convertView.findViewById(R.id.weight);
 
-        ViewUtils.applyNumberTypeface(weightCell);
+        ViewUtils.applyValueStyle(weightCell);
 
         int textColor = Color.parseColor("#696969");
         weightCell.setTextColor(textColor);
@@ -254,12 +254,12 @@ public class CalendarMonthAdapter extends BaseAdapter {
             if (this.trendEnabled) {
                 // make red if weight is further from goal
                 if (Weight.COL_WEIGHT.equalsIgnoreCase(this.column)
-                        && (weight.getDateAdded() >= latestWeight.getDateAdded() && weight.getDateAdded() <= this.goal.getGoalDate())
+                        && (weight.getDateAdded() >= latestWeight.getDateAdded() && weight.getDateAdded() <= this.goal.getTargetDate())
                         && ((this.aboveGoal && weight.getProgress() > 0) || (!this.aboveGoal && weight.getProgress() < 0))) {
                     weightCell.setTextColor(Color.rgb(192, 57, 43));
                 }
             }
-        } else if (this.trendEnabled && convertDate > this.startMillis && convertDate <= this.goal.getGoalDate()) {
+        } else if (this.trendEnabled && convertDate > this.startMillis && convertDate <= this.goal.getTargetDate()) {
             if(Weight.COL_WEIGHT.equalsIgnoreCase(this.column)) {
                 weightCell.setText(this.formatProjectedWeight(convertDate));
                 weightCell.setTextColor(0xFFE1E1E1);
@@ -272,7 +272,7 @@ public class CalendarMonthAdapter extends BaseAdapter {
         }
 
         // mark goal date
-        if (this.goal.getGoalDate() == convertDate) {
+        if (this.goal.getTargetDate() == convertDate) {
             dayCell.setTextColor(textColor); // change textColor
         }
 
@@ -382,7 +382,7 @@ public class CalendarMonthAdapter extends BaseAdapter {
     private int getWeekdayOffset(int dayNum) {
         List<Integer> list = new ArrayList<>();
         Calendar c = Calendar.getInstance();
-        int firstDayOfWeek = AppUtils.getIntPreference(this.context, "SETTING_FIRST_DAY_OF_WEEK", c.getFirstDayOfWeek());
+        int firstDayOfWeek = AppUtils.getInt(this.context, "SETTING_FIRST_DAY_OF_WEEK", c.getFirstDayOfWeek());
         c.set(Calendar.DAY_OF_WEEK, firstDayOfWeek);
         for(int i = 0; i < 7; i++) {
             list.add(c.get(Calendar.DAY_OF_WEEK));

@@ -57,7 +57,7 @@ public class CalendarWeekAdapter extends BaseAdapter {
         typeface = AppUtils.getTypeface(context);
         goal = GoalQuery.getGoal();
         // getWeekWeightText skips its query for every week when this is null.
-        latestWeight = WeightRepository.findLatestWeight(this.column);
+        latestWeight = WeightRepository.getLatestValue(this.column);
     }
 
     public void setDate(String column, Calendar calendar) {
@@ -65,7 +65,7 @@ public class CalendarWeekAdapter extends BaseAdapter {
         // getWeekRange moves this calendar's fields on every call.
         this.calendar = (GregorianCalendar) calendar.clone();
         this.column = column;
-        latestWeight = WeightRepository.findLatestWeight(this.column);
+        latestWeight = WeightRepository.getLatestValue(this.column);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CalendarWeekAdapter extends BaseAdapter {
         // The cell stays blank without a query when there is no latest entry or the week ends
         // before that entry's date.
         if(latestWeight != null &&range[1] >= latestWeight.getDateAdded()) {
-            weight = WeightRepository.findWeightBetween(range[0], range[1], this.column).getValue(this.column);
+            weight = WeightRepository.findAverage(range[0], range[1], this.column).getValue(this.column);
         }
         // A zero or negative value shows as an empty cell, not as "0".
         return weight > 0 ? AppUtils.formatNumber(weight) : "";

@@ -65,7 +65,7 @@ public class ChallengeGridAdapter extends BaseAdapter {
         container.setBackgroundResource(position + 1 > this.challenge.getProgress() ? R.drawable.bk_circle_grey : R.drawable.ic_check_done);
         tv.setVisibility(position + 1 > this.challenge.getProgress() ? View.VISIBLE : View.INVISIBLE);
 
-        ViewUtils.applyTypeface(tv);
+        ViewUtils.styleText(tv);
         return view;
     }
 }

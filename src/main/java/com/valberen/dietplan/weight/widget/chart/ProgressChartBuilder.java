@@ -75,8 +75,8 @@ public class ProgressChartBuilder extends BaseChartBuilder {
 
         // The x range covers the plan line padded by one day on each side; it needs at least one
         // dated current point.
-        double minx = AppUtils.shiftDays(currentPoints.get(0).getDate(), -1).getTime();
-        double maxx = AppUtils.shiftDays(combinedPoints.get(combinedPoints.size() - 1).getDate(), 1).getTime();
+        double minx = AppUtils.addDays(currentPoints.get(0).getDate(), -1).getTime();
+        double maxx = AppUtils.addDays(combinedPoints.get(combinedPoints.size() - 1).getDate(), 1).getTime();
 
         // Seeding with the goal weight keeps the goal inside the y range even when history never
         // reaches it.
@@ -123,7 +123,7 @@ public class ProgressChartBuilder extends BaseChartBuilder {
             points.add(new DataPoint(latestWeight.getDateAddedValue(), latestWeight.getWeight()));
         }
         if (goal.getDate() != null) {
-            points.add(new DataPoint(goal.getDate(), goal.getWeight()));
+            points.add(new DataPoint(goal.getDate(), goal.getTargetWeight()));
         }
 
         return points;
@@ -133,11 +133,11 @@ public class ProgressChartBuilder extends BaseChartBuilder {
         List<DataPoint> points = new ArrayList<DataPoint>();
 
         // Integer.MAX_VALUE as the limit asks for every logged weight.
-        List<Weight> weights = WeightRepository.getWeightsLimit(Integer.MAX_VALUE);
+        List<Weight> weights = WeightRepository.getRecentWeights(Integer.MAX_VALUE);
 
         for (Weight w : weights) {
             if (w.getDateAddedValue() != null) {
-                points.add(new DataPoint(w.getDateAddedValue(), AppUtils.roundWeight(w.getWeight())));
+                points.add(new DataPoint(w.getDateAddedValue(), AppUtils.round(w.getWeight())));
             }
         }
 

@@ -206,11 +206,11 @@ public class TrendChartBuilder extends BaseChartBuilder {
         }
         // Set end date
         c.add(Calendar.DAY_OF_YEAR, -1);
-        dataPoints.add(new DataPoint(new Date(c.getTimeInMillis()), AppUtils.roundValue(goal.getTargetWeight())));
+        dataPoints.add(new DataPoint(new Date(c.getTimeInMillis()), AppUtils.round(goal.getTargetWeight())));
         // Get start date
         c.add(Calendar.DAY_OF_YEAR, (periodDays + trendSize) * -1);
         // Add start point
-        dataPoints.add(new DataPoint(new Date(c.getTimeInMillis()), AppUtils.roundValue(goal.getTargetWeight())));
+        dataPoints.add(new DataPoint(new Date(c.getTimeInMillis()), AppUtils.round(goal.getTargetWeight())));
 
         return dataPoints;
     }
@@ -252,15 +252,15 @@ public class TrendChartBuilder extends BaseChartBuilder {
         final Calendar c = Calendar.getInstance();
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
-        final long endTime = AppUtils.hourStartMillis(c.getTime());
+        final long endTime = AppUtils.toDateValue(c.getTime());
         c.add(Calendar.DAY_OF_YEAR, 0 - days);
-        final long startTime = AppUtils.hourStartMillis(c.getTime());
+        final long startTime = AppUtils.toDateValue(c.getTime());
 
         // Loop history list
-        List<Object[]> weightAddedDates = WeightRepository.getWeightsBetween(startTime, endTime);
+        List<Object[]> weightAddedDates = new com.valberen.dietplan.weight.dao.WeightQuery(context).getRawWeightRows(Weight.COL_WEIGHT, startTime, endTime);
         for (Object[] d : weightAddedDates) {
             // Each row must hold a Date and a Double, or these casts throw.
-            ret.add(new DataPoint((Date) d[0], AppUtils.roundValue((double) d[1])));
+            ret.add(new DataPoint((Date) d[0], AppUtils.round((double) d[1])));
         }
 
         return ret;
@@ -304,8 +304,8 @@ public class TrendChartBuilder extends BaseChartBuilder {
                 // Produces four points: the last history day and the three days after it.
                 for (int j = 0; j < 4; j++) {
                     // Plan point. Adjusted with offset
-                    double v = AppUtils.adjust(lr.predict(i), offset);
-                    v = AppUtils.roundValue(v);
+                    double v = AppUtils.add(lr.predict(i), offset);
+                    v = AppUtils.round(v);
                     buf.add(new DataPoint(t.toDate(), v));
                     t = t.plusDays(1);
                     i++;
@@ -377,14 +377,14 @@ public class TrendChartBuilder extends BaseChartBuilder {
                 }
 
                 // Add goal min point
-                double ad6 = AppUtils.quotient(AppUtils.elapsedDays(minDP.getDate(), start.getDateAddedValue()), ratePerDay);
-                double gr6 = AppUtils.adjust(start.getWeight(), ad6);
-                ret.add(new DataPoint(new Date(minDP.getDate().getTime()), AppUtils.roundValue(gr6)));
+                double ad6 = AppUtils.multiply(AppUtils.elapsedDays(minDP.getDate(), start.getDateAddedValue()), ratePerDay);
+                double gr6 = AppUtils.add(start.getWeight(), ad6);
+                ret.add(new DataPoint(new Date(minDP.getDate().getTime()), AppUtils.round(gr6)));
 
                 // Add goal max point
-                double ad7 = AppUtils.quotient(AppUtils.elapsedDays(maxDP.getDate(), start.getDateAddedValue()), ratePerDay);
-                double gr7 = AppUtils.adjust(start.getWeight(), ad7);
-                ret.add(new DataPoint(new Date(maxDP.getDate().getTime()), AppUtils.roundValue(gr7)));
+                double ad7 = AppUtils.multiply(AppUtils.elapsedDays(maxDP.getDate(), start.getDateAddedValue()), ratePerDay);
+                double gr7 = AppUtils.add(start.getWeight(), ad7);
+                ret.add(new DataPoint(new Date(maxDP.getDate().getTime()), AppUtils.round(gr7)));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -102,7 +102,7 @@ public class TrendChartBuilder2 extends BaseChartBuilder {
         configureAxes(renderer, null, null, null, minx, maxx, lowerBound, upperBound, Color.WHITE, Color.WHITE);
 
         renderer.setApplyBackgroundColor(true);
-        int currentAccentColor = ThemeUtils.getActionBarColor(AppUtils.getPrefInt(context, "PARAM_THEME", 0));
+        int currentAccentColor = ThemeUtils.getPrimaryColor(AppUtils.getInt(context, "PARAM_THEME", 0));
         renderer.setBackgroundColor(currentAccentColor);
         renderer.setMarginsColor(currentAccentColor);
         renderer.setShowLegend(false);
@@ -127,7 +127,7 @@ public class TrendChartBuilder2 extends BaseChartBuilder {
         List<Weight> weights = WeightRepository.getRecentWeights(15);
         for (int i = weights.size() - 1; i >= 0; i--) {
             Weight w = weights.get(i);
-            points.add(new DataPoint(w.getDateAddedValue(), AppUtils.roundWeight(w.getWeight())));
+            points.add(new DataPoint(w.getDateAddedValue(), AppUtils.round(w.getWeight())));
         }
 
         return points;
@@ -161,14 +161,14 @@ public class TrendChartBuilder2 extends BaseChartBuilder {
 
                 // The step comes from the latest logged value and the regression's prediction for
                 // that same day. It is applied to every predicted value through computeBound.
-                double step = AppUtils.computeStep(currentPoints.get(currentPoints.size() - 1).getValue(), regression.predict(intervals));
+                double step = AppUtils.subtract(currentPoints.get(currentPoints.size() - 1).getValue(), regression.predict(intervals));
 
                 for (int i = 0; i < 7; i++) {
 
                     double res = regression.predict(intervals);
-                    res = AppUtils.computeBound(res, step);
+                    res = AppUtils.add(res, step);
 
-                    dataPoints.add(new DataPoint(baseDate.toDate(), AppUtils.roundWeight(res)));
+                    dataPoints.add(new DataPoint(baseDate.toDate(), AppUtils.round(res)));
                     baseDate = baseDate.plusDays(1);
                     intervals += 1;
                 }

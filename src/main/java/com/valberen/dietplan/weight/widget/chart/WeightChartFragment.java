@@ -85,7 +85,7 @@ public class WeightChartFragment extends Fragment {
         weightIndicator = view.findViewById(R.id.weight_indicator);
 
         int p = 0;
-        p = AppUtils.getIntPref(getContext(), "PARAM_THEME", p);
+        p = AppUtils.getInt(getContext(), "PARAM_THEME", p);
         themeColor = ThemeUtils.getAccentColor(p);
         predictText.setTextColor(themeColor);
         weightIndicator.setBackgroundColor(themeColor);
@@ -166,8 +166,8 @@ public class WeightChartFragment extends Fragment {
 
         // Set icon color
         PorterDuff.Mode mMode = PorterDuff.Mode.SRC_ATOP;
-        int theme = AppUtils.getIntPref(getActivity(), "PARAM_THEME", 0);
-        int mDefaultColor = ThemeUtils.getActionBarColor(theme);
+        int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
+        int mDefaultColor = ThemeUtils.getPrimaryColor(theme);
         ((ImageView) view.findViewById(R.id.img_full)).setColorFilter(mDefaultColor, mMode);
         ((ImageView) view.findViewById(R.id.img_calendar)).setColorFilter(mDefaultColor, mMode);
     }
@@ -276,8 +276,8 @@ public class WeightChartFragment extends Fragment {
             set.setAxisDependency(YAxis.AxisDependency.LEFT);
             set.enableDashedLine(10f, 5f, 0f);
             set.enableDashedHighlightLine(10f, 5f, 0f);
-            set.setColor(ThemeUtils.getAccentColor(AppUtils.getIntPref(getContext(), "PARAM_THEME", 0)));
-            set.setCircleColor(ThemeUtils.getAccentColor(AppUtils.getIntPref(getContext(), "PARAM_THEME", 0)));
+            set.setColor(ThemeUtils.getAccentColor(AppUtils.getInt(getContext(), "PARAM_THEME", 0)));
+            set.setCircleColor(ThemeUtils.getAccentColor(AppUtils.getInt(getContext(), "PARAM_THEME", 0)));
             set.setLineWidth(1f);
             set.setCircleRadius(2f);
             set.setDrawCircleHole(false);
@@ -291,7 +291,7 @@ public class WeightChartFragment extends Fragment {
                 // fill drawable only supported on api level 18 and above
                 set.setFillDrawable(ContextCompat.getDrawable(getActivity(), ThemeUtils.getThemeFadeRes(getActivity())));
             } else {
-                set.setFillColor(ThemeUtils.getAccentColor(AppUtils.getIntPref(getContext(), "PARAM_THEME", 0)));
+                set.setFillColor(ThemeUtils.getAccentColor(AppUtils.getInt(getContext(), "PARAM_THEME", 0)));
             }
 
             // Create a dataset and give it a type for fat

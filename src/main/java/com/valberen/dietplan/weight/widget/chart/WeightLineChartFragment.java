@@ -73,7 +73,7 @@ public class WeightLineChartFragment extends Fragment {
     private void initViews(View view) {
         // The theme index comes from preferences and defaults to 0 when unset. The resulting
         // accent color tints the legend swatch and the x-axis labels.
-        int currentAccentColor = ThemeUtils.getAccentColor(AppUtils.getPrefInt(this.getContext(), "PARAM_THEME", 0));
+        int currentAccentColor = ThemeUtils.getAccentColor(AppUtils.getInt(this.getContext(), "PARAM_THEME", 0));
 
         //legends
         weightIndicator = (View) view.findViewById(R.id.weight_indicator);
@@ -172,7 +172,7 @@ public class WeightLineChartFragment extends Fragment {
             // date.
             long firstDate = AppUtils.getPrefLong(getContext(), "PARAM_FIRST_DATE", WeightRepository.getLatestWeight(getActivity()).getDateAdded());
             entries.add(new Entry(AppUtils.toDate(firstDate).getTime(), Double.valueOf(latestWeight.getWeight()).floatValue()));
-            entries.add(new Entry(goal.getDate().getTime(), Double.valueOf(goal.getWeight()).floatValue()));
+            entries.add(new Entry(goal.getDate().getTime(), Double.valueOf(goal.getTargetWeight()).floatValue()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,7 +188,7 @@ public class WeightLineChartFragment extends Fragment {
     private List<Entry> buildHistoryEntries() {
         List<Entry> entries = new ArrayList<Entry>();
 
-        List<Weight> weights = WeightRepository.getWeightsSince(AppUtils.getPrefLong(getContext(), "PARAM_FIRST_DATE", WeightRepository.getLatestWeight(getActivity()).getDateAdded()), AppUtils.now());
+        List<Weight> weights = WeightRepository.getWeightsBetween(AppUtils.getPrefLong(getContext(), "PARAM_FIRST_DATE", WeightRepository.getLatestWeight(getActivity()).getDateAdded()), AppUtils.getToday());
         // Lines join consecutive entries, so the list must follow Weight's natural ordering before
         // conversion.
         Collections.sort(weights);
@@ -217,8 +217,8 @@ public class WeightLineChartFragment extends Fragment {
                 hisDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
                 hisDataSet.enableDashedLine(10f, 5f, 0f);
                 hisDataSet.enableDashedHighlightLine(10f, 5f, 0f);
-                hisDataSet.setColor(ThemeUtils.getAccentColor(AppUtils.getPrefInt(this.getContext(), "PARAM_THEME", 0)));
-                hisDataSet.setCircleColor(ThemeUtils.getAccentColor(AppUtils.getPrefInt(this.getContext(), "PARAM_THEME", 0)));
+                hisDataSet.setColor(ThemeUtils.getAccentColor(AppUtils.getInt(this.getContext(), "PARAM_THEME", 0)));
+                hisDataSet.setCircleColor(ThemeUtils.getAccentColor(AppUtils.getInt(this.getContext(), "PARAM_THEME", 0)));
                 hisDataSet.setLineWidth(1f);
                 hisDataSet.setCircleRadius(2f);
                 hisDataSet.setDrawCircleHole(false);
@@ -232,7 +232,7 @@ public class WeightLineChartFragment extends Fragment {
                     hisDataSet.setFillDrawable(ContextCompat.getDrawable(getActivity(), ThemeUtils.getThemeFadeRes(getActivity())));
                 } else {
                     // fill drawable only supported on api level 18 and above
-                    hisDataSet.setFillColor(ThemeUtils.getAccentColor(AppUtils.getPrefInt(this.getContext(), "PARAM_THEME", 0)));
+                    hisDataSet.setFillColor(ThemeUtils.getAccentColor(AppUtils.getInt(this.getContext(), "PARAM_THEME", 0)));
                 }
 
                 LineDataSet currentDataSet = new LineDataSet(currentPoints, getString(R.string.label_plan) );
@@ -252,8 +252,8 @@ public class WeightLineChartFragment extends Fragment {
 
                 // The window runs from PARAM_FIRST_DATE (0 when unset, so it starts at the epoch)
                 // to the goal end date.
-                Weight firstWeightOnPlan = WeightRepository.getFirstWeight(Weight.COL_WEIGHT, AppUtils.getPrefLong(getActivity(), "PARAM_FIRST_DATE", 0L), GoalQuery.getGoal().getEndDate());
-                Weight lastWeightOnPlan = WeightRepository.getLastWeight(Weight.COL_WEIGHT, AppUtils.getPrefLong(getActivity(), "PARAM_FIRST_DATE", 0L), GoalQuery.getGoal().getEndDate());
+                Weight firstWeightOnPlan = WeightRepository.getFirstWeight(Weight.COL_WEIGHT, AppUtils.getPrefLong(getActivity(), "PARAM_FIRST_DATE", 0L), GoalQuery.getGoal().getTargetDate());
+                Weight lastWeightOnPlan = WeightRepository.getLastWeight(Weight.COL_WEIGHT, AppUtils.getPrefLong(getActivity(), "PARAM_FIRST_DATE", 0L), GoalQuery.getGoal().getTargetDate());
 
                 if (firstWeightOnPlan == null || lastWeightOnPlan == null) {
                     return;
@@ -266,10 +266,10 @@ public class WeightLineChartFragment extends Fragment {
                 double maxVal = firstWeightOnPlan.getWeight() > goal.getWeight() ? firstWeightOnPlan.getWeight() : goal.getWeight();
                 double minVal = lastWeightOnPlan.getWeight() < goal.getWeight() ? lastWeightOnPlan.getWeight() : goal.getWeight();
 
-                double stepDiff = AppUtils.computeStep(maxVal, minVal);
+                double stepDiff = AppUtils.subtract(maxVal, minVal);
 
-                leftAxis.setAxisMaximum(Double.valueOf(AppUtils.computeBound(maxVal, stepDiff / 2)).floatValue());
-                leftAxis.setAxisMinimum(Double.valueOf(AppUtils.computeStep(minVal, stepDiff)).floatValue());
+                leftAxis.setAxisMaximum(Double.valueOf(AppUtils.add(maxVal, stepDiff / 2)).floatValue());
+                leftAxis.setAxisMinimum(Double.valueOf(AppUtils.subtract(minVal, stepDiff)).floatValue());
 
                 // create a data object with the datasets
                 LineData data = new LineData(hisDataSet, currentDataSet);

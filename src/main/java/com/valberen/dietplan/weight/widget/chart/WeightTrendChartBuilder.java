@@ -58,7 +58,7 @@ public class WeightTrendChartBuilder extends BaseChartBuilder {
         if (weights.size() == 1) {
             weights.addAll(query.getWeightsByPeriod(period1, startDate, endDate, col));
             Weight weight = weights.get(0);
-            weight.setDateAdded(AppUtils.toDateAdded(new DateTime(weight.getDateAddedValue()).minusDays(1).toDate()));
+            weight.setDateAdded(AppUtils.toDateValue(new DateTime(weight.getDateAddedValue()).minusDays(1).toDate()));
         }
     }
 

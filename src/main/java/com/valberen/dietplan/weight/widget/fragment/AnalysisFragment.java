@@ -101,9 +101,9 @@ public class AnalysisFragment extends Fragment {
     }
 
     private void setupViews(final View view) {
-        int currentTheme = AppUtils.getIntPref(getContext(), "PARAM_THEME", 0);
-        view.findViewById(R.id.container).setBackgroundColor(ThemeUtils.getThemeColor(currentTheme));
-        view.findViewById(R.id.content).setBackgroundColor(ThemeUtils.getThemeColor(currentTheme));
+        int currentTheme = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
+        view.findViewById(R.id.container).setBackgroundColor(ThemeUtils.getPrimaryColor(currentTheme));
+        view.findViewById(R.id.content).setBackgroundColor(ThemeUtils.getPrimaryColor(currentTheme));
         contentView = view.findViewById(R.id.content);
         // This view is the one captured by shareScreenshot.
         contentView.setDrawingCacheEnabled(true);
@@ -117,11 +117,11 @@ public class AnalysisFragment extends Fragment {
         // on the lines below.
         final Goal goal = GoalQuery.getGoal();
         final Weight first = WeightRepository.getFirstWeight(getActivity());
-        final Weight last = WeightRepository.getLastWeight();
+        final Weight last = WeightRepository.getLatestWeight();
 
         // The goal label shows daysGoal minus totalDays. For example, daysGoal 50 and totalDays 20
         // show 30. Either label is hidden while its value is zero or below.
-        int daysGoal = AppUtils.daysBetween(goal.getGoalDate(), first.getDateAddedValue());
+        int daysGoal = AppUtils.daysBetween(goal.getTargetDate(), first.getDateAddedValue());
         this.totalDays = AppUtils.daysBetween(last.getDateAddedValue(), first.getDateAddedValue());
         totalDaysText.setText(getString(R.string.msg_days_total).replace("{0}", String.valueOf(totalDays)));
         goalDaysLabel.setText(getString(R.string.msg_days_total).replace("{0}", String.valueOf(daysGoal - totalDays)));
@@ -131,12 +131,12 @@ public class AnalysisFragment extends Fragment {
         // Only the size is shown; the sign picks the arrow. For example, last 68.5 and first 72.0
         // give -3.5, shown as 3.5 with a downward arrow. No change also gets the downward arrow.
         double totalWeightChange = AppUtils.subtract(last.getWeight(), first.getWeight());
-        weightTotalText.setText(AppUtils.formatWeight(Math.abs(totalWeightChange)));
+        weightTotalText.setText(AppUtils.formatNumber(Math.abs(totalWeightChange)));
         iconTotalG.setImageResource(totalWeightChange > 0 ? R.drawable.ic_arrow_upward_white_24dp : R.drawable.ic_arrow_downward_white_24dp);
 
         // Positive when the goal is above the current weight, which gives the upward arrow.
-        double goalWeightChange = AppUtils.subtract(goal.getGoalWeight(), last.getWeight());
-        weightRemainText.setText(AppUtils.formatWeight(Math.abs(goalWeightChange)));
+        double goalWeightChange = AppUtils.subtract(goal.getTargetWeight(), last.getWeight());
+        weightRemainText.setText(AppUtils.formatNumber(Math.abs(goalWeightChange)));
         iconGoalG.setImageResource(goalWeightChange > 0 ? R.drawable.ic_arrow_upward_white_24dp : R.drawable.ic_arrow_downward_white_24dp);
 
         CirclePageIndicator indicator = (CirclePageIndicator) view.findViewById(R.id.indicator);

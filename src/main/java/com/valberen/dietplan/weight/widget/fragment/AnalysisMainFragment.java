@@ -30,12 +30,12 @@ public class AnalysisMainFragment extends Fragment {
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
 
         //set tabs colors
-        int accent = ThemeUtils.getAccentColor(AppUtils.getPreference(getActivity(), "PARAM_THEME", 0));
+        int accent = ThemeUtils.getAccentColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0));
         final TabLayout.Tab weightTab = tabLayout.newTab().setText(R.string.label_weight);
         weightTab.setTag(Weight.COL_WEIGHT);
         tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
         // Unselected tabs use the light accent and the selected tab uses white.
-        tabLayout.setTabTextColors(ThemeUtils.getLightAccentColor(AppUtils.getPreference(getActivity(), "PARAM_THEME", 0)), Color.WHITE);
+        tabLayout.setTabTextColors(ThemeUtils.getLightAccentColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0)), Color.WHITE);
         tabLayout.setBackgroundColor(accent);
 
         tabLayout.addTab(weightTab);
@@ -45,8 +45,8 @@ public class AnalysisMainFragment extends Fragment {
         adapter.addFragment(new AnalysisFragment(), getString(R.string.label_weight));
 
         //check fat goals
-        if (TrackPlanDao.findByType(1) != null && weight != null && weight.getFat() > 0 &&
-                AppUtils.getPreference(getContext(), "PARAM_FAT_GOAL_ENABLE", false)) {
+        if (TrackPlanDao.getPlan(1) != null && weight != null && weight.getFat() > 0 &&
+                AppUtils.getBoolean(getContext(), "PARAM_FAT_GOAL_ENABLE", false)) {
             //init fat goal
             final TabLayout.Tab fatTab = tabLayout.newTab().setText(R.string.label_fat);
             // The fat tab needs a type-1 plan, a latest weight with fat above 0 and the fat-goal
@@ -59,8 +59,8 @@ public class AnalysisMainFragment extends Fragment {
         }
 
         //check muscle goals
-        if (TrackPlanDao.findByType(2) != null && weight != null && weight.getMuscle() > 0 &&
-                AppUtils.getPreference(getContext(), "PARAM_MUSCLE_GOAL_ENABLE", false)) {
+        if (TrackPlanDao.getPlan(2) != null && weight != null && weight.getMuscle() > 0 &&
+                AppUtils.getBoolean(getContext(), "PARAM_MUSCLE_GOAL_ENABLE", false)) {
             //init muscle goal
             final TabLayout.Tab musTab = tabLayout.newTab().setText(R.string.label_muscle);
             musTab.setTag(Weight.COL_MUSCLE);

@@ -27,7 +27,7 @@ import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.ThemeUtils;
 import com.valberen.dietplan.weight.util.UnitUtils;
 import com.valberen.dietplan.weight.util.ViewUtils;
-import com.valberen.dietplan.weight.widget.SegmentedGroup;
+import info.hoang8f.android.segmented.SegmentedGroup;
 import com.valberen.dietplan.weight.widget.adapter.FourColumnTableAdapter;
 import com.valberen.dietplan.weight.widget.table.TableListener;
 import com.valberen.dietplan.weight.widget.cell.ColumnHeaderCell;
@@ -63,7 +63,7 @@ public class BackupCsvFragment extends Fragment {
     /**
      * Read once when the fragment is created. After that, only the unit buttons change it.
      */
-    private long unit = UnitUtils.getWeightUnit();
+    private long unit = UnitUtils.getWeightUnitType();
     private FourColumnTableAdapter adapter;
     private String filePath;
     /**
@@ -89,22 +89,22 @@ public class BackupCsvFragment extends Fragment {
     }
 
     private void applyTheme() {
-        int lightThemeColor = ThemeUtils.getLightBackgroundColor(AppUtils.getPreferenceInt(getActivity(), "PARAM_THEME", 0));
-        int primaryColor = ThemeUtils.getActionBarColor(AppUtils.getPreferenceInt(getActivity(), "PARAM_THEME", 0));
+        int lightThemeColor = ThemeUtils.getLightBackgroundColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0));
+        int primaryColor = ThemeUtils.getPrimaryColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0));
 
         this.segUnit.setTintColor(primaryColor, Color.WHITE);
         this.segUnit.setBackgroundColor(lightThemeColor);
 
-        ViewUtils.applyTypeface(unitKg);
-        ViewUtils.applyTypeface(unitLb);
-        ViewUtils.applyTypeface(unitSt);
-        ViewUtils.applyTypeface(titleView);
-        ViewUtils.applyTypeface(fileLabel);
-        ViewUtils.applyTypeface(fileLocation);
-        ViewUtils.applyTypeface(sampleTitle);
-        ViewUtils.applyTypeface(sampleMsg);
-        ViewUtils.applyTypeface(errorTitle);
-        ViewUtils.applyTypeface(errorDesc);
+        ViewUtils.styleText(unitKg);
+        ViewUtils.styleText(unitLb);
+        ViewUtils.styleText(unitSt);
+        ViewUtils.styleText(titleView);
+        ViewUtils.styleText(fileLabel);
+        ViewUtils.styleText(fileLocation);
+        ViewUtils.styleText(sampleTitle);
+        ViewUtils.styleText(sampleMsg);
+        ViewUtils.styleText(errorTitle);
+        ViewUtils.styleText(errorDesc);
     }
 
 

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.evrencoskun.tableview.TableView;
 import com.valberen.dietplan.pro.wwpoints.R;
-import com.valberen.dietplan.weight.widget.SegmentedGroup;
+import info.hoang8f.android.segmented.SegmentedGroup;
 
 /**
  * Binds BackupCsvFragment's annotated fields and click handlers to views in source, and undoes all

@@ -347,8 +347,8 @@ public class BackupFragment extends Fragment {
 
         ((TextView) rootView.findViewById(R.id.csv_import_label)).setTypeface(tf);
 
-        ViewUtils.applyHeaderStyle(rootView.findViewById(R.id.title_local));
-        ViewUtils.applyHeaderStyle(rootView.findViewById(R.id.cloud_label));
+        ViewUtils.styleTitle(rootView.findViewById(R.id.title_local));
+        ViewUtils.styleTitle(rootView.findViewById(R.id.cloud_label));
     }
 
     /**

@@ -56,8 +56,8 @@ public class BmiCalFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.cal_bmi, container, false);
         ButterKnife.bind(this, rootView);
 
-        weightUnitView.setText(UnitUtils.getWeightUnitLabel());
-        heightUnitView.setText(UnitUtils.getHeightUnitLabel());
+        weightUnitView.setText(UnitUtils.getWeightUnit());
+        heightUnitView.setText(UnitUtils.getLengthUnit());
         // Done stays hidden until refresh finds a positive BMI.
         btnDone.setVisibility(View.GONE);
 
@@ -150,7 +150,7 @@ public class BmiCalFragment extends Fragment {
     private void showHeightPicker() {
         // Without a stored height, the picker starts from 160 cm. Example: 70 inches gives 70 / 12
         // = 5.83, so 5 feet, and 70 % 12 = 10 inches.
-        double height = goal.getHeight() > 0 ? goal.getHeight() : AppUtils.convertCmToInch(160d);
+        double height = goal.getHeight() > 0 ? goal.getHeight() : AppUtils.cmToInch(160d);
         double f = AppUtils.divide(height, 12.0);
         int feed = Double.valueOf(f).intValue();
         int inc = Long.valueOf(Math.round(height) % 12).intValue();

@@ -92,7 +92,7 @@ public class BmiFragment extends Fragment {
         // The first BMI comes from the stored weight. Moving the seek bar replaces it with a value
         // recomputed from the dragged weight.
         bmi = weight.getBMI(goal);
-        themeColor = ThemeUtils.getActionBarColor(AppUtils.getIntPreference(getActivity(), "PARAM_THEME", 0));
+        themeColor = ThemeUtils.getPrimaryColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0));
 
         speedView.setMinMaxSpeed(12, 40);
         speedView.setSelected(true);
@@ -128,13 +128,13 @@ public class BmiFragment extends Fragment {
      * only sets the label; the bar position reads the latest stored weight again.
      */
     private void showWeight(double weight) {
-        weightValue.setText(AppUtils.formatWeight(weight));
+        weightValue.setText(AppUtils.formatNumber(weight));
         weightValue.setTextColor(themeColor);
-        weightUnit.setText(UnitUtils.getWeightUnitLabel());
-        double start = AppUtils.getWeightByBmi(goal.getHeightValue(), 12.0);
-        double end = AppUtils.getWeightByBmi(goal.getHeightValue(), 40.0);
-        weightStart.setText(AppUtils.formatWeight(start));
-        weightEnd.setText(AppUtils.formatWeight(end));
+        weightUnit.setText(UnitUtils.getWeightUnit());
+        double start = AppUtils.weightForBmi(goal.getHeight(), 12.0);
+        double end = AppUtils.weightForBmi(goal.getHeight(), 40.0);
+        weightStart.setText(AppUtils.formatNumber(start));
+        weightEnd.setText(AppUtils.formatNumber(end));
 
         // Seek bar progress counts tenths of a weight unit above the BMI 12 weight
         final int is = Double.valueOf(start * 10).intValue();
@@ -151,8 +151,8 @@ public class BmiFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Maps progress back to a weight, e.g. (197 + 503) / 10 = 70.0.
                 double weight = AppUtils.divide(i + is, 10.0);
-                weightValue.setText(AppUtils.formatWeight(weight));
-                bmi = AppUtils.calculateBmi(goal.getHeightValue(), weight);
+                weightValue.setText(AppUtils.formatNumber(weight));
+                bmi = AppUtils.calculateBmi(goal.getHeight(), weight);
                 updateBmi();
             }
 
@@ -174,7 +174,7 @@ public class BmiFragment extends Fragment {
     private void updateBmi() {
         if (bmi <= 12) speedView.setSpeedAt(12f);
         else if (bmi > 40) speedView.setSpeedAt(40f);
-        else speedView.setSpeedAt(Double.valueOf(AppUtils.roundValue(bmi)).floatValue());
+        else speedView.setSpeedAt(Double.valueOf(AppUtils.round(bmi)).floatValue());
 
         bmiResult.setText(bmi <= 0 ? "--" : AppUtils.getBmiLabel(getActivity(), bmi));
 

@@ -69,9 +69,9 @@ public class BmrCalFragment extends Fragment {
         ButterKnife.bind(this, rootView);
 
 		//init data
-		goal.setStartDate(AppUtils.getCurrentDate());
-		weightUnitView.setText(UnitUtils.getWeightUnitLabel());
-		heightUnitView.setText(UnitUtils.getHeightUnitLabel());
+		goal.setStartDate(AppUtils.getToday());
+		weightUnitView.setText(UnitUtils.getWeightUnit());
+		heightUnitView.setText(UnitUtils.getLengthUnit());
 
 		btnDone.setVisibility(View.GONE);
 		refreshViews();
@@ -85,7 +85,7 @@ public class BmrCalFragment extends Fragment {
 	 * returned.
 	 */
 	final void refreshViews() {
-		bmi = BodyFatCalculator.calculateBmr(goal.getHeight(), goal.getWeight(), goal.getAge(), goal.getGender());
+		bmi = BodyFatCalculator.calculateBmr(goal.getGender(), goal.getWeight(), goal.getAge(), goal.getHeight());
 		bmiView.setText(bmi > 0 ? integerFormat.format(bmi) : "--");
 		weightValueView.setText(goal.getWeight() > 0 ? integerFormat.format(goal.getWeight()) : "--");
 		heightValueView.setText(goal.getHeight() > 0 ? integerFormat.format(goal.getHeight()) : "--");
@@ -122,7 +122,7 @@ public class BmrCalFragment extends Fragment {
 	public void clickAbdominal() {
 		// For unit type 1 a plain number is stored. Any other type uses the feet and inch wheels,
 		// which store total inches.
-		if(UnitUtils.getHeightUnitType() == 1) {
+		if(UnitUtils.getHeightUnit() == 1) {
 			showNumberPicker(new DoubleCallback(){
 				void onValueSet(double value) {
 					goal.setHeight(value);
@@ -179,7 +179,7 @@ public class BmrCalFragment extends Fragment {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog dpd = new DatePickerDialog(AppUtils.getThemedContext(getActivity()), dateSetListener, year, month, day);
+        DatePickerDialog dpd = new DatePickerDialog(AppUtils.getDialogContext(getActivity()), dateSetListener, year, month, day);
         dpd.show();
     }
 
@@ -192,7 +192,7 @@ public class BmrCalFragment extends Fragment {
             cal.set(Calendar.YEAR, year);
             cal.set(Calendar.MONTH, monthOfYear);
             cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            goal.setBirthday(AppUtils.toDateNumber(cal.getTime()));
+            goal.setBirthday(AppUtils.toDateValue(cal.getTime()));
             refreshViews();
         }
     };

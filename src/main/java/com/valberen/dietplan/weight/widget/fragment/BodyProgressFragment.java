@@ -191,7 +191,7 @@ public class BodyProgressFragment extends Fragment {
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.photo_progress, container, false);
         ButterKnife.bind(this, root);
-        measureButtonOn = AppUtils.getBooleanPref(getActivity(), "PARAM_SHOW_MEASURE_IN_PHOTO", false);
+        measureButtonOn = AppUtils.getBoolean(getActivity(), "PARAM_SHOW_MEASURE_IN_PHOTO", false);
         initViews(root);
         return root;
     }
@@ -231,7 +231,7 @@ public class BodyProgressFragment extends Fragment {
                 showDeleteDialog();
             }
         } else if (36L == event.getId() || 35L == event.getId()) {
-            measureButtonOn = AppUtils.getBooleanPref(getActivity(), "PARAM_SHOW_MEASURE_IN_PHOTO", false);
+            measureButtonOn = AppUtils.getBoolean(getActivity(), "PARAM_SHOW_MEASURE_IN_PHOTO", false);
             measureLayout.setVisibility(measureButtonOn ? View.VISIBLE : View.GONE);
         }
     }
@@ -272,7 +272,7 @@ public class BodyProgressFragment extends Fragment {
     }
 
     private void showDeleteDialog() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(AppUtils.getThemedContext(getActivity()));
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(AppUtils.getDialogContext(getActivity()));
         builder1.setTitle(R.string.label_delete);
         builder1.setMessage(R.string.msg_confirm_delete);
         builder1.setPositiveButton(R.string.label_delete, (dialog, which) -> deleteSelectedPhoto(dialog, which));
@@ -332,7 +332,7 @@ public class BodyProgressFragment extends Fragment {
             btnPlay = root.findViewById(R.id.btn_play);
             mainContent = root.findViewById(R.id.main_content);
             layoutIntro = root.findViewById(R.id.intro_layout);
-            layoutIntro.setBackgroundColor(ThemeUtils.getActionBarColor(AppUtils.getIntPref(getActivity(), "PARAM_THEME", 0)));
+            layoutIntro.setBackgroundColor(ThemeUtils.getPrimaryColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0)));
             mainImage = root.findViewById(R.id.image);
             placeholderImage = root.findViewById(R.id.image_placeholder);
             // Gender 1 uses the woman placeholder, and any other value uses the man placeholder.
@@ -354,17 +354,17 @@ public class BodyProgressFragment extends Fragment {
             btnPlay.setTag(STOP);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 btnPlay.setBackgroundTintList(getResources()
-                        .getColorStateList(ThemeUtils.getAbColorRes(AppUtils.getIntPref(getActivity(), "PARAM_THEME", 0)),
+                        .getColorStateList(ThemeUtils.getAbColorRes(AppUtils.getInt(getActivity(), "PARAM_THEME", 0)),
                                 getContext().getTheme()));
             } else {
                 ViewCompat.setBackgroundTintList(btnPlay, getResources()
-                        .getColorStateList(ThemeUtils.getAbColorRes(AppUtils.getIntPref(getActivity(), "PARAM_THEME", 0))));
+                        .getColorStateList(ThemeUtils.getAbColorRes(AppUtils.getInt(getActivity(), "PARAM_THEME", 0))));
             }
 
             btnPlay.setOnClickListener(v -> togglePlayback(v));
 
             //intro
-            boolean isShowIntro = adapter.getItemCount() == 0 && AppUtils.getBooleanPref(getActivity(), "PARAM_SHOW_PROGRESS_INTRO", true);
+            boolean isShowIntro = adapter.getItemCount() == 0 && AppUtils.getBoolean(getActivity(), "PARAM_SHOW_PROGRESS_INTRO", true);
             layoutIntro.setVisibility(isShowIntro ? View.VISIBLE : View.GONE);
             mainContent.setVisibility(isShowIntro ? View.GONE : View.VISIBLE);
             if (isShowIntro) {
@@ -447,7 +447,7 @@ public class BodyProgressFragment extends Fragment {
     }
 
     private void hideIntro(View v) {
-        AppUtils.getBooleanPref(getActivity(), "PARAM_SHOW_PROGRESS_INTRO", false);
+        AppUtils.getBoolean(getActivity(), "PARAM_SHOW_PROGRESS_INTRO", false);
         layoutIntro.setVisibility(View.GONE);
         mainContent.setVisibility(View.VISIBLE);
     }
@@ -458,8 +458,8 @@ public class BodyProgressFragment extends Fragment {
 
     private void applyTextColors() {
         try {
-            int theme = AppUtils.getIntPref(getContext(), "PARAM_THEME", 0);
-            int tvColor = ThemeUtils.getActionBarColor(theme);
+            int theme = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
+            int tvColor = ThemeUtils.getPrimaryColor(theme);
             lvNeck.setTextColor(tvColor);
             lvChest.setTextColor(tvColor);
             lvHip.setTextColor(tvColor);
@@ -554,18 +554,18 @@ public class BodyProgressFragment extends Fragment {
 
         protected void showMeasurements(Boolean result) {
             // Values of 0 or below are shown as "--".
-            tvNeck.setText(neck > 0 ? AppUtils.formatValue(neck) : "--");
-            tvChest.setText(chest > 0 ? AppUtils.formatValue(chest) : "--");
-            tvForearmLeft.setText(forearmLeft > 0 ? AppUtils.formatValue(forearmLeft) : "--");
-            tvForearmRight.setText(forearmRight > 0 ? AppUtils.formatValue(forearmRight) : "--");
-            tvWristLeft.setText(wristLeft > 0 ? AppUtils.formatValue(wristLeft) : "--");
-            tvWristRight.setText(wristRight > 0 ? AppUtils.formatValue(wristRight) : "--");
-            tvCalfLeft.setText(calfLeft > 0 ? AppUtils.formatValue(calfLeft) : "--");
-            tvCalfRight.setText(calfRight > 0 ? AppUtils.formatValue(calfRight) : "--");
-            tvThighLeft.setText(thighLeft > 0 ? AppUtils.formatValue(thighLeft) : "--");
-            tvThighRight.setText(thighRight > 0 ? AppUtils.formatValue(thighRight) : "--");
-            tvHip.setText(hip > 0 ? AppUtils.formatValue(hip) : "--");
-            tvWaist.setText(waist > 0 ? AppUtils.formatValue(waist) : "--");
+            tvNeck.setText(neck > 0 ? AppUtils.formatNumber(neck) : "--");
+            tvChest.setText(chest > 0 ? AppUtils.formatNumber(chest) : "--");
+            tvForearmLeft.setText(forearmLeft > 0 ? AppUtils.formatNumber(forearmLeft) : "--");
+            tvForearmRight.setText(forearmRight > 0 ? AppUtils.formatNumber(forearmRight) : "--");
+            tvWristLeft.setText(wristLeft > 0 ? AppUtils.formatNumber(wristLeft) : "--");
+            tvWristRight.setText(wristRight > 0 ? AppUtils.formatNumber(wristRight) : "--");
+            tvCalfLeft.setText(calfLeft > 0 ? AppUtils.formatNumber(calfLeft) : "--");
+            tvCalfRight.setText(calfRight > 0 ? AppUtils.formatNumber(calfRight) : "--");
+            tvThighLeft.setText(thighLeft > 0 ? AppUtils.formatNumber(thighLeft) : "--");
+            tvThighRight.setText(thighRight > 0 ? AppUtils.formatNumber(thighRight) : "--");
+            tvHip.setText(hip > 0 ? AppUtils.formatNumber(hip) : "--");
+            tvWaist.setText(waist > 0 ? AppUtils.formatNumber(waist) : "--");
         }
     }
 
@@ -758,7 +758,7 @@ public class BodyProgressFragment extends Fragment {
 
             // Images are keyed by day stamp. Records already stored under this day are removed
             // first, so the new photo replaces that day's entry.
-            long photoDate = AppUtils.toDayStamp(date);
+            long photoDate = AppUtils.toDateValue(date);
             ImageQuery.deleteImagesByDate(photoDate);
 
 
@@ -846,7 +846,7 @@ public class BodyProgressFragment extends Fragment {
                 date = new Date(new File(file).lastModified());
             }
 
-            long photoDate = AppUtils.toDayStamp(date);
+            long photoDate = AppUtils.toDateValue(date);
 
             ImageQuery.deleteImagesByDate(photoDate);
 
@@ -1000,7 +1000,7 @@ public class BodyProgressFragment extends Fragment {
     }
 
     private class CreateOverviewTask extends AsyncTask<String, String, Boolean> {
-        private final ProgressDialog progressDialog = new ProgressDialog(AppUtils.getThemedContext(getActivity()));
+        private final ProgressDialog progressDialog = new ProgressDialog(AppUtils.getDialogContext(getActivity()));
 
         @Override
         protected void onPreExecute() {

@@ -20,40 +20,40 @@ public class BodyProgressFragment_ViewBinding implements Unbinder {
 
     // Every lookup is required: a missing id, or a view that is not a TextView, throws at bind
     // time with the quoted field name in the message.
-    target.neckValue = Utils.findRequiredViewAsType(source, R.id.neck_value, "field 'neckValue'", TextView.class);
-    target.chestValue = Utils.findRequiredViewAsType(source, R.id.chest_value, "field 'chestValue'", TextView.class);
-    target.forearmLeftValue = Utils.findRequiredViewAsType(source, R.id.forearm_left_value, "field 'forearmLeftValue'", TextView.class);
-    target.forearmRightValue = Utils.findRequiredViewAsType(source, R.id.forearm_right_value, "field 'forearmRightValue'", TextView.class);
-    target.wristLeftValue = Utils.findRequiredViewAsType(source, R.id.wrist_left_value, "field 'wristLeftValue'", TextView.class);
-    target.wristRightValue = Utils.findRequiredViewAsType(source, R.id.wrist_right_value, "field 'wristRightValue'", TextView.class);
-    target.thighLeftValue = Utils.findRequiredViewAsType(source, R.id.thigh_left_value, "field 'thighLeftValue'", TextView.class);
-    target.thighRightValue = Utils.findRequiredViewAsType(source, R.id.thigh_right_value, "field 'thighRightValue'", TextView.class);
-    target.calfLeftValue = Utils.findRequiredViewAsType(source, R.id.calf_left_value, "field 'calfLeftValue'", TextView.class);
-    target.calfRightValue = Utils.findRequiredViewAsType(source, R.id.calf_right_value, "field 'calfRightValue'", TextView.class);
-    target.waistValue = Utils.findRequiredViewAsType(source, R.id.waist_value, "field 'waistValue'", TextView.class);
-    target.hipValue = Utils.findRequiredViewAsType(source, R.id.hip_value, "field 'hipValue'", TextView.class);
-    target.neckLabel = Utils.findRequiredViewAsType(source, R.id.neck_label, "field 'neckLabel'", TextView.class);
-    target.chestLabel = Utils.findRequiredViewAsType(source, R.id.chest_label, "field 'chestLabel'", TextView.class);
-    target.forearmLeftLabel = Utils.findRequiredViewAsType(source, R.id.forearm_left_label, "field 'forearmLeftLabel'", TextView.class);
-    target.forearmRightLabel = Utils.findRequiredViewAsType(source, R.id.forearm_right_label, "field 'forearmRightLabel'", TextView.class);
-    target.wristLeftLabel = Utils.findRequiredViewAsType(source, R.id.wrist_left_label, "field 'wristLeftLabel'", TextView.class);
-    target.wristRightLabel = Utils.findRequiredViewAsType(source, R.id.wrist_right_label, "field 'wristRightLabel'", TextView.class);
-    target.thighLeftLabel = Utils.findRequiredViewAsType(source, R.id.thigh_left_label, "field 'thighLeftLabel'", TextView.class);
-    target.thighRightLabel = Utils.findRequiredViewAsType(source, R.id.thigh_right_label, "field 'thighRightLabel'", TextView.class);
-    target.calfLeftLabel = Utils.findRequiredViewAsType(source, R.id.calf_left_label, "field 'calfLeftLabel'", TextView.class);
-    target.calfRightLabel = Utils.findRequiredViewAsType(source, R.id.calf_right_label, "field 'calfRightLabel'", TextView.class);
-    target.waistLabel = Utils.findRequiredViewAsType(source, R.id.waist_label, "field 'waistLabel'", TextView.class);
-    target.hipLabel = Utils.findRequiredViewAsType(source, R.id.hip_label, "field 'hipLabel'", TextView.class);
-    target.forearmLeftDi = Utils.findRequiredViewAsType(source, R.id.forearm_left_di, "field 'forearmLeftDi'", TextView.class);
-    target.forearmRightDi = Utils.findRequiredViewAsType(source, R.id.forearm_right_di, "field 'forearmRightDi'", TextView.class);
-    target.wristLeftDi = Utils.findRequiredViewAsType(source, R.id.wrist_left_di, "field 'wristLeftDi'", TextView.class);
-    target.wristRightDi = Utils.findRequiredViewAsType(source, R.id.wrist_right_di, "field 'wristRightDi'", TextView.class);
-    target.thighLeftDi = Utils.findRequiredViewAsType(source, R.id.thigh_left_di, "field 'thighLeftDi'", TextView.class);
-    target.thighRightDi = Utils.findRequiredViewAsType(source, R.id.thigh_right_di, "field 'thighRightDi'", TextView.class);
-    target.calfLeftDi = Utils.findRequiredViewAsType(source, R.id.calf_left_di, "field 'calfLeftDi'", TextView.class);
-    target.calfRightDi = Utils.findRequiredViewAsType(source, R.id.calf_right_di, "field 'calfRightDi'", TextView.class);
+    target.tvNeck = Utils.findRequiredViewAsType(source, R.id.neck_value, "field 'tvNeck'", TextView.class);
+    target.tvChest = Utils.findRequiredViewAsType(source, R.id.chest_value, "field 'tvChest'", TextView.class);
+    target.tvForearmLeft = Utils.findRequiredViewAsType(source, R.id.forearm_left_value, "field 'tvForearmLeft'", TextView.class);
+    target.tvForearmRight = Utils.findRequiredViewAsType(source, R.id.forearm_right_value, "field 'tvForearmRight'", TextView.class);
+    target.tvWristLeft = Utils.findRequiredViewAsType(source, R.id.wrist_left_value, "field 'tvWristLeft'", TextView.class);
+    target.tvWristRight = Utils.findRequiredViewAsType(source, R.id.wrist_right_value, "field 'tvWristRight'", TextView.class);
+    target.tvThighLeft = Utils.findRequiredViewAsType(source, R.id.thigh_left_value, "field 'tvThighLeft'", TextView.class);
+    target.tvThighRight = Utils.findRequiredViewAsType(source, R.id.thigh_right_value, "field 'tvThighRight'", TextView.class);
+    target.tvCalfLeft = Utils.findRequiredViewAsType(source, R.id.calf_left_value, "field 'tvCalfLeft'", TextView.class);
+    target.tvCalfRight = Utils.findRequiredViewAsType(source, R.id.calf_right_value, "field 'tvCalfRight'", TextView.class);
+    target.tvWaist = Utils.findRequiredViewAsType(source, R.id.waist_value, "field 'tvWaist'", TextView.class);
+    target.tvHip = Utils.findRequiredViewAsType(source, R.id.hip_value, "field 'tvHip'", TextView.class);
+    target.lvNeck = Utils.findRequiredViewAsType(source, R.id.neck_label, "field 'lvNeck'", TextView.class);
+    target.lvChest = Utils.findRequiredViewAsType(source, R.id.chest_label, "field 'lvChest'", TextView.class);
+    target.lvForeamLeft = Utils.findRequiredViewAsType(source, R.id.forearm_left_label, "field 'lvForeamLeft'", TextView.class);
+    target.lvForearmRight = Utils.findRequiredViewAsType(source, R.id.forearm_right_label, "field 'lvForearmRight'", TextView.class);
+    target.lvWristLeft = Utils.findRequiredViewAsType(source, R.id.wrist_left_label, "field 'lvWristLeft'", TextView.class);
+    target.lvWristRight = Utils.findRequiredViewAsType(source, R.id.wrist_right_label, "field 'lvWristRight'", TextView.class);
+    target.lvThighLeft = Utils.findRequiredViewAsType(source, R.id.thigh_left_label, "field 'lvThighLeft'", TextView.class);
+    target.lvThighRight = Utils.findRequiredViewAsType(source, R.id.thigh_right_label, "field 'lvThighRight'", TextView.class);
+    target.lvCalfLeft = Utils.findRequiredViewAsType(source, R.id.calf_left_label, "field 'lvCalfLeft'", TextView.class);
+    target.lvCalfRight = Utils.findRequiredViewAsType(source, R.id.calf_right_label, "field 'lvCalfRight'", TextView.class);
+    target.lvWaist = Utils.findRequiredViewAsType(source, R.id.waist_label, "field 'lvWaist'", TextView.class);
+    target.lvHip = Utils.findRequiredViewAsType(source, R.id.hip_label, "field 'lvHip'", TextView.class);
+    target.diForearmLeft = Utils.findRequiredViewAsType(source, R.id.forearm_left_di, "field 'diForearmLeft'", TextView.class);
+    target.diForearmRight = Utils.findRequiredViewAsType(source, R.id.forearm_right_di, "field 'diForearmRight'", TextView.class);
+    target.diWristLeft = Utils.findRequiredViewAsType(source, R.id.wrist_left_di, "field 'diWristLeft'", TextView.class);
+    target.diWristRight = Utils.findRequiredViewAsType(source, R.id.wrist_right_di, "field 'diWristRight'", TextView.class);
+    target.diThighLeft = Utils.findRequiredViewAsType(source, R.id.thigh_left_di, "field 'diThighLeft'", TextView.class);
+    target.diThighRight = Utils.findRequiredViewAsType(source, R.id.thigh_right_di, "field 'diThighRight'", TextView.class);
+    target.diCalfLeft = Utils.findRequiredViewAsType(source, R.id.calf_left_di, "field 'diCalfLeft'", TextView.class);
+    target.diCalfRight = Utils.findRequiredViewAsType(source, R.id.calf_right_di, "field 'diCalfRight'", TextView.class);
     // measureView is bound as a plain View, so no type check is done for it.
-    target.measureView = Utils.findRequiredView(source, R.id.measure_layout, "field 'measureView'");
+    target.measureLayout = Utils.findRequiredView(source, R.id.measure_layout, "field 'measureLayout'");
   }
 
   /**
@@ -69,38 +69,38 @@ public class BodyProgressFragment_ViewBinding implements Unbinder {
 
     // Fields are nulled so the fragment stops holding views after its view is destroyed. The order
     // does not matter.
-    target.neckValue = null;
-    target.chestValue = null;
-    target.forearmLeftValue = null;
-    target.forearmRightValue = null;
-    target.wristLeftValue = null;
-    target.wristRightValue = null;
-    target.thighLeftValue = null;
-    target.thighRightValue = null;
-    target.calfLeftValue = null;
-    target.calfRightValue = null;
-    target.waistValue = null;
-    target.hipValue = null;
-    target.neckLabel = null;
-    target.chestLabel = null;
-    target.forearmLeftLabel = null;
-    target.forearmRightLabel = null;
-    target.wristLeftLabel = null;
-    target.wristRightLabel = null;
-    target.thighLeftLabel = null;
-    target.thighRightLabel = null;
-    target.calfLeftLabel = null;
-    target.calfRightLabel = null;
-    target.waistLabel = null;
-    target.hipLabel = null;
-    target.forearmLeftDi = null;
-    target.forearmRightDi = null;
-    target.wristLeftDi = null;
-    target.wristRightDi = null;
-    target.thighLeftDi = null;
-    target.thighRightDi = null;
-    target.calfLeftDi = null;
-    target.calfRightDi = null;
-    target.measureView = null;
+    target.tvNeck = null;
+    target.tvChest = null;
+    target.tvForearmLeft = null;
+    target.tvForearmRight = null;
+    target.tvWristLeft = null;
+    target.tvWristRight = null;
+    target.tvThighLeft = null;
+    target.tvThighRight = null;
+    target.tvCalfLeft = null;
+    target.tvCalfRight = null;
+    target.tvWaist = null;
+    target.tvHip = null;
+    target.lvNeck = null;
+    target.lvChest = null;
+    target.lvForeamLeft = null;
+    target.lvForearmRight = null;
+    target.lvWristLeft = null;
+    target.lvWristRight = null;
+    target.lvThighLeft = null;
+    target.lvThighRight = null;
+    target.lvCalfLeft = null;
+    target.lvCalfRight = null;
+    target.lvWaist = null;
+    target.lvHip = null;
+    target.diForearmLeft = null;
+    target.diForearmRight = null;
+    target.diWristLeft = null;
+    target.diWristRight = null;
+    target.diThighLeft = null;
+    target.diThighRight = null;
+    target.diCalfLeft = null;
+    target.diCalfRight = null;
+    target.measureLayout = null;
   }
 }

@@ -41,17 +41,17 @@ public class CalculatorBMIFragment extends Fragment implements View.OnClickListe
 	 * by id.
 	 */
 	private void styleViews(View rootView) {
-		ViewUtils.styleView(weightView);
-		ViewUtils.styleView(heightView);
-		ViewUtils.styleView(rltView);
-		ViewUtils.styleView(formulaView);
+		ViewUtils.applyLabelStyle(weightView);
+		ViewUtils.applyLabelStyle(heightView);
+		ViewUtils.applyLabelStyle(rltView);
+		ViewUtils.applyLabelStyle(formulaView);
 
-		ViewUtils.styleView(rootView.findViewById(R.id.weight_label));
-		ViewUtils.styleView(rootView.findViewById(R.id.height_label));
-		ViewUtils.styleView(rootView.findViewById(R.id.rlt_label));
+		ViewUtils.applyLabelStyle(rootView.findViewById(R.id.weight_label));
+		ViewUtils.applyLabelStyle(rootView.findViewById(R.id.height_label));
+		ViewUtils.applyLabelStyle(rootView.findViewById(R.id.rlt_label));
 
-		ViewUtils.styleView(rootView.findViewById(R.id.title_calculator));
-		ViewUtils.styleView(rootView.findViewById(R.id.title_formula));
+		ViewUtils.applyLabelStyle(rootView.findViewById(R.id.title_calculator));
+		ViewUtils.applyLabelStyle(rootView.findViewById(R.id.title_formula));
 	}
 
 	@Override

@@ -56,8 +56,8 @@ public class CalculatorFragment extends Fragment {
      */
     private void updateLabelColors() {
         // With no saved PARAM_THEME the theme index falls back to 0.
-        int theme = AppUtils.getIntPreference(getActivity(), "PARAM_THEME", 0);
-        int color = ThemeUtils.getActionBarColor(theme);
+        int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
+        int color = ThemeUtils.getPrimaryColor(theme);
         bmiLabel.setTextColor(color);
         bfpLabel.setTextColor(color);
         bmrLabel.setTextColor(color);

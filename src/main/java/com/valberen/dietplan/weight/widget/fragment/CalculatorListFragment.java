@@ -48,7 +48,7 @@ public class CalculatorListFragment extends Fragment implements View.OnClickList
         view.findViewById(R.id.bmr_layout).setOnClickListener(this);
         view.findViewById(R.id.fat_layout).setOnClickListener(this);
         view.findViewById(R.id.whr_layout).setOnClickListener(this);
-        ViewUtils.applyTitleStyle(calTitleView);
+        ViewUtils.styleTitle(calTitleView);
         ViewUtils.applyLabelStyle(bmiView);
         ViewUtils.applyLabelStyle(bmrView);
         ViewUtils.applyLabelStyle(whrView);

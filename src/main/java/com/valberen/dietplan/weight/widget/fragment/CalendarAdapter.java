@@ -84,11 +84,11 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
      */
     public CalendarAdapter(Context context) {
         this.context = context;
-        theme = AppUtils.getIntPref(context, "PARAM_THEME", 0);
+        theme = AppUtils.getInt(context, "PARAM_THEME", 0);
         this.goal = GoalQuery.getGoal();
-        this.firstDate = AppUtils.getLongPref(context, "PARAM_FIRST_DATE", 0L);
-        this.bmrEnabled = AppUtils.getBooleanPref(context, "BMR_CAL_ENABLE", false);
-        this.highlightEnabled = AppUtils.isHighlightEnabled(context);
+        this.firstDate = AppUtils.getPrefLong(context, "PARAM_FIRST_DATE", 0L);
+        this.bmrEnabled = AppUtils.getBoolean(context, "BMR_CAL_ENABLE", false);
+        this.highlightEnabled = AppUtils.isGoalSet(context);
         backgroundColor = ThemeUtils.getPrimaryColor(theme);
     }
 
@@ -129,7 +129,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
                 images = ImageQuery.getImagesBetweenByCate(dates[0], dates[dates.length - 1], category);
         }
 
-        // Groups images by their date key. Lookup in bindHolder uses keys from AppUtils.toDateKey,
+        // Groups images by their date key. Lookup in bindHolder uses keys from AppUtils.toDateValue,
         // so an image whose dateAdded is not in that same key form never shows. Several images on
         // one day keep their query order.
         for (Image image : images) {
@@ -178,17 +178,17 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
 
         if (mode == 1) {
             ret = new long[1];
-            ret[0] = AppUtils.toDateKey(calendar.getTime());
+            ret[0] = AppUtils.toDateValue(calendar.getTime());
         } else if (mode == 2) {
             // The fallback is the calendar's own locale first day, used when no preference is
             // stored.
-            int firstDayOfWeek = AppUtils.getIntPref(context, "SETTING_FIRST_DAY_OF_WEEK", calendar.getFirstDayOfWeek());
+            int firstDayOfWeek = AppUtils.getInt(context, "SETTING_FIRST_DAY_OF_WEEK", calendar.getFirstDayOfWeek());
             calendar.set(Calendar.DAY_OF_WEEK, firstDayOfWeek);
             ret = new long[7];
             DateTime dateTime = new DateTime(calendar.getTime());
 
             for (int i = 0; i < ret.length; ++i) {
-                ret[i] = AppUtils.toDateKey(dateTime.toDate());
+                ret[i] = AppUtils.toDateValue(dateTime.toDate());
                 dateTime = dateTime.plusDays(1);
             }
         } else {
@@ -199,7 +199,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
             ret = new long[calendar.getActualMaximum(Calendar.DATE)];
 
             for (int i = 0; i < ret.length; ++i) {
-                ret[i] = AppUtils.toDateKey(dateTime.toDate());
+                ret[i] = AppUtils.toDateValue(dateTime.toDate());
                 dateTime = dateTime.plusDays(1);
             }
 
@@ -325,7 +325,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
 
             // Losing means the target is below the current weight. For example, target 60 and
             // weight 70 means losing, so a progress of -0.5 is on track and +0.3 is not.
-            isLosing = AppUtils.compareWeight(goal.getTargetWeight(), weight.getWeight()) < 0;
+            isLosing = AppUtils.subtract(goal.getTargetWeight(), weight.getWeight()) < 0;
             // A target of 0 counts as no goal, so such rows are never marked.
             boolean isCorrectRange = goal.getTargetWeight() == 0
                     || (isLosing && weight.getProgress() <= 0)
@@ -383,8 +383,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
             TextView rateDiet = (TextView) view.findViewById(R.id.tl_rate_diet);
             TextView rateActivity = (TextView) view.findViewById(R.id.tl_rate_activity);
 
-            rateDiet.setTextColor(ThemeUtils.getTextColor(theme));
-            rateActivity.setTextColor(ThemeUtils.getTextColor(theme));
+            rateDiet.setTextColor(ThemeUtils.getButtonColor(theme));
+            rateActivity.setTextColor(ThemeUtils.getButtonColor(theme));
 
             View rateDietView = view.findViewById(R.id.tl_rate_diet_layout);
 
@@ -855,7 +855,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
 
         // Servings are appended to the period label only when above 0.
         if (image.getFoodServingNum() > 0) {
-            period.setText(period.getText() + ", " + context.getString(R.string.label_servings_num) + " " + AppUtils.formatServings(image.getFoodServingNum()));
+            period.setText(period.getText() + ", " + context.getString(R.string.label_servings_num) + " " + AppUtils.formatDecimal(image.getFoodServingNum()));
         }
 
         holder.mealLayout.setVisibility(image.getCate() == 1L ? View.VISIBLE : View.GONE);

@@ -243,7 +243,7 @@ public class CalendarWeekPlanFragment extends Fragment {
                         Date dayDate = cal.getTime();
 
                         Image item = new Image();
-                        item.setDateAdded(AppUtils.toDateKey(dayDate));
+                        item.setDateAdded(AppUtils.toDateValue(dayDate));
                         item.setTimeAdded(dayDate.getTime());
                         item.setCate(5l);
                         item.saveWithSync();
@@ -254,7 +254,7 @@ public class CalendarWeekPlanFragment extends Fragment {
                 // The picker opens on today, not on the date the calendar is showing.
                 Calendar cal = Calendar.getInstance();
 
-                DatePickerDialog datePickerDialog = new DatePickerDialog(AppUtils.getThemedContext(getActivity()),
+                DatePickerDialog datePickerDialog = new DatePickerDialog(AppUtils.getDialogContext(getActivity()),
                         dialogListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show();
             }
@@ -278,13 +278,13 @@ public class CalendarWeekPlanFragment extends Fragment {
                         cal.set(Calendar.HOUR_OF_DAY, 12);
                         cal.set(Calendar.MINUTE, 0);
                         cal.set(Calendar.SECOND, 0);
-                        showMealPicker(AppUtils.toDateKey(cal.getTime()));
+                        showMealPicker(AppUtils.toDateValue(cal.getTime()));
                     }
 
                 };
                 Calendar cal = Calendar.getInstance();
 
-                DatePickerDialog datePickerDialog = new DatePickerDialog(AppUtils.getThemedContext(getActivity()),
+                DatePickerDialog datePickerDialog = new DatePickerDialog(AppUtils.getDialogContext(getActivity()),
                         dialogListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show();
             }
@@ -503,14 +503,14 @@ public class CalendarWeekPlanFragment extends Fragment {
             else
                 periodText.setText(getString(R.string.label_month));
             // Uses the adapter's first and last dates, so loadItems must leave at least one item.
-            dateText.setText(AppUtils.formatDateKey(adapter.getDateAt(0)) + "  -  " + AppUtils.formatDateKey(adapter.getDateAt(adapter.getItemCount() - 1)));
+            dateText.setText(AppUtils.formatDate(adapter.getDateAt(0)) + "  -  " + AppUtils.formatDate(adapter.getDateAt(adapter.getItemCount() - 1)));
             // The year label comes from the first day, so a range that crosses a year boundary
             // shows the earlier year.
             Date firstDay = AppUtils.toDate(adapter.getDateAt(0));
             Calendar cal = Calendar.getInstance();
             cal.setTime(firstDay);
             yearText.setText(getString(R.string.label_year) + " " + cal.get(Calendar.YEAR));
-            int index = adapter.indexOfDate(AppUtils.toDateKey(currentDate));
+            int index = adapter.indexOfDate(AppUtils.toDateValue(currentDate));
             // Scrolls so that the row for currentDate sits 10 px below the top of the list.
             layoutManager.scrollToPositionWithOffset(index, 10);
             recyclerView.animate().alpha(1).setDuration(2000);
@@ -656,7 +656,7 @@ public class CalendarWeekPlanFragment extends Fragment {
                 refresh();
             }
         };
-        DatePickerDialog datePickerDialog = new DatePickerDialog(AppUtils.getThemedContext(getActivity()),
+        DatePickerDialog datePickerDialog = new DatePickerDialog(AppUtils.getDialogContext(getActivity()),
                 dialogListener, yy, mm, dd);
         datePickerDialog.show();
     }
@@ -801,7 +801,7 @@ public class CalendarWeekPlanFragment extends Fragment {
                     } else {
                         Date now = new Date();
                         Image item = new Image();
-                        item.setDateAdded(AppUtils.toDateKey(now));
+                        item.setDateAdded(AppUtils.toDateValue(now));
                         item.setTimeAdded(now.getTime());
                         item.setDiary(diary);
                         item.setCate(5l);
@@ -1034,7 +1034,7 @@ private boolean copyUriToFile(Uri uri, File file) {
                 date = new Date(new File(selectedFile).lastModified());
             }
 
-            long dateKey = AppUtils.toDateKey(date);
+            long dateKey = AppUtils.toDateValue(date);
             Image item = new Image();
             item.setDateAdded(dateKey);
             item.setTimeAdded(date.getTime());
@@ -1046,7 +1046,7 @@ private boolean copyUriToFile(Uri uri, File file) {
             // main thread.
             adapter.loadItems(currentDate, period, filterId);
             if (!AppUtils.isServiceRunning(getActivity(), ImageSyncUpService.class.getName()))
-                if (FirebaseUtil.isSyncEnabled())
+                if (FirebaseUtil.isSignedIn())
                     getActivity().startService(new Intent(getActivity(), ImageSyncUpService.class));
             return true;
         }
@@ -1119,13 +1119,13 @@ private boolean copyUriToFile(Uri uri, File file) {
                 // imported.
                 Date date = new Date(getPhotoDateTaken(uri));
                 Image item = new Image();
-                item.setDateAdded(AppUtils.toDateKey(date));
+                item.setDateAdded(AppUtils.toDateValue(date));
                 item.setTimeAdded(date.getTime());
                 item.setFile(newFile.getAbsolutePath());
                 item.save();
                 adapter.loadItems(currentDate, period, filterId);
                 if (!AppUtils.isServiceRunning(getActivity(), ImageSyncUpService.class.getName()))
-                    if (FirebaseUtil.isSyncEnabled())
+                    if (FirebaseUtil.isSignedIn())
                         getActivity().startService(new Intent(getActivity(), ImageSyncUpService.class));
                 return true;
             }
@@ -1200,7 +1200,7 @@ private boolean copyUriToFile(Uri uri, File file) {
             calendarSelectDialog.show();
         }
         TimingEvent event = new TimingEvent(4);
-        event.setEndedAt(id);
+        event.setElapsed(id);
         EventBus.getDefault().post(event);
     }
 

@@ -72,8 +72,8 @@ public class CalendarWeightFragment extends Fragment {
         rootView = v;
 
         // The theme index defaults to 0 when no preference is stored.
-        int colorPrimary = AppUtils.getPreferenceInt(getActivity(), "PARAM_THEME", 0);
-        int color = ThemeUtils.getActionBarColor(colorPrimary);
+        int colorPrimary = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
+        int color = ThemeUtils.getPrimaryColor(colorPrimary);
         int cal_tv_color = Color.parseColor("#d1d1d1");
 
         ImageView mg = (ImageView)v.findViewById(R.id.open_icon);
@@ -175,7 +175,7 @@ public class CalendarWeightFragment extends Fragment {
 
         v.findViewById(R.id.title).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                DatePickerDialog datePickerDialog = new DatePickerDialog(AppUtils.getThemedContext(getActivity()), dateListener, calendar
+                DatePickerDialog datePickerDialog = new DatePickerDialog(AppUtils.getDialogContext(getActivity()), dateListener, calendar
                         .get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar
                         .get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show();
@@ -220,7 +220,7 @@ public class CalendarWeightFragment extends Fragment {
                 // and position 9 opens week 10, each starting on its Monday (Joda day 1) in the
                 // weekyear of calendar. That Monday can fall in the previous calendar year. Joda
                 // rejects a week number beyond the weekyear's 52 or 53 weeks.
-                i.putExtra("PARAM_DATE", AppUtils.getDateValue(new DateTime(calendar).withWeekOfWeekyear(position + 1).withDayOfWeek(1).toDate()));
+                i.putExtra("PARAM_DATE", AppUtils.toDateValue(new DateTime(calendar).withWeekOfWeekyear(position + 1).withDayOfWeek(1).toDate()));
                 i.putExtra("PARAM_SHOW", false);
                 startActivity(i);
             }
@@ -283,7 +283,7 @@ public class CalendarWeightFragment extends Fragment {
 
         if (navSelection == dateLayout.getId()) {
             dayAdapter.setMonth(calendar);
-            selectedDate = AppUtils.getDateValue(calendar.getTime());
+            selectedDate = AppUtils.toDateValue(calendar.getTime());
             refreshCalendar();
             viewText.setText(R.string.label_by_date);
             // This replaces the "MMM yyyy" title that refreshCalendar just wrote, so after
@@ -316,7 +316,7 @@ public class CalendarWeightFragment extends Fragment {
         // defaults to the locale's. Only the weekday names are used, so which week does not
         // matter. With Calendar.MONDAY (2) the labels read Mon through Sun, wrapping past
         // Saturday.
-        c.set(Calendar.DAY_OF_WEEK,AppUtils.getPreferenceInt(getContext(), "SETTING_FIRST_DAY_OF_WEEK", c.getFirstDayOfWeek()));
+        c.set(Calendar.DAY_OF_WEEK,AppUtils.getInt(getContext(), "SETTING_FIRST_DAY_OF_WEEK", c.getFirstDayOfWeek()));
 
         tv_01.setText(weekdayformat.format(c.getTime()));
         c.add(Calendar.DATE, 1);
@@ -353,7 +353,7 @@ public class CalendarWeightFragment extends Fragment {
             Typeface tf;
             tf = AppUtils.getTypeface(getActivity());
             TextView titleView = (TextView) v.findViewById(R.id.title);
-            titleView.setTypeface(AppUtils.getTitleTypeface(getActivity()));
+            titleView.setTypeface(AppUtils.getTypeface(getActivity()));
             ((TextView) v.findViewById(R.id.weekday_01)).setTypeface(tf);
             ((TextView) v.findViewById(R.id.weekday_02)).setTypeface(tf);
             ((TextView) v.findViewById(R.id.weekday_03)).setTypeface(tf);

@@ -79,7 +79,7 @@ public class CalorieCalendarFragment extends Fragment {
         });
 
         // A theme index of 0 is used when PARAM_THEME has never been saved.
-        int themeColor = ThemeUtils.getThemeColor(AppUtils.getIntPreference(getActivity(), "PARAM_THEME", 0));
+        int themeColor = ThemeUtils.getPrimaryColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0));
         headerView.setBackgroundColor(themeColor);
         weekTitleView.setBackgroundColor(themeColor);
 
@@ -99,7 +99,7 @@ public class CalorieCalendarFragment extends Fragment {
         advanceMonth();
         adapter.setToday(calendar);
         // Stepping the month replaces any tapped day with the calendar's own date.
-        selectedTime = AppUtils.getDateLong(calendar.getTime());
+        selectedTime = AppUtils.toDateValue(calendar.getTime());
         refreshCalendar();
     }
 
@@ -107,7 +107,7 @@ public class CalorieCalendarFragment extends Fragment {
     public void preMonth() {
         retreatMonth();
         adapter.setToday(calendar);
-        selectedTime = AppUtils.getDateLong(calendar.getTime());
+        selectedTime = AppUtils.toDateValue(calendar.getTime());
         refreshCalendar();
     }
 

@@ -32,7 +32,7 @@ import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.BodyFatCalculator;
 import com.valberen.dietplan.weight.util.ThemeUtils;
 import com.valberen.dietplan.weight.util.UnitUtils;
-import com.valberen.dietplan.weight.widget.SegmentedGroup;
+import info.hoang8f.android.segmented.SegmentedGroup;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -236,7 +236,7 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
      * run once per inflated view, before the first refreshViews.
      */
     private void setupViews() {
-        ThemeUtils.getActionBarColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0));
+        ThemeUtils.getPrimaryColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0));
         int fgColor = ThemeUtils.getAccentColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0));
         activityTitle.setTextColor(fgColor);
         bmrLabel.setTextColor(fgColor);
@@ -525,7 +525,7 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
         // Daily calorie change needed for the weekly weight change
         double dailyAdp = AppUtils.divide(
                 AppUtils.multiply(
-                        AppUtils.toPounds(AppUtils.getFloat(getActivity(), k, 0.453592F)), 3500),
+                        AppUtils.normalize(AppUtils.getFloat(getActivity(), k, 0.453592F)), 3500),
                 7.0);
         // The stored change is per week, so 3500 calories per pound over 7 days gives the daily
         // shift. The default 0.453592 is one pound in kilograms, which gives 3500 / 7 = 500
@@ -715,7 +715,7 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
                     // The picker works in display units; the value is converted back to the stored
                     // unit before saving, so applyGoalAdjustment and the week/month display read
                     // one consistent unit.
-                    double value = UnitUtils.toStoredWeight(fullNumber.doubleValue());
+                    double value = UnitUtils.toStorageWeight(fullNumber.doubleValue());
                     // The key follows the current goal, so a value entered while the goal is
                     // maintain (goalAction 1) is saved under the loss key.
                     String key = goalAction == 2 ? "PARAM_CALORIE_ACTION_GAIN_CHANGE_W" : "PARAM_CALORIE_ACTION_LOSS_CHANGE_W";
@@ -735,7 +735,7 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
             b.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                 @Override
                 public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
-                    double month = UnitUtils.toStoredWeight(fullNumber.doubleValue());
+                    double month = UnitUtils.toStorageWeight(fullNumber.doubleValue());
                     // Only a weekly figure is stored, so a monthly entry is scaled by 7 / 30. For
                     // example, 3 per month is stored as 0.7 per week, and refreshViews shows it
                     // back as 0.7 / 7 × 30 = 3.

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.valberen.dietplan.pro.wwpoints.R;
-import com.valberen.dietplan.weight.widget.SegmentedGroup;
+import info.hoang8f.android.segmented.SegmentedGroup;
 
 /**
  * Binds the views of CalorieFragment to its fields. There are no click listeners, so unbind only

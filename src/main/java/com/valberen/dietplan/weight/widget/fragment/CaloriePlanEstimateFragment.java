@@ -153,7 +153,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        weight = WeightRepository.getCurrentWeight(getActivity());
+        weight = WeightRepository.getStartWeight(getActivity());
         goal = GoalQuery.getGoal();
         plan = CaloriePlanQuery.getCaloriePlan();
         buildDateOptions();
@@ -168,7 +168,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
     private void updateViews() {
         String unit = UnitUtils.getWeightUnit();
         startDateView.setText(AppUtils.formatDate(weight.getDateAdded()));
-        startWeightView.setText(AppUtils.formatWeight(weight.getWeight()) + " " + unit);
+        startWeightView.setText(AppUtils.formatNumber(weight.getWeight()) + " " + unit);
 
         long days = AppUtils.daysBetween(new Date(), weight.getDateAddedValue());
         // Days elapsed since the start weight's date, put into the {0} placeholder of the message.
@@ -198,21 +198,21 @@ public class CaloriePlanEstimateFragment extends Fragment {
         startBmi.setText(bmiSpannableString);
 
         // Target sessions
-        goalDateView.setText(AppUtils.formatDate(goal.getTargetDateValue()));
-        goalWeightView.setText(AppUtils.formatWeight(goal.getTargetWeight()) + " " + unit);
+        goalDateView.setText(AppUtils.formatDate(goal.getTargetDate()));
+        goalWeightView.setText(AppUtils.formatNumber(goal.getTargetWeight()) + " " + unit);
 
         WeightGoalStats goalStats = new WeightGoalStats(getActivity());
-        StyledText idealWeightText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).setText(" "+getString(R.string.label_healthy_weight).toUpperCase()+" ").appendText(" " + AppUtils.formatWeight(goalStats.getMinIdealWeight()) + " - " + AppUtils.formatWeight(goalStats.getMaxIdealWeight())+" ").setSize(20).build();
+        StyledText idealWeightText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).setText(" "+getString(R.string.label_healthy_weight).toUpperCase()+" ").appendText(" " + AppUtils.formatNumber(goalStats.getMinIdealWeight()) + " - " + AppUtils.formatNumber(goalStats.getMaxIdealWeight())+" ").setSize(20).build();
         healthWeightView.setText(new SpannableString(idealWeightText.getText()));
 
         // Target day
         Date now = new Date();
         // totalDays is -1 unless the target date is after the start weight's date. The row below
         // is hidden whenever it is not positive.
-        long totalDays = goal.getTargetDateValue()>weight.getDateAdded()?AppUtils.daysBetween(goal.getTargetDate(), weight.getDateAddedValue()):-1;
+        long totalDays = goal.getTargetDate()>weight.getDateAdded()?AppUtils.daysBetween(goal.getTargetDate(), weight.getDateAddedValue()):-1;
         // toGoalDays is compared against the start of today, so a target of today or earlier shows
         // -1.
-        long toGoalDays = goal.getTargetDateValue()>AppUtils.startOfDay(now)?AppUtils.daysBetween(goal.getTargetDate(), now):-1;
+        long toGoalDays = goal.getTargetDate()>AppUtils.toDateValue(now)?AppUtils.daysBetween(goal.getTargetDate(), now):-1;
         StyledText totalDaysText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).setText(" "+getString(R.string.label_total_days).toUpperCase()+" ").appendText(" " + String.valueOf(totalDays) + "  ").setSize(20).build();
         StyledText toGoalDaysText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).setText(" "+getString(R.string.label_to_goal_lc).toUpperCase()+" ").appendText(" " + String.valueOf(toGoalDays) + "  ").setSize(20).build();
         SpannableString spannableDay = new SpannableString(TextUtils.concat(totalDaysText.getText(),"  ",toGoalDaysText.getText()));
@@ -221,7 +221,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
 
 
         // Goal bmi
-        double goalBmiValue = goal.getTargetBMI();
+        double goalBmiValue = goal.getTargetBmi();
         StyledText goalBmiText = new StyledText.StyledTextBuilder().setStyle(4).setColor(AppUtils.isHealthyBmi(goalBmiValue) ? Color.parseColor("#ff2ecc71") : Color.RED).setText(" "+getString(R.string.label_bmi).toUpperCase()+" ").appendText(" "+goalBmiValue+" ").setSize(20).build();
         StyledText goalBmiLabelText = new StyledText.StyledTextBuilder().setStyle(2).setColor(AppUtils.isHealthyBmi(goalBmiValue) ? Color.parseColor("#ff2ecc71") : Color.RED).setSize(20).setText(" "+AppUtils.getBmiLabel(getContext(), goalBmiValue)+" ").build();
 
@@ -231,20 +231,20 @@ public class CaloriePlanEstimateFragment extends Fragment {
         goalBmi.setVisibility(goal.getTargetWeight()>0?View.VISIBLE:View.GONE);
 
         // Progress
-        boolean targetProgressEnabled = AppUtils.startOfDay(now) <= goal.getTargetDateValue();
+        boolean targetProgressEnabled = AppUtils.toDateValue(now) <= goal.getTargetDate();
         if(targetProgressEnabled) {
-            double totalProgress = AppUtils.weightDelta(goal.getTargetWeight(), weight.getWeight());
-            progressValueView.setText(AppUtils.formatWeight(Math.abs(totalProgress))+" "+unit);
+            double totalProgress = AppUtils.subtract(goal.getTargetWeight(), weight.getWeight());
+            progressValueView.setText(AppUtils.formatNumber(Math.abs(totalProgress))+" "+unit);
             String progressLabel = totalProgress>0?getString(R.string.label_total_gain):getString(R.string.label_total_loss);
             goalProgressLabel.setText(progressLabel);
             // Integer division truncates and the +1 keeps every divisor at least 1. Example:
             // totalDays 10 gives 2 weeks and 1 month. totalDays -1 gives 0+1 = 1, so no division
             // by zero occurs.
             long progressWeek = totalDays/7+1;
-            double monthlyProgress = AppUtils.changePerPeriod(totalProgress, totalDays/30+1);
-            double weeklyProgress = AppUtils.changePerPeriod(totalProgress, progressWeek);
-            StyledText weeklyProgressText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).setText(" "+getString(R.string.label_weekly).toUpperCase()+" ").appendText(" " + AppUtils.formatWeight(Math.abs(weeklyProgress))+" ").setSize(20).build();
-            StyledText monthlyProgressText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).setText(" "+getString(R.string.label_monthly).toUpperCase()+" ").appendText(" " + AppUtils.formatWeight(Math.abs(monthlyProgress))+" ").setSize(20).build();
+            double monthlyProgress = AppUtils.divide(totalProgress, totalDays/30+1);
+            double weeklyProgress = AppUtils.divide(totalProgress, progressWeek);
+            StyledText weeklyProgressText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).setText(" "+getString(R.string.label_weekly).toUpperCase()+" ").appendText(" " + AppUtils.formatNumber(Math.abs(weeklyProgress))+" ").setSize(20).build();
+            StyledText monthlyProgressText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).setText(" "+getString(R.string.label_monthly).toUpperCase()+" ").appendText(" " + AppUtils.formatNumber(Math.abs(monthlyProgress))+" ").setSize(20).build();
             SpannableString progressSpannableString = new SpannableString(TextUtils.concat(weeklyProgressText.getText(),"  ",monthlyProgressText.getText()));
             goalProgress.setText(progressSpannableString);
 
@@ -266,44 +266,44 @@ public class CaloriePlanEstimateFragment extends Fragment {
             // The shares 0.30, 0.20 and 0.50 add up to 1. Grams use 4 kcal per gram for protein
             // and carbs and 9 for fat. Example: 2000 kcal gives 150 g protein, 250 g carbs and 44
             // g fat, since longValue truncates 44.4.
-            double prot = AppUtils.portion(plan.getCalories(), 0.30);
-            double fat = AppUtils.portion(plan.getCalories(), 0.20);
-            double carb = AppUtils.portion(plan.getCalories(), 0.50);
-            StyledText protText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.parseColor("#ff2ecc71")).setText(" "+getString(R.string.label_protein).toUpperCase()+" ").appendText(" "+Double.valueOf(AppUtils.caloriesToGrams(prot, 4.0)).longValue() + " g ").setSize(20).build();
-            StyledText carbText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.parseColor("#ff2ecc71")).setText(" "+getString(R.string.label_carbohydrates).toUpperCase()+" ").appendText(" "+Double.valueOf(AppUtils.caloriesToGrams(carb, 4.0)).longValue() + " g ").setSize(20).build();
-            StyledText fatText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.parseColor("#ff2ecc71")).setText(" "+getString(R.string.label_food_fat).toUpperCase()+" ").appendText(" "+Double.valueOf(AppUtils.caloriesToGrams(fat, 9.0)).longValue() + " g ").setSize(20).build();
+            double prot = AppUtils.multiply(plan.getCalories(), 0.30);
+            double fat = AppUtils.multiply(plan.getCalories(), 0.20);
+            double carb = AppUtils.multiply(plan.getCalories(), 0.50);
+            StyledText protText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.parseColor("#ff2ecc71")).setText(" "+getString(R.string.label_protein).toUpperCase()+" ").appendText(" "+Double.valueOf(AppUtils.divide(prot, 4.0)).longValue() + " g ").setSize(20).build();
+            StyledText carbText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.parseColor("#ff2ecc71")).setText(" "+getString(R.string.label_carbohydrates).toUpperCase()+" ").appendText(" "+Double.valueOf(AppUtils.divide(carb, 4.0)).longValue() + " g ").setSize(20).build();
+            StyledText fatText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.parseColor("#ff2ecc71")).setText(" "+getString(R.string.label_food_fat).toUpperCase()+" ").appendText(" "+Double.valueOf(AppUtils.divide(fat, 9.0)).longValue() + " g ").setSize(20).build();
             SpannableString nutritionSpannableString = new SpannableString(TextUtils.concat(protText.getText(),"  ",carbText.getText(),"  ",fatText.getText()));
             nutritionView.setText(nutritionSpannableString);
         }
 
         if(calDayEnable) {
             // Maintain calories
-            long maintainCalories = CalorieCalculator.estimateCalories(plan.getActivityFactor(), goal.getGender(), goal.getBirthday(), goal.getHeight(), goal.getTargetWeight(), goal.getTargetDateValue());
+            long maintainCalories = CalorieCalculator.estimateCalories(plan.getEnergyFactor(), goal.getGender(), goal.getBirthday(), goal.getHeight(), goal.getTargetWeight(), goal.getTargetDate());
             goalMainCalorieView.setText(String.valueOf(maintainCalories));
 
             // Current cal
             Weight currentWeight = WeightRepository.getLatestWeight();
-            long currentCalories = CalorieCalculator.estimateCalories(plan.getActivityFactor(), goal.getGender(), goal.getBirthday(), goal.getHeight(), currentWeight.getWeight(), currentWeight.getDateAdded());
+            long currentCalories = CalorieCalculator.estimateCalories(plan.getEnergyFactor(), goal.getGender(), goal.getBirthday(), goal.getHeight(), currentWeight.getWeight(), currentWeight.getDateAdded());
             currentCalorieView.setText(String.valueOf(currentCalories));
 
             // Estimate calories and days to complete
-            double wDifference = AppUtils.normalize(AppUtils.weightDelta(goal.getTargetWeightOrigin(), currentWeight.getWeightOrigin()));
-            double expectedCals = AppUtils.toCalories(wDifference, 3500.0);
+            double wDifference = AppUtils.normalize(AppUtils.subtract(goal.getTargetWeightOrigin(), currentWeight.getWeightOrigin()));
+            double expectedCals = AppUtils.multiply(wDifference, 3500.0);
             long daysLeft = AppUtils.daysBetween(goal.getTargetDate(), new Date());
 
             // daysLeft must be positive before dividing. On or after the target day the adjustment
             // is 0, and the reach value equals the current estimate. Example: 35000 kcal over 70
             // days gives 500 kcal per day added to currentCalories, then rounded to a whole
             // number.
-            double dailyTargetCal = daysLeft>0?AppUtils.changePerPeriod(expectedCals,daysLeft):0;
-            long reachCals = Math.round(AppUtils.addCalories(currentCalories,dailyTargetCal));
+            double dailyTargetCal = daysLeft>0?AppUtils.divide(expectedCals,daysLeft):0;
+            long reachCals = Math.round(AppUtils.add(currentCalories,dailyTargetCal));
             planCalorieView.setText(String.valueOf(reachCals));
 
-            planCalDescView.setText(getString(R.string.msg_cal_est_plan).replace("{0}", AppUtils.formatWeight(goal.getTargetWeight())+" "+unit).replace("{1}", String.valueOf(daysLeft)));
-            goalCalDescView.setText(getString(R.string.msg_cal_est_goal).replace("{0}", AppUtils.formatWeight(goal.getTargetWeight())+" "+unit));
+            planCalDescView.setText(getString(R.string.msg_cal_est_plan).replace("{0}", AppUtils.formatNumber(goal.getTargetWeight())+" "+unit).replace("{1}", String.valueOf(daysLeft)));
+            goalCalDescView.setText(getString(R.string.msg_cal_est_goal).replace("{0}", AppUtils.formatNumber(goal.getTargetWeight())+" "+unit));
 
             StyledText startDate = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).setText(" "+getString(R.string.label_start).toUpperCase()+" ").appendText(" "+AppUtils.formatDate(currentWeight.getDateAdded())+" ").setSize(20).build();
-            StyledText endDate = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).setText(" "+getString(R.string.label_end).toUpperCase()+" ").appendText(" "+AppUtils.formatDate(goal.getTargetDateValue())+" ").setSize(20).build();
+            StyledText endDate = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).setText(" "+getString(R.string.label_end).toUpperCase()+" ").appendText(" "+AppUtils.formatDate(goal.getTargetDate())+" ").setSize(20).build();
             SpannableString dateSpannable = new SpannableString(TextUtils.concat(startDate.getText(),"  ",endDate.getText()));
             calDateView.setText(dateSpannable);
         }
@@ -351,7 +351,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
 
         // Section headers take the accent colour of the theme stored in PARAM_THEME, with 0 when
         // it is unset.
-        int bgColor = ThemeUtils.getAccentColor(AppUtils.getPrefInt(getActivity(), "PARAM_THEME", 0));
+        int bgColor = ThemeUtils.getAccentColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0));
         v.findViewById(R.id.title_start).setBackgroundColor(bgColor);
         v.findViewById(R.id.title_goal).setBackgroundColor(bgColor);
         v.findViewById(R.id.title_result).setBackgroundColor(bgColor);
@@ -425,9 +425,9 @@ public class CaloriePlanEstimateFragment extends Fragment {
                 // the existing target: added when the target is above it, subtracted otherwise.
                 // setMinNumber(1) keeps the amount at least 1.
                 if(goal.getTargetWeight()>weight.getWeight()) {
-                    goalWeight = AppUtils.addWeight(weight.getWeight(), fullNumber.doubleValue());
+                    goalWeight = AppUtils.add(weight.getWeight(), fullNumber.doubleValue());
                 } else {
-                    goalWeight = AppUtils.weightDelta(weight.getWeight(), fullNumber.doubleValue());
+                    goalWeight = AppUtils.subtract(weight.getWeight(), fullNumber.doubleValue());
                 }
 
                 goal.setTargetWeight(goalWeight);
@@ -599,7 +599,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
                             // In days mode the count is added to the start weight's date, not to
                             // today, so 0 targets the start day itself.
                             java.util.Date date = AppUtils.addDays(weight.getDateAddedValue(), fullNumber.intValue());
-                            goal.setTargetDate(AppUtils.startOfDay(date));
+                            goal.setTargetDate(AppUtils.toDateValue(date));
                             updateViews();
                             EventTracker.trackAction("WT_GOAL_DAY");
                             EventBus.getDefault().post(new ValueEvent(2));
@@ -617,7 +617,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
     public void showTargetDatePicker() {
         Calendar calendar = Calendar.getInstance();
 
-        long goalDate = goal.getTargetDateValue();
+        long goalDate = goal.getTargetDate();
         // The target date is held as a yyyyMMdd number. When it is not positive, the picker opens
         // on today.
         if(goalDate>0) {
@@ -628,7 +628,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        Context themedContext = AppUtils.getThemedContext(getActivity());
+        Context themedContext = AppUtils.getDialogContext(getActivity());
         DatePickerDialog picker = new DatePickerDialog(themedContext, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
@@ -640,7 +640,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.DAY_OF_MONTH, day);
                 java.util.Date date = calendar.getTime();
-                goal.setTargetDate(AppUtils.startOfDay(date));
+                goal.setTargetDate(AppUtils.toDateValue(date));
 
                 goal.save();
                 updateViews();
@@ -683,9 +683,9 @@ public class CaloriePlanEstimateFragment extends Fragment {
                 // The first write makes getCurrentWeight pick up the chosen date. The second write
                 // replaces the stored stamp with the date of the record actually loaded, so the
                 // preference always matches the weight shown.
-                AppUtils.setPrefLong(getActivity(), "PARAM_FIRST_DATE", dateStamps[selectedDateIndex]);
-                weight = WeightRepository.getCurrentWeight(getActivity());
-                AppUtils.setPrefLong(getContext(), "PARAM_FIRST_DATE", weight.getDateAdded());
+                AppUtils.setLong(getActivity(), "PARAM_FIRST_DATE", dateStamps[selectedDateIndex]);
+                weight = WeightRepository.getStartWeight(getActivity());
+                AppUtils.setLong(getContext(), "PARAM_FIRST_DATE", weight.getDateAdded());
                 updateViews();
                 dialog.dismiss();
                 EventTracker.trackAction("WT_START_DATE");
@@ -702,7 +702,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
 
         // Unit type 3 takes a plain number. Other types use a cached selector dialog whose result
         // arrives through ValueEvent, handled in onEventMainThread.
-        if(UnitUtils.getUnitType() == 3L) {
+        if(UnitUtils.getWeightUnitType() == 3L) {
             showGoalWeightPicker();
         } else {
             if(targetWeightDialog == null) {

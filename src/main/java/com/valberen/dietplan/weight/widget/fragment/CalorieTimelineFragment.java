@@ -47,9 +47,9 @@ public class CalorieTimelineFragment extends Fragment {
         // both reflect fresh data. An empty list is hidden.
         timelineAdapter.refresh();
         if (timelineAdapter.getCount() == 0) {
-            timelineAdapter.notifyEmpty();
+            timelineAdapter.notifyNoMorePages();
         } else {
-            timelineAdapter.notifyNotEmpty();
+            timelineAdapter.notifyMayHaveMorePages();
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

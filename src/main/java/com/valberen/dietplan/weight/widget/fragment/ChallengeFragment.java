@@ -138,9 +138,9 @@ public class ChallengeFragment extends Fragment {
         });
 
         ViewUtils.styleTitle(titleView);
-        ViewUtils.styleLabel(rootView.findViewById(com.folioreader.R.id.message));
-        ViewUtils.styleLabel(rootView.findViewById(R.id.txt_delete));
-        ViewUtils.styleLabel(rootView.findViewById(R.id.txt_edit));
+        ViewUtils.applyLabelStyle(rootView.findViewById(com.folioreader.R.id.message));
+        ViewUtils.applyLabelStyle(rootView.findViewById(R.id.txt_delete));
+        ViewUtils.applyLabelStyle(rootView.findViewById(R.id.txt_edit));
         return rootView;
 
     }

@@ -28,14 +28,14 @@ public class ChangeMainFragment extends Fragment {
 
         // init tabs layout
         final TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        tabLayout.setBackgroundColor(ThemeUtils.getAccentColor(AppUtils.getPreference(getActivity(), "PARAM_THEME", 0)));
+        tabLayout.setBackgroundColor(ThemeUtils.getAccentColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0)));
 
         //init weight tab
         final TabLayout.Tab weightTab = tabLayout.newTab().setText(R.string.label_weight);
         weightTab.setTag(Weight.COL_WEIGHT);
         tabLayout.addTab(weightTab);
         //set tab text color
-        tabLayout.setTabTextColors(ThemeUtils.getLightAccentColor(AppUtils.getPreference(getActivity(), "PARAM_THEME", 0)), Color.WHITE);
+        tabLayout.setTabTextColors(ThemeUtils.getLightAccentColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0)), Color.WHITE);
 
         ContentPagerAdapter adapter = new ContentPagerAdapter(getChildFragmentManager());
 

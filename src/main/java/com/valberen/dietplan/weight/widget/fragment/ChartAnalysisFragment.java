@@ -212,7 +212,7 @@ public class ChartAnalysisFragment extends Fragment {
 
         ButterKnife.bind(this, view);
 
-        themeColor = ThemeUtils.getThemeColor(AppUtils.getIntPreference(getActivity(), "PARAM_THEME", 0));
+        themeColor = ThemeUtils.getPrimaryColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0));
 
         initViews(view);
 
@@ -264,12 +264,12 @@ public class ChartAnalysisFragment extends Fragment {
         configureBarChart();
         configureLineChart();
 
-        int color = ThemeUtils.getThemeColor(AppUtils.getIntPreference(getActivity(), "PARAM_THEME", 0));
+        int color = ThemeUtils.getPrimaryColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0));
 
         tabLayout.newTab().setText(R.string.label_weight).setTag(Weight.COL_WEIGHT);
         tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.setTabTextColors(ThemeUtils.getTabTextColor(AppUtils.getIntPreference(getActivity(), "PARAM_THEME", 0)), Color.WHITE);
+        tabLayout.setTabTextColors(ThemeUtils.getLightAccentColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0)), Color.WHITE);
         tabLayout.setBackgroundColor(color);
 
         tabLayout.addTab(tabLayout.newTab().setText(R.string.label_month_1));
@@ -316,35 +316,35 @@ public class ChartAnalysisFragment extends Fragment {
     }
 
     private void styleLabels(View view) {
-        ViewUtils.applyTypeface(dateByText);
-        ViewUtils.applyTypeface(weekByText);
-        ViewUtils.applyTypeface(monthByText);
-        ViewUtils.applyTypeface(yearByText);
-        ViewUtils.applyTypeface(cateTextView);
-        ViewUtils.applyTypeface(chartTypeTextView);
-        ViewUtils.applyTypeface(dataTextView);
+        ViewUtils.styleText(dateByText);
+        ViewUtils.styleText(weekByText);
+        ViewUtils.styleText(monthByText);
+        ViewUtils.styleText(yearByText);
+        ViewUtils.styleText(cateTextView);
+        ViewUtils.styleText(chartTypeTextView);
+        ViewUtils.styleText(dataTextView);
 
-        ViewUtils.applyTypeface(view.findViewById(R.id.data_start_label));
-        ViewUtils.applyTypeface(view.findViewById(R.id.data_end_label));
-        ViewUtils.applyTypeface(view.findViewById(R.id.data_avg_value));
-        ViewUtils.applyTypeface(view.findViewById(R.id.data_max_value));
-        ViewUtils.applyTypeface(view.findViewById(R.id.data_min_value));
-        ViewUtils.applyTypeface(view.findViewById(R.id.data_prg_total_label));
-        ViewUtils.applyTypeface(view.findViewById(R.id.data_prg_daily_label));
-        ViewUtils.applyTypeface(view.findViewById(R.id.data_prg_weekly_label));
-        ViewUtils.applyTypeface(view.findViewById(R.id.data_prg_monthly_label));
-        ViewUtils.applyTypeface(view.findViewById(R.id.data_prg_yearly_label));
+        ViewUtils.styleText(view.findViewById(R.id.data_start_label));
+        ViewUtils.styleText(view.findViewById(R.id.data_end_label));
+        ViewUtils.styleText(view.findViewById(R.id.data_avg_value));
+        ViewUtils.styleText(view.findViewById(R.id.data_max_value));
+        ViewUtils.styleText(view.findViewById(R.id.data_min_value));
+        ViewUtils.styleText(view.findViewById(R.id.data_prg_total_label));
+        ViewUtils.styleText(view.findViewById(R.id.data_prg_daily_label));
+        ViewUtils.styleText(view.findViewById(R.id.data_prg_weekly_label));
+        ViewUtils.styleText(view.findViewById(R.id.data_prg_monthly_label));
+        ViewUtils.styleText(view.findViewById(R.id.data_prg_yearly_label));
 
-        ViewUtils.applyTypeface(startValueTextView);
-        ViewUtils.applyTypeface(endValueTextView);
-        ViewUtils.applyTypeface(maxValueTextView);
-        ViewUtils.applyTypeface(minValueTextView);
-        ViewUtils.applyTypeface(avgValueTextView);
-        ViewUtils.applyTypeface(totalChgValueTextView);
-        ViewUtils.applyTypeface(dailyChgValueTextView);
-        ViewUtils.applyTypeface(weeklyChgValueTextView);
-        ViewUtils.applyTypeface(monthlyChgValueTextView);
-        ViewUtils.applyTypeface(yearlyChgValueTextView);
+        ViewUtils.styleText(startValueTextView);
+        ViewUtils.styleText(endValueTextView);
+        ViewUtils.styleText(maxValueTextView);
+        ViewUtils.styleText(minValueTextView);
+        ViewUtils.styleText(avgValueTextView);
+        ViewUtils.styleText(totalChgValueTextView);
+        ViewUtils.styleText(dailyChgValueTextView);
+        ViewUtils.styleText(weeklyChgValueTextView);
+        ViewUtils.styleText(monthlyChgValueTextView);
+        ViewUtils.styleText(yearlyChgValueTextView);
     }
 
     @OnClick(R.id.cate_layout)
@@ -542,8 +542,8 @@ public class ChartAnalysisFragment extends Fragment {
         // Other periods run from the first day of the month monthStep - 1 months before the anchor
         // to the last day of the anchor's month. A step of 3 with the anchor in month M covers M-2
         // through M.
-        DateTime fromDateTime = periodId == 2131361950L ? new DateTime(WeightRepository.getEarliest().getDateAddedValue()) : anchorDateTime.minusMonths(monthStep - 1).withDayOfMonth(1);
-        DateTime toDateTime = periodId == 2131361950L ? new DateTime(WeightRepository.getLatest().getDateAddedValue()) : anchorDateTime.dayOfMonth().withMaximumValue();
+        DateTime fromDateTime = periodId == 2131361950L ? new DateTime(WeightRepository.getFirstWeight().getDateAddedValue()) : anchorDateTime.minusMonths(monthStep - 1).withDayOfMonth(1);
+        DateTime toDateTime = periodId == 2131361950L ? new DateTime(WeightRepository.getLatestWeight().getDateAddedValue()) : anchorDateTime.dayOfMonth().withMaximumValue();
 
         fromDateView.setText(AppUtils.formatDate(AppUtils.toDateValue(fromDateTime.toDate())));
         fromDateYear.setText(String.valueOf(fromDateTime.getYear()));
@@ -584,7 +584,7 @@ public class ChartAnalysisFragment extends Fragment {
         monthlyChgValueTextView.setText("--");
         yearlyChgValueTextView.setText("--");
 
-        Weight startData = WeightRepository.findInRange(weightColumn, startDate, endDate, "asc");
+        Weight startData = WeightRepository.getFirstWeight(weightColumn, startDate, endDate);
         // No entry in the range, so the placeholders stay.
         if (startData == null) {
             return;
@@ -592,9 +592,9 @@ public class ChartAnalysisFragment extends Fragment {
 
         // The minimum and maximum are searched from the first entry in the range up to today, not
         // up to the range end.
-        Weight maxData = WeightRepository.findMax(weightColumn, startData.getDateAdded(), AppUtils.getTodayValue());
-        Weight minData = WeightRepository.findMin(weightColumn, startData.getDateAdded(), AppUtils.getTodayValue());
-        Weight endData = WeightRepository.findInRange(weightColumn, startDate, endDate, "desc");
+        Weight maxData = WeightRepository.findMax(weightColumn, startData.getDateAdded(), AppUtils.getToday());
+        Weight minData = WeightRepository.findMin(weightColumn, startData.getDateAdded(), AppUtils.getToday());
+        Weight endData = WeightRepository.getLastWeight(weightColumn, startDate, endDate);
         Weight avgData = WeightRepository.findAverage(startDate, endDate, weightColumn);
 
         double totalChg = AppUtils.subtract(endData.getValue(weightColumn), startData.getValue(weightColumn));
@@ -617,12 +617,12 @@ public class ChartAnalysisFragment extends Fragment {
         // One sign, taken from the daily rate, is applied to every change, and each value is
         // printed as its absolute value.
         String symbol = dailyChg < 0 ? "-" : "+";
-        totalChgValueTextView.setText(symbol + AppUtils.formatValue(Math.abs(totalChg)));
-        dailyChgValueTextView.setText(symbol + AppUtils.formatValue(Math.abs(dailyChg)));
-        weeklyChgValueTextView.setText(symbol + AppUtils.formatValue(Math.abs(weeklyChg)));
-        monthlyChgValueTextView.setText(symbol + AppUtils.formatValue(Math.abs(monthlyChg)));
+        totalChgValueTextView.setText(symbol + AppUtils.formatNumber(Math.abs(totalChg)));
+        dailyChgValueTextView.setText(symbol + AppUtils.formatNumber(Math.abs(dailyChg)));
+        weeklyChgValueTextView.setText(symbol + AppUtils.formatNumber(Math.abs(weeklyChg)));
+        monthlyChgValueTextView.setText(symbol + AppUtils.formatNumber(Math.abs(monthlyChg)));
         // The yearly change is shown only for spans of at least 365 days.
-        yearlyChgValueTextView.setText(timeRangeDay < 365 ? "--" : (symbol + AppUtils.formatValue(Math.abs(yearlyChg))));
+        yearlyChgValueTextView.setText(timeRangeDay < 365 ? "--" : (symbol + AppUtils.formatNumber(Math.abs(yearlyChg))));
     }
 
     /**
@@ -939,8 +939,8 @@ public class ChartAnalysisFragment extends Fragment {
             set.setAxisDependency(YAxis.AxisDependency.LEFT);
             set.enableDashedLine(10f, 5f, 0f);
             set.enableDashedHighlightLine(10f, 5f, 0f);
-            set.setColor(ThemeUtils.getChartColor(AppUtils.getIntPreference(getContext(), "PARAM_THEME", 0)));
-            set.setCircleColor(ThemeUtils.getChartColor(AppUtils.getIntPreference(getContext(), "PARAM_THEME", 0)));
+            set.setColor(ThemeUtils.getAccentColor(AppUtils.getInt(getContext(), "PARAM_THEME", 0)));
+            set.setCircleColor(ThemeUtils.getAccentColor(AppUtils.getInt(getContext(), "PARAM_THEME", 0)));
             set.setLineWidth(1f);
             set.setCircleRadius(2f);
             set.setDrawCircleHole(false);
@@ -952,9 +952,9 @@ public class ChartAnalysisFragment extends Fragment {
 
             // Drawable fills are used only from API 18. Older devices get a plain fill color.
             if (Utils.getSDKInt() >= 18) {
-                set.setFillDrawable(ContextCompat.getDrawable(getActivity(), ThemeUtils.getChartFillDrawable(getActivity())));
+                set.setFillDrawable(ContextCompat.getDrawable(getActivity(), ThemeUtils.getThemeFadeRes(getActivity())));
             } else {
-                set.setFillColor(ThemeUtils.getChartColor(AppUtils.getIntPreference(getContext(), "PARAM_THEME", 0)));
+                set.setFillColor(ThemeUtils.getAccentColor(AppUtils.getInt(getContext(), "PARAM_THEME", 0)));
             }
             // A new set with no values gets one default entry, so the next refresh finds a data
             // set to update.
@@ -989,7 +989,7 @@ public class ChartAnalysisFragment extends Fragment {
     }
 
     private void configureLineChart() {
-        int color = ThemeUtils.getChartColor(AppUtils.getIntPreference(getContext(), "PARAM_THEME", 0));
+        int color = ThemeUtils.getAccentColor(AppUtils.getInt(getContext(), "PARAM_THEME", 0));
         lineChartView.getDescription().setEnabled(false);
         lineChartView.setTouchEnabled(true);
         lineChartView.setDragDecelerationFrictionCoef(0.9f);

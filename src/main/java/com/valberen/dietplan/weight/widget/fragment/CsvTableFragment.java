@@ -97,7 +97,7 @@ public class CsvTableFragment extends Fragment {
         tableView.setAdapter(adapter);
         // Cell taps come back as a MapEvent with code 103, which onEventMainThread below handles.
         tableView.setTableViewListener(new CellClickListener(tableView));
-        ViewUtils.styleTextView(errorView);
+        ViewUtils.styleText(errorView);
         return view;
     }
 

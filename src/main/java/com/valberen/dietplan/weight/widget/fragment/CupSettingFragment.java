@@ -114,7 +114,7 @@ public class CupSettingFragment extends Fragment {
         LayoutInflater factory = LayoutInflater.from(getActivity());
         View cupDialog = factory.inflate(R.layout.dialog_add_cup, null);
         TextView txUnit = (TextView) cupDialog.findViewById(R.id.unit);
-        txUnit.setText(UnitUtils.getCupUnitLabel());
+        txUnit.setText(UnitUtils.getUnitLabel());
         txUnit.setTypeface(ViewUtils.getTypeface());
         final AbstractWheel wheel = (AbstractWheel) cupDialog.findViewById(R.id.ampm);
         wheel.setViewAdapter(new CupWheelAdapter(getActivity()));

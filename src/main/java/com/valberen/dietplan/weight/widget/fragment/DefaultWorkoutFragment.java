@@ -56,7 +56,7 @@ public class DefaultWorkoutFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), WebActivity.class);
                 // Opens the tapped article in WebActivity, using a page address built from that
                 // row's article id.
-                intent.putExtra("url", "https://site.example/articles/" + adapter.getArticle(position).getArticleId() + ".html");
+                intent.putExtra("url", "https://site.example/articles/" + adapter.getArticle(position).getNum() + ".html");
                 startActivity(intent);
             }
         });

@@ -41,7 +41,7 @@ public class DietRecentFragment extends Fragment {
                 OpenFoodFoodsEvent event = new OpenFoodFoodsEvent(1);
                 // The click position goes straight to adapter.getFood, so list rows and adapter
                 // positions must stay one to one.
-                event.setNote(adapter.getFood(index).getNote());
+                event.setNote(adapter.getCountItem(index).getFoodNo());
                 EventBus.getDefault().post(event);
             }
         });
@@ -55,7 +55,7 @@ public class DietRecentFragment extends Fragment {
     }
 
     private void reloadAdapter() {
-        adapter.loadData();
+        adapter.reload();
         adapter.notifyDataSetChanged();
     }
 

@@ -64,11 +64,11 @@ public class DoneAnalysisFragment extends Fragment {
     }
 
     private void setupViews(View v) {
-        int theme = AppUtils.getPrefInt(getContext(), "PARAM_THEME", 0);
+        int theme = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
         // theme
-        v.findViewById(R.id.container).setBackgroundColor(ThemeUtils.getActionBarColor(theme));
+        v.findViewById(R.id.container).setBackgroundColor(ThemeUtils.getPrimaryColor(theme));
         contentView =  v.findViewById(R.id.content);
-        contentView.setBackgroundColor(ThemeUtils.getActionBarColor(theme));
+        contentView.setBackgroundColor(ThemeUtils.getPrimaryColor(theme));
         // get content view
         contentView = v.findViewById(R.id.content);
         contentView.setDrawingCacheEnabled(true);
@@ -83,7 +83,7 @@ public class DoneAnalysisFragment extends Fragment {
         final TextView trendGoal = (TextView) v.findViewById(R.id.prg_trend_goal);
 
         // get track plan
-        TrackPlan plan = TrackPlanDao.findPlan(1);
+        TrackPlan plan = TrackPlanDao.getPlan(1);
         Weight weightProgress = WeightRepository.getLatestWeight(getActivity());
         Weight weightInitial = WeightRepository.getFirstWeight(Weight.COL_FAT);
 
@@ -91,7 +91,7 @@ public class DoneAnalysisFragment extends Fragment {
         int dayCount = AppUtils.daysBetween(weightInitial.getDateAddedValue(), weightProgress.getDateAddedValue());
         // The goal count passes the target date first, the reverse of the order used for dayCount.
         // Either label is hidden (INVISIBLE, keeping its space) when its count is zero or less.
-        int dayGoalCount = AppUtils.daysBetween(GoalQuery.getGoal().getTargetDateValue(), weightInitial.getDateAddedValue());
+        int dayGoalCount = AppUtils.daysBetween(GoalQuery.getGoal().getTargetDate(), weightInitial.getDateAddedValue());
 
         // total day, progress and trend to date
         dayTotal.setText(getString(R.string.msg_days_total).replace("{0}", String.valueOf(dayCount)));
@@ -100,13 +100,13 @@ public class DoneAnalysisFragment extends Fragment {
         dayGoal.setVisibility(dayGoalCount>0?View.VISIBLE:View.INVISIBLE);
 
         // total progress
-        double progressTotal = AppUtils.percentChange(weightInitial.getFat(), plan.getStartValue());
-        trendTotal.setText(AppUtils.formatPercent(Math.abs(progressTotal))+"%");
+        double progressTotal = AppUtils.subtract(weightInitial.getFat(), plan.getStartValue());
+        trendTotal.setText(AppUtils.formatNumber(Math.abs(progressTotal))+"%");
         ic_trend_total.setImageResource(progressTotal>0?R.drawable.ic_arrow_upward_white_24dp:R.drawable.ic_arrow_downward_white_24dp);
 
         // goal progress
-        double progressGoal = AppUtils.percentChange(plan.getEndValue(), weightInitial.getFat());
-        trendGoal.setText(AppUtils.formatPercent(Math.abs(progressGoal))+"%");
+        double progressGoal = AppUtils.subtract(plan.getEndValue(), weightInitial.getFat());
+        trendGoal.setText(AppUtils.formatNumber(Math.abs(progressGoal))+"%");
         ic_trend_goal.setImageResource(progressGoal>0?R.drawable.ic_arrow_upward_white_24dp:R.drawable.ic_arrow_downward_white_24dp);
 
         // view pager
@@ -120,7 +120,7 @@ public class DoneAnalysisFragment extends Fragment {
         Fragment progressFrag = new ProgressFragment();
         adapter.addFragment(progressFrag, getString(R.string.label_progress));
         // show trend analysis
-        List<Weight> weights = WeightRepository.listRecentWeights(30, Weight.COL_FAT);
+        List<Weight> weights = WeightRepository.getRecentWeights(30, Weight.COL_FAT);
         // The trend page is added only when this returns more than two readings.
         if (weights != null && weights.size()>2){
             Fragment trendFrag = new TrendFragment();

@@ -98,7 +98,7 @@ public class DoneInputFragment extends Fragment {
 
     private void updateSummary() {
         // calculate progress
-        List<Weight> weights = WeightRepository.listWeights(Weight.COL_FAT, 2);
+        List<Weight> weights = WeightRepository.getRecentWeights(2, Weight.COL_FAT);
         // With no readings every field keeps its layout default and the band colour is not set.
         if(weights.size() == 0) return;
         Weight weightToday = weights.get(0);
@@ -109,9 +109,9 @@ public class DoneInputFragment extends Fragment {
         beforeDate.setText(AppUtils.formatDate(weightBefore.getDateAdded()));
         beforeValue.setText(f.format(weightBefore.getFat()));
         // calculate progress
-        int theme = AppUtils.getPrefInt(getContext(), "PARAM_THEME", 0);
-        double progress = AppUtils.percentChange(weightToday.getFat(), weightBefore.getFat());
-        TrackPlan plan = TrackPlanDao.findPlan(1);
+        int theme = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
+        double progress = AppUtils.subtract(weightToday.getFat(), weightBefore.getFat());
+        TrackPlan plan = TrackPlanDao.getPlan(1);
         // A "+" is added only for a positive change; a negative value already carries its minus,
         // e.g. 2.5 shows "+2.5%" and -1.2 shows "-1.2%".
         progressValue.setText((progress>0?"+" :"")+f.format(progress));
@@ -122,7 +122,7 @@ public class DoneInputFragment extends Fragment {
                 || ((plan.getEndValue()<plan.getStartValue()) && (progress<=0));
 
         // update progress view
-        int color = onTrack ? ThemeUtils.getActionBarColor(theme) : Color.rgb(231, 76, 60);
+        int color = onTrack ? ThemeUtils.getPrimaryColor(theme) : Color.rgb(231, 76, 60);
         progressView.setBackgroundColor(color);
         continueButton.setTextColor(ThemeUtils.getStatusBarColor(theme));
     }

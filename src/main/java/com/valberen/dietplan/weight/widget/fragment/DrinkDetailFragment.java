@@ -102,6 +102,6 @@ public class DrinkDetailFragment extends Fragment {
         drink.setDisplayIntake((double) Double.valueOf(sizeText.getText().toString()).intValue());
         drink.save();
 
-        AlarmScheduler.refresh(drink.getDate());
+        AlarmScheduler.updateSummary(drink.getDate());
     }
 }

@@ -52,7 +52,7 @@ public class DrinkSummaryFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The date key is read as yyyyMMdd digits and handed to the detail screen as epoch
                 // milliseconds in PARAM_TIME.
-                long time = DateFormatUtil.parseDate(String.valueOf(adapter.getSummaryAt(position).getDateKey()), "yyyyMMdd").getTime();
+                long time = DateFormatUtil.parseDate(String.valueOf(adapter.getSummaryAt(position).getDate()), "yyyyMMdd").getTime();
                 Intent intent = new Intent(getActivity(), DrinkSummaryDetailActivity.class);
                 intent.putExtra("PARAM_TIME", time);
                 getActivity().startActivity(intent);

@@ -93,11 +93,11 @@ public class ExerciseListFragment extends Fragment {
             return;
         }
 
-        if (13 == event.getType()) {
+        if (13 == event.getIndex()) {
             postExerciseEvent(exercise);
-        } else if (10 == event.getType()) {
+        } else if (10 == event.getIndex()) {
             showRenameDialog(exercise);
-        } else if (12 == event.getType()) {
+        } else if (12 == event.getIndex()) {
             showDeleteDialog(exercise);
         }
     }
@@ -131,7 +131,7 @@ public class ExerciseListFragment extends Fragment {
                 EventBus.getDefault().post(exerciseEvent);
             }
         });
-        adapter.loadData();
+        adapter.reloadExercises();
 
         searchLayout.setVisibility(TextUtils.isEmpty(tag) ? View.VISIBLE : View.GONE);
         tagTitleView.setVisibility(TextUtils.isEmpty(tag) ? View.GONE : View.VISIBLE);
@@ -178,7 +178,7 @@ public class ExerciseListFragment extends Fragment {
                     // Position 0 is the strength label in types and saves type 1; any other
                     // position saves 2. Keep types in this order.
                     exercise.setType(typeSpinner.getSelectedItemPosition() == 0 ? 1L : 2L);
-                    exercise.setDateAdded(AppUtils.getCurrentDate());
+                    exercise.setDateAdded(AppUtils.getToday());
                     exercise.save();
 
                     // Rebuilds the adapter so the new exercise appears.
@@ -227,7 +227,7 @@ public class ExerciseListFragment extends Fragment {
                             exercise.setName(name);
                             exercise.save();
                             adapter.notifyDataSetChanged();
-                            adapter.refresh();
+                            adapter.reloadExercises();
                         } else {
                             Toast.makeText(getActivity(),
                                     R.string.msg_data_empty,
@@ -260,7 +260,7 @@ public class ExerciseListFragment extends Fragment {
                         // Deletes by id, reloads the list, then refreshes the host only when it
                         // implements PagerCallback.
                         WorkoutQueries.deleteExercise(exercise.getId());
-                        adapter.loadData();
+                        adapter.reloadExercises();
 
                         if (getActivity() instanceof PagerCallback) {
                             ((PagerCallback) getActivity()).onRefresh();
@@ -281,8 +281,8 @@ public class ExerciseListFragment extends Fragment {
 
     public boolean closeSlidePanel(){
         // Before binding, or after unbind, slidePanel is null and this returns false.
-        if(null!=slidePanel && (slidePanel.e()||slidePanel.f())){
-            slidePanel.d();
+        if(null!=slidePanel && (slidePanel.isPanelExpanded()||slidePanel.isPanelAnchored())){
+            slidePanel.collapsePanel();
             return true;
         }
         else{
@@ -296,7 +296,7 @@ public class ExerciseListFragment extends Fragment {
      */
     public void applyTag(String tag) {
         this.tag = tag;
-        adapter.setTag(tag);
+        adapter.setQuery(tag);
     }
 
 }

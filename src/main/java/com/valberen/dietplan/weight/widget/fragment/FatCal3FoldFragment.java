@@ -75,12 +75,12 @@ public class FatCal3FoldFragment extends Fragment {
 
 
     final void refreshViews() {
-        chestView.setText(measurements.getChest() > 0.0 ? integerFormat.format(measurements.getChest()) : "--");
-        abdominalView.setText(measurements.getAbdominal() > 0.0 ? integerFormat.format(measurements.getAbdominal()) : "--");
-        thighView.setText(measurements.getThigh() > 0.0 ? integerFormat.format(measurements.getThigh()) : "--");
+        chestView.setText(measurements.chest() > 0.0 ? integerFormat.format(measurements.chest()) : "--");
+        abdominalView.setText(measurements.abdominal() > 0.0 ? integerFormat.format(measurements.abdominal()) : "--");
+        thighView.setText(measurements.thigh() > 0.0 ? integerFormat.format(measurements.thigh()) : "--");
 
         // A result of 0 or less shows "--" in grey and hides the done button.
-        fatPercent = BodyFatCalculator.calculate(measurements.getChest(), measurements.getAbdominal(), measurements.getThigh());
+        fatPercent = BodyFatCalculator.calculate(measurements.chest(), measurements.abdominal(), measurements.thigh());
         fatView.setText(fatPercent > 0.0 ? percentFormat.format(fatPercent) : "--");
 
         btnDone.setVisibility(fatPercent > 0.0 ? View.VISIBLE : View.GONE);

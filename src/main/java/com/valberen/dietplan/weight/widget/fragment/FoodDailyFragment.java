@@ -158,7 +158,7 @@ public class FoodDailyFragment extends Fragment {
      * adapter.
      */
     private void updateTotals(){
-        long createdAt = AppUtils.getStartOfDayMillis(selectedDate);
+        long createdAt = AppUtils.toDateValue(selectedDate);
         long total = CountItemQuery.getCountSum(createdAt);
         long protein = CountItemQuery.getProteinSum(createdAt);
         long carb = CountItemQuery.getCarbSum(createdAt);
@@ -215,7 +215,7 @@ public class FoodDailyFragment extends Fragment {
                 showFoodOptions(id);
             }
         });
-        long createdAt = AppUtils.getStartOfDayMillis(selectedDate);
+        long createdAt = AppUtils.toDateValue(selectedDate);
         breakfastAdapter.loadItems(createdAt, MealType.BREAKFAST);
         breakfastAdapter.notifyDataSetChanged();
         long total = breakfastAdapter.getTotalCalories();
@@ -235,7 +235,7 @@ public class FoodDailyFragment extends Fragment {
                 showFoodOptions(id);
             }
         });
-        long createdAt = AppUtils.getStartOfDayMillis(selectedDate);
+        long createdAt = AppUtils.toDateValue(selectedDate);
         lunchAdapter.loadItems(createdAt, MealType.LUNCH);
         lunchAdapter.notifyDataSetChanged();
         long total = lunchAdapter.getTotalCalories();
@@ -254,7 +254,7 @@ public class FoodDailyFragment extends Fragment {
                 showFoodOptions(id);
             }
         });
-        long createdAt = AppUtils.getStartOfDayMillis(selectedDate);
+        long createdAt = AppUtils.toDateValue(selectedDate);
         dinnerAdapter.loadItems(createdAt, MealType.DINNER);
         dinnerAdapter.notifyDataSetChanged();
         long total = dinnerAdapter.getTotalCalories();
@@ -273,7 +273,7 @@ public class FoodDailyFragment extends Fragment {
                 showFoodOptions(id);
             }
         });
-        long createdAt = AppUtils.getStartOfDayMillis(selectedDate);
+        long createdAt = AppUtils.toDateValue(selectedDate);
         snackAfternoonAdapter.loadItems(createdAt, MealType.SNACK_AFTERNOON);
         snackAfternoonAdapter.notifyDataSetChanged();
         long total = snackAfternoonAdapter.getTotalCalories();
@@ -292,7 +292,7 @@ public class FoodDailyFragment extends Fragment {
                 showFoodOptions(id);
             }
         });
-        long createdAt = AppUtils.getStartOfDayMillis(selectedDate);
+        long createdAt = AppUtils.toDateValue(selectedDate);
         snackMorningAdapter.loadItems(createdAt, MealType.SNACK_MORNING);
         snackMorningAdapter.notifyDataSetChanged();
         long total = snackMorningAdapter.getTotalCalories();
@@ -402,7 +402,7 @@ public class FoodDailyFragment extends Fragment {
                         // A blank name falls back to the generic calorie label.
                         item.setTitle(TextUtils.isEmpty(name) ? getString(R.string.label_calorie) : name);
                         // Stored as start of day so that loadItems and the sum queries find it.
-                        item.setDateAdded(AppUtils.getStartOfDayMillis(selectedDate));
+                        item.setDateAdded(AppUtils.toDateValue(selectedDate));
                         item.save();
 
                         if (mealNo == MealType.BREAKFAST) {
@@ -441,23 +441,23 @@ public class FoodDailyFragment extends Fragment {
 
     private void applyTheme(){
         Typeface tf = AppUtils.getTypeface(getActivity());
-        ViewUtils.applyTextStyle(bfTitleView);
-        ViewUtils.applyTextStyle(bfTotalView);
-        ViewUtils.applyTextStyle(luTotalView);
-        ViewUtils.applyTextStyle(luTitleView);
-        ViewUtils.applyTextStyle(diTotalView);
-        ViewUtils.applyTextStyle(diTitleView);
-        ViewUtils.applyTextStyle(snNoonTotalView);
-        ViewUtils.applyTextStyle(snNoonTitleView);
-        ViewUtils.applyTextStyle(snMorningTotalView);
-        ViewUtils.applyTextStyle(snMorningTitleView);
-        ViewUtils.applyTextStyle(totalValueLabel);
+        ViewUtils.styleText(bfTitleView);
+        ViewUtils.styleText(bfTotalView);
+        ViewUtils.styleText(luTotalView);
+        ViewUtils.styleText(luTitleView);
+        ViewUtils.styleText(diTotalView);
+        ViewUtils.styleText(diTitleView);
+        ViewUtils.styleText(snNoonTotalView);
+        ViewUtils.styleText(snNoonTitleView);
+        ViewUtils.styleText(snMorningTotalView);
+        ViewUtils.styleText(snMorningTitleView);
+        ViewUtils.styleText(totalValueLabel);
         totalDetailValueView.setTypeface(tf);
 
 
         // Accent colour comes from the saved theme index. Theme 0 is used when no preference is
         // stored.
-        int theme = AppUtils.getIntPreference(getActivity(), "PARAM_THEME", 0);
+        int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
         int accentColor = ThemeUtils.getAccentColor(theme);
         bfTitleView.setTextColor(accentColor);
         bfTotalView.setTextColor(accentColor);
@@ -553,7 +553,7 @@ public class FoodDailyFragment extends Fragment {
         // this is posted.
         TimingEvent event = new TimingEvent(4);
         event.setElapsed(mealNo);
-        long createdAt = AppUtils.getStartOfDayMillis(selectedDate);
+        long createdAt = AppUtils.toDateValue(selectedDate);
         event.setCreatedAt(createdAt);
         event.setTotal(1L);
         EventBus.getDefault().post(event);
@@ -584,7 +584,7 @@ public class FoodDailyFragment extends Fragment {
         // Passes the meal number and day to the picker's content.
         TimingEvent event = new TimingEvent(2);
         event.setStartedAt(mealNo);
-        long createdAt = AppUtils.getStartOfDayMillis(selectedDate);
+        long createdAt = AppUtils.toDateValue(selectedDate);
         event.setCreatedAt(createdAt);
         EventBus.getDefault().post(event);
     }

@@ -25,7 +25,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.FoodCreateActivity;
 import com.valberen.dietplan.weight.activity.event.NamedIndexEvent;
-import com.valberen.dietplan.weight.model.Food;
+import com.valberen.dietplan.common.db.entity.Food;
 import com.valberen.dietplan.weight.service.FoodDownloadService;
 import com.valberen.dietplan.weight.service.RecipeDownloadService;
 import com.valberen.dietplan.weight.util.AppUtils;
@@ -89,7 +89,7 @@ public class FoodListFragment extends Fragment {
       listView = (AmazingListView) view.findViewById(R.id.listview);
       adapter = new com.valberen.dietplan.weight.widget.adapter.FoodListAdapter(getActivity());
       listView.setAdapter(adapter);
-      adapter.reload();
+      adapter.reloadFoods();
 
       listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -105,7 +105,7 @@ public class FoodListFragment extends Fragment {
         }
       });
       // Theme index defaults to 0 when no preference is stored.
-      int theme = AppUtils.readIntPref(getActivity(), "PARAM_THEME", 0);
+      int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
       actionButton.setBackgroundTintList(
           getResources().getColorStateList(ThemeUtils.getAbColorRes(theme), getContext().getTheme()));
       Typeface typeface = AppUtils.getTypeface(getActivity());
@@ -118,7 +118,7 @@ public class FoodListFragment extends Fragment {
   @OnClick(R.id.btn_search)
   public void onSearch() {
     String key = serachText.getText().toString();
-    adapter.filter(key);
+    adapter.search(key);
     adapter.notifyDataSetChanged();
     // The list is hidden when the filter matches nothing.
     listView.setVisibility(adapter.getCount() == 0 ? View.GONE : View.VISIBLE);
@@ -284,7 +284,7 @@ public class FoodListFragment extends Fragment {
         Toast.makeText(getActivity(), event.getName(), Toast.LENGTH_LONG).show();
       }
       // force reload
-      adapter.reload();
+      adapter.reloadFoods();
     } else if (event.getIndex() == 3) { // show download dialog
       showFoodDownloadDialog();
     } else if (event.getIndex() == 4) {

@@ -45,7 +45,7 @@ public class FoodPlanFragment extends Fragment {
     TabLayout tabLayout = (TabLayout) root.findViewById(R.id.tabLayout);
     tabLayout.setupWithViewPager(viewPager);
     // The tab colour follows the theme saved under "PARAM_THEME", default 0.
-    tabLayout.setBackgroundColor(ThemeUtils.getActionBarColor(AppUtils.getPreference(getActivity(), "PARAM_THEME", 0)));
+    tabLayout.setBackgroundColor(ThemeUtils.getPrimaryColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0)));
 
     viewPager.setCurrentItem(0);
     // Keeps up to three pages on each side alive, so switching between them does not rebuild them.
@@ -73,7 +73,7 @@ public class FoodPlanFragment extends Fragment {
           if (tabViewChild instanceof TextView) {
             ((TextView) tabViewChild).setAllCaps(false);
 
-            ViewUtils.applyFont(tabViewChild);
+            ViewUtils.styleText(tabViewChild);
           }
         }
       }

@@ -83,7 +83,7 @@ public class GenInputFragment extends Fragment {
     if (TextUtils.isEmpty(valueKey)) {
       getActivity().finish();
     }
-    int theme = AppUtils.readIntPref(getContext(), "PARAM_THEME", 0);
+    int theme = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
     containerView.setBackgroundResource(ThemeUtils.getDashboardRes(theme));
     loadWeight();
     updateViews();
@@ -96,9 +96,9 @@ public class GenInputFragment extends Fragment {
 
   private void loadWeight() {
     // Keyed by the start of the day, so any time within one day maps to the same record.
-    long time = AppUtils.getStartOfDay(calendar.getTime());
+    long time = AppUtils.toDateValue(calendar.getTime());
 
-    weight = WeightRepository.findWeight(valueKey, time);
+    weight = WeightRepository.getByDate(time);
     if (weight == null) {
       // A new record for the day is saved only in clickSave.
       weight = new Weight();
@@ -113,7 +113,7 @@ public class GenInputFragment extends Fragment {
     dateFormat.applyLocalizedPattern("MMM d EEE");
     dateText.setText(dateFormat.format(calendar.getTime()));
     // A zero or negative value shows an empty field so the hint is visible.
-    inputText.setText(weight.getValue(valueKey) > 0 ? AppUtils.formatValue(weight.getValue(valueKey)) : "");
+    inputText.setText(weight.getValue(valueKey) > 0 ? AppUtils.formatNumber(weight.getValue(valueKey)) : "");
 
 
   }
@@ -149,7 +149,7 @@ public class GenInputFragment extends Fragment {
   @OnClick(R.id.date_layout)
   public void clickDate() {
     DatePickerDialog datePickerDialog =
-            new DatePickerDialog(AppUtils.getThemedContext(getActivity()), dateSetListener,
+            new DatePickerDialog(AppUtils.getDialogContext(getActivity()), dateSetListener,
                     calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH));
     datePickerDialog.show();

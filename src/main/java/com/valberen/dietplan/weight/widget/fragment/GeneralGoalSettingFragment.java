@@ -26,7 +26,7 @@ import com.valberen.dietplan.weight.model.TrackPlan;
 import com.valberen.dietplan.weight.model.Weight;
 import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.ThemeUtils;
-import com.valberen.dietplan.weight.widget.SegmentedGroup;
+import info.hoang8f.android.segmented.SegmentedGroup;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -81,7 +81,7 @@ public class GeneralGoalSettingFragment extends Fragment {
      */
     private void loadPlan() {
         int planType = Weight.getPlanType(planKey);
-        plan = TrackPlanDao.findByType(planType);
+        plan = TrackPlanDao.getPlan(planType);
         if (plan == null) {
             plan = new TrackPlan();
             plan.setType(planType);
@@ -111,17 +111,17 @@ public class GeneralGoalSettingFragment extends Fragment {
     }
 
     private void updateWeightViews() {
-        weightStartValue.setText(AppUtils.formatWeight(plan.getStartValue()));
-        weightEndValue.setText(AppUtils.formatWeight(plan.getEndValue()));
+        weightStartValue.setText(AppUtils.formatNumber(plan.getStartValue()));
+        weightEndValue.setText(AppUtils.formatNumber(plan.getEndValue()));
     }
 
     private void applyTheme() {
         // Segment control
         int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
-        segment.setColors(ThemeUtils.getLightBackgroundColor(theme)
+        segment.setTintColor(ThemeUtils.getLightBackgroundColor(theme)
                 , ThemeUtils.getAccentColor(theme));
         theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
-        int colorPrimary = ThemeUtils.getActionBarColor(theme);
+        int colorPrimary = ThemeUtils.getPrimaryColor(theme);
         segment.setBackgroundColor(colorPrimary);
         segmentLayout.setBackgroundColor(colorPrimary);
     }
@@ -133,7 +133,7 @@ public class GeneralGoalSettingFragment extends Fragment {
     private void updateLabelColors(boolean enable) {
         int disableColor = Color.parseColor("#d8dade");
         int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
-        int accented = ThemeUtils.getActionBarColor(theme);
+        int accented = ThemeUtils.getPrimaryColor(theme);
         dateStartLabel.setTextColor(enable ? Color.BLACK : disableColor);
         dateEndLabel.setTextColor(enable ? Color.BLACK : disableColor);
         weightStartLabel.setTextColor(enable ? Color.BLACK : disableColor);
@@ -162,10 +162,10 @@ public class GeneralGoalSettingFragment extends Fragment {
         AppUtils.putBoolean(getContext(), planKey, true);
         // Default dates
         if (plan.getDateStart() <= 0){
-            plan.setDateStart(AppUtils.getTodayValue());
+            plan.setDateStart(AppUtils.getToday());
         }
-        if (plan.getDateEnd() <= AppUtils.getTodayValue()) {
-            plan.setDateEnd(AppUtils.getDateValue(new DateTime().plusDays(30).toDate()));
+        if (plan.getDateEnd() <= AppUtils.getToday()) {
+            plan.setDateEnd(AppUtils.toDateValue(new DateTime().plusDays(30).toDate()));
         }
         plan.save();
         updateEnabledState();
@@ -195,8 +195,8 @@ public class GeneralGoalSettingFragment extends Fragment {
             dateSelected.set(Calendar.MONTH, monthOfYear);
             dateSelected.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-            long dateEndValue = AppUtils.getDateValue(dateSelected.getTime());
-            if (dateEndValue <= AppUtils.getTodayValue()){
+            long dateEndValue = AppUtils.toDateValue(dateSelected.getTime());
+            if (dateEndValue <= AppUtils.getToday()){
                 Toast.makeText(getActivity(), R.string.msg_date_error, Toast.LENGTH_SHORT).show();
             } else {
                 plan.setDateEnd(dateEndValue);
@@ -221,7 +221,7 @@ public class GeneralGoalSettingFragment extends Fragment {
                 dateSelected.set(Calendar.MONTH, monthOfYear);
                 dateSelected.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                long dateStartValue = AppUtils.getDateValue(dateSelected.getTime());
+                long dateStartValue = AppUtils.toDateValue(dateSelected.getTime());
                 plan.setDateStart(dateStartValue);
                 plan.save();
                 updateDateViews();

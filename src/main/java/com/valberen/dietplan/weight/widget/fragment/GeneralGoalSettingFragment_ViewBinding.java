@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valberen.dietplan.pro.wwpoints.R;
-import com.valberen.dietplan.weight.widget.SegmentedGroup;
+import info.hoang8f.android.segmented.SegmentedGroup;
 
 /**
  * Connects the fragment's fields and click methods to the inflated layout. unbind reverses every

@@ -61,7 +61,7 @@ public class GeneralGoalWidgetFragment extends Fragment {
 
     private void updateProgress() {
         boolean isEnabled = AppUtils.getBoolean(getActivity(), planKey, false);
-        TrackPlan plan = TrackPlanDao.findByType(Weight.getPlanType(planKey));
+        TrackPlan plan = TrackPlanDao.getPlan(Weight.getPlanType(planKey));
         // The progress block is hidden unless the plan is enabled, exists, and reports itself
         // valid.
         progressLayout.setVisibility(!isEnabled||plan==null||!plan.isValid() ? View.GONE : View.VISIBLE);
@@ -76,7 +76,7 @@ public class GeneralGoalWidgetFragment extends Fragment {
         progressText.setText("");
         if (isEnabled && plan != null && plan.isValid()) {
             double totalDiff = AppUtils.subtract(plan.getEndValue(), plan.getStartValue());
-            double currentWeight = WeightRepository.getCurrentValue(planKey);
+            double currentWeight = WeightRepository.getDefaultValue(planKey);
             double currentDiff = AppUtils.subtract(currentWeight, plan.getStartValue());
 
             // Direction comes from the goal. Only movement from the start toward the end counts,

@@ -68,7 +68,7 @@ public class GoalMainStartFragment extends Fragment {
     private void applyTheme() {
         try {
             int curTheme = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
-            contentView.setBackgroundColor(ThemeUtils.getActionBarColor(curTheme));
+            contentView.setBackgroundColor(ThemeUtils.getPrimaryColor(curTheme));
             // The same variable is reused, and from here on it holds the light accent colour.
             curTheme = ThemeUtils.getLightAccentColor(curTheme);
             textMessage.setTextColor(curTheme);
@@ -98,13 +98,13 @@ public class GoalMainStartFragment extends Fragment {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // Joda months run from 1 to 12, while the picker's run from 0 to 11, hence the +1.
                 selectedDate = selectedDate.withDate(year, monthOfYear + 1, dayOfMonth);
-                long newStartDay = AppUtils.getDateValue(selectedDate.toDate());
-                AppUtils.putLong(getContext(), "PARAM_FIRST_DATE", newStartDay);
+                long newStartDay = AppUtils.toDateValue(selectedDate.toDate());
+                AppUtils.setLong(getContext(), "PARAM_FIRST_DATE", newStartDay);
                 // Starting today without an entry: copy the latest weight to today
-                if (AppUtils.getTodayValue() == newStartDay) {
+                if (AppUtils.getToday() == newStartDay) {
                     if (WeightRepository.getByDate(newStartDay) == null) {
                         Weight weightToSave = new Weight();
-                        weightToSave.weight = WeightRepository.getLatest().weight;
+                        weightToSave.weight = WeightRepository.getLatestWeight().weight;
                         weightToSave.setDateAdded(newStartDay);
                         weightToSave.save();
                     }
@@ -116,7 +116,7 @@ public class GoalMainStartFragment extends Fragment {
         // Calendar.MONTH is 0-based, which matches what DatePickerDialog expects.
         Calendar cal = Calendar.getInstance();
         cal.setTime(selectedDate.toDate());
-        DatePickerDialog dialog = new DatePickerDialog(AppUtils.getThemedContext(getActivity()), listener, cal.get(Calendar.YEAR),
+        DatePickerDialog dialog = new DatePickerDialog(AppUtils.getDialogContext(getActivity()), listener, cal.get(Calendar.YEAR),
                 cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         // The start day cannot be in the future.
         dialog.getDatePicker().setMaxDate(System.currentTimeMillis());

@@ -26,7 +26,7 @@ import com.valberen.dietplan.weight.model.Goal;
 import com.valberen.dietplan.weight.model.Weight;
 import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.ThemeUtils;
-import com.valberen.dietplan.weight.widget.SegmentedGroup;
+import info.hoang8f.android.segmented.SegmentedGroup;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -80,32 +80,32 @@ public class GoalMainTargetFragment extends Fragment {
   }
 
   private void applyTheme() {
-    segment.setColors(
-        ThemeUtils.getLightBackgroundColor(AppUtils.getIntPref(getActivity(), "PARAM_THEME", 0)),
-        ThemeUtils.getAccentColor(AppUtils.getIntPref(getActivity(), "PARAM_THEME", 0)));
-    int currentTheme = AppUtils.getIntPref(getContext(), "PARAM_THEME", 0);
+    segment.setTintColor(
+        ThemeUtils.getLightBackgroundColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0)),
+        ThemeUtils.getAccentColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0)));
+    int currentTheme = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
     int lightAccentColor = ThemeUtils.getLightAccentColor(currentTheme);
     imgWeight.setColorFilter(lightAccentColor, PorterDuff.Mode.SRC_ATOP);
     descView.setTextColor(lightAccentColor);
     dateDescView.setTextColor(lightAccentColor);
-    contentView.setBackgroundColor(ThemeUtils.getActionBarColor(currentTheme));
+    contentView.setBackgroundColor(ThemeUtils.getPrimaryColor(currentTheme));
   }
 
   private void updateViews() {
     updateEnableState();
 
-    boolean goalEnable = AppUtils.getBooleanPref(getContext(), "PARAM_GOAL_ENABLE", true);
+    boolean goalEnable = AppUtils.getBoolean(getContext(), "PARAM_GOAL_ENABLE", true);
     // When the goal is off, only the radio buttons and detail visibility refresh; the value texts
     // keep whatever they last showed.
     if (!goalEnable) return;
 
     // A weight or date of zero or less shows "--" instead of a value.
-    weightView.setText(goal.getTargetWeight() > 0 ? AppUtils.formatWeight(goal.getTargetWeight()) : "--");
+    weightView.setText(goal.getTargetWeight() > 0 ? AppUtils.formatNumber(goal.getTargetWeight()) : "--");
     dateView.setText(goal.getTargetDate() > 0 ? AppUtils.formatDate(goal.getTargetDate()) : "--");
   }
 
   private void updateEnableState() {
-    boolean enable = AppUtils.getBooleanPref(getContext(), "PARAM_GOAL_ENABLE", true);
+    boolean enable = AppUtils.getBoolean(getContext(), "PARAM_GOAL_ENABLE", true);
     btnEnable.setChecked(enable);
     btnDisable.setChecked(!enable);
     detailLayoutView.setVisibility(enable ? View.VISIBLE : View.GONE);
@@ -130,7 +130,7 @@ public class GoalMainTargetFragment extends Fragment {
           int days = Double.valueOf(AppUtils.divide(Math.abs(diffWeight), 0.064285)).intValue();
           Calendar cal = Calendar.getInstance();
           cal.add(Calendar.DAY_OF_YEAR, days);
-          goal.setTargetDate(AppUtils.dateToLong(cal.getTime()));
+          goal.setTargetDate(AppUtils.toDateValue(cal.getTime()));
           dateAutoSet = true;
         }
 
@@ -161,15 +161,15 @@ public class GoalMainTargetFragment extends Fragment {
 
   @OnClick(R.id.enable)
   public void clickEnable() {
-    AppUtils.setBooleanPref(getContext(), "PARAM_GOAL_ENABLE", true);
+    AppUtils.putBoolean(getContext(), "PARAM_GOAL_ENABLE", true);
     // Enabling fills in defaults: a weight of zero or less becomes the healthy-weight midpoint,
     // and a date not after today moves 30 days ahead. Each is saved only when it changes.
     if (goal.getTargetWeight() <= 0) {
       goal.setTargetWeight(computeHealthyWeight());
       goal.save();
     }
-    if (goal.getTargetDate() <= AppUtils.todayAsLong()) {
-      goal.setTargetDate(AppUtils.dateToLong(new DateTime().plusDays(30).toDate()));
+    if (goal.getTargetDate() <= AppUtils.getToday()) {
+      goal.setTargetDate(AppUtils.toDateValue(new DateTime().plusDays(30).toDate()));
       goal.save();
     }
     updateViews();
@@ -179,7 +179,7 @@ public class GoalMainTargetFragment extends Fragment {
   @OnClick(R.id.disable)
   public void clickDisable() {
     // Disabling keeps the goal's values; only the flag and the detail visibility change.
-    AppUtils.setBooleanPref(getContext(), "PARAM_GOAL_ENABLE", false);
+    AppUtils.putBoolean(getContext(), "PARAM_GOAL_ENABLE", false);
     detailLayoutView.setVisibility(View.GONE);
   }
 

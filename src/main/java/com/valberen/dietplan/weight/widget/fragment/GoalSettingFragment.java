@@ -34,7 +34,7 @@ import com.valberen.dietplan.weight.model.Weight;
 import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.ThemeUtils;
 import com.valberen.dietplan.weight.util.ViewUtils;
-import com.valberen.dietplan.weight.widget.SegmentedGroup;
+import info.hoang8f.android.segmented.SegmentedGroup;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -171,7 +171,7 @@ public class GoalSettingFragment extends Fragment {
     private void refreshGoalState() {
         // This defaults to false, so the goal section starts disabled until switch_enable is
         // tapped.
-        boolean isEnable = AppUtils.getPref(getContext(), "PARAM_GOAL_ENABLE", false);
+        boolean isEnable = AppUtils.getBoolean(getContext(), "PARAM_GOAL_ENABLE", false);
         btnEnable.setChecked(isEnable);
         btnDisable.setChecked(!isEnable);
 
@@ -190,7 +190,7 @@ public class GoalSettingFragment extends Fragment {
     private void updateDateValues() {
         // A saved PARAM_FIRST_DATE wins over the first weight's date. The first weight is still
         // queried, because Java evaluates the default argument before the call.
-        long firstDate = AppUtils.getPref(getContext(), "PARAM_FIRST_DATE",
+        long firstDate = AppUtils.getPrefLong(getContext(), "PARAM_FIRST_DATE",
                 WeightRepository.getFirstWeight(getActivity()).getDateAdded());
         dateStartValue.setText(AppUtils.formatDate(firstDate));
         // The target date shows "--" while it is not positive, meaning it is not set yet.
@@ -198,8 +198,8 @@ public class GoalSettingFragment extends Fragment {
     }
     private void updateWeightValues() {
         Weight firstWeight = WeightRepository.getFirstWeight(getActivity());
-        weightStartValue.setText(AppUtils.formatWeight(firstWeight.getWeight()));
-        weightEndValue.setText(AppUtils.formatWeight(goal.getTargetWeight()));
+        weightStartValue.setText(AppUtils.formatNumber(firstWeight.getWeight()));
+        weightEndValue.setText(AppUtils.formatNumber(goal.getTargetWeight()));
     }
 
     /**
@@ -207,7 +207,7 @@ public class GoalSettingFragment extends Fragment {
      * a trailing "%", and a value of 0 or less shows "--".
      */
     private void updateFatValues(){
-        boolean isEnable = AppUtils.getPref(getContext(), "PARAM_FAT_GOAL_ENABLE", false);
+        boolean isEnable = AppUtils.getBoolean(getContext(), "PARAM_FAT_GOAL_ENABLE", false);
         fatSwitch.setChecked(isEnable);
         updateFatViews(isEnable);
 
@@ -220,7 +220,7 @@ public class GoalSettingFragment extends Fragment {
     }
 
     private void updateMuscleValues(){
-        boolean isEnable = AppUtils.getPref(getContext(), "PARAM_MUSCLE_GOAL_ENABLE", false);
+        boolean isEnable = AppUtils.getBoolean(getContext(), "PARAM_MUSCLE_GOAL_ENABLE", false);
         muscleSwitch.setChecked(isEnable);
         updateMuscleViews(isEnable);
         if(musclePlan==null){
@@ -234,22 +234,22 @@ public class GoalSettingFragment extends Fragment {
     // Apply theme
     private void applyTheme() {
         // The theme index pref defaults to 0 and picks the segment, action bar and title colours.
-        segment.setColors(
-                ThemeUtils.getLightBackgroundColor(AppUtils.getPref(getActivity(), "PARAM_THEME",
+        segment.setTintColor(
+                ThemeUtils.getLightBackgroundColor(AppUtils.getInt(getActivity(), "PARAM_THEME",
                         0)),
-                ThemeUtils.getAccentColor(AppUtils.getPref(getActivity(), "PARAM_THEME",
+                ThemeUtils.getAccentColor(AppUtils.getInt(getActivity(), "PARAM_THEME",
                         0)));
-        int actionBarColor = ThemeUtils.getActionBarColor(AppUtils.getPref(getActivity(), "PARAM_THEME",
+        int actionBarColor = ThemeUtils.getPrimaryColor(AppUtils.getInt(getActivity(), "PARAM_THEME",
                 0));
         segment.setBackgroundColor(actionBarColor);
         segmentLayout.setBackgroundColor(actionBarColor);
 
-        ViewUtils.applyFont(weightStartValue);
-        ViewUtils.applyFont(weightEndValue);
-        ViewUtils.applyFont(fatStartValue);
-        ViewUtils.applyFont(fatEndValue);
-        ViewUtils.applyFont(muscleStartValue);
-        ViewUtils.applyFont(muscleEndValue);
+        ViewUtils.styleText(weightStartValue);
+        ViewUtils.styleText(weightEndValue);
+        ViewUtils.styleText(fatStartValue);
+        ViewUtils.styleText(fatEndValue);
+        ViewUtils.styleText(muscleStartValue);
+        ViewUtils.styleText(muscleEndValue);
     }
 
     private void updateGoalViews(boolean isEnable) {
@@ -257,7 +257,7 @@ public class GoalSettingFragment extends Fragment {
         // updateFatViews and updateMuscleViews.
         int grayColor = Color.parseColor("#d8dade");
         int blackColor = Color.BLACK;
-        int color = ThemeUtils.getActionBarColor(AppUtils.getPref(getActivity(), "PARAM_THEME",
+        int color = ThemeUtils.getPrimaryColor(AppUtils.getInt(getActivity(), "PARAM_THEME",
                 0));
 
         dateStartLabel.setTextColor(isEnable ? blackColor : grayColor);
@@ -321,19 +321,19 @@ public class GoalSettingFragment extends Fragment {
     public void clickFatEnable(){
         // A Switch toggles itself before the click handler runs, so isChecked already holds the
         // new state.
-        AppUtils.setPref(getContext(), "PARAM_FAT_GOAL_ENABLE", fatSwitch.isChecked());
+        AppUtils.putBoolean(getContext(), "PARAM_FAT_GOAL_ENABLE", fatSwitch.isChecked());
         updateFatValues();
     }
 
     @OnClick(R.id.muscle_enable)
     public void clickMuscleEnable(){
-        AppUtils.setPref(getContext(), "PARAM_MUSCLE_GOAL_ENABLE", muscleSwitch.isChecked());
+        AppUtils.putBoolean(getContext(), "PARAM_MUSCLE_GOAL_ENABLE", muscleSwitch.isChecked());
         updateMuscleValues();
     }
 
     @OnClick(R.id.switch_enable)
     public void clickEnable() {
-        AppUtils.setPref(getContext(), "PARAM_GOAL_ENABLE", true);
+        AppUtils.putBoolean(getContext(), "PARAM_GOAL_ENABLE", true);
         updateGoalViews(true);
         // initGoal writes the enable pref again, fills missing defaults and then refreshes every
         // value.
@@ -346,13 +346,13 @@ public class GoalSettingFragment extends Fragment {
      * target date of today or earlier becomes today plus 30 days. Each change is saved at once.
      */
     public void initGoal(){
-        AppUtils.setPref(getContext(), "PARAM_GOAL_ENABLE", true);
+        AppUtils.putBoolean(getContext(), "PARAM_GOAL_ENABLE", true);
         if (goal.getTargetWeight() <= 0) {
             goal.setTargetWeight(calculateTargetWeight());
             goal.save();
         }
         if (goal.getTargetDate() <= AppUtils.getToday()) {
-            goal.setTargetDate(AppUtils.dateToLong(
+            goal.setTargetDate(AppUtils.toDateValue(
                     new DateTime().plusDays(30).toDate()));
             goal.save();
         }
@@ -364,7 +364,7 @@ public class GoalSettingFragment extends Fragment {
      */
     @OnClick(R.id.switch_disable)
     public void clickDisable() {
-        AppUtils.setPref(getContext(), "PARAM_GOAL_ENABLE", false);
+        AppUtils.putBoolean(getContext(), "PARAM_GOAL_ENABLE", false);
         updateGoalViews(false);
     }
 
@@ -382,12 +382,12 @@ public class GoalSettingFragment extends Fragment {
                 cal.set(Calendar.YEAR, year);
                 cal.set(Calendar.MONTH, month);
                 cal.set(Calendar.DAY_OF_MONTH, day);
-                long date = AppUtils.dateToLong(cal.getTime());
-                AppUtils.setPref(getContext(), "PARAM_FIRST_DATE", date);
+                long date = AppUtils.toDateValue(cal.getTime());
+                AppUtils.setLong(getContext(), "PARAM_FIRST_DATE", date);
                 // When the start is set to today and today has no entry, the latest weight is
                 // copied into a new entry dated today.
                 if (AppUtils.getToday() == date &&
-                        WeightRepository.getWeightByDate(date) == null) {
+                        WeightRepository.getByDate(date) == null) {
                     Weight weight = new Weight();
                     weight.weight = WeightRepository.getLatestWeight().weight;
                     weight.setDateAdded(date);
@@ -429,7 +429,7 @@ public class GoalSettingFragment extends Fragment {
             cal.set(Calendar.YEAR, year);
             cal.set(Calendar.MONTH, month);
             cal.set(Calendar.DAY_OF_MONTH, day);
-            long date = AppUtils.dateToLong(cal.getTime());
+            long date = AppUtils.toDateValue(cal.getTime());
             // The target date must be strictly after today; otherwise a toast is shown and nothing
             // is saved.
             if (date <= AppUtils.getToday()) {
@@ -469,7 +469,7 @@ public class GoalSettingFragment extends Fragment {
         try {
             double minWeight = AppUtils.weightForBmi(goal.getHeight(), 18.8);
             double maxWeight = AppUtils.weightForBmi(goal.getHeight(), 24.99);
-            result = AppUtils.power(AppUtils.midpoint(minWeight, maxWeight), 2);
+            result = AppUtils.divide(AppUtils.add(minWeight, maxWeight), 2);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -188,9 +188,9 @@ public class InitMainCurrentFragment extends Fragment {
 
   @OnClick(R.id.height_edit)
   public void clickHeight() {
-    if (UnitUtils.getHeightUnitType() == 1) {
+    if (UnitUtils.getHeightUnit() == 1) {
       NumberPickerBuilder picker = new NumberPickerBuilder().setFragmentManager(getChildFragmentManager()).setStyleResId(R.style.BetterPickersDialogFragment_Light);
-      picker.setLabelText(UnitUtils.getHeightUnit());
+      picker.setLabelText(UnitUtils.getLengthUnit());
       picker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
         @Override
         public void onDialogNumberSet(int referenceId, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
@@ -297,10 +297,10 @@ public class InitMainCurrentFragment extends Fragment {
 
     // Height unit type 1 shows the stored number as is; every other type shows it as feet and
     // inches.
-    if (UnitUtils.getHeightUnitType() == 1) {
+    if (UnitUtils.getHeightUnit() == 1) {
       heightView.setText(goal.getHeight() > 0 ? decimalFormat.format(goal.getHeight()) : "--");
     } else {
-      heightView.setText(goal.getHeight() > 0 ? AppUtils.formatFeetInch(UnitUtils.convertHeight(goal.getHeight())) : "--");
+      heightView.setText(goal.getHeight() > 0 ? AppUtils.formatHeightImperial(UnitUtils.convertHeight(goal.getHeight())) : "--");
     }
 
     // BMI is drawn only with a complete profile and a positive weight, so it is never computed
@@ -320,7 +320,7 @@ public class InitMainCurrentFragment extends Fragment {
   }
 
   private boolean isFormValid() {
-    return goal.isProfileComplete() && weight.getWeight() > 0;
+    return goal.isFilled() && weight.getWeight() > 0;
   }
 
 

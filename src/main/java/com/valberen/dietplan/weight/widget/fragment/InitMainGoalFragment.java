@@ -80,8 +80,8 @@ public class InitMainGoalFragment extends Fragment {
                 goal.setTargetWeight(wheelView.getDegreesAngle());
 
                 double chg = AppUtils.subtract(goal.getTargetWeight(), currentWeight.getWeight());
-                weightChgView.setText(AppUtils.formatWeightValue(Math.abs(chg)) + " " + UnitUtils.getWeightUnit());
-                weightView.setText(AppUtils.formatWeightValue(goal.getTargetWeight()));
+                weightChgView.setText(AppUtils.formatNumber(Math.abs(chg)) + " " + UnitUtils.getWeightUnit());
+                weightView.setText(AppUtils.formatNumber(goal.getTargetWeight()));
                 changeIcon.setImageResource((chg > 0) ? R.drawable.ic_arrow_upward_white_24dp : R.drawable.ic_arrow_downward_white_24dp);
             }
         });
@@ -116,15 +116,15 @@ public class InitMainGoalFragment extends Fragment {
             int days = Double.valueOf(AppUtils.divide(deltaWeight, 0.064285)).intValue();
             Calendar future = Calendar.getInstance();
             future.add(Calendar.DAY_OF_YEAR, days);
-            goal.setTargetDate(AppUtils.dateToLong(future.getTime()));
+            goal.setTargetDate(AppUtils.toDateValue(future.getTime()));
         }
 
         // The string resource holds the placeholders 0001, 0002 and 0003 for the lower, upper and
         // midpoint weights, each followed by the current unit.
         String txt = getString(R.string.msg_health_range)
-                .replace("0001", AppUtils.formatRangeValue(weightLower) + " " + UnitUtils.getWeightUnit())
-                .replace("0002", AppUtils.formatRangeValue(weightHigher) + " " + UnitUtils.getWeightUnit())
-                .replace("0003", AppUtils.formatRangeValue(standardWeight) + " " + UnitUtils.getWeightUnit());
+                .replace("0001", AppUtils.formatNumber(weightLower) + " " + UnitUtils.getWeightUnit())
+                .replace("0002", AppUtils.formatNumber(weightHigher) + " " + UnitUtils.getWeightUnit())
+                .replace("0003", AppUtils.formatNumber(standardWeight) + " " + UnitUtils.getWeightUnit());
         descView.setText(txt);
 
         // A target date of zero or less shows as "--".
@@ -133,8 +133,8 @@ public class InitMainGoalFragment extends Fragment {
         wheelView.setDegreesAngle(goal.getTargetWeight());
 
         double chg = AppUtils.subtract(goal.getTargetWeight(), currentWeight.getWeight());
-        weightChgView.setText(AppUtils.formatWeightValue(Math.abs(chg)) + " " + UnitUtils.getWeightUnit());
-        weightView.setText(AppUtils.formatWeightValue(goal.getTargetWeight()));
+        weightChgView.setText(AppUtils.formatNumber(Math.abs(chg)) + " " + UnitUtils.getWeightUnit());
+        weightView.setText(AppUtils.formatNumber(goal.getTargetWeight()));
         changeIcon.setImageResource((chg > 0) ? R.drawable.ic_arrow_upward_white_24dp : R.drawable.ic_arrow_downward_white_24dp);
     }
 

@@ -49,8 +49,8 @@ public class InitMainUnitFragment extends Fragment {
     private void highlightSelectedUnits() {
         // The codes are UNIT_WEIGHT 1 lb, 2 kg, 3 st and UNIT_HEIGHT 1 cm, 2 in. Unset preferences
         // default to kg and cm. Any other stored code highlights no circle.
-        int u1 = AppUtils.getIntPreference(getActivity(), "UNIT_WEIGHT", 2);
-        int u2 = AppUtils.getIntPreference(getActivity(), "UNIT_HEIGHT", 1);
+        int u1 = AppUtils.getInt(getActivity(), "UNIT_WEIGHT", 2);
+        int u2 = AppUtils.getInt(getActivity(), "UNIT_HEIGHT", 1);
 
         wKgLayout.setBackgroundResource(u1 == 2 ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
         wLbLayout.setBackgroundResource(u1 == 1 ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
@@ -91,19 +91,19 @@ public class InitMainUnitFragment extends Fragment {
      */
     private void selectUnit(int unitId) {
         if (unitId == R.id.w_kg)
-            AppUtils.putIntPreference(getActivity(), "UNIT_WEIGHT", 2);
+            AppUtils.putInt(getActivity(), "UNIT_WEIGHT", 2);
         else if (unitId == R.id.w_lb)
-            AppUtils.putIntPreference(getActivity(), "UNIT_WEIGHT", 1);
+            AppUtils.putInt(getActivity(), "UNIT_WEIGHT", 1);
         else if (unitId == R.id.w_st)
-            AppUtils.putIntPreference(getActivity(), "UNIT_WEIGHT", 3);
+            AppUtils.putInt(getActivity(), "UNIT_WEIGHT", 3);
         else if (unitId == R.id.h_cm)
-            AppUtils.putIntPreference(getActivity(), "UNIT_HEIGHT", 1);
+            AppUtils.putInt(getActivity(), "UNIT_HEIGHT", 1);
         else if (unitId == R.id.h_in)
-            AppUtils.putIntPreference(getActivity(), "UNIT_HEIGHT", 2);
+            AppUtils.putInt(getActivity(), "UNIT_HEIGHT", 2);
 
         // Units are refreshed before the event is posted, so receivers that format with UnitUtils
         // pick up the new unit. The goal screen redraws on index 1.
-        UnitUtils.refreshUnits(getActivity());
+        UnitUtils.reloadUnits(getActivity());
         EventBus.getDefault().post(new IndexEvent(1));
 
         // The highlight is redrawn from the stored preferences rather than the tapped id, so the

@@ -22,13 +22,13 @@ import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.event.DrinkEvent;
 import com.valberen.dietplan.weight.activity.event.TextEvent;
 import com.valberen.dietplan.weight.dao.CupQuery;
-import com.valberen.dietplan.weight.dao.WaterProfileHolder;
+import com.valberen.dietplan.weight.dao.DrinkSummaryQuery;
+import com.valberen.dietplan.weight.dao.WaterProfileQuery;
 import com.valberen.dietplan.weight.dao.WeightRepository;
 import com.valberen.dietplan.weight.model.Cup;
 import com.valberen.dietplan.weight.model.DrinkSummary;
 import com.valberen.dietplan.weight.model.WaterProfile;
 import com.valberen.dietplan.weight.model.Weight;
-import com.valberen.dietplan.weight.util.AlarmScheduler;
 import com.valberen.dietplan.weight.util.CalorieCalculator;
 import com.valberen.dietplan.weight.util.DateFormatUtil;
 import com.valberen.dietplan.weight.util.UnitUtils;
@@ -69,7 +69,7 @@ public class InitWaterProfileFragment extends Fragment {
         ButterKnife.bind(this, v);
 
         // Times are minutes since midnight, so the defaults are 480 (08:00) and 1200 (20:00).
-        waterProfile = WaterProfileHolder.getWaterProfile();
+        waterProfile = WaterProfileQuery.getWaterProfile();
         if (waterProfile == null) {
             waterProfile = new WaterProfile();
             waterProfile.setGetupTime(8 * 60);
@@ -105,7 +105,7 @@ public class InitWaterProfileFragment extends Fragment {
         ViewUtils.styleText(v.findViewById(R.id.cup_value));
         ViewUtils.styleText(v.findViewById(R.id.suggest_intake_label));
         ViewUtils.styleText(v.findViewById(R.id.suggest_intake_value));
-        ViewUtils.styleHighlight(v.findViewById(R.id.btn_save));
+        ViewUtils.applyValueStyle(v.findViewById(R.id.btn_save));
     }
 
     @Override
@@ -163,7 +163,7 @@ public class InitWaterProfileFragment extends Fragment {
         gobedView.setText(gobedTime);
         intakeView.setText(waterProfile.getTargetIntakeText());
         // The suggested intake is derived from the latest weight's original value.
-        intakeSuggestView.setText(CalorieCalculator.getSuggestedIntake(weight.getWeightOrigin()));
+        intakeSuggestView.setText(CalorieCalculator.formatIntake(weight.getWeightOrigin()));
     }
 
     @OnClick(R.id.unit_oz)
@@ -273,7 +273,7 @@ public class InitWaterProfileFragment extends Fragment {
         // profile changed.
         waterProfile.save();
         cup.save();
-        DrinkSummary summary = AlarmScheduler.getDrinkSummary(DateFormatUtil.getDayStart(System.currentTimeMillis()));
+        DrinkSummary summary = DrinkSummaryQuery.getDrinkSummary(DateFormatUtil.toDateKey(System.currentTimeMillis()));
         if (summary != null) {
             summary.setTargetIntake(waterProfile.getTargetIntake());
             summary.save();

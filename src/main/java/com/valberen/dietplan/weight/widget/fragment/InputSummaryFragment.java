@@ -111,8 +111,8 @@ public class InputSummaryFragment extends Fragment {
         progressValueView.setText((todayWeight.getProgress() > 0 ? "+ " : "") + formatter.format(todayWeight.getProgress()));
 
         //set progress color
-        targetWeight = WeightRepository.getReferenceWeight();
-        int theme = AppUtils.getPreference(getContext(), "PARAM_THEME", 0);
+        targetWeight = WeightRepository.getFirstWeight();
+        int theme = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
         // The accent color means progress is heading toward the goal. With target 70 and reference
         // 80, progress of -1 gets the accent and +1 gets red. When target equals reference, the
         // result is always red.

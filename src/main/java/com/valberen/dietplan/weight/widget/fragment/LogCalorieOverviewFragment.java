@@ -83,7 +83,7 @@ public class LogCalorieOverviewFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Refreshes on every resume, so entries changed on other screens are picked up.
-        updateSummary(AppUtils.getDateMillis(selectedDate));
+        updateSummary(AppUtils.toDateValue(selectedDate));
     }
 
     /**
@@ -96,7 +96,7 @@ public class LogCalorieOverviewFragment extends Fragment {
         calendar.setTimeInMillis(selectedDate.getTime());
         calendar.add(Calendar.DAY_OF_YEAR, -1);
         selectedDate = new Date(calendar.getTimeInMillis());
-        updateSummary(AppUtils.getDateMillis(selectedDate));
+        updateSummary(AppUtils.toDateValue(selectedDate));
     }
 
     @OnClick(2131362675)
@@ -105,7 +105,7 @@ public class LogCalorieOverviewFragment extends Fragment {
         calendar.setTimeInMillis(selectedDate.getTime());
         calendar.add(Calendar.DAY_OF_YEAR, 1);
         selectedDate = new Date(calendar.getTimeInMillis());
-        updateSummary(AppUtils.getDateMillis(selectedDate));
+        updateSummary(AppUtils.toDateValue(selectedDate));
     }
 
     @OnClick(2131362180)
@@ -125,7 +125,7 @@ public class LogCalorieOverviewFragment extends Fragment {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog dialog = new DatePickerDialog(AppUtils.getThemedContext(getActivity()), new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog dialog = new DatePickerDialog(AppUtils.getDialogContext(getActivity()), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar c = Calendar.getInstance();
@@ -133,7 +133,7 @@ public class LogCalorieOverviewFragment extends Fragment {
                 c.set(Calendar.MONTH, monthOfYear);
                 c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 selectedDate = new Date(c.getTimeInMillis());
-                updateSummary(AppUtils.getDateMillis(selectedDate));
+                updateSummary(AppUtils.toDateValue(selectedDate));
             }
         }, year, month, day);
 
@@ -167,19 +167,19 @@ public class LogCalorieOverviewFragment extends Fragment {
      */
     public void onEventMainThread(TitledIndexEvent event) {
         if (event.getIndex() == 10) {
-            updateSummary(AppUtils.getDateMillis(selectedDate));
+            updateSummary(AppUtils.toDateValue(selectedDate));
         }
     }
 
     public void onEventMainThread(ExerciseEvent event) {
         if (event.getIndex() == 7) {
-            updateSummary(AppUtils.getDateMillis(selectedDate));
+            updateSummary(AppUtils.toDateValue(selectedDate));
         }
     }
 
     public void onEventMainThread(TimingEvent event) {
         if (event.getIndex() == 6) {
-            updateSummary(AppUtils.getDateMillis(selectedDate));
+            updateSummary(AppUtils.toDateValue(selectedDate));
         }
     }
 
@@ -238,7 +238,7 @@ public class LogCalorieOverviewFragment extends Fragment {
         ViewUtils.styleText(exerciseText);
         ViewUtils.styleText(netText);
         ViewUtils.styleText(underText);
-        ViewUtils.styleHighlight(dateView);
-        ViewUtils.styleHighlight(btnCreate);
+        ViewUtils.applyValueStyle(dateView);
+        ViewUtils.applyValueStyle(btnCreate);
     }
 }

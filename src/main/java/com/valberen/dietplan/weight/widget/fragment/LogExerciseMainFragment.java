@@ -60,7 +60,7 @@ public class LogExerciseMainFragment extends Fragment {
                     switchFragment(exerciseListFragment);
                 } else {
                     //If the list does not handle the navigation click, close this screen
-                    if (!exerciseListFragment.handleNavigationClick()) {
+                    if (!exerciseListFragment.closeSlidePanel()) {
                         EventBus.getDefault().post(new ExerciseEvent(3));
                     }
                 }
@@ -108,7 +108,7 @@ public class LogExerciseMainFragment extends Fragment {
                     cardioFragment = new WorkoutCardioFragment();
                 }
                 // dateMillis stays 0 until setDate is called.
-                cardioFragment.setDate(AppUtils.convertDate(dateMillis));
+                cardioFragment.setDate(AppUtils.toDate(dateMillis));
                 switchFragment(cardioFragment);
                 // commit() only schedules the replace, so the exercise is bound a second later,
                 // after the transaction has run.
@@ -122,7 +122,7 @@ public class LogExerciseMainFragment extends Fragment {
                 if (strengthFragment == null) {
                     strengthFragment = new WorkoutStrengthFragment();
                 }
-                strengthFragment.setDate(AppUtils.convertDate(dateMillis));
+                strengthFragment.setDate(AppUtils.toDate(dateMillis));
                 switchFragment(strengthFragment);
                 new Handler().postDelayed(new Runnable() {
                     @Override

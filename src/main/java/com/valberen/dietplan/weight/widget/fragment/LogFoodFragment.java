@@ -91,13 +91,13 @@ public class LogFoodFragment extends Fragment {
             analyticsEvent = "LOG_CALORIE_DINNER";
         }
 
-        if (String.valueOf(MealType.MORNING_SNACK).equalsIgnoreCase(tag)) {
-            mealType = MealType.MORNING_SNACK;
+        if (String.valueOf(MealType.SNACK_MORNING).equalsIgnoreCase(tag)) {
+            mealType = MealType.SNACK_MORNING;
             analyticsEvent = "LOG_CALORIE_BREAKFAST_SNACK";
         }
 
-        if (String.valueOf(MealType.AFTERNOON_SNACK).equalsIgnoreCase(tag)) {
-            mealType = MealType.AFTERNOON_SNACK;
+        if (String.valueOf(MealType.SNACK_AFTERNOON).equalsIgnoreCase(tag)) {
+            mealType = MealType.SNACK_AFTERNOON;
             analyticsEvent = "LOG_CALORIE_LUNCH_SNACK";
         }
 
@@ -129,9 +129,9 @@ public class LogFoodFragment extends Fragment {
             foodTitleView.setText(getString(R.string.label_lunch));
         } else if (mealType == MealType.DINNER) {
             foodTitleView.setText(getString(R.string.label_dinner));
-        } else if (mealType == MealType.MORNING_SNACK) {
+        } else if (mealType == MealType.SNACK_MORNING) {
             foodTitleView.setText(getString(R.string.label_snack_morning));
-        } else if (mealType == MealType.AFTERNOON_SNACK) {
+        } else if (mealType == MealType.SNACK_AFTERNOON) {
             foodTitleView.setText(getString(R.string.label_snack_afternoon));
         }
 
@@ -177,7 +177,7 @@ public class LogFoodFragment extends Fragment {
                 TimingEvent tEvent = new TimingEvent(2);
                 tEvent.setStartedAt(mealType);
                 tEvent.setCreatedAt(logDate);
-                tEvent.setEndedAt(1);
+                tEvent.setElapsed(1);
                 EventBus.getDefault().post(tEvent);
             }
         }, 1000);

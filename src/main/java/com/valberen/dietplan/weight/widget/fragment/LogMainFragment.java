@@ -42,7 +42,7 @@ public class LogMainFragment extends Fragment {
         // The theme index is 0 when PARAM_THEME was never stored. The placeholder icon and text
         // take that theme's action bar color.
         int theme = AppUtils.getInt(context, "PARAM_THEME", 0);
-        int color = ThemeUtils.getActionBarColor(theme);
+        int color = ThemeUtils.getPrimaryColor(theme);
         placeHolderImage.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         placeHolderText.setTextColor(color);
         return rootView;

@@ -103,7 +103,7 @@ public class LogWaterProgressFragment extends Fragment {
         View view = inflater.inflate(R.layout.log_water_progress, container, false);
         ButterKnife.bind(this, view);
 
-        this.format = NumberFormatUtil.create();
+        this.format = NumberFormatUtil.getDecimalFormat();
         // Must come before setupViews, which reads cup.getIcon().
         this.cup = CupQuery.getDefaultCup();
         setupViews(view);
@@ -146,7 +146,7 @@ public class LogWaterProgressFragment extends Fragment {
         gridView.setAdapter(adapter);
 
         // getIcon() is used as an index into CupIcons.ICONS and must lie within that array.
-        cupIconView.setImageResource(CupIcons.ICONS[cup.getIcon()]);
+        cupIconView.setImageResource(CupIcons.icons[cup.getIcon()]);
         cupSizeView.setText(getString(R.string.label_add) + "  " + cup.getSizeLabel());
     }
 
@@ -162,7 +162,7 @@ public class LogWaterProgressFragment extends Fragment {
                 // skipped. Copy is not guarded.
                 if (menuItem.getItemId() == R.id.delete) {
                     try {
-                        adapter.removeDrink(drink);
+                        adapter.deleteDrink(drink);
 
                         refresh();
 
@@ -180,20 +180,20 @@ public class LogWaterProgressFragment extends Fragment {
     }
 
     private void refresh() {
-        adapter.setDate(AppUtils.formatDate(new Date(this.date)));
+        adapter.loadDrinks(DateFormatUtil.toDateKey(date));
         adapter.notifyDataSetChanged();
 
         // The summary is keyed to the start of the selected day, not to the exact timestamp in
         // date.
-        summary = AlarmScheduler.getSummary(DateFormatUtil.toDayStart(date));
+        summary = AlarmScheduler.getOrCreateSummary(DateFormatUtil.toDateKey(date));
 
-        // The target goes through AppUtils.roundTo with 10 and is then truncated to int. A result
+        // The target goes through AppUtils.round with 10 and is then truncated to int. A result
         // of 0 or less means no usable goal, and the wave stays untouched.
-        int maxProgress = Double.valueOf(AppUtils.roundTo(summary.getTargetIntake(), 10d)).intValue();
+        int maxProgress = Double.valueOf(AppUtils.round(summary.getTargetIntake(), 10d)).intValue();
         if (maxProgress > 0) {
             this.waveProgressbar.setMaxProgress(maxProgress);
 
-            int progress = Double.valueOf(AppUtils.roundTo(summary.getCurIntake(), 10d)).intValue();
+            int progress = Double.valueOf(AppUtils.round(summary.getCurIntake(), 10d)).intValue();
             String label = format.format(summary.getCurIntake()) + UnitUtils.getUnitLabel() + " / " +
                     format.format(summary.getTargetIntake());
             waveProgressbar.setCurrent(progress, label);
@@ -230,7 +230,7 @@ public class LogWaterProgressFragment extends Fragment {
      */
     public void onEventMainThread(RangeEvent event) {
         if (event.getIndex() == 1) {
-            this.date = AppUtils.parseDate(event.getStart()).getTime();
+            this.date = AppUtils.toDate(event.getStart()).getTime();
             refresh();
         }
     }
@@ -253,7 +253,7 @@ public class LogWaterProgressFragment extends Fragment {
             adapter.notifyDataSetChanged();
 
             // Redraws from the current cup field without reloading it.
-            cupIconView.setImageResource(CupIcons.ICONS[cup.getIcon()]);
+            cupIconView.setImageResource(CupIcons.icons[cup.getIcon()]);
             cupSizeView.setText(getString(R.string.label_add) + "  " + cup.getSizeLabel());
 
         } else if (event.matchesIndex(4)) {
@@ -264,7 +264,7 @@ public class LogWaterProgressFragment extends Fragment {
             showDialogCupSetting();
         } else if (event.matchesIndex(105)) {
             cup = CupQuery.getDefaultCup();
-            cupIconView.setImageResource(CupIcons.ICONS[cup.getIcon()]);
+            cupIconView.setImageResource(CupIcons.icons[cup.getIcon()]);
             cupSizeView.setText(getString(R.string.label_add) + "  " + cup.getSizeLabel());
 
             if (cupDialog != null) {
@@ -292,7 +292,7 @@ public class LogWaterProgressFragment extends Fragment {
 
         // Records the drink on the summary from the last refresh. The refresh below then rebuilds
         // the summary.
-        AlarmScheduler.addDrink(summary, drink);
+        AlarmScheduler.saveDrink(summary, drink);
         adapter.addDrink(drink);
 
         refresh();

@@ -115,8 +115,8 @@ public class MeasureChartFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.chart_measuer_all, container, false);
         ButterKnife.bind(this, rootView);
 
-        int theme = AppUtils.getPreferenceInt(getActivity(), "PARAM_THEME", 0);
-        themeColor = ThemeUtils.getActionBarColor(theme);
+        int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
+        themeColor = ThemeUtils.getPrimaryColor(theme);
 
         // Ranges are built around today until the arrows move this date.
         selectedDate = new Date();
@@ -285,7 +285,7 @@ public class MeasureChartFragment extends Fragment {
 
         if (periodId == R.id.period_all) {
             // "All" spans from the first to the last stored record and ignores selectedDate.
-            from = new DateTime(WeightRepository.findFirst(getContext()).getDateAddedValue());
+            from = new DateTime(WeightRepository.getFirstWeight(getContext()).getDateAddedValue());
         } else {
             // Covers monthAhead whole months ending with the selected month. For 3 months with the
             // selected date in month M, from is day 1 of M-2 and to is the last day of M.
@@ -293,16 +293,16 @@ public class MeasureChartFragment extends Fragment {
         }
 
         if (periodId == R.id.period_all) {
-            to = new DateTime(WeightRepository.findLast().getDateAddedValue());
+            to = new DateTime(WeightRepository.getLatestWeight().getDateAddedValue());
         } else {
             to = currentDateTime.dayOfMonth().withMaximumValue();
         }
 
-        String detail = AppUtils.formatDisplayDate(from.toDate()) + "  -  " + AppUtils.formatDisplayDate(to.toDate());
+        String detail = AppUtils.formatDate(from.toDate()) + "  -  " + AppUtils.formatDate(to.toDate());
         dateDetailView.setText(detail);
 
-        result[0] = AppUtils.toEpochMillis(from.toDate());
-        result[1] = AppUtils.toEpochMillis(to.toDate());
+        result[0] = AppUtils.toDateValue(from.toDate());
+        result[1] = AppUtils.toDateValue(to.toDate());
         return result;
     }
 

@@ -92,7 +92,7 @@ public class MeasurementFragment extends Fragment {
 					.setImage(GoalQuery.getGoal().getGender() == 1 ? R.drawable.wireframe_woman
 							: R.drawable.wireframe_man);
 
-			int theme = AppUtils.getIntPreference(getContext(), "PARAM_THEME", 0);
+			int theme = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
 			View contentBackground = view.findViewById(com.folioreader.R.id.content);
 			contentBackground.setBackgroundResource(ThemeUtils.getDashboardRes(theme));
 		} catch (Exception e) {
@@ -133,7 +133,7 @@ public class MeasurementFragment extends Fragment {
 	}
 
 	private void loadMeasureOptions() {
-		String optionsJson = AppUtils.getStringPreference(getActivity(), "PARAM_MEASURE_OPTION", null);
+		String optionsJson = AppUtils.getString(getActivity(), "PARAM_MEASURE_OPTION", null);
 		// A missing, empty or whitespace-only preference leaves measureOptions as it was. A stored
 		// JSON null parses to null and falls through to the defaults.
 		if ((optionsJson != null) && (optionsJson.trim().length() > 0)) {
@@ -224,7 +224,7 @@ public class MeasurementFragment extends Fragment {
 				new DialogInterface.OnClickListener() {
 					public void onClick(
 							DialogInterface dialog, int id) {
-						AppUtils.savePreference(getActivity(), "PARAM_MEASURE_OPTION",
+						AppUtils.setPreference(getActivity(), "PARAM_MEASURE_OPTION",
 								gson.toJson(measureOptions));
 						refreshTagList();
 						dialog.dismiss();

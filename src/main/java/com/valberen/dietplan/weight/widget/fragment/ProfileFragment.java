@@ -141,7 +141,7 @@ public class ProfileFragment extends Fragment {
                         c.set(Calendar.MONTH, month);
                         c.set(Calendar.DATE, day);
 
-                        goal.setBirthDate(AppUtils.formatDate(c.getTime()));
+                        goal.setBirthday(AppUtils.toDateValue(c.getTime()));
                         goal.save();
 
                         updateSummary();
@@ -152,7 +152,7 @@ public class ProfileFragment extends Fragment {
                 };
 
                 Calendar c = Calendar.getInstance();
-                long birthDate = goal.getBirthDate();
+                long birthDate = goal.getBirthday();
                 // A stored birth date of 0 or less means none was set, and the picker opens on
                 // today. Otherwise it is read as yyyyMMdd, e.g. 19900415 gives 15 April 1990
                 // (Calendar month index 3).
@@ -181,7 +181,7 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
                 // Unit system 1 takes the height as a typed number and stores it unchanged. Any
                 // other system uses the feet/inch wheels.
-                if (UnitUtils.getUnitSystem() == 1L) {
+                if (UnitUtils.getHeightUnit() == 1L) {
                     NumberPickerBuilder npb = new NumberPickerBuilder().setFragmentManager(ProfileFragment.this.getActivity().getSupportFragmentManager()).setStyleResId(R.style.BetterPickersDialogFragment_Light);
                     npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                         @Override
@@ -212,22 +212,22 @@ public class ProfileFragment extends Fragment {
 
 
     private void updateSummary() {
-        ((TextView) rootView.findViewById(R.id.pf_weight_value)).setText(AppUtils.formatWeight(weight.getWeight()) + " " + UnitUtils.getWeightUnit());
+        ((TextView) rootView.findViewById(R.id.pf_weight_value)).setText(AppUtils.formatNumber(weight.getWeight()) + " " + UnitUtils.getWeightUnit());
         ((TextView) rootView.findViewById(R.id.pf_gender_value)).setText(goal.getGenderLabel(getActivity()));
         TextView pfHeight = (TextView) rootView.findViewById(R.id.pf_height_value);
-        if (UnitUtils.getUnitSystem() == 1L) {
-            pfHeight.setText(AppUtils.formatHeightMetric(goal.getHeight()) + " " + UnitUtils.getHeightUnit());
+        if (UnitUtils.getHeightUnit() == 1L) {
+            pfHeight.setText(AppUtils.formatNumber(goal.getHeight()) + " " + UnitUtils.getLengthUnit());
         } else {
             // Outside system 1, a height of 0 or less shows "--" instead of a converted value.
             pfHeight.setText(goal.getHeight() > 0 ? AppUtils.formatHeightImperial(UnitUtils.convertHeight(goal.getHeight())) : "--");
         }
-        ((TextView) rootView.findViewById(R.id.pf_age_value)).setText(AppUtils.formatBirthDate(goal.getBirthDate()));
+        ((TextView) rootView.findViewById(R.id.pf_age_value)).setText(AppUtils.formatNumber(AppUtils.calculateAge(goal.getBirthday())));
     }
 
     private void updateHealthStats() {
         WeightGoalStats stats = new WeightGoalStats(getActivity());
-        ((TextView) rootView.findViewById(R.id.hr_weight_value)).setText(AppUtils.formatWeight(stats.getMinIdealWeight()) + " - " + AppUtils.formatWeight(stats.getMaxIdealWeight()));
-        ((TextView) rootView.findViewById(R.id.hr_weight_current)).setText(getString(R.string.label_current) + " " + AppUtils.formatWeight(weight.getWeight()));
+        ((TextView) rootView.findViewById(R.id.hr_weight_value)).setText(AppUtils.formatNumber(stats.getMinIdealWeight()) + " - " + AppUtils.formatNumber(stats.getMaxIdealWeight()));
+        ((TextView) rootView.findViewById(R.id.hr_weight_current)).setText(getString(R.string.label_current) + " " + AppUtils.formatNumber(weight.getWeight()));
 
         TextView hrBmiCurrent = (TextView) rootView.findViewById(R.id.hr_bmi_current);
         // Uses the goal's height with the weight loaded at creation and prints the raw double.
@@ -241,7 +241,7 @@ public class ProfileFragment extends Fragment {
 
         ((TextView) rootView.findViewById(R.id.hr_whr_value)).setText(goal.getGender() == 0L ? "< 0.9" : "< 0.8");
         // A ratio of 0 shows "--".
-        double whr = BodyFatCalculator.calculateWaistHipRatio(weight.getWaist(), weight.getHip());
+        double whr = BodyFatCalculator.calculateWhr(weight.getWaist(), weight.getHip());
         ((TextView) rootView.findViewById(R.id.hr_whr_current)).setText(getString(R.string.label_current) + " " + (whr == 0.0D ? "--" : Double.valueOf(whr)));
     }
 
@@ -276,7 +276,7 @@ public class ProfileFragment extends Fragment {
 
         // Theme index from preferences, 0 when none is stored. It picks the accent colour for both
         // section titles.
-        int theme = AppUtils.getPreferenceInt(getActivity(), "PARAM_THEME", 0);
+        int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
         int accentColor = ThemeUtils.getAccentColor(theme);
         rootView.findViewById(R.id.pf_title).setBackgroundColor(accentColor);
         rootView.findViewById(R.id.hr_weight_title).setBackgroundColor(accentColor);
@@ -285,8 +285,8 @@ public class ProfileFragment extends Fragment {
     private void showHeightPicker() {
         // With no height set, 160 is passed through the same conversion, so the wheels still open
         // on a value.
-        double height = AppUtils.toInches(goal.getHeight() > 0 ? UnitUtils.convertHeight(goal.getHeight()) : 160.0D);
-        int feet = Double.valueOf(AppUtils.getFeetPart(height, 12D)).intValue();
+        double height = goal.getHeight() > 0 ? UnitUtils.convertHeight(goal.getHeight()) : AppUtils.cmToInch(160.0D);
+        int feet = Double.valueOf(AppUtils.divide(height, 12D)).intValue();
         // Inches are the remainder of the rounded total. For example, 70.4 rounds to 70, and 70 %
         // 12 leaves 10.
         int inches = Long.valueOf(Math.round(height) % 12L).intValue();

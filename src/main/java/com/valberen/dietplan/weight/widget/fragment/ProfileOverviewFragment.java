@@ -56,8 +56,8 @@ public class ProfileOverviewFragment extends Fragment implements View.OnClickLis
         heightLayout.setOnClickListener(this);
 
         // Theme index from preferences, 0 when none is stored. It picks the banner colour.
-        int theme = AppUtils.getPreferenceInt(getActivity(), "PARAM_THEME", 0);
-        int actionBarColor = ThemeUtils.getActionBarColor(theme);
+        int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
+        int actionBarColor = ThemeUtils.getPrimaryColor(theme);
         upBanner.setBackgroundColor(actionBarColor);
 
         return view;
@@ -75,9 +75,9 @@ public class ProfileOverviewFragment extends Fragment implements View.OnClickLis
     private void refreshStats() {
         try {
             Goal goal = GoalQuery.getGoal();
-            ageValue.setText(String.valueOf(AppUtils.formatNumber(AppUtils.calculateAge(goal.getBirthDate()))));
-            recordsValue.setText(String.valueOf(WeightRepository.getRecordCount()));
-            if (UnitUtils.getUnitSystem() == 1L) {
+            ageValue.setText(String.valueOf(AppUtils.formatNumber(AppUtils.calculateAge(goal.getBirthday()))));
+            recordsValue.setText(String.valueOf(WeightRepository.countAll()));
+            if (UnitUtils.getHeightUnit() == 1L) {
                 // System 1 prints at most two decimals, e.g. 175.5 gives "175.5" and 172.456 gives
                 // "172.46". A height of 0 or less shows "--".
                 heightValue.setText(goal.getHeight() > 0 ? new DecimalFormat("#.##").format(goal.getHeight()) : "--");

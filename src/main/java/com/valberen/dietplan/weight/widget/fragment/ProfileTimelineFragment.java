@@ -47,7 +47,7 @@ public class ProfileTimelineFragment extends Fragment {
         adapter.reload();
 
         View layout = mView.findViewById(R.id.theme_layout);
-        int theme = AppUtils.getPreferenceInt(getActivity(), "PARAM_THEME", 0);
+        int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
         layout.setBackgroundResource(ThemeUtils.getDashboardRes(theme));
 
         return mView;

@@ -44,16 +44,16 @@ public class ProgressFragment extends Fragment {
         mCircleView.setInterpolator(new AccelerateDecelerateInterpolator());
         mCircleView.setStartAngle(45f);
         // get track plan
-        TrackPlan plan = TrackPlanDao.findPlan(1);
+        TrackPlan plan = TrackPlanDao.getPlan(1);
         Weight weightProgress = WeightRepository.getLatestWeight(getActivity());
-        Weight weightInitial = WeightRepository.getInitialWeight();
+        Weight weightInitial = WeightRepository.getFirstWeight();
         // fill progress bar
-        double progressTotal = AppUtils.percentChange(weightInitial.getFat(), plan.getStartValue());
-        double progressGoal = AppUtils.percentChange(plan.getEndValue(), weightProgress.getFat());
-        double combine = AppUtils.combineChanges(progressTotal, progressGoal);
+        double progressTotal = AppUtils.subtract(weightInitial.getFat(), plan.getStartValue());
+        double progressGoal = AppUtils.subtract(plan.getEndValue(), weightProgress.getFat());
+        double combine = AppUtils.divide(progressTotal, progressGoal);
         // intValue drops the fraction, e.g. 42.9 becomes 42. Negative results are shown as 0 both
         // in the circle and in the text.
-        final int percent = Double.valueOf(AppUtils.toPercent(combine, 100)).intValue();
+        final int percent = Double.valueOf(AppUtils.multiply(combine, 100)).intValue();
         // The fill animates over 2000 ms.
         mCircleView.setProgressWithAnimation(percent>0?percent:0, 2000);
         mCircleView.addAnimationListener(new ProgressAnimationListener() {

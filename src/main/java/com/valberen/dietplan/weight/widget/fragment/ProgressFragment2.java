@@ -41,8 +41,8 @@ public class ProgressFragment2 extends Fragment {
         progressView.setStartAngle((float)45);
         final Goal goal = GoalQuery.getGoal();
         Weight first = WeightRepository.getFirstWeight(getActivity());
-        double goalChange = AppUtils.subtract(goal.getGoalWeight(), first.getWeight());
-        Weight last = WeightRepository.getLastWeight();
+        double goalChange = AppUtils.subtract(goal.getTargetWeight(), first.getWeight());
+        Weight last = WeightRepository.getLatestWeight();
         double currChange = AppUtils.subtract(last.getWeight(), first.getWeight());
         // For example, first 80, goal 70 and last 76 give -4 / -10 = 0.4, which is 40. intValue
         // truncates. Moving away from the goal gives a negative value, drawn and shown as 0.

@@ -37,7 +37,7 @@ public class RecentFoodFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ExerciseEvent event = new ExerciseEvent(13);
-                event.setExercise(Exercise.load(Exercise.class, adapter.getEntryAt(position).getExerciseId()));
+                event.setExercise(Exercise.load(Exercise.class, adapter.getWorkout(position).getExercise()));
                 EventBus.getDefault().post(event);
             }
         });
@@ -52,7 +52,7 @@ public class RecentFoodFragment extends Fragment {
      * Notify after loading so the ListView redraws with the new rows.
      */
     private void refreshAdapter() {
-        adapter.loadData();
+        adapter.reload();
         adapter.notifyDataSetChanged();
     }
 }

@@ -104,8 +104,8 @@ public class RecipeDetailFragment2 extends Fragment {
 		CollapsingToolbarLayout collapsingToolbar = view
 				.findViewById(R.id.collapsing_toolbar);
 		collapsingToolbar.setTitleEnabled(false);
-		int theme = AppUtils.getIntPreference(getActivity(), "PARAM_THEME", 0);
-		int color = ThemeUtils.getActionBarColor(theme);
+		int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
+		int color = ThemeUtils.getPrimaryColor(theme);
 		collapsingToolbar.setContentScrimColor(color);
 		collapsingToolbar.setStatusBarScrimColor(color);
 

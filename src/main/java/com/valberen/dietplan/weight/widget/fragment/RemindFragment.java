@@ -109,7 +109,7 @@ public class RemindFragment extends Fragment {
         remindSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppUtils.setBoolean(getActivity(), "NOTIF_ENABLE", isChecked);
+                AppUtils.putBoolean(getActivity(), "NOTIF_ENABLE", isChecked);
                 updateSwitchesEnabled();
             }
         });
@@ -136,19 +136,19 @@ public class RemindFragment extends Fragment {
         vibSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppUtils.setBoolean(getActivity(), "REMIND_VIBRATION_ENABLE", isChecked);
+                AppUtils.putBoolean(getActivity(), "REMIND_VIBRATION_ENABLE", isChecked);
             }
         });
         ledSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppUtils.setBoolean(getActivity(), "REMIND_LED_ENABLE", isChecked);
+                AppUtils.putBoolean(getActivity(), "REMIND_LED_ENABLE", isChecked);
             }
         });
         soundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppUtils.setBoolean(getActivity(), "REMIND_SOUND_ENABLE", isChecked);
+                AppUtils.putBoolean(getActivity(), "REMIND_SOUND_ENABLE", isChecked);
             }
         });
 
@@ -182,7 +182,7 @@ public class RemindFragment extends Fragment {
      */
     private void loadSettings() {
         //load one-time reminder
-        long dateInLong = AppUtils.getLong(getActivity(), "NOTIFY_ONE_TIME_DATE", System.currentTimeMillis());
+        long dateInLong = AppUtils.getPrefLong(getActivity(), "NOTIFY_ONE_TIME_DATE", System.currentTimeMillis());
         if(dateInLong>System.currentTimeMillis()) {
             oneTimeDateTime = new DateTime(new Date(dateInLong));
         }
@@ -261,8 +261,8 @@ public class RemindFragment extends Fragment {
         TimePickerDialog dialog  = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                AppUtils.setInt(getActivity(), "PARAM_NOTIF_HOURS", hourOfDay);
-                AppUtils.setInt(getActivity(), "PARAM_NOTIF_MINUTES", minute);
+                AppUtils.putInt(getActivity(), "PARAM_NOTIF_HOURS", hourOfDay);
+                AppUtils.putInt(getActivity(), "PARAM_NOTIF_MINUTES", minute);
                 // The new time is stored and the labels refreshed before the daily alarm is
                 // scheduled again.
                 loadSettings();
@@ -315,13 +315,13 @@ public class RemindFragment extends Fragment {
                 FragmentActivity currentActivity = getActivity();
 
                 //save config
-                AppUtils.setBoolean(currentActivity, "REMIND_CUSTOM_DAY_1", dayChecked[0]);
-                AppUtils.setBoolean(currentActivity, "REMIND_CUSTOM_DAY_2", dayChecked[1]);
-                AppUtils.setBoolean(currentActivity, "REMIND_CUSTOM_DAY_3", dayChecked[2]);
-                AppUtils.setBoolean(currentActivity, "REMIND_CUSTOM_DAY_4", dayChecked[3]);
-                AppUtils.setBoolean(currentActivity, "REMIND_CUSTOM_DAY_5", dayChecked[4]);
-                AppUtils.setBoolean(currentActivity, "REMIND_CUSTOM_DAY_6", dayChecked[5]);
-                AppUtils.setBoolean(currentActivity, "REMIND_CUSTOM_DAY_7", dayChecked[6]);
+                AppUtils.putBoolean(currentActivity, "REMIND_CUSTOM_DAY_1", dayChecked[0]);
+                AppUtils.putBoolean(currentActivity, "REMIND_CUSTOM_DAY_2", dayChecked[1]);
+                AppUtils.putBoolean(currentActivity, "REMIND_CUSTOM_DAY_3", dayChecked[2]);
+                AppUtils.putBoolean(currentActivity, "REMIND_CUSTOM_DAY_4", dayChecked[3]);
+                AppUtils.putBoolean(currentActivity, "REMIND_CUSTOM_DAY_5", dayChecked[4]);
+                AppUtils.putBoolean(currentActivity, "REMIND_CUSTOM_DAY_6", dayChecked[5]);
+                AppUtils.putBoolean(currentActivity, "REMIND_CUSTOM_DAY_7", dayChecked[6]);
 
                 // Changing days only updates the stored flags and the label. No alarm is
                 // rescheduled here.

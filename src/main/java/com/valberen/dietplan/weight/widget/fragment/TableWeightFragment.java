@@ -96,7 +96,7 @@ public class TableWeightFragment extends Fragment {
         adapter = new FiveColumnTableAdapter(getContext());
         tableView.setAdapter(adapter);
         tableView.setTableViewListener(new CellClickListener(tableView));
-        ViewUtils.styleTextView(errorView);
+        ViewUtils.styleText(errorView);
         // Loading is started here and not in onStart, so it runs once per created view.
         startLoading();
         return view;
@@ -187,7 +187,7 @@ public class TableWeightFragment extends Fragment {
         // Falls back to the current year when the cell is empty or not numeric. A numeric text
         // like "2021.0" is truncated to 2021.
         int val = c.get(Calendar.YEAR);
-        if(value != null && ParseUtils.isNumber(value.toString())) {
+        if(value != null && ParseUtils.isNumeric(value.toString())) {
             double doubleValue = Double.valueOf(value.toString());
             val = ((Double)doubleValue).intValue();
         }
@@ -213,7 +213,7 @@ public class TableWeightFragment extends Fragment {
         // Defaults to 1 when the cell holds no number. A cell holding 0 leaves the picker without
         // a current number, because of the check below.
         int val = 1;
-        if(value != null && ParseUtils.isNumber(value.toString())) {
+        if(value != null && ParseUtils.isNumeric(value.toString())) {
             double doubleValue = Double.valueOf(value.toString());
             val = ((Double)doubleValue).intValue();
         }
@@ -237,7 +237,7 @@ public class TableWeightFragment extends Fragment {
 
         Object value = cell.getValue();
         int val = 1;
-        if(value != null && ParseUtils.isNumber(value.toString())) {
+        if(value != null && ParseUtils.isNumeric(value.toString())) {
             double doubleValue = Double.valueOf(value.toString());
             val = ((Double)doubleValue).intValue();
         }
@@ -259,7 +259,7 @@ public class TableWeightFragment extends Fragment {
 
         Object value = cell.getValue();
         double val = 0D;
-        if(value != null && ParseUtils.isNumber(value.toString())) {
+        if(value != null && ParseUtils.isNumeric(value.toString())) {
             val = Double.valueOf(value.toString());
         }
         if (val > 0) {
@@ -326,10 +326,10 @@ public class TableWeightFragment extends Fragment {
                 c.set(Calendar.YEAR, year);
                 c.set(Calendar.MONTH, month);
                 c.set(Calendar.DATE, day);
-                long dateAdded = AppUtils.getDateValue(c.getTime());
+                long dateAdded = AppUtils.toDateValue(c.getTime());
                 // An existing record for the same date is updated instead of creating a duplicate
                 // entry for that day.
-                weight = WeightRepository.findByDate(dateAdded);
+                weight = WeightRepository.getByDate(dateAdded);
                 if (weight == null) {
                     weight = new Weight();
                     weight.setDateAdded(dateAdded);
@@ -358,7 +358,7 @@ public class TableWeightFragment extends Fragment {
             try {
                 for(int i = 0; i < cellGrid.size(); i ++){
                     List<TableCell> rows = cellGrid.get(i);
-                    if(!ParseUtils.isNotEmpty(rows)) {
+                    if(!ParseUtils.isValidRow(rows)) {
                         // The message uses 1-based row numbers, so the third grid row is reported
                         // as row 3.
                         result = getString(R.string.label_row) + " " + (i + 1) + ": " + getString(R.string.msg_error_file_csv_content_invalid);
@@ -366,7 +366,7 @@ public class TableWeightFragment extends Fragment {
                     }
                     // The stored unit is converted to int and passed to parseWeight, which uses it
                     // to convert the typed weight into the origin unit.
-                    Weight weight = parseWeight(rows, Long.valueOf(UnitUtils.getWeightUnit()).intValue());
+                    Weight weight = parseWeight(rows, Long.valueOf(UnitUtils.getWeightUnitType()).intValue());
                     if(weight == null) {
                         result = getString(R.string.msg_error_file_csv_content_invalid);
                         break;
@@ -379,7 +379,7 @@ public class TableWeightFragment extends Fragment {
                 }
                 // This check follows the loop, so the backup service also starts when the import
                 // stopped at a bad row.
-                if(cellGrid.size() > 0 && FirebaseUtil.isBackupEnabled()) {
+                if(cellGrid.size() > 0 && FirebaseUtil.isSignedIn()) {
                     if(getActivity() != null)
                         getActivity().startService(new Intent(getActivity(), BackupService.class));
                 }
@@ -407,7 +407,7 @@ public class TableWeightFragment extends Fragment {
                 Toast.makeText(getActivity(), R.string.label_import_done, Toast.LENGTH_LONG).show();
                 // A single imported row dated today also opens WeightInputActivity. Both outcomes
                 // close the current activity.
-                if(importedWeight != null && AppUtils.getTodayDateValue() == importedWeight.getDateAdded()) {
+                if(importedWeight != null && AppUtils.getToday() == importedWeight.getDateAdded()) {
                     Intent intent = new Intent(getActivity(), WeightInputActivity.class);
                     intent.putExtra("SYNC_CONNECTION_OPTION", "SYNC_CONNECTION_OPTION");
                     getActivity().startActivity(intent);
@@ -449,7 +449,7 @@ public class TableWeightFragment extends Fragment {
                     headerCells.add(new ColumnHeaderCell(getString(R.string.label_year), getString(R.string.label_year)));
                     headerCells.add(new ColumnHeaderCell(getString(R.string.label_month), getString(R.string.label_month)));
                     headerCells.add(new ColumnHeaderCell(getString(R.string.label_day), getString(R.string.label_day)));
-                    headerCells.add(new ColumnHeaderCell(getString(R.string.label_weight), getString(R.string.label_weight) + " " + UnitUtils.getWeightUnitLabel()));
+                    headerCells.add(new ColumnHeaderCell(getString(R.string.label_weight), getString(R.string.label_weight) + " " + UnitUtils.getWeightUnit()));
                     // The column order here must match the column indexes used by the pickers and
                     // by parseWeight.
                     headerCells.add(new ColumnHeaderCell(getString(R.string.label_fat), getString(R.string.label_fat)));
@@ -514,7 +514,7 @@ public class TableWeightFragment extends Fragment {
             Map map = new HashMap<>();
             map.put("row", row);
             map.put("column", column);
-            MapEvent.post(103, map);
+            MapEvent.postMap(103, map);
         }
     }
 

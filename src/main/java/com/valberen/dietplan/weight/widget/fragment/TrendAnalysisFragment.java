@@ -96,14 +96,14 @@ public class TrendAnalysisFragment extends Fragment {
         // Each new view resets the category to weight. The label is not reset here and keeps its
         // layout text.
         category = Weight.COL_WEIGHT;
-        final int theme = AppUtils.getIntPreference(getActivity(), "PARAM_THEME", 0);
+        final int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
         View view = inflater.inflate(R.layout.trend_analysis, container, false);
         // Views must be bound before updateTrends, which writes to them. rootView is kept for
         // clickFilter.
         ButterKnife.bind(this, view);
         rootView = view;
         updateTrends();
-        final int primaryColor = ThemeUtils.getActionBarColor(theme);
+        final int primaryColor = ThemeUtils.getPrimaryColor(theme);
         ((ImageView)view.findViewById(R.id.open_icon)).setColorFilter(Color.parseColor("#d1d1d1"), PorterDuff.Mode.SRC_ATOP);
         ((ImageView)view.findViewById(R.id.ic_cate_filter)).setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP);
         cateText.setTextColor(primaryColor);
@@ -233,7 +233,7 @@ public class TrendAnalysisFragment extends Fragment {
         double trendMonthly = 0;
         if (null != firstWeight) {
             // This assumes a last entry exists whenever a first one does.
-            Weight lastWeight = WeightRepository.getLastWeight(category);
+            Weight lastWeight = WeightRepository.getLatestValue(category);
 
             // Positive means the value rose between the first and last entries.
             final double rangeValue = AppUtils.subtract(lastWeight.getValue(category), firstWeight.getValue(category));
@@ -255,12 +255,12 @@ public class TrendAnalysisFragment extends Fragment {
             // last entry on 18 March gives a window from 1 March to 18 March.
             cal.set(Calendar.DATE, 1);
             final Date firstMonthday = cal.getTime();
-            final Weight weightMonth = WeightRepository.getFirstWeightBetween(category, AppUtils.toDateValue(firstMonthday), lastWeight.getDateAdded());
+            final Weight weightMonth = WeightRepository.getFirstWeight(category, AppUtils.toDateValue(firstMonthday), lastWeight.getDateAdded());
             final Weight monthToDateWeight =  null == weightMonth ? lastWeight : weightMonth ;
 
             // Year to date
             final org.joda.time.DateTime startOfYear = new org.joda.time.DateTime().withDayOfYear(1);
-            final Weight weightYear = WeightRepository.getFirstWeightBetween(category, AppUtils.toDateValue(startOfYear.toDate()), lastWeight.getDateAdded());
+            final Weight weightYear = WeightRepository.getFirstWeight(category, AppUtils.toDateValue(startOfYear.toDate()), lastWeight.getDateAdded());
             final Weight yearToDateWeight =  null == weightYear ? lastWeight : weightYear;
 
             trendLast7 = AppUtils.subtract(lastWeight.getValue(category), last7Weight.getValue(category));
@@ -275,17 +275,17 @@ public class TrendAnalysisFragment extends Fragment {
         }
         // These reads ignore the selected category and run even when firstWeight is null. The code
         // assumes at least one record exists.
-        final Weight currentWeight = WeightRepository.getCurrentWeight();
-        final boolean hasTodayWeight = WeightRepository.getLatestWeight().getDateAdded() == AppUtils.getTodayValue();
+        final Weight currentWeight = WeightRepository.getLatestWeight();
+        final boolean hasTodayWeight = WeightRepository.getLatestWeight().getDateAdded() == AppUtils.getToday();
         final DateTime currentDate = new DateTime(currentWeight.getDateAddedValue());
 
         // Only magnitudes are shown; the arrow set below carries the sign.
-        trendLast7Text.setText(AppUtils.formatValue(Math.abs(trendLast7)));
-        trendMonthText.setText(AppUtils.formatValue(Math.abs(trendMonth)));
-        trendYearText.setText(AppUtils.formatValue(Math.abs(trendYear)));
-        trendDailyText.setText(AppUtils.formatValue(Math.abs(trendDaily)));
-        trendWeeklyText.setText(AppUtils.formatValue(Math.abs(trendWeekly)));
-        trendMonthlyText.setText(AppUtils.formatValue(Math.abs(trendMonthly)));
+        trendLast7Text.setText(AppUtils.formatNumber(Math.abs(trendLast7)));
+        trendMonthText.setText(AppUtils.formatNumber(Math.abs(trendMonth)));
+        trendYearText.setText(AppUtils.formatNumber(Math.abs(trendYear)));
+        trendDailyText.setText(AppUtils.formatNumber(Math.abs(trendDaily)));
+        trendWeeklyText.setText(AppUtils.formatNumber(Math.abs(trendWeekly)));
+        trendMonthlyText.setText(AppUtils.formatNumber(Math.abs(trendMonthly)));
 
         trendLast7Img.setImageResource(getTrendArrowRes(trendLast7));
         trendMonthImg.setImageResource(getTrendArrowRes(trendMonth));
@@ -308,9 +308,9 @@ public class TrendAnalysisFragment extends Fragment {
             preMonth1Date.setText(AppUtils.formatDate(currentDate.plusDays(30).toDate()));
             // Projected value = current weight + daily rate × days. With a current weight of 80.0
             // and a daily rate of -0.1, this gives 79.3, 78.6 and 77.0.
-            preWeek1Text.setText(AppUtils.formatValue(AppUtils.add(currentWeight.getWeight(), AppUtils.multiply(trendDaily, 7))));
-            preWeek2Text.setText(AppUtils.formatValue(AppUtils.add(currentWeight.getWeight(), AppUtils.multiply(trendDaily, 14))));
-            preMonth1Text.setText(AppUtils.formatValue(AppUtils.add(currentWeight.getWeight(), AppUtils.multiply(trendDaily, 30))));
+            preWeek1Text.setText(AppUtils.formatNumber(AppUtils.add(currentWeight.getWeight(), AppUtils.multiply(trendDaily, 7))));
+            preWeek2Text.setText(AppUtils.formatNumber(AppUtils.add(currentWeight.getWeight(), AppUtils.multiply(trendDaily, 14))));
+            preMonth1Text.setText(AppUtils.formatNumber(AppUtils.add(currentWeight.getWeight(), AppUtils.multiply(trendDaily, 30))));
         }
     }
 

@@ -97,15 +97,15 @@ public class TrendAnalysisFrontFragment extends Fragment {
         // Everything starts at zero, so with no first weight every row shows 0 with a downward
         // arrow.
         double v7d = 0, v30d = 0, v1y = 0, trendDaily = 0, trendWeekly = 0, trendMonthly = 0;
-        Weight firstWeight = WeightRepository.findLatest(columnName, getActivity());
+        Weight firstWeight = WeightRepository.getFirstWeight(columnName, getActivity());
         if (firstWeight != null) {
-            Weight lastWeight = WeightRepository.findNewest(columnName);
+            Weight lastWeight = WeightRepository.getLatestValue(columnName);
 
             double change = AppUtils.subtract(lastWeight.getValue(columnName), firstWeight.getValue(columnName));
             double nDays = AppUtils.daysBetween(firstWeight.getDateAddedValue(), lastWeight.getDateAddedValue());
 
             // The fallback to lastWeight makes the change zero instead of dereferencing null.
-            Weight o7 = WeightRepository.findWeightBefore(columnName, lastWeight.getDateAdded());
+            Weight o7 = WeightRepository.getWeekAgoWeight(columnName, lastWeight.getDateAdded());
             if (o7 == null) {
                 o7 = lastWeight;
             }
@@ -116,7 +116,7 @@ public class TrendAnalysisFrontFragment extends Fragment {
             cal.setTime(lastWeight.getDateAddedValue());
             cal.set(Calendar.DAY_OF_MONTH, 1);
 
-            Weight o30 = WeightRepository.findWeightBetween(columnName, AppUtils.startOfDay(cal.getTime()), lastWeight.getDateAdded());
+            Weight o30 = WeightRepository.getFirstWeight(columnName, AppUtils.toDateValue(cal.getTime()), lastWeight.getDateAdded());
 
             if (o30 == null) {
                 o30 = lastWeight;
@@ -125,7 +125,7 @@ public class TrendAnalysisFrontFragment extends Fragment {
             DateTime aYearAgo = new DateTime().withDayOfYear(1);
 
             //Between the start of the year and the curr dateAdded
-            Weight o1 = WeightRepository.findWeightBetween(columnName, AppUtils.startOfDay(aYearAgo.toDate()), lastWeight.getDateAdded());
+            Weight o1 = WeightRepository.getFirstWeight(columnName, AppUtils.toDateValue(aYearAgo.toDate()), lastWeight.getDateAdded());
 
             // The year window starts on January 1 of the current clock year, even when lastWeight
             // falls in an earlier year.
@@ -148,23 +148,23 @@ public class TrendAnalysisFrontFragment extends Fragment {
         }
 
         //Projected trend Analysis.
-        Weight currWeight = WeightRepository.findCurrent();
+        Weight currWeight = WeightRepository.getLatestWeight();
 
-        Weight lastWeightEntry = WeightRepository.findLatestEntry();
+        Weight lastWeightEntry = WeightRepository.getLatestWeight();
         // Projections appear only when the latest entry is not stamped with today's start.
-        boolean isEntered = (lastWeightEntry.getDateAdded() == AppUtils.getTodayStart());
+        boolean isEntered = (lastWeightEntry.getDateAdded() == AppUtils.getToday());
 
         // Projected dates count from the current weight's date, not from today.
         DateTime projectedDate = new DateTime(currWeight.getDateAddedValue());
 
         // Only magnitudes are shown; the sign is carried by the arrow icon.
-        trendLast7Text.setText(AppUtils.formatValue(Math.abs(v7d)));
-        trendMonthText.setText(AppUtils.formatValue(Math.abs(v30d)));
-        trendYearText.setText(AppUtils.formatValue(Math.abs(v1y)));
+        trendLast7Text.setText(AppUtils.formatNumber(Math.abs(v7d)));
+        trendMonthText.setText(AppUtils.formatNumber(Math.abs(v30d)));
+        trendYearText.setText(AppUtils.formatNumber(Math.abs(v1y)));
 
-        trendDailyText.setText(AppUtils.formatValue(Math.abs(trendDaily)));
-        trendWeeklyText.setText(AppUtils.formatValue(Math.abs(trendWeekly)));
-        trendMonthlyText.setText(AppUtils.formatValue(Math.abs(trendMonthly)));
+        trendDailyText.setText(AppUtils.formatNumber(Math.abs(trendDaily)));
+        trendWeeklyText.setText(AppUtils.formatNumber(Math.abs(trendWeekly)));
+        trendMonthlyText.setText(AppUtils.formatNumber(Math.abs(trendMonthly)));
 
         trendLast7Img.setImageResource(getTrendIcon(v7d));
         trendMonthImg.setImageResource(getTrendIcon(v30d));
@@ -184,9 +184,9 @@ public class TrendAnalysisFrontFragment extends Fragment {
             preMonth1Date.setText(AppUtils.formatDate(projectedDate.plusDays(30).toDate()));
 
             // Example: a daily trend of -0.2 projects a change of -1.4 over 7 days.
-            preWeek1Text.setText(AppUtils.formatValue(AppUtils.projectWeight(currWeight.getWeight(), AppUtils.multiply(trendDaily, 7))));
-            preWeek2Text.setText(AppUtils.formatValue(AppUtils.projectWeight(currWeight.getWeight(), AppUtils.multiply(trendDaily, 14))));
-            preMonth1Text.setText(AppUtils.formatValue(AppUtils.projectWeight(currWeight.getWeight(), AppUtils.multiply(trendDaily, 30))));
+            preWeek1Text.setText(AppUtils.formatNumber(AppUtils.add(currWeight.getWeight(), AppUtils.multiply(trendDaily, 7))));
+            preWeek2Text.setText(AppUtils.formatNumber(AppUtils.add(currWeight.getWeight(), AppUtils.multiply(trendDaily, 14))));
+            preMonth1Text.setText(AppUtils.formatNumber(AppUtils.add(currWeight.getWeight(), AppUtils.multiply(trendDaily, 30))));
         }
 
     }

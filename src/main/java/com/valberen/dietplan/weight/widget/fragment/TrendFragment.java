@@ -38,7 +38,7 @@ public class TrendFragment extends Fragment {
         // Failures are only printed, and the view is returned without a chart.
         try {
             // show trend
-            List<Weight> allweight = WeightRepository.listRecentWeights(30, Weight.COL_FAT);
+            List<Weight> allweight = WeightRepository.getRecentWeights(30, Weight.COL_FAT);
             // At least two readings are needed to draw a line. DoneAnalysisFragment adds this page
             // only when it has more than two.
             if (allweight != null && allweight.size()>1){

@@ -48,17 +48,17 @@ public class UnitSettingFragment extends Fragment {
 		ButterKnife.bind(this, view);
 		
 		// Weight unit: 1 = pounds, 2 = kilos, 3 = stones
-		int uw = AppUtils.getIntPref(getActivity(), "UNIT_WEIGHT", 2);
+		int uw = AppUtils.getInt(getActivity(), "UNIT_WEIGHT", 2);
         // Writing back the value just read stores the default the first time the screen opens.
-        AppUtils.setIntPref(getActivity(), "UNIT_WEIGHT", uw);
+        AppUtils.putInt(getActivity(), "UNIT_WEIGHT", uw);
 		// Each known code checks exactly one button; any other stored code leaves all unchecked.
 		radioKilos.setChecked(uw == 2);
 		radioPounds.setChecked(uw == 1);
 		radioStones.setChecked(uw == 3);
 
 		// Height unit: 1 = meters, 2 = feet
-		int uh = AppUtils.getIntPref(getActivity(), "UNIT_HEIGHT", 1);
-        AppUtils.setIntPref(getActivity(), "UNIT_HEIGHT", uh);
+		int uh = AppUtils.getInt(getActivity(), "UNIT_HEIGHT", 1);
+        AppUtils.putInt(getActivity(), "UNIT_HEIGHT", uh);
 		radioMeters.setChecked(uh == 1);
 		radioFeet.setChecked(uh == 2);
 		
@@ -69,7 +69,7 @@ public class UnitSettingFragment extends Fragment {
 	}
 
 	private void applyTypeface() {
-		Typeface tf = AppUtils.getAppTypeface(getActivity()); 
+		Typeface tf = AppUtils.getTypeface(getActivity()); 
 		radioKilos.setTypeface(tf);
 		radioPounds.setTypeface(tf);
 		radioStones.setTypeface(tf);
@@ -114,22 +114,22 @@ public class UnitSettingFragment extends Fragment {
 		switch (v.getId()) {
 		case R.id.radio_kilos:
 			if (checked)
-				AppUtils.setIntPref(getActivity(), "UNIT_WEIGHT", 2);
+				AppUtils.putInt(getActivity(), "UNIT_WEIGHT", 2);
 			break;
 		case R.id.radio_pounds:
 			if (checked)
-				AppUtils.setIntPref(getActivity(), "UNIT_WEIGHT", 1);
+				AppUtils.putInt(getActivity(), "UNIT_WEIGHT", 1);
 			break;
 		case R.id.radio_stones:
 			if (checked)
-				AppUtils.setIntPref(getActivity(), "UNIT_WEIGHT", 3);
+				AppUtils.putInt(getActivity(), "UNIT_WEIGHT", 3);
 			break;
 
 		default:
 			break;
 		}
 		// Listeners are notified even when nothing was written.
-		UnitUtils.notifyUnitsChanged(getActivity());
+		UnitUtils.reloadUnits(getActivity());
 	}
 	
 	
@@ -140,17 +140,17 @@ public class UnitSettingFragment extends Fragment {
 		switch (v.getId()) {
 		case R.id.radio_meters:
 			if (checked)
-				AppUtils.setIntPref(getActivity(), "UNIT_HEIGHT", 1);
+				AppUtils.putInt(getActivity(), "UNIT_HEIGHT", 1);
 			break;
 		case R.id.radio_feet:
 			if (checked)
-				AppUtils.setIntPref(getActivity(), "UNIT_HEIGHT", 2);
+				AppUtils.putInt(getActivity(), "UNIT_HEIGHT", 2);
 			break;
 
 		default:
 			break;
 		}
-		UnitUtils.notifyUnitsChanged(getActivity());
+		UnitUtils.reloadUnits(getActivity());
 	}
 	
 	

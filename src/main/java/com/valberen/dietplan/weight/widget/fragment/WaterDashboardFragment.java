@@ -127,13 +127,13 @@ public class WaterDashboardFragment extends Fragment {
     }
 
     private void bindViewStyles(View rootView) {
-        ViewUtils.applyTextStyle(rootView.findViewById(R.id.txt_progress));
-        ViewUtils.applyTextStyle(rootView.findViewById(R.id.cup_size_value));
-        ViewUtils.applyTextStyle(dateView);
+        ViewUtils.styleText(rootView.findViewById(R.id.txt_progress));
+        ViewUtils.styleText(rootView.findViewById(R.id.cup_size_value));
+        ViewUtils.styleText(dateView);
 
         ViewUtils.applyValueStyle(totalIntakeView);
 
-        ViewUtils.applyTextStyle(unitView);
+        ViewUtils.styleText(unitView);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class WaterDashboardFragment extends Fragment {
 
         // getIcon() is used as an array index, so it must lie within CupIcons.iconResIds or this
         // throws.
-        cupIconView.setImageResource(CupIcons.iconResIds[cup.getIcon()]);
+        cupIconView.setImageResource(CupIcons.icons[cup.getIcon()]);
         cupSizeView.setText(cup.getSizeLabel());
 
         // The list is loaded only here, so it keeps the date it had when the view was created.
@@ -205,7 +205,7 @@ public class WaterDashboardFragment extends Fragment {
      * up here on the next refresh.
      */
     private void updateSummary() {
-        summary = AlarmScheduler.getDrinkSummary(DateFormatUtil.toDateKey(date));
+        summary = AlarmScheduler.getOrCreateSummary(DateFormatUtil.toDateKey(date));
 
         actualPrg.setBottomText(DateFormatUtil.formatDayLabel(date));
         actualPrg.setMax(100);
@@ -243,7 +243,7 @@ public class WaterDashboardFragment extends Fragment {
         // Order matters: persist against the summary read last, add the row, re-read the summary,
         // then broadcast index 5 with the new drink.
         Drink drink = new Drink(cup, date);
-        AlarmScheduler.addDrink(summary, drink);
+        AlarmScheduler.saveDrink(summary, drink);
         drinkAdapter.addDrink(drink);
         updateSummary();
 

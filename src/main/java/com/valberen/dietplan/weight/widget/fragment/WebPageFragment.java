@@ -86,7 +86,7 @@ public class WebPageFragment extends Fragment {
         // The WebViewClient is set first so the engine is created on an already configured
         // WebView. The listener's only effect is hiding the loading overlay.
         webEngine = new WebEngine(webView, getActivity());
-        webEngine.init();
+        webEngine.initialize();
         webEngine.setListener(new WebEngineListener() {
             @Override
             public void onLoadStarted() {

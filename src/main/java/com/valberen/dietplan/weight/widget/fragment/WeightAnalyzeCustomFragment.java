@@ -144,7 +144,7 @@ public class WeightAnalyzeCustomFragment extends Fragment {
                         return true;
                     }
                     // Only week, month and year choices are stored under this key.
-                    AppUtils.savePreference(getContext(), "PARAM_WEIGHT_ANALYZE_PERIOD", periodType);
+                    AppUtils.putInt(getContext(), "PARAM_WEIGHT_ANALYZE_PERIOD", periodType);
                     refresh();
                     return true;
                 }
@@ -348,7 +348,7 @@ public class WeightAnalyzeCustomFragment extends Fragment {
                     periodText.setText(getString(R.string.label_custom));
 
                 //Update date label
-                dateView.setText(AppUtils.formatDateValue(periodDate[0]) + "  -  " + AppUtils.formatDateValue(periodDate[periodDate.length - 1]));
+                dateView.setText(AppUtils.formatDate(periodDate[0]) + "  -  " + AppUtils.formatDate(periodDate[periodDate.length - 1]));
 
                 //Update year label
                 Date firstDate = AppUtils.toDate(periodDate[0]);
@@ -395,9 +395,9 @@ public class WeightAnalyzeCustomFragment extends Fragment {
         double weightEndValue = weightEndObj.getValue(category);
         // Once a first entry exists, the highest, lowest and average lookups are expected to
         // return an entry too.
-        double weightHighValue = WeightRepository.getHighestWeight(category, periodDate[0], periodDate[1]).getValue(category);
-        double weightLowValue = WeightRepository.getLowestWeight(category, periodDate[0], periodDate[1]).getValue(category);
-        double weightAvgValue = WeightRepository.getAverageWeight(periodDate[0], periodDate[1], category).getValue(category);
+        double weightHighValue = WeightRepository.findMax(category, periodDate[0], periodDate[1]).getValue(category);
+        double weightLowValue = WeightRepository.findMin(category, periodDate[0], periodDate[1]).getValue(category);
+        double weightAvgValue = WeightRepository.findAverage(periodDate[0], periodDate[1], category).getValue(category);
 
         // A zero value shows as "--" without a unit.
         weightStart.setText(weightStartValue == 0 ? "--" : AppUtils.formatNumber(weightStartValue) + " " + unit);

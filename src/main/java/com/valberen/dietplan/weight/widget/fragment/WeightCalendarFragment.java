@@ -70,7 +70,7 @@ public class WeightCalendarFragment extends Fragment {
         this.rootView = inflater.inflate(R.layout.calendar_weight_front, container, false);
 
         //Main color
-        int primaryColor = ThemeUtils.getActionBarColor(AppUtils.getIntSetting(this.getActivity(), "PARAM_THEME", 0));
+        int primaryColor = ThemeUtils.getPrimaryColor(AppUtils.getInt(this.getActivity(), "PARAM_THEME", 0));
         ((ImageView) rootView.findViewById(R.id.previous_icon)).setColorFilter(primaryColor,
                 android.graphics.PorterDuff.Mode.SRC_ATOP);
         ((ImageView) rootView.findViewById(R.id.next_icon)).setColorFilter(primaryColor,
@@ -87,13 +87,13 @@ public class WeightCalendarFragment extends Fragment {
 
         //Tab
         TabLayout tabLayout = rootView.findViewById(R.id.tabLayout);
-        tabLayout.setBackgroundColor(ThemeUtils.getActionBarColor(AppUtils.getIntSetting(this.getActivity(), "PARAM_THEME", 0)));
+        tabLayout.setBackgroundColor(ThemeUtils.getPrimaryColor(AppUtils.getInt(this.getActivity(), "PARAM_THEME", 0)));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.label_by_date));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.label_by_week));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.label_by_month));
 
-        tabLayout.setTabTextColors(ThemeUtils.getLightAccentColor(AppUtils.getIntSetting(this.getActivity(), "PARAM_THEME", 0)), Color.WHITE);
-        tabLayout.setSelectedTabIndicatorColor(ThemeUtils.getStatusBarColor(AppUtils.getIntSetting(this.getActivity(), "PARAM_THEME", 0)));
+        tabLayout.setTabTextColors(ThemeUtils.getLightAccentColor(AppUtils.getInt(this.getActivity(), "PARAM_THEME", 0)), Color.WHITE);
+        tabLayout.setSelectedTabIndicatorColor(ThemeUtils.getStatusBarColor(AppUtils.getInt(this.getActivity(), "PARAM_THEME", 0)));
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -191,7 +191,7 @@ public class WeightCalendarFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                DatePickerDialog d = new DatePickerDialog(AppUtils.getThemedContext(getActivity()), callBack, calendar
+                DatePickerDialog d = new DatePickerDialog(AppUtils.getDialogContext(getActivity()), callBack, calendar
                         .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
 
@@ -218,7 +218,7 @@ public class WeightCalendarFragment extends Fragment {
                 // Position 0 is ISO week 1 of the calendar's weekyear, and withDayOfWeek(1) moves
                 // to its Monday. That Monday can fall in late December of the previous year. The
                 // period value is 2 here and 3 from the month list.
-                intent.putExtra("PARAM_DATE", AppUtils.toDateNumber(new DateTime(calendar).withWeekOfWeekyear(position + 1).withDayOfWeek(1).toDate()));
+                intent.putExtra("PARAM_DATE", AppUtils.toDateValue(new DateTime(calendar).withWeekOfWeekyear(position + 1).withDayOfWeek(1).toDate()));
                 intent.putExtra("PARAM_SHOW", false);
                 startActivity(intent);
             }
@@ -285,7 +285,7 @@ public class WeightCalendarFragment extends Fragment {
             calendarAdapter.setMonth(calendar);
             // Redrawing the day view resets selectedDate to the shown date, which drops any
             // earlier day selection.
-            selectedDate = AppUtils.toDateNumber(calendar.getTime());
+            selectedDate = AppUtils.toDateValue(calendar.getTime());
             refreshCalendar();
             // Overwrites the "MMM yyyy" title that refreshCalendar has just set.
             titleView.setText(AppUtils.formatTitleDate(calendar.getTime()));
@@ -319,7 +319,7 @@ public class WeightCalendarFragment extends Fragment {
         Calendar cal = Calendar.getInstance();
         // "EEE" gives the short day name in the default locale, e.g. "Mon".
         SimpleDateFormat fmt = new SimpleDateFormat("EEE");
-        int firstDayOfWeek = AppUtils.getIntSetting(getContext(), "SETTING_FIRST_DAY_OF_WEEK", cal.getFirstDayOfWeek());
+        int firstDayOfWeek = AppUtils.getInt(getContext(), "SETTING_FIRST_DAY_OF_WEEK", cal.getFirstDayOfWeek());
         cal.set(Calendar.DAY_OF_WEEK, firstDayOfWeek);
 
         weekday_01.setText(fmt.format(cal.getTime()));
@@ -355,7 +355,7 @@ public class WeightCalendarFragment extends Fragment {
         try {
             Typeface tf = AppUtils.getTypeface(getActivity());
             TextView title = rootView.findViewById(butterknife.R.id.title);
-            title.setTypeface(AppUtils.getTitleTypeface(getActivity()));
+            title.setTypeface(AppUtils.getTypeface(getActivity()));
             ((TextView) rootView.findViewById(R.id.weekday_01)).setTypeface(tf);
             ((TextView) rootView.findViewById(R.id.weekday_02)).setTypeface(tf);
             ((TextView) rootView.findViewById(R.id.weekday_03)).setTypeface(tf);

@@ -66,7 +66,7 @@ public class WeightChartPlanFragment extends Fragment {
     private void setupChart() {
         //Setup Weight Progress chart
         ProgressChartBuilder builder = new ProgressChartBuilder();
-        GraphicalView view = builder.build(getActivity());
+        GraphicalView view = builder.buildChartView(getActivity());
         // Clears any chart left by an earlier call, so only one is ever shown.
         chartContainer.removeAllViews();
         chartContainer.setBackgroundColor(Color.WHITE);

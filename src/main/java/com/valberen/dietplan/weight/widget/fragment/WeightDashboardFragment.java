@@ -155,7 +155,7 @@ public class WeightDashboardFragment extends Fragment {
         // The two-argument getColorStateList needs API 23. Older devices get the fixed primary
         // colour instead of the theme colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int theme = AppUtils.getIntPreference(getActivity(), "PARAM_THEME", 0);
+            int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
             btn.setBackgroundTintList(getResources().getColorStateList(ThemeUtils.getAbColorRes(theme),
                     getContext().getTheme()));
         } else {
@@ -179,7 +179,7 @@ public class WeightDashboardFragment extends Fragment {
         ImageView plusIcon = (ImageView)view.findViewById(R.id.weight_cal);
 
         // Uses the same theme preference as the add button, with 0 when none is stored.
-        plusIcon.setColorFilter(ThemeUtils.getActionBarColor(AppUtils.getIntPreference(getActivity(),"PARAM_THEME", 0)), PorterDuff.Mode.SRC_ATOP);
+        plusIcon.setColorFilter(ThemeUtils.getPrimaryColor(AppUtils.getInt(getActivity(),"PARAM_THEME", 0)), PorterDuff.Mode.SRC_ATOP);
     }
 
     /**
@@ -203,7 +203,7 @@ public class WeightDashboardFragment extends Fragment {
     private void updateScaleViews() {
         setupBmiSection();
 
-        int theme = AppUtils.getIntPreference(getContext(),"PARAM_THEME", 0);
+        int theme = AppUtils.getInt(getContext(),"PARAM_THEME", 0);
 
         rootView.findViewById(R.id.scale_layout).setBackgroundColor(ThemeUtils.getDarkColor(theme));
         rootView.findViewById(R.id.scale_shadow).setBackgroundColor(ThemeUtils.getRippleColor(theme));
@@ -230,7 +230,7 @@ public class WeightDashboardFragment extends Fragment {
         // Latest date
         double progress = 0.00;
 
-        Weight weight = WeightRepository.getLatestByCategory(category);
+        Weight weight = WeightRepository.getLatestValue(category);
         ItemEvent dateEvent = new ItemEvent(21L);
         // An empty payload is posted when no entry exists, so listeners clear the date instead of
         // keeping a stale one.
@@ -250,7 +250,7 @@ public class WeightDashboardFragment extends Fragment {
                 || Weight.COL_BONES.equals(category)) && progress > 0.00) {
             suffix = "%";
         }
-        ((TextView) rootView.findViewById(R.id.scale_center_txt)).setText(AppUtils.formatValue(progress) + suffix);
+        ((TextView) rootView.findViewById(R.id.scale_center_txt)).setText(AppUtils.formatNumber(progress) + suffix);
 
         // LEFT
         TextView lt = ((TextView) rootView.findViewById(R.id.scale_left_txt));
@@ -261,7 +261,7 @@ public class WeightDashboardFragment extends Fragment {
         lt.getPaint().setShader(leftShader);
         // The neighbours sit 1.1 either side of the current value. For example, 70.0 shows 68.9
         // and 71.1.
-        lt.setText(AppUtils.formatValue(progress - 1.1) + suffix);
+        lt.setText(AppUtils.formatNumber(progress - 1.1) + suffix);
 
         // RIGHT
         TextView rt = ((TextView)rootView.findViewById(R.id.scale_right_txt));
@@ -270,7 +270,7 @@ public class WeightDashboardFragment extends Fragment {
         LinearGradient rightShader = new LinearGradient(250, 0, 0, 0, new int[]
                 {0x0, Color.WHITE}, new float[] {0, 1}, Shader.TileMode.CLAMP);
         rt.getPaint().setShader(rightShader);
-        rt.setText(AppUtils.formatValue(progress + 1.1) + suffix);
+        rt.setText(AppUtils.formatNumber(progress + 1.1) + suffix);
     }
 
     /**
@@ -292,9 +292,9 @@ public class WeightDashboardFragment extends Fragment {
             // Only fat and muscle can show goal progress, and only when their preference is on.
             // Every other category keeps enableGoal false.
             if (Weight.COL_FAT.equals(category)) {
-                enableGoal = AppUtils.getBooleanPreference(getContext(), "PARAM_FAT_GOAL_ENABLE", false);
+                enableGoal = AppUtils.getBoolean(getContext(), "PARAM_FAT_GOAL_ENABLE", false);
             } else if (Weight.COL_MUSCLE.equals(category)) {
-                enableGoal = AppUtils.getBooleanPreference(getContext(), "PARAM_MUSCLE_GOAL_ENABLE", false);
+                enableGoal = AppUtils.getBoolean(getContext(), "PARAM_MUSCLE_GOAL_ENABLE", false);
             }
 
             rootView.findViewById(R.id.goal_prg_layout).setVisibility(enableGoal && AppUtils.isGoalSet(getActivity()) ? View.VISIBLE : View.GONE);
@@ -325,8 +325,8 @@ public class WeightDashboardFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The title is what the timeline screen receives as PARAM_TITLE.
-                title = cca.getCategory(position).getTitle();
-                cca.selectPosition(position);
+                title = cca.getStat(position).getTitle();
+                cca.selectColumn(position);
             }
         });
 
@@ -336,7 +336,7 @@ public class WeightDashboardFragment extends Fragment {
         // BMI
         double bmi = WeightRepository.getLatestWeight().getBMI(GoalQuery.getGoal());
         bmiValue.setText(String.valueOf(bmi));
-        bmiMeaning.setText(AppUtils.getBmiMeaning(getActivity(), bmi));
+        bmiMeaning.setText(AppUtils.getBmiLabel(getActivity(), bmi));
 
         int color = Color.parseColor("#56C1D1");
         // The ranges are below 18.5 (default colour), 18.5 up to 25, 25 up to 30, and 30 and
@@ -353,7 +353,7 @@ public class WeightDashboardFragment extends Fragment {
 
         // BMI marker
         int ix = Double.valueOf(bmi).intValue();
-        double rem = AppUtils.getRemainder(bmi, ix);
+        double rem = AppUtils.subtract(bmi, ix);
 
         String bmiTagStr = "bmi_" + ix;
         if (rem >= 0.5) {
@@ -411,19 +411,19 @@ public class WeightDashboardFragment extends Fragment {
             // Shown only while no goal is set and the setup flag is on. Clicking clears the flag,
             // so the button does not come back after the goal screen closes.
             goalSetupLayout.setVisibility(!AppUtils.isGoalSet(getActivity()) &&
-                    AppUtils.getBooleanPreference(getActivity(), "PARAM_GOAL_SETUP_INIT", false) ? View.VISIBLE : View.GONE);
+                    AppUtils.getBoolean(getActivity(), "PARAM_GOAL_SETUP_INIT", false) ? View.VISIBLE : View.GONE);
 
             goalSetupLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.putBooleanPreference(getActivity(), "PARAM_GOAL_SETUP_INIT",false);
+                    AppUtils.putBoolean(getActivity(), "PARAM_GOAL_SETUP_INIT",false);
                     goalSetupLayout.setVisibility(View.GONE);
 
                     getActivity().startActivity(new Intent(getContext(), GoalMainActivity.class));
                 }
             });
 
-            ((TextView)goalSetupLayout.findViewById(R.id.text_goal_setup)).setTextColor(ThemeUtils.getActionBarColor(AppUtils.getIntPreference(getContext(),"PARAM_THEME", 0)));
+            ((TextView)goalSetupLayout.findViewById(R.id.text_goal_setup)).setTextColor(ThemeUtils.getPrimaryColor(AppUtils.getInt(getContext(),"PARAM_THEME", 0)));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

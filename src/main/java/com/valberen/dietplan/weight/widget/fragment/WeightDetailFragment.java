@@ -115,7 +115,7 @@ public class WeightDetailFragment extends Fragment {
         if(event.getId() == 1L){
             try{
                 weightId = event.getTimestamp();
-                weight = WeightRepository.getByTimestamp(event.getTimestamp());
+                weight = WeightRepository.getByDate(event.getTimestamp());
                 showWeightData();
             }catch (Exception ex){
                 ex.printStackTrace();
@@ -201,7 +201,7 @@ public class WeightDetailFragment extends Fragment {
         view.findViewById(R.id.btn_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Weight weight = WeightRepository.getByTimestamp(weightId);
+                Weight weight = WeightRepository.getByDate(weightId);
                 if (weight != null) {
                     // Posts SessionEvent 2 before the editor opens. This fragment itself reacts
                     // only to id 1.
@@ -325,7 +325,7 @@ public class WeightDetailFragment extends Fragment {
         double whr = 0;
 
         if (weight.getWaist() > 0 && weight.getHip() > 0) {
-            whr = AppUtils.calculateWhr(weight.getWaist(), weight
+            whr = AppUtils.divide(weight.getWaist(), weight
                     .getHip());
         }
         if(whr>0){

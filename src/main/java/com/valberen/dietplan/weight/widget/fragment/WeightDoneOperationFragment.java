@@ -49,8 +49,8 @@ public class WeightDoneOperationFragment extends Fragment {
                 .setOnClickListener(v -> postCancelEvent(v));
 
         // Theme index comes from the "PARAM_THEME" preference and is 0 when unset.
-        int colorPrimary = AppUtils.getIntPref(getContext(), "PARAM_THEME", 0);
-        view.findViewById(com.google.android.material.R.id.container).setBackgroundColor(ThemeUtils.getActionBarColor(colorPrimary));
+        int colorPrimary = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
+        view.findViewById(com.google.android.material.R.id.container).setBackgroundColor(ThemeUtils.getPrimaryColor(colorPrimary));
 
         backupView.setVisibility(FirebaseUtil.isSignedIn() ? View.GONE : View.VISIBLE);
 

@@ -57,8 +57,8 @@ public class WeightDonePreFragment extends Fragment {
 
         rootView = view;
 
-        int colorPrimary = AppUtils.getIntPref(getContext(), "PARAM_THEME", 0);
-        view.findViewById(com.google.android.material.R.id.container).setBackgroundColor(ThemeUtils.getActionBarColor(colorPrimary));
+        int colorPrimary = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
+        view.findViewById(com.google.android.material.R.id.container).setBackgroundColor(ThemeUtils.getPrimaryColor(colorPrimary));
 
         view.findViewById(R.id.layout_continue).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,8 +89,8 @@ public class WeightDonePreFragment extends Fragment {
                 Days days = Days.daysBetween(firstDateAdded, secondDateAdded);
                 int totalDays = days.getDays();
 
-                double cgDiff = AppUtils.difference(endWeight.getWeight(), startWeight.getWeight());
-                double perDayChg = AppUtils.perDay(cgDiff, totalDays);
+                double cgDiff = AppUtils.subtract(endWeight.getWeight(), startWeight.getWeight());
+                double perDayChg = AppUtils.divide(cgDiff, totalDays);
 
                 // The three dates are offset from the latest entry's date, not from today.
                 DateTime endTime = new DateTime(endWeight.getDateAddedValue());
@@ -99,14 +99,14 @@ public class WeightDonePreFragment extends Fragment {
                 preMonth1Date.setText(AppUtils.formatDate(endTime.plusDays(30).toDate()));
 
                 // projected weights
-                double proWeight1 = AppUtils.projectWeight(endWeight.getWeight(), AppUtils.weightChange(perDayChg, 7.0));
-                preWeek1Text.setText(AppUtils.formatWeight(proWeight1));
+                double proWeight1 = AppUtils.add(endWeight.getWeight(), AppUtils.multiply(perDayChg, 7.0));
+                preWeek1Text.setText(AppUtils.formatNumber(proWeight1));
 
-                double proWeight2 = AppUtils.projectWeight(endWeight.getWeight(), AppUtils.weightChange(perDayChg, 14.0));
-                preWeek2Text.setText(AppUtils.formatWeight(proWeight2));
+                double proWeight2 = AppUtils.add(endWeight.getWeight(), AppUtils.multiply(perDayChg, 14.0));
+                preWeek2Text.setText(AppUtils.formatNumber(proWeight2));
 
-                double proWeight3 = AppUtils.projectWeight(endWeight.getWeight(), AppUtils.weightChange(perDayChg, 30.0));
-                preMonth1Text.setText(AppUtils.formatWeight(proWeight3));
+                double proWeight3 = AppUtils.add(endWeight.getWeight(), AppUtils.multiply(perDayChg, 30.0));
+                preMonth1Text.setText(AppUtils.formatNumber(proWeight3));
 
                 // chart
                 TrendChartBuilder2 chartBuilder2 = new TrendChartBuilder2();

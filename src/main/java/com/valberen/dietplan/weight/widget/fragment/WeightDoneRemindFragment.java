@@ -93,7 +93,7 @@ public class WeightDoneRemindFragment extends Fragment {
      */
     private void updateNextRemindDate() {
         try {
-            Weight todayWeight = WeightRepository.getWeightOn(AppUtils.today());
+            Weight todayWeight = WeightRepository.getByDate(AppUtils.getToday());
             int days = 0;
             if (todayWeight != null) {
                 Date weightDate = todayWeight.getDateAddedValue();
@@ -111,8 +111,8 @@ public class WeightDoneRemindFragment extends Fragment {
     private void applyThemeColors() {
         try {
             Context context = getContext();
-            int colorPrimary = AppUtils.getIntPref(context, "PARAM_THEME", 0);
-            contentView.setBackgroundColor(ThemeUtils.getActionBarColor(colorPrimary));
+            int colorPrimary = AppUtils.getInt(context, "PARAM_THEME", 0);
+            contentView.setBackgroundColor(ThemeUtils.getPrimaryColor(colorPrimary));
 
             int lightColor = ThemeUtils.getLightAccentColor(colorPrimary);
             textMessage.setTextColor(lightColor);
@@ -138,7 +138,7 @@ public class WeightDoneRemindFragment extends Fragment {
         // A time not later than now is neither stored nor scheduled.
         if (timeInMillis > System.currentTimeMillis()) {
             // Stored before scheduling, since scheduleOneTimeAlarm gets no time argument.
-            AppUtils.saveLong(getActivity(), "NOTIFY_ONE_TIME_DATE", timeInMillis);
+            AppUtils.setLong(getActivity(), "NOTIFY_ONE_TIME_DATE", timeInMillis);
 
             WeightAlarmManagerBroadcastReceiver.scheduleOneTimeAlarm(getActivity());
             EventBus.getDefault().post(new OffsetEvent(35));
@@ -165,7 +165,7 @@ public class WeightDoneRemindFragment extends Fragment {
         // Calendar.MONTH is also 0-based, so it goes to the dialog unchanged.
         calendar.setTime(remindTime.toDate());
 
-        DatePickerDialog dialog = new DatePickerDialog(AppUtils.getThemedContext(getActivity()), dateListener, calendar.get(Calendar.YEAR),
+        DatePickerDialog dialog = new DatePickerDialog(AppUtils.getDialogContext(getActivity()), dateListener, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dialog.show();
 
@@ -183,7 +183,7 @@ public class WeightDoneRemindFragment extends Fragment {
             }
         };
         // The picker uses a 24-hour clock while the time label uses a 12-hour one.
-        TimePickerDialog dialog = new TimePickerDialog(AppUtils.getThemedContext(getActivity()), timeListener, remindTime.getHourOfDay(),
+        TimePickerDialog dialog = new TimePickerDialog(AppUtils.getDialogContext(getActivity()), timeListener, remindTime.getHourOfDay(),
                 remindTime.getMinuteOfHour(), true);
         dialog.show();
     }
@@ -197,7 +197,7 @@ public class WeightDoneRemindFragment extends Fragment {
 
         // Compared at day level, so any time on tomorrow's date shows the tomorrow label and hides
         // the year. INVISIBLE keeps the year's space so the row does not shift.
-        boolean tomorrow = AppUtils.toDayMillis(current.toDate()) == AppUtils.toDayMillis(remindTime.toDate());
+        boolean tomorrow = AppUtils.toDateValue(current.toDate()) == AppUtils.toDateValue(remindTime.toDate());
         String tomorrowText = tomorrow ? getString(R.string.label_tomorrow) : dateFormat.format(remindTime.toDate());
         textDayDate.setText(tomorrowText);
 

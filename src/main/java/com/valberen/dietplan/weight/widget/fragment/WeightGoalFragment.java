@@ -187,14 +187,14 @@ public class WeightGoalFragment extends Fragment {
         pagerAdapter.addFragment(new WeightPageFragment(), getString(R.string.label_weight));
 
         // A fat tab needs both a stored plan and the preference; either one missing leaves it out.
-        if (fatPlan != null && AppUtils.getBoolPref(getContext(), "PARAM_FAT_GOAL_ENABLE", false)) {
+        if (fatPlan != null && AppUtils.getBoolean(getContext(), "PARAM_FAT_GOAL_ENABLE", false)) {
             TabLayout.Tab fatTab = tabLayout.newTab().setText(R.string.label_fat);
             fatTab.setTag(Weight.COL_FAT);
             tabLayout.addTab(fatTab);
 
         }
 
-        if (musclePlan != null && AppUtils.getBoolPref(getContext(), "PARAM_MUSCLE_GOAL_ENABLE", false)) {
+        if (musclePlan != null && AppUtils.getBoolean(getContext(), "PARAM_MUSCLE_GOAL_ENABLE", false)) {
             TabLayout.Tab muscleTab = tabLayout.newTab().setText(R.string.label_muscle);
             muscleTab.setTag(Weight.COL_MUSCLE);
             tabLayout.addTab(muscleTab);
@@ -213,9 +213,9 @@ public class WeightGoalFragment extends Fragment {
     private void applyTypefaces(){
         try{
             startDateText.setTypeface(typeface);
-            startWeightText.setTypeface(AppUtils.getCustomTypeface(getActivity()));
+            startWeightText.setTypeface(AppUtils.getTypeface(getActivity()));
             startDetailText.setTypeface(typeface);
-            goalWeightText.setTypeface(AppUtils.getCustomTypeface(getActivity()));
+            goalWeightText.setTypeface(AppUtils.getTypeface(getActivity()));
             goalDetailText.setTypeface(typeface);
             goalDateText.setTypeface(typeface);
         } catch(Exception ex){
@@ -226,8 +226,8 @@ public class WeightGoalFragment extends Fragment {
 
     private void loadGoalData() {
         goal = GoalQuery.getGoal();
-        currentWeight = WeightRepository.getCurrentWeight(getActivity());
-        startWeight = WeightRepository.getStartWeight();
+        currentWeight = WeightRepository.getStartWeight(getActivity());
+        startWeight = WeightRepository.getLatestWeight();
         // Decides which direction of change counts as good. The current weight above the target
         // means losing; equal or below means gaining.
         losing = currentWeight.getWeight() > goal.getTargetWeight();
@@ -245,10 +245,10 @@ public class WeightGoalFragment extends Fragment {
         double progress = AppUtils.divide(total, remaining);
         // The bar's max is 1000, so progress is held in thousandths and the bar moves in 0.1%
         // steps.
-        int currentValue = Double.valueOf(AppUtils.scale(progress, 1000d)).intValue();
+        int currentValue = Double.valueOf(AppUtils.multiply(progress, 1000d)).intValue();
 
         progressBar.setProgressDrawable(ThemeUtils.getProgressDrawable(getActivity(),
-                AppUtils.getIntPref(getContext(), "PARAM_THEME", 0)));
+                AppUtils.getInt(getContext(), "PARAM_THEME", 0)));
         progressBar.setMax(1000);
         progressBar.setProgress(currentValue);
 
@@ -257,13 +257,13 @@ public class WeightGoalFragment extends Fragment {
         DecimalFormat df = new DecimalFormat("####.#'%'");
         // The fat bar is shown only when it was enabled and a plan exists. Otherwise its whole
         // layout is removed with GONE.
-        if(AppUtils.getBoolPref(getContext(), "PARAM_FAT_GOAL_ENABLE", false) && fatPlan != null){
+        if(AppUtils.getBoolean(getContext(), "PARAM_FAT_GOAL_ENABLE", false) && fatPlan != null){
             double fatTotal = AppUtils.subtract(fatPlan.getEndValue(), fatPlan.getStartValue());
-            double latest = WeightRepository.getLatestValue(Weight.COL_FAT);
+            double latest = WeightRepository.getDefaultValue(Weight.COL_FAT);
             double fatCurrent = AppUtils.subtract(latest, fatPlan.getStartValue());
             // With no recorded fat value (0 or less), the bar stays empty rather than measuring
             // from nothing toward the start value.
-            int fatProgressValue = latest > 0 ? Double.valueOf(AppUtils.scale(AppUtils.divide(fatCurrent, fatTotal), 1000d)).intValue() : 0;
+            int fatProgressValue = latest > 0 ? Double.valueOf(AppUtils.multiply(AppUtils.divide(fatCurrent, fatTotal), 1000d)).intValue() : 0;
             fatProgressBar.setMax(1000);
             fatProgressBar.setProgress(fatProgressValue);
 
@@ -275,11 +275,11 @@ public class WeightGoalFragment extends Fragment {
             rootView.findViewById(R.id.fat_prg_layout).setVisibility(View.GONE);
         }
 
-        if(AppUtils.getBoolPref(getContext(), "PARAM_MUSCLE_GOAL_ENABLE", false) && musclePlan != null){
+        if(AppUtils.getBoolean(getContext(), "PARAM_MUSCLE_GOAL_ENABLE", false) && musclePlan != null){
             double muscleTotal = AppUtils.subtract(musclePlan.getEndValue(), musclePlan.getStartValue());
-            double latest = WeightRepository.getLatestValue(Weight.COL_MUSCLE);
+            double latest = WeightRepository.getDefaultValue(Weight.COL_MUSCLE);
             double muscleCurrent = AppUtils.subtract(latest, musclePlan.getStartValue());
-            int muscleProgressValue = latest > 0 ? Double.valueOf(AppUtils.scale(AppUtils.divide(muscleCurrent, muscleTotal), 1000d)).intValue() : 0;
+            int muscleProgressValue = latest > 0 ? Double.valueOf(AppUtils.multiply(AppUtils.divide(muscleCurrent, muscleTotal), 1000d)).intValue() : 0;
             muscleProgressBar.setMax(1000);
             muscleProgressBar.setProgress(muscleProgressValue);
 
@@ -291,22 +291,22 @@ public class WeightGoalFragment extends Fragment {
             rootView.findViewById(R.id.muscle_prg_layout).setVisibility(View.GONE);
         }
 
-        String currentWeightText = AppUtils.formatValue(currentWeight.getWeight());
+        String currentWeightText = AppUtils.formatNumber(currentWeight.getWeight());
         startWeightText.setText(currentWeightText);
         startDetailText.setText("" + getString(R.string.label_bmi) + "  " + currentWeight.getBMI(goal));
         startDateText.setText(getString(R.string.label_start) + " " + AppUtils.formatDate(currentWeight.getDateAddedValue()));
 
-        int colorPrimary = ThemeUtils.getAccentColor(AppUtils.getIntPref(getContext(), "PARAM_THEME", 0));
+        int colorPrimary = ThemeUtils.getAccentColor(AppUtils.getInt(getContext(), "PARAM_THEME", 0));
 
-        String weightText = AppUtils.formatValue(goal.getTargetWeight());
+        String weightText = AppUtils.formatNumber(goal.getTargetWeight());
         goalWeightText.setText(weightText);
         goalDetailText.setText(getString(R.string.label_bmi) + "  " + goal.getTargetBmi());
-        goalDateText.setText(AppUtils.formatDate(goal.getEndDate()) + " " + getString(R.string.label_end));
+        goalDateText.setText(AppUtils.formatDate(goal.getTargetDate()) + " " + getString(R.string.label_end));
         // The end date turns red once the goal's end time has passed.
-        goalDateText.setTextColor(goal.getEndTime() < AppUtils.currentTime() ? Color.RED : colorPrimary);
+        goalDateText.setTextColor(goal.getTargetDate() < AppUtils.getToday() ? Color.RED : colorPrimary);
 
         // The same ratio as the bar, in whole percent. Zero or negative progress reads as "0%".
-        int trending = Double.valueOf(AppUtils.scale(progress, 100d)).intValue();
+        int trending = Double.valueOf(AppUtils.multiply(progress, 100d)).intValue();
         valueText.setText(trending > 0 ? trending + "%" : "0%");
         valueText.setTextColor(colorPrimary);
         startDateText.setTextColor(colorPrimary);
@@ -361,7 +361,7 @@ public class WeightGoalFragment extends Fragment {
         int statusColor = Color.parseColor("#ff5acfa2");
 
         double totalChange = AppUtils.subtract(startWeight.getWeight(), currentWeight.getWeight());
-        totalTrendText.setText(AppUtils.formatValue(Math.abs(totalChange)));
+        totalTrendText.setText(AppUtils.formatNumber(Math.abs(totalChange)));
         totalTrendIcon.setImageResource(totalChange > 0 ? R.drawable.ic_arrow_drop_up_grey_500_24dp : R.drawable.ic_arrow_drop_down_black_24dp);
         // While losing, a change of zero or below shows the status color; while gaining, zero or
         // above does. Anything else is red.
@@ -369,21 +369,21 @@ public class WeightGoalFragment extends Fragment {
         totalTrendIcon.setColorFilter(color);
 
         double totalGoal = AppUtils.subtract(goal.getTargetWeight(), startWeight.getWeight());
-        goalTrendText.setText(AppUtils.formatValue(Math.abs(totalGoal)));
+        goalTrendText.setText(AppUtils.formatNumber(Math.abs(totalGoal)));
         goalTrendIcon.setImageResource(totalGoal > 0 ? R.drawable.ic_arrow_drop_up_grey_500_24dp : R.drawable.ic_arrow_drop_down_black_24dp);
         goalTrendIcon.setColorFilter(statusColor);
 
         double change = startWeight.getProgress();
 
-        String proValue = AppUtils.formatValue(Math.abs(change));
+        String proValue = AppUtils.formatNumber(Math.abs(change));
         proText.setText(proValue);
         changeIcon.setImageResource(change > 0 ? R.drawable.ic_arrow_drop_up_grey_500_24dp : R.drawable.ic_arrow_drop_down_black_24dp);
         color = losing && change <= 0 || !losing && change >= 0 ? statusColor : Color.RED;
         changeIcon.setColorFilter(color);
 
-        int totalDays = AppUtils.daysBetween(goal.getEndDate(), currentWeight.getDateAddedValue());
+        int totalDays = AppUtils.daysBetween(goal.getTargetDate(), currentWeight.getDateAddedValue());
         int totalTimeDays = AppUtils.daysBetween(startWeight.getDateAddedValue(), currentWeight.getDateAddedValue());
-        Weight latestWeight = WeightRepository.getWeightOnDate(startWeight.getDateAdded());
+        Weight latestWeight = WeightRepository.getByDate(startWeight.getDateAdded());
         // Without a weight found on the start entry's date, the latest span is 0 and its label is
         // hidden.
         int latestDays = latestWeight == null ? 0 : AppUtils.daysBetween(startWeight.getDateAddedValue(), latestWeight.getDateAddedValue());
@@ -407,30 +407,30 @@ public class WeightGoalFragment extends Fragment {
      */
     private void updateFatSummary() {
         TrackPlan plan = TrackPlanDao.getPlan(1);
-        double fatValue = WeightRepository.getLatestValue(Weight.COL_FAT);
+        double fatValue = WeightRepository.getDefaultValue(Weight.COL_FAT);
 
         // With no fat value recorded, the total change shows 0.
         double totalChange = fatValue > 0 ? AppUtils.subtract(fatValue, plan.getStartValue()) : 0d;
-        totalTrendText.setText(AppUtils.formatValue(Math.abs(totalChange)) + "%");
+        totalTrendText.setText(AppUtils.formatNumber(Math.abs(totalChange)) + "%");
         totalTrendIcon.setImageResource(totalChange > 0 ? R.drawable.ic_arrow_drop_up_grey_500_24dp : R.drawable.ic_arrow_drop_down_black_24dp);
         totalTrendIcon.setColorFilter(Color.GRAY);
 
         double goalChange = AppUtils.subtract(plan.getEndValue(), fatValue);
-        goalTrendText.setText(AppUtils.formatValue(Math.abs(goalChange)) + "%");
+        goalTrendText.setText(AppUtils.formatNumber(Math.abs(goalChange)) + "%");
         goalTrendIcon.setImageResource(goalChange > 0 ? R.drawable.ic_arrow_drop_up_grey_500_24dp : R.drawable.ic_arrow_drop_down_black_24dp);
         goalTrendIcon.setColorFilter(Color.GRAY);
 
-        List<Weight> latestFatWeights = WeightRepository.getRecentWeights(Weight.COL_FAT, 2);
+        List<Weight> latestFatWeights = WeightRepository.getRecentWeights(2, Weight.COL_FAT);
         // The last change needs two recorded entries. With fewer, it and both spans are 0 and
         // their labels are hidden.
         double change = latestFatWeights.size() == 2 ? AppUtils.subtract(latestFatWeights.get(0).getFat(), latestFatWeights.get(1).getFat()) : 0d;
 
-        String proValue = AppUtils.formatValue(Math.abs(change)) + "%";
+        String proValue = AppUtils.formatNumber(Math.abs(change)) + "%";
         proText.setText(proValue);
         changeIcon.setImageResource(change > 0 ? R.drawable.ic_arrow_drop_up_grey_500_24dp : R.drawable.ic_arrow_drop_down_black_24dp);
         changeIcon.setColorFilter(Color.GRAY);
 
-        int totalDays = AppUtils.daysBetween(goal.getEndDate(), currentWeight.getDateAddedValue());
+        int totalDays = AppUtils.daysBetween(goal.getTargetDate(), currentWeight.getDateAddedValue());
         int totalTimeDays = latestFatWeights.size() == 2 ? AppUtils.daysBetween(latestFatWeights.get(0).getDateAddedValue(), currentWeight.getDateAddedValue()) : 0;
         int latestDays = latestFatWeights.size() == 2 ? AppUtils.daysBetween(latestFatWeights.get(0).getDateAddedValue(), latestFatWeights.get(1).getDateAddedValue()) : 0;
 
@@ -449,28 +449,28 @@ public class WeightGoalFragment extends Fragment {
      */
     private void updateMuscleSummary() {
         TrackPlan plan = TrackPlanDao.getPlan(2);
-        double muscleValue = WeightRepository.getLatestValue(Weight.COL_MUSCLE);
+        double muscleValue = WeightRepository.getDefaultValue(Weight.COL_MUSCLE);
 
         double totalChange = muscleValue > 0 ? AppUtils.subtract(muscleValue, plan.getStartValue()) : 0d;
-        totalTrendText.setText(AppUtils.formatValue(Math.abs(totalChange)) + "%");
+        totalTrendText.setText(AppUtils.formatNumber(Math.abs(totalChange)) + "%");
         totalTrendIcon.setImageResource(totalChange > 0 ? R.drawable.ic_arrow_drop_up_grey_500_24dp : R.drawable.ic_arrow_drop_down_black_24dp);
         totalTrendIcon.setColorFilter(Color.GRAY);
 
         double goalChange = AppUtils.subtract(plan.getEndValue(), muscleValue);
-        goalTrendText.setText(AppUtils.formatValue(Math.abs(goalChange)) + "%");
+        goalTrendText.setText(AppUtils.formatNumber(Math.abs(goalChange)) + "%");
         goalTrendIcon.setImageResource(goalChange > 0 ? R.drawable.ic_arrow_drop_up_grey_500_24dp : R.drawable.ic_arrow_drop_down_black_24dp);
         goalTrendIcon.setColorFilter(Color.GRAY);
 
-        List<Weight> latestFatWeights = WeightRepository.getRecentWeights(Weight.COL_MUSCLE, 2);
+        List<Weight> latestFatWeights = WeightRepository.getRecentWeights(2, Weight.COL_MUSCLE);
         // The last change needs two recorded entries. With fewer, it and both spans are 0.
         double change = latestFatWeights.size() == 2 ? AppUtils.subtract(latestFatWeights.get(0).getMuscle(), latestFatWeights.get(1).getMuscle()) : 0d;
 
-        String proValue = AppUtils.formatValue(Math.abs(change)) + "%";
+        String proValue = AppUtils.formatNumber(Math.abs(change)) + "%";
         proText.setText(proValue);
         changeIcon.setImageResource(change > 0 ? R.drawable.ic_arrow_drop_up_grey_500_24dp : R.drawable.ic_arrow_drop_down_black_24dp);
         changeIcon.setColorFilter(Color.GRAY);
 
-        int totalDays = AppUtils.daysBetween(goal.getEndDate(), currentWeight.getDateAddedValue());
+        int totalDays = AppUtils.daysBetween(goal.getTargetDate(), currentWeight.getDateAddedValue());
         int totalTimeDays = latestFatWeights.size() == 2 ? AppUtils.daysBetween(latestFatWeights.get(0).getDateAddedValue(), currentWeight.getDateAddedValue()) : 0;
         int latestDays = latestFatWeights.size() == 2 ? AppUtils.daysBetween(latestFatWeights.get(0).getDateAddedValue(), latestFatWeights.get(1).getDateAddedValue()) : 0;
 

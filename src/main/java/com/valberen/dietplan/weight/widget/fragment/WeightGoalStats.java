@@ -47,14 +47,14 @@ public class WeightGoalStats {
         // Direction is judged against the first recorded weight, not the current one.
         needsLoss = goal.getTargetWeight() < firstWeight.getWeight();
 
-        double targetWeightChange = AppUtils.difference(goal.getTargetWeight(), currentWeight
+        double targetWeightChange = AppUtils.subtract(goal.getTargetWeight(), currentWeight
                 .getWeight());
 
         // -1 means the target date is not after the latest entry. Integer division truncates
         // toward zero, so weeks and months then become 1.
         long targetDays = -1;
         if (goal.getTargetDate() > currentWeight.getDateAdded()) {
-            targetDays = AppUtils.daysBetween(goal.getTargetDateValue(), new Date());
+            targetDays = AppUtils.daysBetween(goal.getTargetDate(), new Date());
         }
         // The +1 keeps non-negative divisors at least 1, for example 20 days gives 20/7+1 = 3
         // weeks and 20/30+1 = 1 month.
@@ -67,7 +67,7 @@ public class WeightGoalStats {
         monthlyTargetChange = AppUtils.divide(targetWeightChange,
                 targetMonths);
 
-        double actualWeightChange = AppUtils.difference(currentWeight.getWeight(),
+        double actualWeightChange = AppUtils.subtract(currentWeight.getWeight(),
                 firstWeight.getWeight());
         long actualDays = AppUtils.daysBetween(currentWeight.getDateAddedValue(),
                 firstWeight.getDateAddedValue());

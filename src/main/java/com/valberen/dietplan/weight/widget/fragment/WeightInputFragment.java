@@ -43,7 +43,7 @@ import com.valberen.dietplan.weight.model.Goal;
 import com.valberen.dietplan.weight.model.Weight;
 import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.BodyFatCalculator;
-import com.valberen.dietplan.weight.util.IntentUtil;
+import com.valberen.dietplan.weight.util.IntentUtils;
 import com.valberen.dietplan.weight.util.MealType;
 import com.valberen.dietplan.weight.util.ThemeUtils;
 import com.valberen.dietplan.weight.util.UnitUtils;
@@ -183,7 +183,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
         weight = weightIn;
         // referenceWeight falls back to the entry itself when there is no earlier one. This way
         // the picker presets always have an object to read.
-        referenceWeight = WeightRepository.getPreviousWeight(weight.getDateAdded());
+        referenceWeight = WeightRepository.getPrevious(weight.getDateAdded());
         if(referenceWeight == null) {
             referenceWeight = weight;
         }
@@ -260,7 +260,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
         // Only request 30001 (the body-fat calculator) is handled. The result code is not checked,
         // and a missing or non-positive value leaves the entry's fat as it was.
         if (30001 == requestCode) {
-            Double fat = IntentUtil.getDoubleExtra(data, "PARAM_VALUE");
+            Double fat = IntentUtils.getDoubleExtra(data, "PARAM_VALUE");
             if (fat != null && fat > 0) {
                 weight.setFat(fat);
                 refreshViews();
@@ -591,7 +591,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
      */
     private void applyTheme() {
         try {
-            int theme = AppUtils.getPrefInt(getActivity(), "PARAM_THEME", 0);
+            int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
             // Layer 2 of a RatingBar's progress drawable is the progress layer, meaning the filled
             // stars.
             LayerDrawable stars = (LayerDrawable) dietRatingBar.getProgressDrawable();
@@ -685,7 +685,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
         // The old list is cleared before being replaced, so any other holder of the old list sees
         // it empty.
         if(visibleOptions != null) visibleOptions.clear();
-        String optionJSON = AppUtils.getPrefString(getActivity(), "PARAM_WEIGHT_OPTION", null);
+        String optionJSON = AppUtils.getString(getActivity(), "PARAM_WEIGHT_OPTION", null);
         if (optionJSON != null && optionJSON.trim().length() > 0) {
             visibleOptions = gson.fromJson(optionJSON, new TypeToken<List<Integer>>() {}.getType());
         }
@@ -810,7 +810,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
         }).setPositiveButton(R.string.label_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AppUtils.putPrefInt(getActivity(), "PARAM_WEIGHT_INPUT", inputMode);
+                AppUtils.putInt(getActivity(), "PARAM_WEIGHT_INPUT", inputMode);
                 dialog.dismiss();
             }
         }).setNegativeButton(R.string.label_cancel, new DialogInterface.OnClickListener() {
@@ -913,7 +913,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                 // Only OK saves the list, and it then re-applies the layout. Cancel saves nothing,
                 // and the next loadWeightOptions call replaces the unsaved in-memory edits with
                 // the stored list.
-                AppUtils.putPrefString(getActivity(), "PARAM_WEIGHT_OPTION", gson.toJson(visibleOptions));
+                AppUtils.setPreference(getActivity(), "PARAM_WEIGHT_OPTION", gson.toJson(visibleOptions));
                 updateLayoutVisibility();
                 dialog.dismiss();
             }
@@ -1231,7 +1231,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                         calendar.set(Calendar.HOUR_OF_DAY, 12);
                         calendar.set(Calendar.MINUTE, 0);
                         calendar.set(Calendar.SECOND, 0);
-                        selectDate(AppUtils.toTimestamp(calendar.getTime()));
+                        selectDate(AppUtils.toDateValue(calendar.getTime()));
                     }, year, month, day).show();
         } else if (v.getId() == R.id.iw_fat_layout) {
             showFatMenu(v);
@@ -1287,53 +1287,53 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
         } else if (v.getId() == R.id.im_waist_layout) {
             // Measurements are preset with round(toStored(...)) of the display value or the
             // default. The picked number is stored as entered, then shown by refreshMeasureViews.
-            double preValue = weight.getWaist() == 0 ? WeightRepository.getDefaultValue(Weight.COL_WAIST) : UnitUtils.toDisplay(weight.getWaist());
+            double preValue = weight.getWaist() == 0 ? WeightRepository.getDefaultValue(Weight.COL_WAIST) : UnitUtils.toDisplayMeasure(weight.getWaist());
             showNumberPicker((viewId, major, minor, isNegative, fullNumber) -> {
                 weight.setWaist(fullNumber.doubleValue());
                 refreshMeasureViews();
-            }, AppUtils.round(UnitUtils.toStored(preValue)));
+            }, AppUtils.round(UnitUtils.toStorageMeasure(preValue)));
         } else if (v.getId() == R.id.im_neck_layout) {
-            double preValue = weight.getNeck() == 0 ? WeightRepository.getDefaultValue(Weight.COL_NECK) : UnitUtils.toDisplay(weight.getNeck());
+            double preValue = weight.getNeck() == 0 ? WeightRepository.getDefaultValue(Weight.COL_NECK) : UnitUtils.toDisplayMeasure(weight.getNeck());
             showNumberPicker((viewId, major, minor, isNegative, fullNumber) -> {
                 weight.setNeck(fullNumber.doubleValue());
                 refreshMeasureViews();
-            }, AppUtils.round(UnitUtils.toStored(preValue)));
+            }, AppUtils.round(UnitUtils.toStorageMeasure(preValue)));
         } else if (v.getId() == R.id.im_wrist_right_layout) {
-            double preValue = weight.getWristRight() == 0 ? WeightRepository.getDefaultValue(Weight.COL_WRIST_RIGHT) : UnitUtils.toDisplay(weight.getWristRight());
+            double preValue = weight.getWristRight() == 0 ? WeightRepository.getDefaultValue(Weight.COL_WRIST_RIGHT) : UnitUtils.toDisplayMeasure(weight.getWristRight());
             showNumberPicker((viewId, major, minor, isNegative, fullNumber) -> {
                 weight.setWristRight(fullNumber.doubleValue());
                 refreshMeasureViews();
-            }, AppUtils.round(UnitUtils.toStored(preValue)));
+            }, AppUtils.round(UnitUtils.toStorageMeasure(preValue)));
         } else if (v.getId() == R.id.im_wrist_left_layout) {
-            double preValue = weight.getWristLeft() == 0 ? WeightRepository.getDefaultValue(Weight.COL_WRIST_LEFT) : UnitUtils.toDisplay(weight.getWristLeft());
+            double preValue = weight.getWristLeft() == 0 ? WeightRepository.getDefaultValue(Weight.COL_WRIST_LEFT) : UnitUtils.toDisplayMeasure(weight.getWristLeft());
             showNumberPicker((viewId, major, minor, isNegative, fullNumber) -> {
                 weight.setWristLeft(fullNumber.doubleValue());
                 refreshMeasureViews();
-            }, AppUtils.round(UnitUtils.toStored(preValue)));
+            }, AppUtils.round(UnitUtils.toStorageMeasure(preValue)));
         } else if (v.getId() == R.id.im_hip_layout) {
-            double preValue = weight.getHip() == 0 ? WeightRepository.getDefaultValue(Weight.COL_HIP) : UnitUtils.toDisplay(weight.getHip());
+            double preValue = weight.getHip() == 0 ? WeightRepository.getDefaultValue(Weight.COL_HIP) : UnitUtils.toDisplayMeasure(weight.getHip());
             showNumberPicker((viewId, major, minor, isNegative, fullNumber) -> {
                 weight.setHip(fullNumber.doubleValue());
                 refreshMeasureViews();
-            }, AppUtils.round(UnitUtils.toStored(preValue)));
+            }, AppUtils.round(UnitUtils.toStorageMeasure(preValue)));
         } else if (v.getId() == R.id.im_foream_left_layout) {
-            double preValue = weight.getForearmLeft() == 0 ? WeightRepository.getDefaultValue(Weight.COL_FOREAM_LEFT) : UnitUtils.toDisplay(weight.getForearmLeft());
+            double preValue = weight.getForearmLeft() == 0 ? WeightRepository.getDefaultValue(Weight.COL_FOREAM_LEFT) : UnitUtils.toDisplayMeasure(weight.getForearmLeft());
             showNumberPicker((viewId, major, minor, isNegative, fullNumber) -> {
                 weight.setForearmLeft(fullNumber.doubleValue());
                 refreshMeasureViews();
-            }, AppUtils.round(UnitUtils.toStored(preValue)));
+            }, AppUtils.round(UnitUtils.toStorageMeasure(preValue)));
         } else if (v.getId() == R.id.im_foream_right_layout) {
-            double preValue = weight.getForearmRight() == 0 ? WeightRepository.getDefaultValue(Weight.COL_FOREAM_RIGHT) : UnitUtils.toDisplay(weight.getForearmRight());
+            double preValue = weight.getForearmRight() == 0 ? WeightRepository.getDefaultValue(Weight.COL_FOREAM_RIGHT) : UnitUtils.toDisplayMeasure(weight.getForearmRight());
             showNumberPicker((viewId, major, minor, isNegative, fullNumber) -> {
                 weight.setForearmRight(fullNumber.doubleValue());
                 refreshMeasureViews();
-            }, AppUtils.round(UnitUtils.toStored(preValue)));
+            }, AppUtils.round(UnitUtils.toStorageMeasure(preValue)));
         } else if (v.getId() == R.id.im_bicep_layout) {
-            double preValue = weight.getBicep() == 0 ? WeightRepository.getDefaultValue(Weight.COL_BICEP) : UnitUtils.toDisplay(weight.getBicep());
+            double preValue = weight.getBicep() == 0 ? WeightRepository.getDefaultValue(Weight.COL_BICEP) : UnitUtils.toDisplayMeasure(weight.getBicep());
             showNumberPicker((viewId, major, minor, isNegative, fullNumber) -> {
                 weight.setBicep(fullNumber.doubleValue());
                 refreshMeasureViews();
-            }, AppUtils.round(UnitUtils.toStored(preValue)));
+            }, AppUtils.round(UnitUtils.toStorageMeasure(preValue)));
         } else if (v.getId() == R.id.im_bmr_layout) {
             // The first BMR tap asks how BMR should be obtained. Once that choice is saved, taps
             // open the BMR menu.
@@ -1343,7 +1343,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                 showBmrMenu(v);
             }
         } else if (v.getId() == R.id.im_bust_layout) {
-            double preValue = weight.getBust() == 0 ? WeightRepository.getDefaultValue(Weight.COL_BUST) : UnitUtils.toDisplay(weight.getBust());
+            double preValue = weight.getBust() == 0 ? WeightRepository.getDefaultValue(Weight.COL_BUST) : UnitUtils.toDisplayMeasure(weight.getBust());
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
                     .setStyleResId(R.style.BetterPickersDialogFragment_Light)
@@ -1355,12 +1355,12 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                     .setPlusMinusVisibility(4);
             if (preValue != 0) {
                 npb.setCurrentNumber
-                        (new BigDecimal(AppUtils.round(UnitUtils.toStored(preValue)))
+                        (new BigDecimal(AppUtils.round(UnitUtils.toStorageMeasure(preValue)))
                         .setScale(2, BigDecimal.ROUND_HALF_UP));
             }
             npb.show();
         } else if (v.getId() == R.id.im_chest_layout) {
-            double preValue = weight.getChest() == 0 ? WeightRepository.getDefaultValue(Weight.COL_CHEST) : UnitUtils.toDisplay(weight.getChest());
+            double preValue = weight.getChest() == 0 ? WeightRepository.getDefaultValue(Weight.COL_CHEST) : UnitUtils.toDisplayMeasure(weight.getChest());
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
                     .setStyleResId(R.style.BetterPickersDialogFragment_Light)
@@ -1372,12 +1372,12 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                     .setPlusMinusVisibility(4);
             if (preValue != 0) {
                 npb.setCurrentNumber
-                        (new BigDecimal(AppUtils.round(UnitUtils.toStored(preValue)))
+                        (new BigDecimal(AppUtils.round(UnitUtils.toStorageMeasure(preValue)))
                         .setScale(2, BigDecimal.ROUND_HALF_UP));
             }
             npb.show();
         } else if (v.getId() == R.id.im_belly_layout) {
-            double preValue = weight.getBelly() == 0 ? WeightRepository.getDefaultValue(Weight.COL_BELLY) : UnitUtils.toDisplay(weight.getBelly());
+            double preValue = weight.getBelly() == 0 ? WeightRepository.getDefaultValue(Weight.COL_BELLY) : UnitUtils.toDisplayMeasure(weight.getBelly());
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
                     .setStyleResId(R.style.BetterPickersDialogFragment_Light)
@@ -1389,12 +1389,12 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                     .setPlusMinusVisibility(4);
             if (preValue != 0) {
                 npb.setCurrentNumber
-                        (new BigDecimal(AppUtils.round(UnitUtils.toStored(preValue)))
+                        (new BigDecimal(AppUtils.round(UnitUtils.toStorageMeasure(preValue)))
                         .setScale(2, BigDecimal.ROUND_HALF_UP));
             }
             npb.show();
         } else if (v.getId() == R.id.im_thighs_left_layout) {
-            double preValue = weight.getThighsLeft() == 0 ? WeightRepository.getDefaultValue(Weight.COL_THIGHS_LEFT) : UnitUtils.toDisplay(weight.getThighsLeft());
+            double preValue = weight.getThighsLeft() == 0 ? WeightRepository.getDefaultValue(Weight.COL_THIGHS_LEFT) : UnitUtils.toDisplayMeasure(weight.getThighsLeft());
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
                     .setStyleResId(R.style.BetterPickersDialogFragment_Light)
@@ -1406,12 +1406,12 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                     .setPlusMinusVisibility(4);
             if (preValue != 0) {
                 npb.setCurrentNumber
-                        (new BigDecimal(AppUtils.round(UnitUtils.toStored(preValue)))
+                        (new BigDecimal(AppUtils.round(UnitUtils.toStorageMeasure(preValue)))
                         .setScale(2, BigDecimal.ROUND_HALF_UP));
             }
             npb.show();
         } else if (v.getId() == R.id.im_thighs_right_layout) {
-            double preValue = weight.getThighsRight() == 0 ? WeightRepository.getDefaultValue(Weight.COL_THIGHS_RIGHT) : UnitUtils.toDisplay(weight.getThighsRight());
+            double preValue = weight.getThighsRight() == 0 ? WeightRepository.getDefaultValue(Weight.COL_THIGHS_RIGHT) : UnitUtils.toDisplayMeasure(weight.getThighsRight());
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
                     .setStyleResId(R.style.BetterPickersDialogFragment_Light)
@@ -1423,12 +1423,12 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                     .setPlusMinusVisibility(4);
             if (preValue != 0) {
                 npb.setCurrentNumber
-                        (new BigDecimal(AppUtils.round(UnitUtils.toStored(preValue)))
+                        (new BigDecimal(AppUtils.round(UnitUtils.toStorageMeasure(preValue)))
                                 .setScale(2, BigDecimal.ROUND_HALF_UP));
             }
             npb.show();
         } else if (v.getId() == R.id.im_calf_left_layout) {
-            double preValue = weight.getCalfLeft() == 0 ? WeightRepository.getDefaultValue(Weight.COL_CALF_LEFT) : UnitUtils.toDisplay(weight.getCalfLeft());
+            double preValue = weight.getCalfLeft() == 0 ? WeightRepository.getDefaultValue(Weight.COL_CALF_LEFT) : UnitUtils.toDisplayMeasure(weight.getCalfLeft());
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
                     .setStyleResId(R.style.BetterPickersDialogFragment_Light)
@@ -1440,12 +1440,12 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                     .setPlusMinusVisibility(4);
             if (preValue != 0) {
                 npb.setCurrentNumber
-                        (new BigDecimal(AppUtils.round(UnitUtils.toStored(preValue)))
+                        (new BigDecimal(AppUtils.round(UnitUtils.toStorageMeasure(preValue)))
                                 .setScale(2, BigDecimal.ROUND_HALF_UP));
             }
             npb.show();
         } else if (v.getId() == R.id.im_calf_right_layout) {
-            double preValue = weight.getCalfRight() == 0 ? WeightRepository.getDefaultValue(Weight.COL_CALF_RIGHT) : UnitUtils.toDisplay(weight.getCalfRight());
+            double preValue = weight.getCalfRight() == 0 ? WeightRepository.getDefaultValue(Weight.COL_CALF_RIGHT) : UnitUtils.toDisplayMeasure(weight.getCalfRight());
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
                     .setStyleResId(R.style.BetterPickersDialogFragment_Light)
@@ -1457,7 +1457,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                     .setPlusMinusVisibility(4);
             if (preValue != 0) {
                 npb.setCurrentNumber
-                        (new BigDecimal(AppUtils.round(UnitUtils.toStored(preValue)))
+                        (new BigDecimal(AppUtils.round(UnitUtils.toStorageMeasure(preValue)))
                                 .setScale(2, BigDecimal.ROUND_HALF_UP));
             }
             npb.show();
@@ -1578,11 +1578,11 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                 + getString(R.string.label_waist) + "," + getString(R.string.label_hips) + ", "
                 + getString(R.string.label_forearm)
                 : getString(R.string.label_measure) + ": " + getString(R.string.label_waist));
-        String wUnit = " " + UnitUtils.getMassUnit();
+        String wUnit = " " + UnitUtils.getWeightUnit();
         // Without an entry, today's entry is used. If that doesn't exist, a blank one is created
         // and handed to the host through onSaved. The host activity must implement WeightCallback.
         if (weight == null) {
-            weight = WeightRepository.getWeightByDate(AppUtils.getToday());
+            weight = WeightRepository.getByDate(AppUtils.getToday());
             if (weight == null) {
                 weight = new Weight();
                 weight.setDateAdded(AppUtils.getToday());
@@ -1608,22 +1608,22 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
         try {
             // BMI uses the goal's height and the day's total weight. The line is shown only for a
             // positive BMI, coloured green when in the normal range and red otherwise.
-            double weightBmi = AppUtils.calcBmi(goal.getHeight(), weight.getWeight());
+            double weightBmi = AppUtils.calculateBmi(goal.getHeight(), weight.getWeight());
             bmiValue.setVisibility(View.GONE);
             weightBmiValue.setVisibility(weightBmi > 0 ? View.VISIBLE : View.GONE);
 
             if (weightBmi > 0 ) {
                 SpannableString weightBmiToShow = new SpannableString(TextUtils.concat(new StyledText.StyledTextBuilder()
                         .setStyle(4)
-                        .setColor(AppUtils.isBmiNormal(weightBmi) ? Color.parseColor("#ff2ecc71") : Color.RED)
+                        .setColor(AppUtils.isHealthyBmi(weightBmi) ? Color.parseColor("#ff2ecc71") : Color.RED)
                         .setText(" " + getString(R.string.label_bmi).toUpperCase() + " ")
-                        .setSubText(" " + weightBmi + " ")
+                        .appendText(" " + weightBmi + " ")
                         .setSize(20f)
                         .build().getText(), "  ", new StyledText.StyledTextBuilder()
                         .setStyle(2)
-                        .setColor(AppUtils.isBmiNormal(weightBmi) ? Color.parseColor("#ff2ecc71") : Color.RED)
+                        .setColor(AppUtils.isHealthyBmi(weightBmi) ? Color.parseColor("#ff2ecc71") : Color.RED)
                         .setSize(20f)
-                        .setText(" " + AppUtils.formatBmi(getContext(), weightBmi) + " ")
+                        .setText(" " + AppUtils.getBmiLabel(getContext(), weightBmi) + " ")
                         .build().getText()));
                 weightBmiValue.setText(weightBmiToShow);
             }
@@ -1731,12 +1731,12 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                 // The percentage is turned into a mass of the current weight. For example, 80 kg
                 // at 25% gives 80 × 0.25 = 20 kg. A weight of 0 gives 0.
                 double value = AppUtils.divide(fatPercent, 100);
-                String f = AppUtils.formatWeight(AppUtils.multiply(weight.getWeight(), value));
+                String f = AppUtils.formatNumber(AppUtils.multiply(weight.getWeight(), value));
 
                 SpannableString individualStatusToShow = new SpannableString(TextUtils.concat(new StyledText.StyledTextBuilder()
                         .setStyle(2)
                         .setColor(Color.parseColor("#27ae60"))
-                        .setText(" " + f + " " + UnitUtils.getMassUnit() + " ")
+                        .setText(" " + f + " " + UnitUtils.getWeightUnit() + " ")
                         .setSize(20f)
                         .build().getText()));
                 fatConvertedValue.setText(individualStatusToShow);
@@ -1747,12 +1747,12 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
             visceralFatConvertedValue.setVisibility(visceralFatPercent > 0 ? View.VISIBLE : View.GONE);
             if (visceralFatPercent > 0) {
                 double value = AppUtils.divide(visceralFatPercent, 100);
-                String f = AppUtils.formatWeight(AppUtils.multiply(weight.getWeight(), value));
+                String f = AppUtils.formatNumber(AppUtils.multiply(weight.getWeight(), value));
 
                 SpannableString individualStatusToShow = new SpannableString(TextUtils.concat(new StyledText.StyledTextBuilder()
                         .setStyle(2)
                         .setColor(Color.parseColor("#27ae60"))
-                        .setText(" " + f + " " + UnitUtils.getMassUnit() + " ")
+                        .setText(" " + f + " " + UnitUtils.getWeightUnit() + " ")
                         .setSize(20f)
                         .build().getText()));
                 visceralFatConvertedValue.setText(individualStatusToShow);
@@ -1763,12 +1763,12 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
             muscleConvertedValue.setVisibility(musclePercent > 0 ? View.VISIBLE : View.GONE);
             if (musclePercent > 0) {
                 double value = AppUtils.divide(musclePercent, 100);
-                String f = AppUtils.formatWeight(AppUtils.multiply(weight.getWeight(), value));
+                String f = AppUtils.formatNumber(AppUtils.multiply(weight.getWeight(), value));
 
                 SpannableString individualStatusToShow = new SpannableString(TextUtils.concat(new StyledText.StyledTextBuilder()
                         .setStyle(2)
                         .setColor(Color.parseColor("#27ae60"))
-                        .setText(" " + f + " " + UnitUtils.getMassUnit() + " ")
+                        .setText(" " + f + " " + UnitUtils.getWeightUnit() + " ")
                         .setSize(20f)
                         .build().getText()));
                 muscleConvertedValue.setText(individualStatusToShow);
@@ -1896,7 +1896,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
      */
     public void selectDate(long date) {
         if (weight.getDateAdded() != date) {
-            Weight w2 = WeightRepository.getWeightByDate(date);
+            Weight w2 = WeightRepository.getByDate(date);
             if (w2 == null) {
                 w2 = new Weight();
                 w2.setDateAdded(date);
@@ -1904,7 +1904,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
             this.weight = w2;
             // The reference entry is recomputed for the new date, falling back to the entry
             // itself, so picker presets follow the date.
-            this.referenceWeight = WeightRepository.getPreviousWeight(weight.getDateAdded());
+            this.referenceWeight = WeightRepository.getPrevious(weight.getDateAdded());
             if(this.referenceWeight == null) {
                 this.referenceWeight = weight;
             }

@@ -102,7 +102,7 @@ public class WeightPlanResetFragment extends Fragment {
 
     private void loadData() {
         goal = GoalQuery.getGoal();
-        Weight w = WeightRepository.getLatest();
+        Weight w = WeightRepository.getLatestWeight();
         // Date keys compare as plain numbers. If the latest entry is from today it is reused, so
         // saving updates it. Otherwise a new entry for today carries over the latest weight.
         if (w.getDateAdded() == AppUtils.getToday()) {
@@ -118,40 +118,40 @@ public class WeightPlanResetFragment extends Fragment {
     private void refreshViews() {
         String unit = UnitUtils.getWeightUnit();
         startDateView.setText(AppUtils.formatDate(startWeight.getDateAdded()));
-        startWeightView.setText(AppUtils.formatWeight(startWeight.getWeight()) + " " + unit);
+        startWeightView.setText(AppUtils.formatNumber(startWeight.getWeight()) + " " + unit);
         long daysPassed = AppUtils.daysBetween(new Date(), startWeight.getDateAddedValue());
-        StyledText passedDays = new StyledText.StyledTextBuilder().setStyle(2).setColor(Color.GRAY).appendText(" " + getString(R.string.msg_days_pass).replace("{0}", String.valueOf(daysPassed)).toUpperCase() + "  ").setSize(20).build();
+        StyledText passedDays = new StyledText.StyledTextBuilder().setStyle(2).setColor(Color.GRAY).setText(" " + getString(R.string.msg_days_pass).replace("{0}", String.valueOf(daysPassed)).toUpperCase() + "  ").setSize(20).build();
         double bmi = startWeight.getBMI(goal);
-        StyledText bmiValue = new StyledText.StyledTextBuilder().setStyle(4).setColor(AppUtils.isHealthyBmi(bmi) ? Color.parseColor("#ff2ecc71") : Color.RED).appendText(" " + getString(R.string.label_bmi).toUpperCase() + " ").appendValue(" " + bmi + " ").setSize(20).build();
-        StyledText bmiLabel = new StyledText.StyledTextBuilder().setStyle(2).setColor(AppUtils.isHealthyBmi(bmi) ? Color.parseColor("#ff2ecc71") : Color.RED).setSize(20).appendText(" " + AppUtils.bmiCategory(getContext(), bmi) + " ").build();
+        StyledText bmiValue = new StyledText.StyledTextBuilder().setStyle(4).setColor(AppUtils.isHealthyBmi(bmi) ? Color.parseColor("#ff2ecc71") : Color.RED).setText(" " + getString(R.string.label_bmi).toUpperCase() + " ").appendText(" " + bmi + " ").setSize(20).build();
+        StyledText bmiLabel = new StyledText.StyledTextBuilder().setStyle(2).setColor(AppUtils.isHealthyBmi(bmi) ? Color.parseColor("#ff2ecc71") : Color.RED).setSize(20).setText(" " + AppUtils.getBmiLabel(getContext(), bmi) + " ").build();
         startDays.setText(new SpannableString(passedDays.getText()));
         startBmi.setText(new SpannableString(TextUtils.concat(bmiValue.getText(), "  ", bmiLabel.getText())));
 
         goalDateView.setText(AppUtils.formatDate(targetDate));
         // An unset target shows "--" in place of a number.
-        goalWeightView.setText((targetWeight > 0 ? AppUtils.formatWeight(targetWeight) + " " : "-- ") + unit);
+        goalWeightView.setText((targetWeight > 0 ? AppUtils.formatNumber(targetWeight) + " " : "-- ") + unit);
         Date today = new Date();
         // -1 marks a target that is not after the start date (or not after today for daysToGoal).
         // goalDays is hidden unless totalDays is positive.
-        long totalDays = targetDate > startWeight.getDateAdded() ? AppUtils.daysBetween(goal.getGoalDate(), startWeight.getDateAddedValue()) : -1;
-        long daysToGoal = targetDate > AppUtils.toDateKey(today) ? AppUtils.daysBetween(goal.getGoalDate(), today) : -1;
-        StyledText totalDaysValue = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).appendText(" " + getString(R.string.label_total_days).toUpperCase() + " ").appendValue(" " + String.valueOf(totalDays) + "  ").setSize(20).build();
-        StyledText daysToGoalValue = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).appendText(" " + getString(R.string.label_to_goal_lc).toUpperCase() + " ").appendValue(" " + String.valueOf(daysToGoal) + "  ").setSize(20).build();
+        long totalDays = targetDate > startWeight.getDateAdded() ? AppUtils.daysBetween(goal.getTargetDate(), startWeight.getDateAddedValue()) : -1;
+        long daysToGoal = targetDate > AppUtils.toDateValue(today) ? AppUtils.daysBetween(goal.getTargetDate(), today) : -1;
+        StyledText totalDaysValue = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).setText(" " + getString(R.string.label_total_days).toUpperCase() + " ").appendText(" " + String.valueOf(totalDays) + "  ").setSize(20).build();
+        StyledText daysToGoalValue = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).setText(" " + getString(R.string.label_to_goal_lc).toUpperCase() + " ").appendText(" " + String.valueOf(daysToGoal) + "  ").setSize(20).build();
         goalDays.setText(new SpannableString(TextUtils.concat(totalDaysValue.getText(), "  ", daysToGoalValue.getText())));
         goalDays.setVisibility(totalDays > 0 ? View.VISIBLE : View.GONE);
-        double targetBmi = goal.getGoalBmi();
-        StyledText goalBmiValue = new StyledText.StyledTextBuilder().setStyle(4).setColor(AppUtils.isHealthyBmi(targetBmi) ? Color.parseColor("#ff2ecc71") : Color.RED).appendText(" " + getString(R.string.label_bmi).toUpperCase() + " ").appendValue(" " + targetBmi + " ").setSize(20).build();
-        StyledText goalBmiLabel = new StyledText.StyledTextBuilder().setStyle(2).setColor(AppUtils.isHealthyBmi(targetBmi) ? Color.parseColor("#ff2ecc71") : Color.RED).setSize(20).appendText(" " + AppUtils.bmiCategory(getContext(), targetBmi) + " ").build();
+        double targetBmi = goal.getTargetBmi();
+        StyledText goalBmiValue = new StyledText.StyledTextBuilder().setStyle(4).setColor(AppUtils.isHealthyBmi(targetBmi) ? Color.parseColor("#ff2ecc71") : Color.RED).setText(" " + getString(R.string.label_bmi).toUpperCase() + " ").appendText(" " + targetBmi + " ").setSize(20).build();
+        StyledText goalBmiLabel = new StyledText.StyledTextBuilder().setStyle(2).setColor(AppUtils.isHealthyBmi(targetBmi) ? Color.parseColor("#ff2ecc71") : Color.RED).setSize(20).setText(" " + AppUtils.getBmiLabel(getContext(), targetBmi) + " ").build();
         goalBmi.setText(new SpannableString(TextUtils.concat(goalBmiValue.getText(), "  ", goalBmiLabel.getText())));
         goalBmi.setVisibility(targetWeight > 0 ? View.VISIBLE : View.GONE);
         // targetDate stays 0 until a target is picked, so the progress block is hidden until then.
         // It is hidden again once the target date is before today.
-        boolean started = AppUtils.toDateKey(today) <= targetDate;
+        boolean started = AppUtils.toDateValue(today) <= targetDate;
         if (started) {
             // A positive value selects the gain label. The amount is always shown without its
             // sign.
-            double value = AppUtils.subtractWeight(targetWeight, startWeight.getWeight());
-            progressValueView.setText(AppUtils.formatWeight(Math.abs(value)) + " " + unit);
+            double value = AppUtils.subtract(targetWeight, startWeight.getWeight());
+            progressValueView.setText(AppUtils.formatNumber(Math.abs(value)) + " " + unit);
             String label = getString(value > 0 ? R.string.label_total_gain : R.string.label_total_loss);
             goalProgressLabel.setText(label);
             // Integer division truncates, so the +1 counts a partial period and keeps the divisor
@@ -160,10 +160,10 @@ public class WeightPlanResetFragment extends Fragment {
             long weekPeriod = totalDays / 7 + 1;
             long monthPeriod = totalDays / 30 + 1;
 
-            double monthPerPeriod = AppUtils.ratePerPeriod(value, monthPeriod);
-            double weekPerPeriod = AppUtils.ratePerPeriod(value, weekPeriod);
-            StyledText weeklyChange = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).appendText(" " + getString(R.string.label_weekly).toUpperCase() + " ").appendValue(" " + AppUtils.formatWeight(Math.abs(weekPerPeriod)) + " ").setSize(20).build();
-            StyledText monthlyChange = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).appendText(" " + getString(R.string.label_monthly).toUpperCase() + " ").appendValue(" " + AppUtils.formatWeight(Math.abs(monthPerPeriod)) + " ").setSize(20).build();
+            double monthPerPeriod = AppUtils.divide(value, monthPeriod);
+            double weekPerPeriod = AppUtils.divide(value, weekPeriod);
+            StyledText weeklyChange = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).setText(" " + getString(R.string.label_weekly).toUpperCase() + " ").appendText(" " + AppUtils.formatNumber(Math.abs(weekPerPeriod)) + " ").setSize(20).build();
+            StyledText monthlyChange = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).setText(" " + getString(R.string.label_monthly).toUpperCase() + " ").appendText(" " + AppUtils.formatNumber(Math.abs(monthPerPeriod)) + " ").setSize(20).build();
             goalProgress.setText(new SpannableString(TextUtils.concat(weeklyChange.getText(), "  ", monthlyChange.getText())));
         }
 
@@ -172,23 +172,23 @@ public class WeightPlanResetFragment extends Fragment {
     }
 
     private void applyTheme(View v) {
-        ViewUtils.styleView(v.findViewById(R.id.title_start));
-        ViewUtils.styleView(v.findViewById(R.id.start_date_label));
-        ViewUtils.styleView(v.findViewById(R.id.start_date_value));
-        ViewUtils.styleView(v.findViewById(R.id.start_days));
-        ViewUtils.styleView(v.findViewById(R.id.start_weight_label));
-        ViewUtils.styleView(v.findViewById(R.id.start_weight_value));
-        ViewUtils.styleView(v.findViewById(R.id.start_bmi));
-        ViewUtils.styleView(v.findViewById(R.id.title_goal));
-        ViewUtils.styleView(v.findViewById(R.id.target_date_label));
-        ViewUtils.styleView(v.findViewById(R.id.target_date_value));
-        ViewUtils.styleView(v.findViewById(R.id.target_weight_label));
-        ViewUtils.styleView(v.findViewById(R.id.target_weight_value));
-        ViewUtils.styleView(v.findViewById(R.id.target_progress_label));
-        ViewUtils.styleView(v.findViewById(R.id.target_progress_value));
+        ViewUtils.applyLabelStyle(v.findViewById(R.id.title_start));
+        ViewUtils.applyLabelStyle(v.findViewById(R.id.start_date_label));
+        ViewUtils.applyLabelStyle(v.findViewById(R.id.start_date_value));
+        ViewUtils.applyLabelStyle(v.findViewById(R.id.start_days));
+        ViewUtils.applyLabelStyle(v.findViewById(R.id.start_weight_label));
+        ViewUtils.applyLabelStyle(v.findViewById(R.id.start_weight_value));
+        ViewUtils.applyLabelStyle(v.findViewById(R.id.start_bmi));
+        ViewUtils.applyLabelStyle(v.findViewById(R.id.title_goal));
+        ViewUtils.applyLabelStyle(v.findViewById(R.id.target_date_label));
+        ViewUtils.applyLabelStyle(v.findViewById(R.id.target_date_value));
+        ViewUtils.applyLabelStyle(v.findViewById(R.id.target_weight_label));
+        ViewUtils.applyLabelStyle(v.findViewById(R.id.target_weight_value));
+        ViewUtils.applyLabelStyle(v.findViewById(R.id.target_progress_label));
+        ViewUtils.applyLabelStyle(v.findViewById(R.id.target_progress_value));
 
         // The accent color comes from the saved theme index, which defaults to 0 when unset.
-        int primaryColor = ThemeUtils.getAccentColor(AppUtils.getPreferenceInt(getActivity(), "PARAM_THEME", 0));
+        int primaryColor = ThemeUtils.getAccentColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0));
         v.findViewById(R.id.title_start).setBackgroundColor(primaryColor);
         v.findViewById(R.id.title_goal).setBackgroundColor(primaryColor);
     }
@@ -211,9 +211,9 @@ public class WeightPlanResetFragment extends Fragment {
                 // otherwise it is subtracted. With no target yet (0), the first entry therefore
                 // lowers the start weight.
                 if (targetWeight > startWeight.getWeight()) {
-                    targetWeight = AppUtils.addWeight(startWeight.getWeight(), fullNumber.doubleValue());
+                    targetWeight = AppUtils.add(startWeight.getWeight(), fullNumber.doubleValue());
                 } else {
-                    targetWeight = AppUtils.subtractWeight(startWeight.getWeight(), fullNumber.doubleValue());
+                    targetWeight = AppUtils.subtract(startWeight.getWeight(), fullNumber.doubleValue());
                 }
                 refreshViews();
             }
@@ -260,7 +260,7 @@ public class WeightPlanResetFragment extends Fragment {
                         public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                             // The target is counted from the start date, not from today.
                             Date englishDate = AppUtils.addDays(startWeight.getDateAddedValue(), fullNumber.intValue());
-                            targetDate = AppUtils.toDateKey(englishDate);
+                            targetDate = AppUtils.toDateValue(englishDate);
                             refreshViews();
                         }
                     });
@@ -282,7 +282,7 @@ public class WeightPlanResetFragment extends Fragment {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog dialog = new DatePickerDialog(AppUtils.getDatePickerTheme(getActivity()), new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog dialog = new DatePickerDialog(AppUtils.getDialogContext(getActivity()), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                 // DatePicker months are 0-based like Calendar.MONTH, so they are passed through
@@ -291,7 +291,7 @@ public class WeightPlanResetFragment extends Fragment {
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.DAY_OF_MONTH, day);
-                targetDate = AppUtils.toDateKey(calendar.getTime());
+                targetDate = AppUtils.toDateValue(calendar.getTime());
                 refreshViews();
             }
         }, year, month, day);
@@ -310,14 +310,14 @@ public class WeightPlanResetFragment extends Fragment {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog dialog = new DatePickerDialog(AppUtils.getDatePickerTheme(getActivity()), new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog dialog = new DatePickerDialog(AppUtils.getDialogContext(getActivity()), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.DAY_OF_MONTH, day);
-                startWeight.setDateAdded(AppUtils.toDateKey(calendar.getTime()));
+                startWeight.setDateAdded(AppUtils.toDateValue(calendar.getTime()));
                 // The start date moves on the same startWeight object. If an entry exists for the
                 // new date its weight is copied in; otherwise the previous weight is kept.
                 Weight w = WeightRepository.getByDate(startWeight.getDateAdded());
@@ -358,10 +358,10 @@ public class WeightPlanResetFragment extends Fragment {
             Toast.makeText(getContext(), R.string.msg_error_data_empty, Toast.LENGTH_LONG).show();
             return;
         }
-        goal.setGoalWeight(targetWeight);
-        goal.setGoalDate(targetDate);
+        goal.setTargetWeight(targetWeight);
+        goal.setTargetDate(targetDate);
         startWeight.save();
-        AppUtils.saveLongPreference(getContext(), "PARAM_FIRST_DATE", startWeight.getDateAdded());
+        AppUtils.setLong(getContext(), "PARAM_FIRST_DATE", startWeight.getDateAdded());
         // Index 6 is posted only after the start entry and the first-date preference are written.
         EventBus.getDefault().post(new ValueEvent(6));
     }
@@ -376,7 +376,7 @@ public class WeightPlanResetFragment extends Fragment {
     @OnClick(2131364663)
     public void showTargetWeightDialog() {
         // Unit system code 3 enters the target as a number instead of using the selector layout.
-        if (UnitUtils.getUnitSystemCode() == 3) {
+        if (UnitUtils.getWeightUnitType() == 3) {
             showTargetWeightPicker();
             return;
         }

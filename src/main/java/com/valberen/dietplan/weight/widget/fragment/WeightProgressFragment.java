@@ -56,8 +56,8 @@ public class WeightProgressFragment extends Fragment {
         super.onCreate(bundle);
         View view = inflater.inflate(R.layout.weight_dashboard_progress, container, false);
         try {
-            int theme = AppUtils.getIntPreference(getContext(), "PARAM_THEME", 0);
-            themeColor = ThemeUtils.getActionBarColor(theme);
+            int theme = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
+            themeColor = ThemeUtils.getPrimaryColor(theme);
             bindViews(view);
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,8 +151,8 @@ public class WeightProgressFragment extends Fragment {
                 for (int i = weights.size() - 1; i >= 0; i--) {
                     chartWeights.add(weights.get(i));
                 }
-                chartAdapter.setData(chartWeights, valueColumn);
-                chartAdapter.refresh();
+                chartAdapter.setValues(chartWeights, valueColumn);
+                chartAdapter.notifyDataSetChanged();
                 sparkView.setAdapter(chartAdapter);
                 sparkView.invalidate();
 
@@ -172,7 +172,7 @@ public class WeightProgressFragment extends Fragment {
      */
     private void refreshData() {
         startWeight = WeightRepository.getFirstWeight(valueColumn);
-        latestWeight = WeightRepository.getLastWeight(valueColumn);
+        latestWeight = WeightRepository.getLatestValue(valueColumn);
         //refresh chart data
         drawChart(chartLayout);
     }
@@ -188,7 +188,7 @@ public class WeightProgressFragment extends Fragment {
         }
         int startDays = 0;
         //显示总差值
-        trendTotalView.setText(AppUtils.formatValue(Math.abs(changeTotal)) + unit);
+        trendTotalView.setText(AppUtils.formatNumber(Math.abs(changeTotal)) + unit);
         // Only a positive change points up; a change of exactly 0 shows the down arrow. The text
         // shows the size only, e.g. 72.5 to 70.0 shows 2.5 with a down arrow.
         trendIconView.setImageResource(changeTotal > 0 ? R.drawable.ic_arrow_upward_grey_600_24dp : R.drawable.ic_arrow_downward_grey_600_24dp);
@@ -197,14 +197,14 @@ public class WeightProgressFragment extends Fragment {
         if (latestWeight != null) {
             // Compares against the previous record that has a value in this column. The day gap
             // below uses the previous record of any kind, so the two can differ.
-            compareWeight = WeightRepository.getPreviousWithValue(latestWeight.getDateAdded(), valueColumn);
+            compareWeight = WeightRepository.getPreviousWeightWith(latestWeight.getDateAdded(), valueColumn);
         }
         double changeNow = 0;
         if (latestWeight != null && compareWeight != null) {
             changeNow = AppUtils.subtract(latestWeight.getValue(valueColumn), compareWeight.getValue(valueColumn));
         }
         //显示现在激变
-        proTextView.setText(AppUtils.formatValue(Math.abs(changeNow)) + unit);
+        proTextView.setText(AppUtils.formatNumber(Math.abs(changeNow)) + unit);
         nowChangeIconView.setImageResource(changeNow > 0 ? R.drawable.ic_arrow_upward_grey_600_24dp : R.drawable.ic_arrow_downward_grey_600_24dp);
 
         if (latestWeight != null && startWeight != null) {

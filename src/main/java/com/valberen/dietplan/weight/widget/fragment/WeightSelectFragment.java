@@ -48,11 +48,11 @@ public class WeightSelectFragment extends Fragment {
         weightView = view.findViewById(R.id.weight_value);
 
         goal = GoalQuery.getGoal();
-        Weight refWeight = WeightRepository.getCurrentWeight();
+        Weight refWeight = WeightRepository.getLatestWeight();
         this.weight = refWeight.getWeight();
         this.bmi = refWeight.getBMI(goal);
         bmiView.setText(AppUtils.formatDecimal(bmi));
-        weightView.setText(AppUtils.formatValue(weight));
+        weightView.setText(AppUtils.formatNumber(weight));
 
         SeekBar seekBar = view.findViewById(R.id.seekDistance);
         seekBar.setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.bk_transparent));
@@ -124,8 +124,8 @@ public class WeightSelectFragment extends Fragment {
     }
 
     private void refreshWeight() {
-        weight = AppUtils.calculateWeight(goal.getHeight(), bmi);
-        weightView.setText(UnitUtils.getWeightUnit() == 3 ? AppUtils.formatValue(weight) : AppUtils.formatDecimal(weight));
+        weight = AppUtils.weightForBmi(goal.getHeight(), bmi);
+        weightView.setText(UnitUtils.getWeightUnitType() == 3 ? AppUtils.formatNumber(weight) : AppUtils.formatDecimal(weight));
     }
 
     @Override

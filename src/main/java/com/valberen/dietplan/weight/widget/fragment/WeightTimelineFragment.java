@@ -106,12 +106,12 @@ public class WeightTimelineFragment extends Fragment implements View.OnClickList
         footer = view.findViewById(R.id.footer);
         int themeId = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
         // The footer takes the theme's action-bar color, the same color the tab strip gets below.
-        int accentColor = ThemeUtils.getActionBarColor(themeId);
+        int accentColor = ThemeUtils.getPrimaryColor(themeId);
         footer.setBackgroundColor(accentColor);
 
         //setup tab layout
         tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        tabLayout.setBackgroundColor(ThemeUtils.getActionBarColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0)));
+        tabLayout.setBackgroundColor(ThemeUtils.getPrimaryColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0)));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.label_by_date));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.label_by_week));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.label_by_month));
@@ -365,7 +365,7 @@ public class WeightTimelineFragment extends Fragment implements View.OnClickList
         }
 
         protected Boolean loadWeights(String... params) {
-            weightAdapter.queryColumn(column);
+            weightAdapter.loadColumn(column);
             return true;
         }
 

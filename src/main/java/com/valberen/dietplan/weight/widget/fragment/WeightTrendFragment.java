@@ -31,7 +31,7 @@ public class WeightTrendFragment extends Fragment {
     @SuppressWarnings("unchecked")
     private void loadTrend(final View view) {
         try {
-            List<Weight> list = WeightRepository.getWeights(30, Weight.COL_WEIGHT);
+            List<Weight> list = WeightRepository.getRecentWeights(30, Weight.COL_WEIGHT);
 
             // A line needs at least two points. With none or one, the chart is left empty.
             if (list != null && list.size() > 1) {

@@ -59,8 +59,8 @@ public class WhrCalFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.cal_whr, container, false);
         ButterKnife.bind(this, view);
-        waistUnitView.setText(UnitUtils.getLengthUnitLabel());
-        hipUnitView.setText(UnitUtils.getLengthUnitLabel());
+        waistUnitView.setText(UnitUtils.getLengthUnit());
+        hipUnitView.setText(UnitUtils.getLengthUnit());
         btnDone.setVisibility(View.GONE);
         updateViews();
         return view;
@@ -71,7 +71,7 @@ public class WhrCalFragment extends Fragment {
      * incomplete entry cannot be returned.
      */
     final void updateViews() {
-        whr = BodyFatCalculator.waistToHipRatio(weight.getWaist(), weight.getHip());
+        whr = BodyFatCalculator.calculateWhr(weight.getWaist(), weight.getHip());
         whrView.setText(whr > 0 ? decimalFormat.format(whr) : "--");
         waistValueView.setText(weight.getWaist() > 0 ? decimalFormat.format(weight.getWaist()) : "--");
         hipValueView.setText(weight.getHip() > 0 ? decimalFormat.format(weight.getHip()) : "--");

@@ -24,7 +24,7 @@ import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.BodyFatCalculator;
 import com.valberen.dietplan.weight.util.UnitUtils;
 import com.valberen.dietplan.weight.widget.spinnerwheel.AbstractWheel;
-import com.valberen.dietplan.weight.widget.spinnerwheel.adapter.NumericWheelAdapter;
+import com.valberen.dietplan.weight.widget.spinnerwheel.adapters.NumericWheelAdapter;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -107,7 +107,7 @@ public class WhtrCalFragment extends Fragment {
     public void clickAbdominal() {
         // Unit system 1 takes a free number in the length unit. Any other system uses the
         // feet/inch wheels, which store total inches.
-        if (UnitUtils.getUnitSystem() == 1) {
+        if (UnitUtils.getHeightUnit() == 1) {
             showValuePicker(new ValueSetter() {
                 @Override
                 void setValue(double value) {
@@ -133,7 +133,7 @@ public class WhtrCalFragment extends Fragment {
 
     private void showHeightPicker() {
         // The stored value is read as total inches below, whatever this variable is called.
-        double initialCms = weight.getHip() > 0 ? weight.getHip() : AppUtils.defaultHip(160.0);
+        double initialCms = weight.getHip() > 0 ? weight.getHip() : AppUtils.cmToInch(160.0);
 
         double initialInches = initialCms;
         // intValue truncates, so 70 inches gives 5.83 and then 5 feet.

@@ -95,7 +95,7 @@ public class WorkoutCardioFragment extends Fragment {
     public void bindExercise(Exercise exercise){
         this.exercise = exercise;
         // This body weight only feeds the calorie estimate in the duration dialog.
-        bodyWeight = AppUtils.convertWeight(WeightRepository.getGoal().getWeightOrigin());
+        bodyWeight = AppUtils.normalize(WeightRepository.getLatestWeight().getWeightOrigin());
         initLog();
         bindViews(rootView);
         applyTypeface(rootView);
@@ -294,7 +294,7 @@ public class WorkoutCardioFragment extends Fragment {
                             // The per-minute rate is cut to an int before it is multiplied, and
                             // seconds are ignored. Example: 7.8 kCal/min over 1 h 15 m 40 s gives
                             // 7 × 75 = 525. This overwrites any calorie value entered by hand.
-                            log.setCalories(Double.valueOf(AppUtils.getCaloriesPerMinute(bodyWeight, exercise.getCalorieUnit())).intValue() * (hour * 60 + minute));
+                            log.setCalories(Double.valueOf(AppUtils.multiply(bodyWeight, exercise.getCalorieUnit())).intValue() * (hour * 60 + minute));
                             calorieEstimated = enabledFlag;
                         }
                         refreshViews();

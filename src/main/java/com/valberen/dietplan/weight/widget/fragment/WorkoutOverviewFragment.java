@@ -103,7 +103,7 @@ public class WorkoutOverviewFragment extends Fragment {
     public void updateStats() {
         ResourceFormatter res = new ResourceFormatter(getActivity());
 
-        List<WorkoutLog> logs = WorkoutQueries.getLogsWithSets(AppUtils.getDateMillis(date));
+        List<WorkoutLog> logs = WorkoutQueries.getLogsWithSets(AppUtils.toDateValue(date));
         WorkoutSummary summary = new WorkoutSummary(logs);
 
         int exercise = summary.getExerciseCount();
@@ -278,7 +278,7 @@ public class WorkoutOverviewFragment extends Fragment {
                 LogExerciseMainFragment exerciseFragment = (LogExerciseMainFragment) getChildFragmentManager().findFragmentById(R.id.exercise_fragment);
 
                 if (exerciseFragment != null) {
-                    exerciseFragment.setDate(AppUtils.getDateMillis(date));
+                    exerciseFragment.setDate(AppUtils.toDateValue(date));
                     exerciseFragment.setSearchQuery(labelFilter);
                 }
 

@@ -41,7 +41,7 @@ public class WorkoutPagerFragment extends Fragment {
         View view = inflater.inflate(R.layout.profile_goal, container, false);
         final FragmentTabHost tabHost = view.findViewById(android.R.id.tabhost);
 
-        final int themeId = AppUtils.getIntPreference(getActivity(), "PARAM_THEME", 0);
+        final int themeId = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
 
         viewPager = view.findViewById(R.id.pager);
 
@@ -55,7 +55,7 @@ public class WorkoutPagerFragment extends Fragment {
                     TextView tv = tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
                     // The tab at this index is selected when its tag matches
                     int newTextColor = tabId.equals(i == 0 ? "overview" : "exercises")
-                            ? Color.parseColor("#ffffffff") : ThemeUtils.getInactiveTabColor(themeId);
+                            ? Color.parseColor("#ffffffff") : ThemeUtils.getLightAccentColor(themeId);
                     tv.setTextColor(newTextColor);
                 }
 
@@ -70,7 +70,7 @@ public class WorkoutPagerFragment extends Fragment {
             }
         });
 
-        tabHost.setBackgroundColor(ThemeUtils.getTabBackgroundColor(themeId));
+        tabHost.setBackgroundColor(ThemeUtils.getPrimaryColor(themeId));
         TabHost.TabSpec s1 = tabHost.newTabSpec("overview").setIndicator(getActivity().getString(R.string.title_overview));
         TabHost.TabSpec s2 = tabHost.newTabSpec("exercises").setIndicator(getActivity().getString(R.string.title_exercise));
         tabHost.addTab(s1, DemoFragment.class, null);
@@ -86,7 +86,7 @@ public class WorkoutPagerFragment extends Fragment {
             TextView tv = tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
             Typeface tf = AppUtils.getTypeface(getActivity());
             tv.setTypeface(tf);
-            tv.setTextColor((i == selectedTab) ? Color.parseColor("#ffffffff") : ThemeUtils.getInactiveTabColor(themeId));
+            tv.setTextColor((i == selectedTab) ? Color.parseColor("#ffffffff") : ThemeUtils.getLightAccentColor(themeId));
         }
 
         // A limit of 2 keeps both pages attached while the user switches between them.

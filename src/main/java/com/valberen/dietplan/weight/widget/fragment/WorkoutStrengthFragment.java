@@ -287,8 +287,8 @@ public class WorkoutStrengthFragment extends Fragment{
 
         ((TextView)rootView.findViewById(R.id.rep_label)).setTypeface(tf);
         ((TextView)rootView.findViewById(R.id.title_completed)).setTypeface(tf);
-        ViewUtils.styleView(rootView.findViewById(R.id.pl_calorie_label));
-        ViewUtils.styleView(rootView.findViewById(R.id.pl_calorie_value));
+        ViewUtils.applyLabelStyle(rootView.findViewById(R.id.pl_calorie_label));
+        ViewUtils.applyLabelStyle(rootView.findViewById(R.id.pl_calorie_value));
     }
 
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {

@@ -77,7 +77,7 @@ public class DietPlanDetailFragment extends Fragment {
             public void onClick(View v) {
                 // The date picker opens only when a boolean preference keyed by the lowercase plan
                 // id is true. Otherwise MappedLabelEvent(34) is posted.
-                boolean isPro = AppUtils.getBooleanPref(getActivity(), planId.toLowerCase(), false);
+                boolean isPro = AppUtils.getBoolean(getActivity(), planId.toLowerCase(), false);
                 if (!isPro) {
                     EventBus.getDefault().post(new MappedLabelEvent(34));
                     return;
@@ -139,7 +139,7 @@ public class DietPlanDetailFragment extends Fragment {
             }
         };
         Calendar now = Calendar.getInstance();
-        DatePickerDialog datePickerDialog = new DatePickerDialog(AppUtils.getThemedContext(getActivity()), dateSetListener, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog datePickerDialog = new DatePickerDialog(AppUtils.getDialogContext(getActivity()), dateSetListener, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.setTitle(R.string.title_pick_first_date);
         datePickerDialog.show();
     }

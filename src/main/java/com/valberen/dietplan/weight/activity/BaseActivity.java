@@ -1,0 +1,30 @@
+package com.valberen.dietplan.weight.activity;
+
+import android.os.Bundle;
+
+/**
+ * Base of the weight screens. Everything comes from common.ui.activity.BaseActivity (extras
+ * helpers, slide transitions); this adds the two-argument boolean extra and a query-parameter
+ * helper under the names the weight screens call.
+ */
+public class BaseActivity extends com.valberen.dietplan.common.ui.activity.BaseActivity {
+
+    /**
+     * Returns defaultValue when the intent has no extras or no entry for key.
+     */
+    protected boolean getBooleanExtra(String key, boolean defaultValue) {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            return defaultValue;
+        }
+        return bundle.getBoolean(key, defaultValue);
+    }
+
+    /**
+     * Reads key from the query of the intent's data URI; null when there is no URI or no such
+     * parameter.
+     */
+    protected String getQueryParameter(String key) {
+        return getQueryParam(key);
+    }
+}

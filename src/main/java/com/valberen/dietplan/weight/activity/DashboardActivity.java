@@ -1,0 +1,113 @@
+package com.valberen.dietplan.weight.activity;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.valberen.dietplan.pro.wwpoints.R;
+import com.valberen.dietplan.weight.activity.callback.DoneCallback;
+import com.valberen.dietplan.weight.activity.event.ModeEvent;
+import com.valberen.dietplan.weight.util.HomeFragmentFactory;
+import com.valberen.dietplan.weight.widget.fragment.SlideMenuFragment;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Weight home: the dashboard cards of the saved template (HomeFragmentFactory) stacked in a
+ * scrolling column, with the SlideMenuFragment drawer. Like the other drawer screens it posts
+ * ModeEvent(1) when the drawer closes, which is when the menu opens the chosen screen.
+ */
+public class DashboardActivity extends BaseActivity implements DoneCallback {
+
+    private Toolbar toolbar;
+    private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle drawerToggle;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dashboard_layout);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.label_weight);
+        setSupportActionBar(toolbar);
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+                com.folioreader.R.string.app_name, com.folioreader.R.string.app_name) {
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                EventBus.getDefault().post(new ModeEvent(1));
+            }
+        };
+        drawerLayout.addDrawerListener(drawerToggle);
+        toolbar.setNavigationIcon(R.drawable.ic_menu_white);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.openDrawer(Gravity.START);
+                }
+            }
+        });
+
+        // After a recreation the fragment manager restores the menu and the cards itself.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.drawer_layout_menu, new SlideMenuFragment());
+            for (Fragment card : HomeFragmentFactory.createFragments(this)) {
+                transaction.add(R.id.dashboard_cards, card);
+            }
+            transaction.commit();
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        drawerToggle.syncState();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /**
+     * Called by SlideMenuFragment after a row is tapped; closing the drawer triggers the
+     * navigation.
+     */
+    @Override
+    public void onDone() {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
+        }
+    }
+}

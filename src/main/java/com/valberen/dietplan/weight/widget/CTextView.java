@@ -1,0 +1,20 @@
+package com.valberen.dietplan.weight.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * TextView used by the weight screens' layouts and code; it behaves as a plain TextView.
+ */
+public class CTextView extends AppCompatTextView {
+
+    public CTextView(Context context) {
+        super(context);
+    }
+
+    public CTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
