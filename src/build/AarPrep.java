@@ -11,17 +11,17 @@ import java.util.zip.*;
  * test-only ones), links src/main/res and every AAR's res/ with Debian's aapt (v1) and writes the app R plus
  * an R for every library package whose R the code or an AAR names.
  *
- * Args: basedir appPackage frameworkApk jetifyNames(comma separated artifactIds) extraRPackages(comma separated)
+ * Args: basedir targetDir appPackage frameworkApk jetifyNames(comma separated artifactIds) extraRPackages(comma separated)
  */
 public class AarPrep {
     static Path base, target;
 
     public static void main(String[] a) throws Exception {
         base = Paths.get(a[0]).toAbsolutePath();
-        target = base.resolve("target");
-        String appPackage = a[1], frameworkApk = a[2];
-        Set<String> jetify = new HashSet<>(Arrays.asList(a[3].split(",")));
-        List<String> extraR = Arrays.asList(a[4].split(","));
+        target = Paths.get(a[1]).toAbsolutePath();
+        String appPackage = a[2], frameworkApk = a[3];
+        Set<String> jetify = new HashSet<>(Arrays.asList(a[4].split(",")));
+        List<String> extraR = Arrays.asList(a[5].split(","));
         List<String> main = readList(target.resolve("aar-main.txt"));
         List<String> all = readList(target.resolve("aar-all.txt"));
         Path manifest = base.resolve("src/main/AndroidManifest.xml");
