@@ -27,8 +27,8 @@ public class AarPrep {
         Path manifest = base.resolve("src/main/AndroidManifest.xml");
         Path res = base.resolve("src/main/res");
 
-        String stamp = String.join("\n", all) + "\n" + newest(res) + "\n" + newest(manifest)
-                + "\n" + newest(base.resolve("src/build")) + "\n" + String.join(",", extraR);
+        String stamp = String.join("\n", all) + "\n" + newest(res) + "\n" + newest(manifest) + "\n" + newest(base.resolve("src/main/assets"))
+                + "\n" + newest(base.resolve("src/build")) + "\n" + newest(base.resolve("stubs")) + "\n" + String.join(",", extraR);
         Path stampFile = target.resolve("aarprep.stamp");
         if (Files.exists(stampFile) && Files.readString(stampFile).equals(stamp)
                 && Files.exists(target.resolve("app-resources.apk"))
@@ -39,6 +39,9 @@ public class AarPrep {
         Path aars = target.resolve("aars");
         List<Path> resDirs = new ArrayList<>();
         resDirs.add(res);
+        Path assets = target.resolve("merged-assets");
+        deleteTree(assets);
+        copyTree(base.resolve("src/main/assets"), assets);
         Set<String> packages = new LinkedHashSet<>();
         for (String aar : all) {
             Path file = Paths.get(aar);
@@ -69,6 +72,7 @@ public class AarPrep {
                 if (pm.find()) packages.add(pm.group(1));
             }
             if (isMain && Files.isDirectory(dir.resolve("res"))) resDirs.add(dir.resolve("res"));
+            if (isMain) copyTree(dir.resolve("assets"), assets);
         }
         packages.addAll(extraR);
         packages.remove(appPackage);
@@ -79,8 +83,8 @@ public class AarPrep {
         List<String> cmd = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "--no-version-vectors", "-M", manifest.toString(), "-I", frameworkApk));
         for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
-        if (Files.isDirectory(base.resolve("src/main/assets"))) {
-            cmd.add("-A"); cmd.add(base.resolve("src/main/assets").toString());
+        if (Files.isDirectory(assets)) {
+            cmd.add("-A"); cmd.add(assets.toString());
         }
         cmd.addAll(Arrays.asList("-J", gen.toString(), "-F", target.resolve("app-resources.apk").toString()));
         Files.writeString(target.resolve("aapt-command.txt"), String.join(" ", cmd));
@@ -143,10 +147,24 @@ public class AarPrep {
             while ((e = in.getNextEntry()) != null) {
                 String n = e.getName();
                 if (n.startsWith("META-INF") || n.endsWith("module-info.class") || n.contains("..")) continue;
+                // A class that stubs/ stands in for is left to the stand-in.
+                if (n.endsWith(".class") && Files.exists(base.resolve("stubs").resolve(n.replaceAll("(\\$.*)?\\.class$", ".java")))) continue;
                 Path f = dir.resolve(n);
                 if (e.isDirectory()) { Files.createDirectories(f); continue; }
                 Files.createDirectories(f.getParent());
                 Files.copy(in, f, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+
+    /** Copies a folder's files into another, keeping files already there (the app's own assets win). */
+    static void copyTree(Path from, Path to) throws IOException {
+        if (!Files.isDirectory(from)) return;
+        try (var s = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) s::iterator) {
+                Path t = to.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) Files.createDirectories(t);
+                else if (!Files.exists(t)) Files.copy(f, t);
             }
         }
     }

@@ -41,6 +41,19 @@ public class FolioReader {
         return this;
     }
 
+    /** The path of the book last opened, or null once the reader is closed. */
+    public String getBookPath() {
+        return bookPath;
+    }
+
+    /** The reader is closed (the user leaves the book): the closed listener is told. */
+    public void close() {
+        bookPath = null;
+        if (onClosedListener != null) {
+            onClosedListener.onFolioReaderClosed();
+        }
+    }
+
     /** Records the path of the book to read. */
     public FolioReader openBook(String assetOrSdcardPath) {
         this.bookPath = assetOrSdcardPath;

@@ -45,6 +45,8 @@ public class AppSession {
     private final List<Screen> stack = new ArrayList<>();
     private ShadowActivity.IntentForResult pendingExternal;
     private String lastToast;
+    private ShadowActivity.PermissionsRequest pendingPermissions;
+    private ShadowActivity.PermissionsRequest answeredPermissions;
 
     @Test
     public void run() throws Exception {
@@ -93,14 +95,57 @@ public class AppSession {
                 v.setText(p.length > 2 ? p[2] : "");
                 break;
             }
-            case "menu":
-                System.out.println("menu " + p[1] + " -> " + shadowOf(top()).clickMenuItem(id(p[1])));
+            case "nav": {
+                // The toolbar's navigation button (the drawer toggle or up).
+                List<View> bars = new ArrayList<>();
+                collectType(top().getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class, bars);
+                for (View bar : bars) {
+                    for (int i = 0; i < ((ViewGroup) bar).getChildCount(); i++) {
+                        View child = ((ViewGroup) bar).getChildAt(i);
+                        if (child instanceof android.widget.ImageButton) {
+                            System.out.println("nav -> " + child.performClick());
+                            return;
+                        }
+                    }
+                }
+                throw new IllegalStateException("no navigation button");
+            }
+            case "menu": {
+                // An item of a toolbar's menu (its own click listener first), else the options menu.
+                int id = id(p[1]);
+                List<View> bars = new ArrayList<>();
+                collectType(top().getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class, bars);
+                boolean done = false;
+                for (View bar : bars) {
+                    android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) bar).getMenu();
+                    if (menu.findItem(id) != null) {
+                        done = menu.performIdentifierAction(id, 0);
+                        break;
+                    }
+                }
+                System.out.println("menu " + p[1] + " -> " + (done || shadowOf(top()).clickMenuItem(id)));
                 break;
+            }
             case "back":
                 Dialog d = ShadowDialog.getLatestDialog();
                 if (d != null && d.isShowing()) d.onBackPressed();
                 else top().onBackPressed();
                 break;
+            case "allow":
+            case "deny": {
+                // allow | deny: the user's answer to the permission dialog the app asked for.
+                if (pendingPermissions == null) throw new IllegalStateException("no permission request is waiting");
+                int[] grants = new int[pendingPermissions.requestedPermissions.length];
+                if (p[0].equals("allow")) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(pendingPermissions.requestedPermissions);
+                } else {
+                    java.util.Arrays.fill(grants, android.content.pm.PackageManager.PERMISSION_DENIED);
+                }
+                top().onRequestPermissionsResult(pendingPermissions.requestCode,
+                        pendingPermissions.requestedPermissions, grants);
+                pendingPermissions = null;
+                break;
+            }
             case "result": {
                 // result CODE [key=value ...]: what a camera, scanner or picker would hand back.
                 if (pendingExternal == null) throw new IllegalStateException("no outside activity is waiting");
@@ -117,7 +162,8 @@ public class AppSession {
                 break;
             }
             default:
-                System.out.println("commands: click ID [N] | type ID TEXT | menu ID | back | result CODE [k=v ...] | quit");
+                System.out.println("commands: click ID [N] | type ID TEXT | menu ID | back | result CODE [k=v ...]"
+                        + " | nav | allow | deny | quit");
         }
     }
 
@@ -133,6 +179,7 @@ public class AppSession {
         ActivityController<? extends Activity> c =
                 Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
         s.controller = c;
+        if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).controller.pause().stop();
         stack.add(s);
         c.setup();
         System.out.println("== " + cls.getSimpleName());
@@ -142,13 +189,36 @@ public class AppSession {
     private void settle() throws Exception {
         for (int round = 0; round < 20 && !stack.isEmpty(); round++) {
             ShadowLooper.idleMainLooper();
+            stepDrawers();
+            for (int i = stack.size() - 2; i >= 0; i--) {
+                if (stack.get(i).controller.get().isFinishing()) {
+                    stack.get(i).controller.destroy();
+                    stack.remove(i);
+                }
+            }
             Screen top = stack.get(stack.size() - 1);
             ShadowActivity shadow = shadowOf(top.controller.get());
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                runService(service);
+                continue;
+            }
+            ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+            if (asked != null && asked != pendingPermissions && asked != answeredPermissions) {
+                pendingPermissions = asked;
+                answeredPermissions = asked;
+                System.out.println("permission request: " + java.util.Arrays.toString(asked.requestedPermissions)
+                        + " (answer: allow | deny)");
+            }
             ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
             if (next != null) {
                 Intent intent = next.intent;
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) continue;
                 ComponentName cn = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
-                if (cn != null && cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                // The app's own screens are shown; a library's activity (scanner camera, file picker) stands for
+                // another app or a device, whose answer comes through the result command.
+                if (cn != null && cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())
+                        && cn.getClassName().startsWith("com.valberen.")) {
                     intent.setComponent(cn);
                     open(intent, next);
                 } else {
@@ -174,6 +244,37 @@ public class AppSession {
                 continue;
             }
             break;
+        }
+    }
+
+    /** Nothing draws here, so a sliding drawer is stepped frame by frame until it settles. */
+    private void stepDrawers() {
+        if (stack.isEmpty()) return;
+        List<View> drawers = new ArrayList<>();
+        collectType(top().getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class, drawers);
+        for (View d : drawers) {
+            for (int frame = 0; frame < 60; frame++) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+                d.computeScroll();
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Runs a service the app started, as the system would. */
+    @SuppressWarnings("unchecked")
+    private void runService(Intent intent) throws Exception {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            System.out.println("started outside service: " + intent);
+            return;
+        }
+        Class<?> cls = Class.forName(cn.getClassName());
+        System.out.println("service " + cls.getSimpleName());
+        if (android.app.IntentService.class.isAssignableFrom(cls)) {
+            Robolectric.buildIntentService((Class<? extends android.app.IntentService>) cls, intent).create().handleIntent();
+        } else {
+            Robolectric.buildService((Class<? extends android.app.Service>) cls, intent).create().startCommand(0, 1);
         }
     }
 
@@ -217,6 +318,7 @@ public class AppSession {
     }
 
     private int id(String name) {
+        if (name.matches("\\d+")) return Integer.parseInt(name);
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
                 RuntimeEnvironment.getApplication().getPackageName());
         if (id == 0) id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android");
@@ -233,6 +335,13 @@ public class AppSession {
         if (found.isEmpty()) collect(top().getWindow().getDecorView(), id, found);
         if (found.size() <= n) throw new IllegalArgumentException("no shown view " + name + " #" + n);
         return found.get(n);
+    }
+
+    private void collectType(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectType(((ViewGroup) v).getChildAt(i), type, out);
+        }
     }
 
     private void collect(View v, int id, List<View> out) {

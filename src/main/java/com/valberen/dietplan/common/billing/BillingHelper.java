@@ -3,79 +3,98 @@ package com.valberen.dietplan.common.billing;
 import android.app.Activity;
 import android.content.Intent;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import com.android.vending.billing.InAppBillingService;
+
+import java.util.List;
 
 /**
- * In-app billing helper. The app talks to no outside billing service: setup always succeeds,
- * queries report only the purchases recorded with {@link #recordPurchase(String)} (nothing in the
- * app calls it, so every product reads as not purchased), and a purchase flow always fails with
- * "billing unavailable".
+ * In-app billing helper (IAB v3 style) over the Play billing service. Setup checks that the
+ * service supports in-app items; queries report the products the service says are owned; a
+ * purchase succeeds only when the service takes it.
  */
 public class BillingHelper {
 
     public static final String ITEM_TYPE_INAPP = "inapp";
 
-    /** Purchases recorded for this process, by product id. */
-    private static final Map<String, Purchase> recordedPurchases = new LinkedHashMap<>();
+    private final String packageName;
+    private boolean setupDone;
 
-    /** The key would verify store signatures; with no store there is nothing to verify. */
+    /** The key would verify store signatures; the service here sends none to verify. */
     public BillingHelper(Activity activity, String base64PublicKey) {
+        packageName = activity.getPackageName();
     }
 
-    /** Records an owned in-app product, so later queries report it. */
-    public static synchronized void recordPurchase(String sku) {
-        recordedPurchases.put(sku, new Purchase(ITEM_TYPE_INAPP, sku));
+    /** Records an owned in-app product with the billing service (for tests: the user paid). */
+    public static void recordPurchase(String sku) {
+        InAppBillingService.recordPurchase(sku);
     }
 
     /** Forgets every recorded purchase. */
-    public static synchronized void clearPurchases() {
-        recordedPurchases.clear();
+    public static void clearPurchases() {
+        InAppBillingService.reset();
     }
 
     public void startSetup(SetupListener listener) {
+        int response = InAppBillingService.isBillingSupported(packageName, ITEM_TYPE_INAPP);
+        setupDone = response == BillingResult.OK;
         if (listener != null) {
-            listener.onSetupFinished(new BillingResult(BillingResult.OK, "Setup successful."));
+            listener.onSetupFinished(setupDone ? new BillingResult(BillingResult.OK, "Setup successful.")
+                    : new BillingResult(response, "Billing service unavailable on device."));
         }
     }
 
     public void queryPurchases(BillingListener listener) {
+        BillingResult result = new BillingResult(BillingResult.OK, "Purchases queried.");
+        PurchaseRegistry registry = buildRegistry();
+        if (registry == null) {
+            result = new BillingResult(BillingResult.ERROR, "Error refreshing inventory (querying owned items).");
+        }
         if (listener != null) {
-            listener.onPurchasesQueried(new BillingResult(BillingResult.OK, "Purchases queried."), buildRegistry());
+            listener.onPurchasesQueried(result, registry);
         }
     }
 
     public void queryInventory(BillingListener listener) {
+        BillingResult result = new BillingResult(BillingResult.OK, "Inventory refreshed.");
+        PurchaseRegistry registry = buildRegistry();
+        if (registry == null) {
+            result = new BillingResult(BillingResult.ERROR, "Error refreshing inventory (querying owned items).");
+        }
         if (listener != null) {
-            listener.onInventoryFinished(new BillingResult(BillingResult.OK, "Inventory refreshed."), buildRegistry());
+            listener.onInventoryFinished(result, registry);
         }
     }
 
-    /**
-     * There is no store to take the purchase, so the listener always gets a failure and nothing
-     * is recorded.
-     */
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode, PurchaseListener listener,
                                    String payload) throws BillingException {
         if (sku == null || sku.isEmpty()) {
             throw new BillingException(new BillingResult(BillingResult.ITEM_UNAVAILABLE, "No product id given."));
         }
+        int response = InAppBillingService.buy(packageName, sku, ITEM_TYPE_INAPP);
         if (listener != null) {
-            listener.onPurchaseFinished(new BillingResult(BillingResult.BILLING_UNAVAILABLE,
-                    "Billing service unavailable on device."), null);
+            if (response == BillingResult.OK) {
+                listener.onPurchaseFinished(new BillingResult(BillingResult.OK, "Success"), new Purchase(ITEM_TYPE_INAPP, sku));
+            } else {
+                listener.onPurchaseFinished(new BillingResult(response, "Unable to buy item"), null);
+            }
         }
     }
 
-    /** No purchase activity is ever started, so no result belongs to this helper. */
+    /** The purchase flow answers at once, so no activity result belongs to this helper. */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
     }
 
-    private static synchronized PurchaseRegistry buildRegistry() {
+    /** The owned products, or null when setup failed or the service cannot answer. */
+    private PurchaseRegistry buildRegistry() {
+        List<String> owned = setupDone ? InAppBillingService.getPurchases(packageName, ITEM_TYPE_INAPP) : null;
+        if (owned == null) {
+            return null;
+        }
         PurchaseRegistry registry = new PurchaseRegistry();
-        for (Purchase purchase : recordedPurchases.values()) {
-            registry.addProduct(new Product(purchase.getName()));
-            registry.addEntry(purchase);
+        for (String sku : owned) {
+            registry.addProduct(new Product(sku));
+            registry.addEntry(new Purchase(ITEM_TYPE_INAPP, sku));
         }
         return registry;
     }

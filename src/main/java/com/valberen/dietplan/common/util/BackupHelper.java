@@ -44,7 +44,7 @@ public class BackupHelper {
                 final FileWriter fileWriter = new FileWriter(outputFile);
                 final PrintWriter printWriter = new PrintWriter(fileWriter);
 
-                int page = 0;
+                int page = 1;
                 // Reads pages until one comes back null or empty. The write before the break is
                 // then a no-op, because writePlanItems ignores null and writes nothing for an
                 // empty list.

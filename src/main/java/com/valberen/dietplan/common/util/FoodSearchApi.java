@@ -26,7 +26,7 @@ public class FoodSearchApi {
      * null name is sent as the text "null".
      */
     public static List<BarcodeProduct> searchFoods(String name) throws IOException {
-        final URL url = new URL(String.format("https://chompthis.com/api/v2/food/branded/name.php?name=%s&limit=10&page=1&api_key=YOUR_API_KEY",
+        final URL url = new URL(String.format(System.getProperty("chompthis.base.url", "https://chompthis.com") + "/api/v2/food/branded/name.php?name=%s&limit=10&page=1&api_key=YOUR_API_KEY",
                 URLEncoder.encode(String.valueOf(name), "UTF-8")));
         final CertificatePinner certificatePinner = new CertificatePinner.Builder()
                 .add("chompthis.com", certificatePin)

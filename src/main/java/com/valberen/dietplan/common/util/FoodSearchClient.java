@@ -20,13 +20,14 @@ import okhttp3.Response;
  */
 public class FoodSearchClient {
 
-    private static final String SEARCH_URL = "https://food-search.example/api/search?";
+    /** Path on the search host; the system property foodsearch.base.url names the host (default https://food-search.example). */
+    private static final String SEARCH_PATH = "/api/search?";
 
     private final OkHttpClient client = new OkHttpClient.Builder().build();
     private final Gson gson = new GsonBuilder().create();
 
     public List<Food> searchFoods(String query) throws IOException {
-        Request request = new Request.Builder().url(SEARCH_URL + query).build();
+        Request request = new Request.Builder().url(System.getProperty("foodsearch.base.url", "https://food-search.example") + SEARCH_PATH + query).build();
         try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 throw new IOException("Food search failed: HTTP " + response.code());

@@ -23,6 +23,11 @@ import okhttp3.Response;
  */
 public class SpoonacularClient {
 
+    /** The API's address; the system property spoonacular.base.url points the client elsewhere. */
+    private static String baseUrl() {
+        return System.getProperty("spoonacular.base.url", "https://api.spoonacular.com");
+    }
+
     public static List<RestaurantItem> searchMenuItems(String query, int page){
 
         int pageSize = 50;
@@ -31,7 +36,7 @@ public class SpoonacularClient {
         int offset = page * pageSize;
 
         try {
-            URL url = new URL(String.format("https://api.spoonacular.com/food/menuItems/search?query=%s&offset=%s&number=%s&apiKey=YOUR_API_KEY",
+            URL url = new URL(String.format(baseUrl() + "/food/menuItems/search?query=%s&offset=%s&number=%s&apiKey=YOUR_API_KEY",
                     query, offset, pageSize));
 
             OkHttpClient client = new OkHttpClient.Builder().build();
@@ -62,7 +67,7 @@ public class SpoonacularClient {
         int offset = page * pageSize;
 
         try {
-            URL url = new URL(String.format("https://api.spoonacular.com/food/products/search?query=%s&offset=%s&number=%s&apiKey=YOUR_API_KEY",
+            URL url = new URL(String.format(baseUrl() + "/food/products/search?query=%s&offset=%s&number=%s&apiKey=YOUR_API_KEY",
                     query, offset, pageSize));
 
             OkHttpClient client = new OkHttpClient.Builder().build();
@@ -86,7 +91,7 @@ public class SpoonacularClient {
 
     public static String getProduct(String productId) {
         try {
-            URL url = new URL(String.format("https://api.spoonacular.com/food/products/%s?apiKey=YOUR_API_KEY",
+            URL url = new URL(String.format(baseUrl() + "/food/products/%s?apiKey=YOUR_API_KEY",
                     productId));
 
             OkHttpClient client = new OkHttpClient.Builder().build();
@@ -110,7 +115,7 @@ public class SpoonacularClient {
 
     public static String getProductByUpc(String upc) {
         try {
-            URL url = new URL(String.format("https://api.spoonacular.com/food/products/upc/%s?apiKey=YOUR_API_KEY",
+            URL url = new URL(String.format(baseUrl() + "/food/products/upc/%s?apiKey=YOUR_API_KEY",
                     upc));
 
             OkHttpClient client = new OkHttpClient.Builder().build();
@@ -132,7 +137,7 @@ public class SpoonacularClient {
 
     public static String getMenuItem(String productId) {
         try {
-            URL url = new URL(String.format("https://api.spoonacular.com/food/menuItems/%s?apiKey=YOUR_API_KEY",
+            URL url = new URL(String.format(baseUrl() + "/food/menuItems/%s?apiKey=YOUR_API_KEY",
                     productId));
 
             OkHttpClient client = new OkHttpClient.Builder().build();
@@ -247,7 +252,7 @@ public class SpoonacularClient {
     public static String parseIngredients(String ingredients){
 
         try {
-            URL url = new URL("https://api.spoonacular.com/recipes/parseIngredients?apiKey=YOUR_API_KEY&includeNutrition=true");
+            URL url = new URL(baseUrl() + "/recipes/parseIngredients?apiKey=YOUR_API_KEY&includeNutrition=true");
 
             OkHttpClient client = new OkHttpClient.Builder().build();
 

@@ -2,12 +2,24 @@ package com.valberen.dietplan.weight.activity;
 
 import android.os.Bundle;
 
+import com.valberen.dietplan.weight.util.AppUtils;
+
 /**
  * Base of the weight screens. Everything comes from common.ui.activity.BaseActivity (extras
  * helpers, slide transitions); this adds the two-argument boolean extra and a query-parameter
  * helper under the names the weight screens call.
  */
 public class BaseActivity extends com.valberen.dietplan.common.ui.activity.BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // A language chosen in the settings (PARAM_LANG) holds on every weight screen, also after
+        // the settings' restart, which opens the app's launcher rather than NavigatorActivity.
+        if (getSharedPreferences("DIET_SETTING", MODE_PRIVATE).contains("PARAM_LANG")) {
+            AppUtils.resetLocale(this);
+        }
+        super.onCreate(savedInstanceState);
+    }
 
     /**
      * Returns defaultValue when the intent has no extras or no entry for key.

@@ -26,7 +26,7 @@ public class CalendarActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.calendar_layout);
+        setContentView(R.layout.calendar_weight_layout);
 
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_calendar);
@@ -121,7 +121,7 @@ public class CalendarActivity extends BaseActivity {
                     toolbar.setTitle(getString(R.string.label_body_water));
                 } else if (menuItem.getItemId() == R.id.heart) {
                     selectedCategory = Weight.COL_HEART_RATE;
-                    toolbar.setTitle(getString(R.string.label_body_water));
+                    toolbar.setTitle(getString(R.string.label_heart_rate));
                 }else if (menuItem.getItemId() == R.id.bicep) {
                     selectedCategory = Weight.COL_BICEP;
                     toolbar.setTitle(getString(R.string.label_bicep));

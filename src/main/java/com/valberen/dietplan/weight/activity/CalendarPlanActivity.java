@@ -33,7 +33,7 @@ public class CalendarPlanActivity extends BaseActivity implements DoneCallback, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.calendar_plan_layout);
+        setContentView(R.layout.calendar_plan_weight_layout);
         final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_calendar);
         toolbar.setNavigationIcon(R.drawable.ic_menu_white);

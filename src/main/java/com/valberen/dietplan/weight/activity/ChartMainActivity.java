@@ -131,7 +131,7 @@ public class ChartMainActivity extends BaseActivity {
                     toolbar.setTitle(getString(R.string.label_body_water));
                 } else if (menuItem.getItemId() == R.id.heart) {
                     category = Weight.COL_HEART_RATE;
-                    toolbar.setTitle(getString(R.string.label_body_water));
+                    toolbar.setTitle(getString(R.string.label_heart_rate));
                 } else if (menuItem.getItemId() == R.id.bicep) {
                     category = Weight.COL_BICEP;
                     toolbar.setTitle(getString(R.string.label_bicep));

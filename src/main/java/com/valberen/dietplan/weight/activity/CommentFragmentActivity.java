@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.valberen.dietplan.pro.wwpoints.R;
 
 /**
- * Looks up PARAM_FRAGMENT, PARAM_PATH and PARAM_CID in the intent extras. When an extra is empty,
- * it falls back to the query parameter of the same name on the intent data URI.
+ * Shows the fragment named by PARAM_FRAGMENT; also looks up PARAM_PATH and PARAM_CID. When an
+ * extra is empty, it falls back to the query parameter of the same name on the intent data URI.
  */
 public class CommentFragmentActivity extends AppCompatActivity {
 
@@ -20,13 +20,18 @@ public class CommentFragmentActivity extends AppCompatActivity {
         setContentView(R.layout.common_no_toolbar);
 
         try{
-            if(TextUtils.isEmpty(getExtra("PARAM_FRAGMENT")))
-                getQueryParam("PARAM_FRAGMENT");
+            String fragmentName = getExtra("PARAM_FRAGMENT");
+            if(TextUtils.isEmpty(fragmentName))
+                fragmentName = getQueryParam("PARAM_FRAGMENT");
             if(TextUtils.isEmpty(getExtra("PARAM_PATH")))
                 getQueryParam("PARAM_PATH");
             if(TextUtils.isEmpty(getExtra("PARAM_CID")))
                 getQueryParam("PARAM_CID");
             getExtra("PARAM_TITLE");
+            // The named fragment reads its other parameters from this activity's intent.
+            if(savedInstanceState == null && !TextUtils.isEmpty(fragmentName))
+                getSupportFragmentManager().beginTransaction().add(R.id.container,
+                        (androidx.fragment.app.Fragment) Class.forName(fragmentName).newInstance()).commit();
         }catch(Exception e) {
             e.printStackTrace();
         }

@@ -35,6 +35,7 @@ public class DashboardActivity extends BaseActivity implements DoneCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dashboard_layout);
+        TipAlarmManagerBroadcastReceiver.scheduleDailyTip(this);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.label_weight);

@@ -55,7 +55,7 @@ public class DrinkSummaryDetailActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         RangeEvent event = new RangeEvent(1);
-        event.setStart(time);
+        event.setStart(com.valberen.dietplan.weight.util.DateFormatUtil.toDateKey(time));
         EventBus.getDefault().post(event);
     }
 }

@@ -21,10 +21,16 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.fitness.Fitness;
 import com.valberen.dietplan.pro.wwpoints.R;
+import com.valberen.dietplan.weight.dao.WeightRepository;
+import com.valberen.dietplan.weight.model.Weight;
 import com.valberen.dietplan.weight.util.AppUtils;
 
 import de.greenrobot.event.EventBus;
+
+import java.util.Date;
+import java.util.Map;
 
 /**
  * Screen that links the app to Google Fit through a GoogleApiClient. Connection state is sent to
@@ -322,7 +328,18 @@ public class FitnessActivity extends BaseActivity {
          * Runs on the worker thread; its return value is handed to dismissProgress.
          */
         protected Boolean uploadInBackground(String... fields) {
-            return true;
+            try {
+                // Each local entry goes to Google Fit as a weight in kg at the start of its day.
+                for (Weight weight : WeightRepository.getAllWeights()) {
+                    if (weight.getWeightOrigin() > 0) {
+                        Fitness.HistoryApi.insertWeight(client, weight.getDateAddedValue().getTime(), (float) weight.getWeightOrigin());
+                    }
+                }
+                return true;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
         }
 
         protected void dismissProgress(Boolean success) {
@@ -358,7 +375,25 @@ public class FitnessActivity extends BaseActivity {
         }
 
         protected Boolean restoreInBackground(String... fields) {
-            return true;
+            try {
+                // Every Google Fit weight up to now becomes that day's entry (the stored one
+                // updated, or a new one); the last reading of a day wins.
+                for (Map.Entry<Long, Float> point : Fitness.HistoryApi.readWeights(client, 0, System.currentTimeMillis()).entrySet()) {
+                    long day = AppUtils.toDateValue(new Date(point.getKey()));
+                    Weight weight = WeightRepository.getByDate(day);
+                    if (weight == null) {
+                        weight = new Weight();
+                        weight.setDateAdded(day);
+                    }
+                    weight.setWeightOrigin(Double.parseDouble(point.getValue().toString()));
+                    weight.setSync(0);
+                    weight.save();
+                }
+                return true;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
         }
 
         protected void dismissProgress(Boolean success) {

@@ -17,6 +17,7 @@ import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.callback.DoneCallback;
 import com.valberen.dietplan.weight.activity.event.ModeEvent;
 import com.valberen.dietplan.weight.activity.event.RangeEvent;
+import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.EventTracker;
 
 import de.greenrobot.event.EventBus;
@@ -169,6 +170,17 @@ public class LogActivity extends BaseActivity implements DoneCallback {
         super.onConfigurationChanged(newConfig);
         // The toggle must see configuration changes to keep its indicator correct.
         drawerToggle.onConfigurationChanged(newConfig);
+    }
+
+    /**
+     * The log fragments show the day of the last RangeEvent(1); each resume moves them to today.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        RangeEvent event = new RangeEvent(1);
+        event.setStart(AppUtils.getToday());
+        EventBus.getDefault().post(event);
     }
 
     @Override

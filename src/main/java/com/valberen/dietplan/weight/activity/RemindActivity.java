@@ -19,7 +19,7 @@ public class RemindActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.calendar_layout);
+		this.setContentView(R.layout.common_toolbar);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle(R.string.label_reminder);
 		try {

@@ -254,7 +254,7 @@ public class SyncFitbitActivity extends BaseActivity {
         @Override
         protected ArrayList<String[]> doInBackground(Void... voids) {
             SimpleDateFormat apiFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            String url = "https://api.fitbit.com/1/user/-/body/weight/date/"
+            String url = System.getProperty("fitbit.api.url", "https://api.fitbit.com") + "/1/user/-/body/weight/date/"
                     + apiFormat.format(startCalendar.getTime()) + "/" + apiFormat.format(endCalendar.getTime()) + ".json";
             Request request = new Request.Builder().url(url).get()
                     .header("Authorization", "Bearer " + prefs.getString(TOKEN_KEY, ""))

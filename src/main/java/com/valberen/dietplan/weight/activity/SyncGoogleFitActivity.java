@@ -27,11 +27,13 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.fitness.Fitness;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.dao.WeightRepository;
 import com.valberen.dietplan.weight.activity.event.PostedIndexEvent;
 import com.valberen.dietplan.weight.util.ThemeUtils;
 import com.valberen.dietplan.weight.util.AppUtils;
+import com.valberen.dietplan.weight.util.UnitUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -39,7 +41,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
+
+import org.joda.time.DateTime;
 
 /**
  * Connects to Google Fit through GoogleApiClient. Client callbacks only post PostedIndexEvent, and
@@ -421,8 +427,25 @@ public class SyncGoogleFitActivity extends BaseActivity {
             return loadTableData(data);
         }
 
+        /**
+         * Reads the Google Fit weights of the chosen days (from the start of startDate to the end of
+         * fromDate) into rows {year, month, day, weight in the app's unit, ""}; the last reading of
+         * a day wins.
+         */
         protected ArrayList<String[]> loadTableData(String... data){
-            return new ArrayList<>();
+            Map<String, String[]> days = new LinkedHashMap<>();
+            try {
+                DateTime from = new DateTime(startDate).withTimeAtStartOfDay();
+                DateTime to = new DateTime(fromDate).withTimeAtStartOfDay().plusDays(1).minusMillis(1);
+                for (Map.Entry<Long, Float> point : Fitness.HistoryApi.readWeights(apiClient, from.getMillis(), to.getMillis()).entrySet()) {
+                    DateTime time = new DateTime(point.getKey().longValue());
+                    days.put(time.toString("yyyyMMdd"), new String[]{String.valueOf(time.getYear()), String.valueOf(time.getMonthOfYear()),
+                            String.valueOf(time.getDayOfMonth()), String.valueOf(UnitUtils.toDisplayWeight(Double.parseDouble(point.getValue().toString()))), ""});
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return new ArrayList<>(days.values());
         }
 
         @Override

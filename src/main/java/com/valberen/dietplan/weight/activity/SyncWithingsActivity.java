@@ -366,7 +366,7 @@ public class SyncWithingsActivity extends BaseActivity {
             String timestamp = String.valueOf(System.currentTimeMillis()/1000L);
             // The signing key is the consumer secret and the token secret joined by "&".
             String signatureKey = consumerSecret + "&" + oauthTokenSecret;
-            url = "https://wbsapi.withings.net/measure?action=getmeas&enddate=";
+            url = System.getProperty("withings.api.url", "https://wbsapi.withings.net") + "/measure?action=getmeas&enddate=";
             // Values are joined into both the URL and the base string without encoding. This holds
             // only while the token, consumer key and user id need no percent-encoding.
             url += sEnd;
@@ -442,7 +442,7 @@ public class SyncWithingsActivity extends BaseActivity {
             String nonce = String.valueOf(System.currentTimeMillis());
             String timestamp = String.valueOf(System.currentTimeMillis()/1000L);
             String callback = "wta://withings";
-            url = "https://oauth.withings.com/account/request_token?oauth_callback=";
+            url = System.getProperty("withings.oauth.url", "https://oauth.withings.com") + "/account/request_token?oauth_callback=";
             url += URLEncoder.encode(callback, authEnc);
             url += "&oauth_consumer_key=";
             url += consumerKey;
@@ -519,7 +519,7 @@ public class SyncWithingsActivity extends BaseActivity {
             String nonce = String.valueOf(System.currentTimeMillis());
             String timestamp = String.valueOf(System.currentTimeMillis()/1000L);
             String signatureKey = secret + "&";
-            String url = "https://oauth.withings.com/account/authorize?oauth_consumer_key=";
+            String url = System.getProperty("withings.oauth.url", "https://oauth.withings.com") + "/account/authorize?oauth_consumer_key=";
             url += consumerKey;
             url += "&oauth_nonce=";
             url += nonce;
@@ -565,7 +565,7 @@ public class SyncWithingsActivity extends BaseActivity {
             String nonce = String.valueOf(System.currentTimeMillis());
             String timestamp = String.valueOf(System.currentTimeMillis()/1000L);
             String signatureKey = consumerSecret + "&" + oauthTokenSecret;
-            String url = "https://oauth.withings.com/account/access_token?oauth_consumer_key=";
+            String url = System.getProperty("withings.oauth.url", "https://oauth.withings.com") + "/account/access_token?oauth_consumer_key=";
             url += consumerKey;
             url += "&oauth_nonce=";
             url += nonce;

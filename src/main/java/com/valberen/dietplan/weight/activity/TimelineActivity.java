@@ -182,7 +182,7 @@ public class TimelineActivity extends BaseActivity {
         } else if (item.getItemId() == R.id.heart) {
 
             category = Weight.COL_HEART_RATE;
-            toolbar.setTitle(getString(R.string.label_body_water));
+            toolbar.setTitle(getString(R.string.label_heart_rate));
 
         } else if (item.getItemId() == R.id.bicep) {
 

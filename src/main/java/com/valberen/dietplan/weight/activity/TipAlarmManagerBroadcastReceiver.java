@@ -1,5 +1,6 @@
 package com.valberen.dietplan.weight.activity;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -15,8 +16,11 @@ import com.valberen.dietplan.weight.util.DateFormatUtil;
 import com.valberen.dietplan.weight.util.StringStore;
 import com.valberen.dietplan.weight.util.TipProvider;
 
+import java.util.Calendar;
+
 /**
- * Alarm receiver that posts the daily tip when tips are enabled. The tip index moves forward at
+ * Alarm receiver that posts the daily tip when tips are enabled; scheduleDailyTip (called by the
+ * weight home, DashboardActivity) sets the alarm. The tip index moves forward at
  * most once per day number.
  */
 public class TipAlarmManagerBroadcastReceiver extends BroadcastReceiver {
@@ -47,6 +51,21 @@ public class TipAlarmManagerBroadcastReceiver extends BroadcastReceiver {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Repeats the tip alarm daily from the next 10:00; the same request code replaces an earlier
+     * schedule, so calling it on every start of the weight home keeps one alarm.
+     */
+    public static void scheduleDailyTip(Context context) {
+        Calendar calSet = Calendar.getInstance();
+        calSet.set(Calendar.HOUR_OF_DAY, 10);
+        calSet.set(Calendar.MINUTE, 0);
+        if (Calendar.getInstance().after(calSet)) calSet.add(Calendar.DAY_OF_YEAR, 1);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 200001,
+                new Intent(context, TipAlarmManagerBroadcastReceiver.class), PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(
+                AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
     }
 
     private void showTipNotification(Context context, String tip) {

@@ -30,6 +30,10 @@ public class WeightAlarmManagerBroadcastReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         try {
+            // The daily alarm stays quiet on weekdays unticked in the reminder settings
+            // (REMIND_CUSTOM_DAY_1 is Sunday, as Calendar.DAY_OF_WEEK); the one-time alarm always shows.
+            if (!intent.getBooleanExtra("onetime", false) && !AppUtils.getBoolean(context,
+                    "REMIND_CUSTOM_DAY_" + Calendar.getInstance().get(Calendar.DAY_OF_WEEK), true)) return;
             // Falls back to the default tracking message when the extra is absent, so any
             // broadcast to this receiver still produces a notification.
             String msg = (intent.getExtras() != null && intent.getExtras().get("PARAM_VALUE") != null) ? intent.getExtras().get("PARAM_VALUE").toString() : context.getString(R.string.msg_alarm_track);
@@ -60,8 +64,9 @@ public class WeightAlarmManagerBroadcastReceiver extends BroadcastReceiver
         intent.putExtra("onetime", Boolean.FALSE);
         intent.putExtra("PARAM_VALUE", context.getString(R.string.msg_alarm_track));
         // Request code 0 with an intent naming only this component matches cancelDailyAlarm,
-        // because extras are ignored when PendingIntents are compared.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        // because extras are ignored when PendingIntents are compared; FLAG_UPDATE_CURRENT puts
+        // this call's extras into a PendingIntent that an earlier cancel call may have created.
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(),
                 AlarmManager.INTERVAL_DAY, alarmIntent);
     }
@@ -85,21 +90,21 @@ public class WeightAlarmManagerBroadcastReceiver extends BroadcastReceiver
         intent.putExtra("PARAM_VALUE", context.getString(R.string.msg_alarm_track));
 
         // Request code 1000002 must match cancelOneTimeAlarm.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 1000002, intent, 0);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 1000002, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmMgr.set(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), alarmIntent);
         System.out.println("start one time alarm: " + (new Date()).toString());
     }
 
     public static void cancelOneTimeAlarm(Context context)
     {
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 1000002, new Intent(context, WeightAlarmManagerBroadcastReceiver.class), 0);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 1000002, new Intent(context, WeightAlarmManagerBroadcastReceiver.class), PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alm.cancel(alarmIntent);
     }
 
     public static void cancelDailyAlarm(Context context)
     {
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, WeightAlarmManagerBroadcastReceiver.class), 0);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, WeightAlarmManagerBroadcastReceiver.class), PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alm.cancel(alarmIntent);
     }

@@ -29,6 +29,7 @@ import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.callback.WeightCallback;
 import com.valberen.dietplan.common.ui.event.CountEvent;
 import com.valberen.dietplan.weight.activity.event.ImageEvent;
+import com.valberen.dietplan.weight.activity.event.ItemEvent;
 import com.valberen.dietplan.weight.activity.event.OffsetEvent;
 import com.valberen.dietplan.weight.dao.GoalQuery;
 import com.valberen.dietplan.weight.dao.ImageQuery;
@@ -47,6 +48,7 @@ import com.valberen.dietplan.weight.widget.WeightWidgetProvider;
 import com.valberen.dietplan.weight.widget.fragment.AnalysisMainFragment;
 import com.valberen.dietplan.weight.widget.fragment.BodyProgressFragment;
 import com.valberen.dietplan.weight.widget.fragment.ChangeMainFragment;
+import com.valberen.dietplan.weight.widget.fragment.WeightDoneOperationFragment;
 import com.valberen.dietplan.weight.widget.fragment.WeightDonePreFragment;
 import com.valberen.dietplan.weight.widget.fragment.WeightDoneRemindFragment;
 import com.valberen.dietplan.weight.widget.fragment.WeightInputFragment;
@@ -178,7 +180,7 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
         } else if (event.getOffset() == 31) {
             showAdOrFinish();
         } else if (event.getOffset() == 35) {
-            showAdOrFinish();
+            showFragment(new WeightDoneOperationFragment());
         } else if (event.getOffset() == 36) {
             showFragment(new BodyProgressFragment());
         } else if (event.getOffset() == 32) {
@@ -225,6 +227,11 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
             @Override
             public boolean onMenuItemClick(MenuItem item)
             {
+                // On the progress photos the item deletes the selected photo.
+                if (currentFragment instanceof BodyProgressFragment) {
+                    EventBus.getDefault().post(new ItemEvent(34L));
+                    return false;
+                }
                 //If it is a new weight record, just finish back
                 if (weight == null || weight.getId() == null || weight.getId() <= 0) {
                     finish();
@@ -531,8 +538,8 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
                 // Stores today's date value as the day an ad was shown.
                 AppUtils.setLong(this, "PARAM_ADS_DAY", AppUtils.toDateValue((new Date())));
             }
-            finish();
         }
+        finish();
     }
 
     private void showFragment(Fragment fgm)
@@ -554,6 +561,7 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
         } else if (fgm instanceof BodyProgressFragment) {
             toolbar.setTitle(R.string.title_body_change);
+            deleteMenuItem.setVisible(true);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
         } else if (fgm instanceof LoginMainFragment || fgm instanceof SocialLoginFragment
                 || fgm instanceof SocialSignupFragment) {

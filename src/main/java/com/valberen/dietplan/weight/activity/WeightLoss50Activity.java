@@ -12,12 +12,13 @@ import com.valberen.dietplan.weight.activity.event.TitledLevelEvent;
 import de.greenrobot.event.EventBus;
 
 /**
- * Hosts a fragment under the shared toolbar layout and forwards TitledLevelEvent events while
+ * Hosts the workout overview (with its "wl_5m" programme shortcut) under the shared toolbar
+ * layout and forwards TitledLevelEvent events while
  * started.
  */
 public class WeightLoss50Activity extends BaseActivity {
     private Toolbar toolbar;
-    private Fragment fragment;
+    private Fragment fragment = new com.valberen.dietplan.weight.widget.fragment.WorkoutOverviewFragment();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

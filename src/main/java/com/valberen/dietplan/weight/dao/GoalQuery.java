@@ -23,7 +23,8 @@ public class GoalQuery {
     }
 
     public static void deleteGoal() {
-        // Removes every goal row; cachedGoal is left as it was.
+        // Removes every goal row and forgets the cached one.
         new Delete().from(Goal.class).execute();
+        cachedGoal = null;
     }
 }

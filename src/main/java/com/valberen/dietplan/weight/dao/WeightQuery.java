@@ -41,7 +41,7 @@ public class WeightQuery {
         goal = GoalQuery.getGoal();
         rowCalendar = Calendar.getInstance();
         goalStartCalendar = Calendar.getInstance();
-        goalStartCalendar.setTime(AppUtils.toDate(goal.getStartDate()));
+        if (goal.getStartDate() > 0) goalStartCalendar.setTime(AppUtils.toDate(goal.getStartDate()));
     }
 
     /**
@@ -115,14 +115,14 @@ public class WeightQuery {
                         rdg.setDateAdded(AppUtils.toDateValue((Date) values[0]));
 
                         // First value is always trackingItem
-                        rdg.setValue(trackingItem, AppUtils.round(Double.valueOf(values[1].toString())));
+                        rdg.setOriginValue(trackingItem, AppUtils.round(Double.valueOf(values[1].toString())));
 
                         // If selected item type is Weight, then we dont need its value twice
                         if (!Weight.COL_WEIGHT.equals(trackingItem)) {
                             // Second value, when present, is weight
                             if (values.length > 2) {
                                 // values[2] is the last selected column, which is always weight.
-                                rdg.setValue(Weight.COL_WEIGHT, AppUtils.round(Double.valueOf(values[2].toString())));
+                                rdg.setOriginValue(Weight.COL_WEIGHT, AppUtils.round(Double.valueOf(values[2].toString())));
                             }
                         }
 
@@ -279,12 +279,12 @@ public class WeightQuery {
             int weekOfWeekYear = Integer.valueOf(yw[1]);
             Weight rdg = new Weight();
 
-            rdg.setValue(trackingItem, av);
+            rdg.setOriginValue(trackingItem, av);
 
             // If selected item type is Weight, then we dont need its value twice
 
             if (!Weight.COL_WEIGHT.equals(trackingItem)) {
-                rdg.setValue(Weight.COL_WEIGHT, avWeight);
+                rdg.setOriginValue(Weight.COL_WEIGHT, avWeight);
             }
             long millis = weekStartMillis(weekYear, weekOfWeekYear);
 
@@ -369,10 +369,10 @@ public class WeightQuery {
 
             Weight rdg = new Weight();
 
-            rdg.setValue(trackingItem, av);
+            rdg.setOriginValue(trackingItem, av);
             // If selected item type is Weight, then we dont need its value twice
             if (!Weight.COL_WEIGHT.equals(trackingItem)) {
-                rdg.setValue(Weight.COL_WEIGHT, avWeight);
+                rdg.setOriginValue(Weight.COL_WEIGHT, avWeight);
             }
 
             rdg.setDateAddedValue(cal.getTime());
@@ -426,7 +426,7 @@ public class WeightQuery {
             cal.set(Calendar.DATE, 1);
 
             Weight rdg = new Weight();
-            rdg.setValue(trackingItem, av);
+            rdg.setOriginValue(trackingItem, av);
             rdg.setDateAddedValue(cal.getTime());
             weights.add(rdg);
 

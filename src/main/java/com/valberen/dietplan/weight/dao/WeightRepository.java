@@ -101,8 +101,11 @@ public class WeightRepository {
         return select("weight>0").orderBy("dateAdded asc").executeSingle();
     }
 
+    /**
+     * The first weight of the current plan: the same as getStartWeight.
+     */
     public static Weight getFirstWeight(Context context) {
-        return getFirstWeight();
+        return getStartWeight(context);
     }
 
     /**

@@ -24,8 +24,9 @@ public class WorkoutQueries {
     private static final int PAGE_SIZE = 30;
 
     /**
-     * Built-in exercises: name, type (1 strength, 2 cardio) and MET value for the calorie
-     * estimate of cardio sessions.
+     * Built-in exercises: name, type (1 strength, 2 cardio) and MET value; the import stores the
+     * MET as kcal per pound of body weight per minute (MET x 3.5 / 200 per kg), the unit the
+     * cardio form multiplies by the body weight in pounds.
      */
     private static final Object[][] DEFAULT_EXERCISES = {
             {"Walking", 2L, 3.5}, {"Brisk walking", 2L, 4.3}, {"Running", 2L, 9.8},
@@ -57,7 +58,7 @@ public class WorkoutQueries {
                 Exercise exercise = new Exercise();
                 exercise.setName((String) DEFAULT_EXERCISES[i][0]);
                 exercise.setType((Long) DEFAULT_EXERCISES[i][1]);
-                exercise.setCalorieUnit((Double) DEFAULT_EXERCISES[i][2]);
+                exercise.setCalorieUnit((Double) DEFAULT_EXERCISES[i][2] * 3.5 / 200 / 2.20462262);
                 exercise.setActivityNo("D" + (i + 1));
                 exercise.save();
             }

@@ -11,8 +11,8 @@ import com.valberen.dietplan.pro.wwpoints.R;
 /**
  * An exercise that workout logs refer to by id (WorkoutLog.exercise). Type 1 is a strength
  * exercise, type 2 a cardio one. field1 is the label of a video programme ("wl_5m"), in which case
- * activityNo is the YouTube id of the video. calorieUnit is the MET value used to estimate the
- * calories of a cardio session; 0 means no estimate. Default exercises carry an activityNo, the
+ * activityNo is the YouTube id of the video. calorieUnit is the kcal burnt per pound of body
+ * weight per minute, used to estimate the calories of a cardio session; 0 means no estimate. Default exercises carry an activityNo, the
  * user's own have none.
  */
 @Table(name = "Exercise")

@@ -232,11 +232,15 @@ public class Weight extends Model implements Comparable<Weight> {
         }
     }
 
-    private void setOriginValue(String column, double value) {
+    /**
+     * Sets a column from a stored value (kg, cm, percent); BMI and WHR as in setValue.
+     */
+    public void setOriginValue(String column, double value) {
         if (column == null) {
             return;
         }
         switch (column) {
+            case COL_BMI: case COL_WHR: setValue(column, value); break;
             case COL_WEIGHT: weight = value; break;
             case COL_WEIGHT_MORNING: weightMorning = value; break;
             case COL_WEIGHT_NOON: weightNoon = value; break;

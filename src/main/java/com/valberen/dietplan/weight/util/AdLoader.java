@@ -31,15 +31,16 @@ public class AdLoader {
     }
 
     /**
-     * A null context counts as reached. The unlocked "premium" item is never limited. Otherwise
-     * the limit is reached when today's day number equals the stored PARAM_ADS_DAY (default 0).
+     * A null context counts as reached, and so does the unlocked "premium" item: premium users get
+     * no interstitial. Otherwise the limit is reached when today's day number equals the stored
+     * PARAM_ADS_DAY (default 0).
      */
     public static boolean isAdLimitReached(Context context) {
         if (context == null)
             return true;
 
         if (com.valberen.dietplan.common.util.AppUtils.isItemUnlocked(context, "premium"))
-            return false;
+            return true;
 
         return AppUtils.toDateValue(new Date()) == AppUtils.getPrefLong(context, "PARAM_ADS_DAY", 0);
     }

@@ -6,7 +6,10 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import com.valberen.dietplan.weight.widget.chart.WeightChartFragment;
+import com.valberen.dietplan.weight.widget.fragment.AdsBannerFragment;
 import com.valberen.dietplan.weight.widget.fragment.MeasurementFragment;
+import com.valberen.dietplan.weight.widget.fragment.ProfileOverviewFragment;
+import com.valberen.dietplan.weight.widget.fragment.ProfileTimelineFragment;
 import com.valberen.dietplan.weight.widget.fragment.TrendAnalysisFrontFragment;
 import com.valberen.dietplan.weight.widget.fragment.WaterDashboardFragment;
 import com.valberen.dietplan.weight.widget.fragment.WeightDashboardFragment;
@@ -35,13 +38,16 @@ public class HomeFragmentFactory {
      */
     public static List<Fragment> createFragments(Activity activity) {
         List<Fragment> cards = new ArrayList<>();
-        // weight, goal, chart, trend, measurements, water
+        // weight, goal, chart, trend, measurements, water, profile, timeline, banner ad
         cards.add(new WeightDashboardFragment());
         cards.add(new WeightGoalFragment());
         cards.add(new WeightChartFragment());
         cards.add(new TrendAnalysisFrontFragment());
         cards.add(new MeasurementFragment());
         cards.add(new WaterDashboardFragment());
+        cards.add(new ProfileOverviewFragment());
+        cards.add(new ProfileTimelineFragment());
+        cards.add(new AdsBannerFragment());
         return cards;
     }
 }

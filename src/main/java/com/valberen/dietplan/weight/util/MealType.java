@@ -1,15 +1,16 @@
 package com.valberen.dietplan.weight.util;
 
 /**
- * Meal numbers stored as the time period of logged food and calendar meals (the calendar shows
- * 1, 2, 3, 4, 5 and 7), plus the before/after-meal status of a weigh-in.
+ * Meal numbers stored as the time period of logged food (CountItem), in the order the meal pickers
+ * offer them: breakfast 1, lunch 2, dinner 3, morning snack 4, afternoon snack 5; plus the
+ * before/after-meal status of a weigh-in.
  */
 public class MealType {
     public static final int BREAKFAST = 1;
-    public static final int SNACK_MORNING = 2;
-    public static final int LUNCH = 3;
-    public static final int SNACK_AFTERNOON = 4;
-    public static final int DINNER = 5;
+    public static final int LUNCH = 2;
+    public static final int DINNER = 3;
+    public static final int SNACK_MORNING = 4;
+    public static final int SNACK_AFTERNOON = 5;
     public static final int SNACK = 6;
     public static final int DESSERT = 7;
     public static final int MAIN_COURSE = 8;

@@ -36,10 +36,11 @@ public class Cookbook extends Model {
     }
 
     /**
-     * Download URL and local file name below share asin as their only key.
+     * Download URL and local file name below share asin as their only key. The host is the
+     * setting "ebooks.base.url" (a system property), by default https://files.example.
      */
     public String getEbookUrl() {
-        return String.format("https://files.example/ebooks/%s.wwp", asin);
+        return String.format("%s/ebooks/%s.wwp", System.getProperty("ebooks.base.url", "https://files.example"), asin);
     }
 
     public String getEpubFileName() {

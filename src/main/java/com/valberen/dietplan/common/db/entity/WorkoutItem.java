@@ -6,6 +6,7 @@ import com.activeandroid.annotation.Table;
 
 /**
  * Maps to the fit_video table. With no setters, values come only from rows already stored there.
+ * workout, worder and tag are the program, order and tag columns WorkoutItemQuery selects by.
  */
 @Table(name = "fit_video")
 public class WorkoutItem extends Model {
@@ -17,6 +18,12 @@ public class WorkoutItem extends Model {
     private int duration;
     @Column(name = "image")
     private String image;
+    @Column(name = "workout")
+    private String workout;
+    @Column(name = "worder")
+    private int worder;
+    @Column(name = "tag")
+    private String tag;
 
     public String getCode() {
         return code;

@@ -115,6 +115,8 @@ public class BookInitActivity extends BaseActivity {
 			@Override
 			public void onError(Download download, Error error, Throwable throwable) {
 				throwable.printStackTrace();
+				showFailureToast();
+				onRequestError(error);
 			}
 		});
 		request.setPriority(Priority.HIGH);

@@ -17,6 +17,7 @@ import com.valberen.dietplan.common.ui.fragment.ItemRecipeListFragment;
 import com.valberen.dietplan.common.ui.fragment.MealPlanListFragment;
 import com.valberen.dietplan.common.ui.fragment.PointHistoryFragment;
 import com.valberen.dietplan.common.ui.fragment.RecipePointDetailFragment;
+import com.valberen.dietplan.common.ui.fragment.RecipeWebFragment;
 import com.valberen.dietplan.common.ui.fragment.SearchGroceryFragment;
 import com.valberen.dietplan.common.ui.fragment.SearchIngredientFragment;
 import com.valberen.dietplan.common.ui.fragment.SearchMenuFragment;
@@ -103,6 +104,8 @@ public class CommonActivity extends BaseActivity {
 					PointHistoryFragment pointForm = (PointHistoryFragment) fragObj;
 					int day = getIntOrZero("day");
 					int period = getIntOrZero("P_PERIOD");
+				} else if (fragObj instanceof RecipeWebFragment) {
+					((RecipeWebFragment) fragObj).setFoodId(getStringExtra("P_ID"));
 				} else if (fragObj instanceof FoodImageFragment) {
 					((FoodImageFragment) fragObj).setImage(getIntOrZero("P_IMAGE"));
 				}

@@ -386,7 +386,7 @@ public class HomeDashboardActivity extends BaseActivity implements EasyPermissio
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        if (8006 == requestCode) {
+        if (8005 == requestCode) {
             Intent cookbookIntent = new Intent(this, CommonActivity.class);
             cookbookIntent.putExtra("f", CookbookListFragment.class.getCanonicalName());
             startActivity(cookbookIntent);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import com.valberen.dietplan.common.db.dao.PlanQuery;
 import com.valberen.dietplan.common.db.entity.Plan;
 import com.valberen.dietplan.common.ui.event.ParamsEvent;
 import com.valberen.dietplan.common.ui.fragment.PlanDaysFragment;
@@ -153,6 +154,7 @@ public class PlanPreviewActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 
+                            PlanQuery.deletePlan(Plan.load(Plan.class, planId));
                             Plan.delete(Plan.class, planId);
 
                             dialogInterface.dismiss();

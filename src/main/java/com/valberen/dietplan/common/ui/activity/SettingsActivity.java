@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import androidx.appcompat.app.ActionBar;
 
 import com.valberen.dietplan.common.util.AppUtils;
+import com.valberen.dietplan.common.util.PointSettings;
 import com.valberen.dietplan.pro.wwpoints.R;
 
 import java.util.List;
@@ -80,22 +81,23 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
         private Preference.OnPreferenceChangeListener changeListener = new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object value) {
-                // The listener keeps the chosen first weekday under P_FIRST_DAY_WEEK as a long;
-                // Integer.valueOf throws on a non-numeric value.
+                // The listener keeps the chosen first weekday under POINT_FIRST_OF_WEEK (read by
+                // the board, the calendars and the allowance screen) as a long; Integer.valueOf
+                // throws on a non-numeric value.
                 String stringValue = value.toString();
-                AppUtils.saveLong(getActivity(), "P_FIRST_DAY_WEEK", Integer.valueOf(stringValue));
+                AppUtils.saveLong(getActivity(), "POINT_FIRST_OF_WEEK", Integer.valueOf(stringValue));
                 return true;
             }
         };
 
         private void bindPreference(Preference preference) {
             preference.setOnPreferenceChangeListener(changeListener);
-            // Runs the listener once with the stored value, or "1" if none, so the saved setting
-            // matches the preference when the screen opens.
+            // Runs the listener once with the stored value, or the current first weekday if none,
+            // so the saved setting matches the preference when the screen opens.
             changeListener.onPreferenceChange(preference,
                     PreferenceManager
                             .getDefaultSharedPreferences(preference.getContext())
-                            .getString(preference.getKey(), String.valueOf(1)));
+                            .getString(preference.getKey(), String.valueOf(PointSettings.getFirstDayOfWeek(getActivity()))));
         }
     }
 }

@@ -204,11 +204,12 @@ public class CalendarAdapter extends BaseAdapter {
   }
 
   /**
-   * Copies the month, so the caller's calendar can change freely afterwards. The month should be
-   * on day 1, because its weekday is taken as the weekday of the first.
+   * Copies the month, so the caller's calendar can change freely afterwards. The copy is moved to
+   * day 1, because its weekday is taken as the weekday of the first.
    */
   public void setMonth(Calendar month, boolean includeDinning) {
     displayedMonth = (Calendar) month.clone();
+    displayedMonth.set(Calendar.DAY_OF_MONTH, 1);
     buildGrid(includeDinning);
   }
 

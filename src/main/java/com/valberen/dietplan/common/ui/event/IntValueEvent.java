@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Carries one or two ints. secondValue stays 0 with the one-argument constructor. Nothing here
- * assigns label, so getLabel returns null.
+ * Carries one or two ints. secondValue stays 0 with the one-argument constructor. Only
+ * post(int, String) sets label; otherwise getLabel returns null.
  */
 public class IntValueEvent {
 
@@ -50,6 +50,12 @@ public class IntValueEvent {
 
     public String getLabel() {
         return label;
+    }
+
+    public static void post(int value, String label) {
+        IntValueEvent event = new IntValueEvent(value);
+        event.label = label;
+        EventBus.getDefault().post(event);
     }
 
 

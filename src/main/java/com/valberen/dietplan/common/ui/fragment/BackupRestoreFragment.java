@@ -126,7 +126,7 @@ public class BackupRestoreFragment extends Fragment {
         }.execute();
     }
 
-    @OnClick(R.id.point_restore_layout)
+    @OnClick(R.id.weight_restore_layout)
     public void pickWeightRestoreFile() {
         // Opens a single-file picker with directory creation off, starting in the app's external
         // files directory.

@@ -18,6 +18,8 @@ public class BackupRestoreFragment_ViewBinding implements Unbinder {
 
   private View weightBackupButton;
 
+  private View weightRestoreButton;
+
   private View pointRestoreButton;
 
   private View pointBackupButton;
@@ -47,12 +49,19 @@ public class BackupRestoreFragment_ViewBinding implements Unbinder {
         target.clickWeightBackup();
       }
     });
-    view = Utils.findRequiredView(source, R.id.point_restore_layout, "method 'pickWeightRestoreFile' and method 'pickPointRestoreFile'");
-    pointRestoreButton = view;
+    view = Utils.findRequiredView(source, R.id.weight_restore_layout, "method 'pickWeightRestoreFile'");
+    weightRestoreButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.pickWeightRestoreFile();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.point_restore_layout, "method 'pickPointRestoreFile'");
+    pointRestoreButton = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
         target.pickPointRestoreFile();
       }
     });
@@ -81,6 +90,8 @@ public class BackupRestoreFragment_ViewBinding implements Unbinder {
     closeButton = null;
     weightBackupButton.setOnClickListener(null);
     weightBackupButton = null;
+    weightRestoreButton.setOnClickListener(null);
+    weightRestoreButton = null;
     pointRestoreButton.setOnClickListener(null);
     pointRestoreButton = null;
     pointBackupButton.setOnClickListener(null);

@@ -240,14 +240,10 @@ public class FoodLogDetailFragment extends DialogFragment {
             // Show warning if there are errors
             Toast.makeText(getContext(), R.string.error_empty, Toast.LENGTH_SHORT).show();
         } else {
-            // An existing item is deleted, a new one is saved
-            if(planItem.getId() != null && planItem.getId() > 0) {
-                planItem.delete();
-            } else {
-                planItem.save();
-            }
+            // A new item is inserted, an existing one (whose date may have changed) is updated
+            planItem.save();
 
-            // Both branches return to the main screen. On a validation error the user stays here.
+            // Returns to the main screen. On a validation error the user stays here.
             startActivity(new Intent(getActivity(), MainActivity.class));
         }
     }

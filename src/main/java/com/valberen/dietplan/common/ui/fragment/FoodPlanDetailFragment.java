@@ -144,6 +144,7 @@ public class FoodPlanDetailFragment extends DialogFragment {
         c.set(Calendar.MONTH, monthOfYear);
         c.set(Calendar.DATE, dayOfMonth);
         planItem.setDay(AppUtils.dateToKey(c.getTime()));
+        refreshViews();
     }
 
     @OnClick(R.id.fa_num)

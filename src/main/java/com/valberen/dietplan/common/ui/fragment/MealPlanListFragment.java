@@ -53,8 +53,8 @@ public class MealPlanListFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 MealPlan plan = adapter.itemAt(i);
                 // The URL joins the current planPath and the plan's slug with slashes under the
-                // fixed host.
-                String url = "https://mealplans.example/" + planPath + "/" + plan.getSlug();
+                // meal-plan host (the setting "mealplans.base.url").
+                String url = System.getProperty("mealplans.base.url", "https://mealplans.example") + "/" + planPath + "/" + plan.getSlug();
                 Intent webIntent = new Intent(getActivity(), MealPlanWebActivity.class);
                 webIntent.putExtra("url", url);
                 webIntent.putExtra("P_IMAGE", plan.getImageUrl());

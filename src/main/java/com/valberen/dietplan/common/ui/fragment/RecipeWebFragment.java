@@ -149,6 +149,10 @@ public class RecipeWebFragment extends Fragment {
         return view;
     }
 
+    public void setFoodId(String foodId) {
+        this.foodId = foodId;
+    }
+
     public void incrementViewCount() {
         // The counter starts at 0 when nothing is stored. A stored 4 becomes 5.
         long v = AppUtils.loadLong(getActivity(), "recipe_view_count", 0L);

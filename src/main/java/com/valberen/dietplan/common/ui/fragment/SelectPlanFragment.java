@@ -46,10 +46,10 @@ public class SelectPlanFragment extends DialogFragment {
     }
 
     private void onPlanSelected(StringArrayAdapter adapter, AdapterView<?> parent, View view, int position, long id) {
-        // setResultListener must be called before the first tap. The result code is always 1, and
-        // the dialog stays open until close.
+        // The result code is always 1, and the dialog stays open until close. Hosted alone (the
+        // CommonActivity prompt), there is no listener and the screen closes once a plan is saved.
         AppUtils.saveString(getActivity(), "PARAM_POINT_TYPE", adapter.getItemAt(position));
-        listener.sendResult(1, adapter.getItemAt(position));
+        if (listener != null) listener.sendResult(1, adapter.getItemAt(position)); else getActivity().finish();
     }
 
     @OnClick(R.id.btn_close)

@@ -100,8 +100,8 @@ public class ShopListFragment extends Fragment {
     private void openItem(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(getActivity(), ShopItemActivity.class);
 
-        // Sends the row id from the list as a long "P_ID" extra.
-        intent.putExtra("P_ID", id);
+        // Sends the row id as an int "P_ID" extra, the type ShopItemActivity reads.
+        intent.putExtra("P_ID", (int) id);
         Objects.requireNonNull(getActivity()).startActivity(intent);
     }
 

@@ -362,6 +362,7 @@ public class RecipeDetailFragment extends Fragment {
 
     @Override
     public void onStop() {
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

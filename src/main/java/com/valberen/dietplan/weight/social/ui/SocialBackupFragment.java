@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.activeandroid.query.Select;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
@@ -125,10 +126,10 @@ public class SocialBackupFragment extends Fragment {
 		ProgressDialog ringProgressDialog = new ProgressDialog(getContext());
 		ringProgressDialog.show();
 
-		// Each pass re-reads every local weight and uploads it. A pass that finds none refreshes
-		// the counts and ends the loop. At most 20 passes run.
+		// Each pass uploads the local weights not synced yet (upload marks them synced). A pass that
+		// finds none refreshes the counts and ends the loop. At most 20 passes run.
 		for(int i=0; i<20; i++){
-			List<Weight> workouts = WeightRepository.getAllWeights();
+			List<Weight> workouts = new Select().from(Weight.class).where("sync=?", 0).execute();
 			if(workouts == null || workouts.size() == 0) {
 				loadCounts();
 				break;

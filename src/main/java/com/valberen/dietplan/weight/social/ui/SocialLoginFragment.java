@@ -78,7 +78,7 @@ public class SocialLoginFragment extends Fragment {
 				.addOnCompleteListener(new OnCompleteListener<Void>() {
 					@Override
 					public void onComplete(@NonNull Task<Void> task) {
-						Snackbar.make(container, R.string.msg_mail_reset_sent, -1).show();
+						Snackbar.make(container, task.isSuccessful() ? R.string.msg_mail_reset_sent : R.string.msg_mail_reset_sent_fail, -1).show();
 					}
 				});
 	}

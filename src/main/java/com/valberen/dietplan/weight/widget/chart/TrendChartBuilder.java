@@ -260,7 +260,7 @@ public class TrendChartBuilder extends BaseChartBuilder {
         List<Object[]> weightAddedDates = new com.valberen.dietplan.weight.dao.WeightQuery(context).getRawWeightRows(Weight.COL_WEIGHT, startTime, endTime);
         for (Object[] d : weightAddedDates) {
             // Each row must hold a Date and a Double, or these casts throw.
-            ret.add(new DataPoint((Date) d[0], AppUtils.round((double) d[1])));
+            ret.add(new DataPoint((Date) d[0], AppUtils.round(com.valberen.dietplan.weight.util.UnitUtils.toDisplayWeight((double) d[1]))));
         }
 
         return ret;

@@ -60,7 +60,7 @@ public class WeightChartFragment extends Fragment {
     private YAxis rightAxis;
     private YAxis leftAxis;
     private int themeColor;
-    private boolean showButtons;
+    private boolean showButtons = true;
 
     /**
      * Uses the device's default locale, so month abbreviations follow the device language.

@@ -447,7 +447,7 @@ public class BodyProgressFragment extends Fragment {
     }
 
     private void hideIntro(View v) {
-        AppUtils.getBoolean(getActivity(), "PARAM_SHOW_PROGRESS_INTRO", false);
+        AppUtils.putBoolean(getActivity(), "PARAM_SHOW_PROGRESS_INTRO", false);
         layoutIntro.setVisibility(View.GONE);
         mainContent.setVisibility(View.VISIBLE);
     }
@@ -1110,8 +1110,8 @@ public class BodyProgressFragment extends Fragment {
     }
 
     /**
-     * Returns the photo time for a media uri in the units of whichever column supplied it, or 0
-     * when the query gives no cursor or no row.
+     * Returns the photo time for a media uri in milliseconds (DATE_MODIFIED and DATE_ADDED are
+     * seconds), or 0 when the query gives no cursor or no row.
      */
     public long getPhotoTimestamp(Uri uri) {
         final Cursor cursor = getContext().getContentResolver().query(uri, new String[]{
@@ -1130,11 +1130,11 @@ public class BodyProgressFragment extends Fragment {
             //try date_taken
             result = cursor.getLong(cursor.getColumnIndex("datetaken"));
             if (result == 0) {
-                result = cursor.getLong(cursor.getColumnIndex("date_modified"));
+                result = cursor.getLong(cursor.getColumnIndex("date_modified")) * 1000L;
             }
 
             if (result == 0) {
-                result = cursor.getLong(cursor.getColumnIndex("date_added"));
+                result = cursor.getLong(cursor.getColumnIndex("date_added")) * 1000L;
             }
 
             if (result == 0) {

@@ -79,7 +79,7 @@ public class CalculatorFragment extends Fragment {
 
     @OnClick(R.id.bfp)
     public void clickBfp(){
-
+        getActivity().startActivity(new Intent(getActivity(), com.valberen.dietplan.weight.activity.BodyFatActivity.class));
     }
 
     @OnClick(R.id.bmr)
@@ -100,12 +100,18 @@ public class CalculatorFragment extends Fragment {
 
     @OnClick(R.id.whtr)
     public void clickWhtr(){
-
+        Intent intent = new Intent(getActivity(), CalculatorDetailActivity.class);
+        intent.putExtra("PARAM_FRAGMENT", WhtrCalFragment.class.getCanonicalName());
+        intent.putExtra("PARAM_TITLE", "WHtR");
+        getActivity().startActivity(intent);
     }
 
     @OnClick(R.id.tdee)
     public void clickTdee(){
-
+        Intent intent = new Intent(getActivity(), CalculatorDetailActivity.class);
+        intent.putExtra("PARAM_FRAGMENT", CalorieFragment.class.getCanonicalName());
+        intent.putExtra("PARAM_TITLE", "TDEE");
+        getActivity().startActivity(intent);
     }
 
 }

@@ -107,19 +107,19 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
         int category = 0;
         List<Image> images = Collections.emptyList();
 
-        // menu_all loads every image and, further down, the weights too. menu_weight skips images
-        // and loads only weights. Any other menu id that matches no branch keeps category 0 and
-        // falls back to all images.
-        if (categoryId == R.id.menu_all) {
+        // The ids are the planner's filter rows. menu_filter_all loads every image and, further
+        // down, the weights too. menu_filter_weight skips images and loads only weights. Any other
+        // id that matches no branch keeps category 0 and falls back to all images.
+        if (categoryId == R.id.menu_filter_all) {
             images = ImageQuery.getImagesBetween(dates[0], dates[dates.length - 1]);
-        } else if (categoryId != R.id.menu_weight) {
-            if (categoryId == R.id.menu_photo) {
+        } else if (categoryId != R.id.menu_filter_weight) {
+            if (categoryId == R.id.menu_filter_photo) {
                 category = 4;
-            } else if (categoryId == R.id.menu_challenge) {
+            } else if (categoryId == R.id.menu_filter_diet) {
                 category = 1;
-            } else if (categoryId == R.id.menu_meal) {
+            } else if (categoryId == R.id.menu_filter_exercise) {
                 category = 3;
-            } else if (categoryId == R.id.menu_diary) {
+            } else if (categoryId == R.id.menu_filter_diary) {
                 category = 5;
             }
 
@@ -141,7 +141,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
             tmp.add(image);
         }
 
-        if (categoryId == R.id.menu_all || categoryId == R.id.menu_weight) {
+        if (categoryId == R.id.menu_filter_all || categoryId == R.id.menu_filter_weight) {
             List<Weight> weights = WeightRepository.getWeightsBetween(dates[0], dates[dates.length - 1]);
             for (Weight weight : weights) {
 

@@ -699,9 +699,9 @@ public class CalendarWeekPlanFragment extends Fragment {
 
             String selectedTitle = selectedImage.getTitle();
             if (selectedImage.getCate() == 5L) {
-                selectedTitle = getString(R.string.title_photo);
-            } else if (selectedImage.getCate() == 4L) {
                 selectedTitle = getString(R.string.title_card_diary);
+            } else if (selectedImage.getCate() == 4L) {
+                selectedTitle = getString(R.string.title_photo);
             } else if (selectedImage.getCate() == 6L) {
                 selectedTitle = getString(R.string.label_weight);
             }

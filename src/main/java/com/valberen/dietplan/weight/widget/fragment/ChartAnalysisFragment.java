@@ -357,10 +357,10 @@ public class ChartAnalysisFragment extends Fragment {
                 public boolean onMenuItemClick(MenuItem item) {
                     long id = item.getItemId();
                     // menu items that show a value as percent of the weight
-                    percentMode = id == 2131362923L
-                            || id == 2131363811L
-                            || id == 2131362109L
-                            || id == 2131362111L;
+                    percentMode = id == R.id.fat_mass
+                            || id == R.id.muscle_mass
+                            || id == R.id.bones_mass
+                            || id == R.id.water_mass;
                     // The item title is the key into columnByTitle, filled in initViews.
                     weightColumn = columnByTitle.get(item.getTitle());
                     cateTextView.setText(item.getTitle());

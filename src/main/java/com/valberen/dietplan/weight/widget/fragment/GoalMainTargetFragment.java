@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder;
 import com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment;
 import com.valberen.dietplan.pro.wwpoints.R;
+import com.valberen.dietplan.weight.dao.GoalQuery;
 import com.valberen.dietplan.weight.dao.WeightRepository;
 import com.valberen.dietplan.weight.model.Goal;
 import com.valberen.dietplan.weight.model.Weight;
@@ -73,6 +74,14 @@ public class GoalMainTargetFragment extends Fragment {
     // suppression.
     View rootView = inflater.inflate(R.layout.goal_main_target, null);
     ButterKnife.bind(this, rootView);
+    goal = GoalQuery.getGoal();
+    dateSetListener = (view, year, month, day) -> {
+      Calendar picked = Calendar.getInstance();
+      picked.set(year, month, day);
+      goal.setTargetDate(AppUtils.toDateValue(picked.getTime()));
+      goal.save();
+      updateViews();
+    };
     // Theming writes to bound views, so it must run after ButterKnife.bind.
     applyTheme();
     updateViews();
@@ -133,6 +142,7 @@ public class GoalMainTargetFragment extends Fragment {
           goal.setTargetDate(AppUtils.toDateValue(cal.getTime()));
           dateAutoSet = true;
         }
+        goal.save();
 
         updateViews();
       }

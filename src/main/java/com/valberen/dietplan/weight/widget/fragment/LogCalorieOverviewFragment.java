@@ -110,7 +110,8 @@ public class LogCalorieOverviewFragment extends Fragment {
 
     @OnClick(2131362180)
     public void createPlan() {
-        EventBus.getDefault().post(new TitledIndexEvent(9));
+        startActivity(new android.content.Intent(getActivity(), com.valberen.dietplan.weight.activity.CalculatorDetailActivity.class)
+                .putExtra("PARAM_FRAGMENT", CaloriePlanEstimateFragment.class.getCanonicalName()));
     }
 
     /**

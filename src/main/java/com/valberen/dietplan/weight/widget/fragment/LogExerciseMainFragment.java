@@ -91,7 +91,7 @@ public class LogExerciseMainFragment extends Fragment {
     }
 
     /**
-     * Indexes: 4 opens the log screen for the exercise type (1 cardio, 2 strength, others
+     * Indexes: 4 opens the log screen for the exercise type (2 cardio, 1 strength, others
      * ignored). 5 and 6 return to the list. 2 is forwarded as NamedIndexEvent 2. 15 reruns the
      * search with the event label.
      */
@@ -103,7 +103,7 @@ public class LogExerciseMainFragment extends Fragment {
                 return;
             }
 
-            if (exercise.getType() == 1L) {
+            if (exercise.getType() == 2L) {
                 if (cardioFragment == null) {
                     cardioFragment = new WorkoutCardioFragment();
                 }
@@ -118,7 +118,7 @@ public class LogExerciseMainFragment extends Fragment {
                         cardioFragment.bindExercise(exercise);
                     }
                 },1000);
-            } else if (exercise.getType() == 2L) {
+            } else if (exercise.getType() == 1L) {
                 if (strengthFragment == null) {
                     strengthFragment = new WorkoutStrengthFragment();
                 }

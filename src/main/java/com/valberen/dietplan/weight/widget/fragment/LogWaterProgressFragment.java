@@ -90,7 +90,7 @@ public class LogWaterProgressFragment extends Fragment {
      */
     private Cup cup;
     /**
-     * Replaced on each refresh and handed to AlarmScheduler.addDrink in clickDrink.
+     * Replaced on each refresh and handed to AlarmScheduler.saveDrink in clickDrink.
      */
     private DrinkSummary summary;
 
@@ -124,7 +124,8 @@ public class LogWaterProgressFragment extends Fragment {
 
         gridView.setEmptyView(view.findViewById(R.id.empty));
 
-        // A tap and a long press both open the same popup. Returning true consumes the long press.
+        // A long press opens the delete/copy popup (returning true consumes it); a tap opens the
+        // drink's detail for editing.
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -138,7 +139,7 @@ public class LogWaterProgressFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 final Drink drink = adapter.getDrink(i);
-                showPopupMenu(view, drink);
+                showDrinkDialog(drink);
             }
         });
 

@@ -95,6 +95,7 @@ public class MeasurementFragment extends Fragment {
 			int theme = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
 			View contentBackground = view.findViewById(com.folioreader.R.id.content);
 			contentBackground.setBackgroundResource(ThemeUtils.getDashboardRes(theme));
+			contentBackground.setOnClickListener(v -> EventBus.getDefault().post(new ItemEvent(37L)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.SyncFitbitActivity;
 import com.valberen.dietplan.weight.activity.SyncGoogleFitActivity;
+import com.valberen.dietplan.weight.activity.SyncWithingsActivity;
 
 /**
  * Lets the user choose a sync source. Each handler opens that source's sync activity and finishes
@@ -40,6 +41,8 @@ public class ScaleSyncMainFragment extends Fragment {
 
     @OnClick(R.id.withings)
     public void clickWithings() {
+        startActivity(new Intent(getActivity(), SyncWithingsActivity.class).putExtra("PARAM_OAUTH_WITHINGS_INIT", true));
+        getActivity().finish();
     }
 
 

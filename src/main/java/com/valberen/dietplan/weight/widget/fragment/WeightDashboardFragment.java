@@ -133,13 +133,14 @@ public class WeightDashboardFragment extends Fragment {
 
             // Open goal screen
         } else if (event.getId() == 40L) {
-            // The four body categories share the main goal screen. Any other category opens the
-            // per-category goal screen.
-            if (Weight.COL_WEIGHT.equals(category)||Weight.COL_BMI.equals(category)||Weight.COL_FAT.equals(category)||Weight.COL_MUSCLE.equals(category)) {
+            // Weight and BMI share the main goal screen. Any other category opens the goal
+            // screen of its measurement.
+            if (Weight.COL_WEIGHT.equals(category)||Weight.COL_BMI.equals(category)) {
                 getActivity().startActivity(new Intent(getActivity(), GoalMainActivity.class));
             } else {
                 Intent intent = new Intent(getActivity(), GoalActivity.class);
-                intent.putExtra("PARAM_CATE", category);
+                // Fat and muscle goals are set on the goal settings, which GoalActivity shows without a measurement.
+                if (!Weight.COL_FAT.equals(category) && !Weight.COL_MUSCLE.equals(category)) intent.putExtra("PARAM_CATE", category);
                 intent.putExtra("PARAM_SHOW", false);
                 getActivity().startActivity(intent);
             }
@@ -163,6 +164,9 @@ public class WeightDashboardFragment extends Fragment {
         }
 
         btn.setOnClickListener(v -> openWeightInput(v));
+        view.findViewById(R.id.recent_prg_layout).setOnClickListener(v -> EventBus.getDefault().post(new ItemEvent(38L)));
+        view.findViewById(R.id.goal_prg_layout).setOnClickListener(v -> EventBus.getDefault().post(new ItemEvent(40L)));
+        view.findViewById(R.id.gen_goal_layout).setOnClickListener(v -> EventBus.getDefault().post(new ItemEvent(40L)));
 
         goalSetupLayout= view.findViewById(R.id.goal_setup_layout);
         final View bmiLayout = view.findViewById(R.id.bmi_layout);

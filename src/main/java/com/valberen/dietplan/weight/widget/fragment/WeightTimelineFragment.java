@@ -302,7 +302,7 @@ public class WeightTimelineFragment extends Fragment implements View.OnClickList
                     categoryText.setText(getString(R.string.label_body_water));
                 } else if (item.getItemId() == R.id.heart) {
                     column = Weight.COL_HEART_RATE;
-                    categoryText.setText(getString(R.string.label_body_water));
+                    categoryText.setText(getString(R.string.label_heart_rate));
                 } else if (item.getItemId() == R.id.bicep) {
                     column = Weight.COL_BICEP;
                     categoryText.setText(getString(R.string.label_bicep));

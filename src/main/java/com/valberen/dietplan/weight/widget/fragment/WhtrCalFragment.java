@@ -43,7 +43,7 @@ public class WhtrCalFragment extends Fragment {
     /**
      * Must be set before onCreateView runs, because updateViews reads it straight away.
      */
-    Weight weight;
+    Weight weight = new Weight();
     @BindView(R.id.whtr_value)
     TextView whtrView;
     @BindView(R.id.waist_value)

@@ -188,8 +188,9 @@ public class WorkoutOverviewFragment extends Fragment {
             updateStats();
         } else if (3 == event.getIndex() && dialog != null) {
             dialog.dismiss();
-        } else if (12 == event.getIndex()) {
-            // The event's time is passed as the log id to delete.
+        } else if (12 == event.getIndex() && event.getExercise() == null) {
+            // The event's time is passed as the log id to delete; a 12 carrying an exercise is the
+            // exercise list's own delete.
             confirmDelete(event.getTime());
         }
     }
@@ -272,9 +273,9 @@ public class WorkoutOverviewFragment extends Fragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("");
 
-                View exerciseView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_exercise_select, null);
-                // This lookup may return null. In that case only the events below carry the
-                // filter.
+                // Inflated with this fragment's inflater, so the exercise fragment is its child
+                // and the lookup below finds it.
+                View exerciseView = getLayoutInflater().inflate(R.layout.dialog_exercise_select, null);
                 LogExerciseMainFragment exerciseFragment = (LogExerciseMainFragment) getChildFragmentManager().findFragmentById(R.id.exercise_fragment);
 
                 if (exerciseFragment != null) {

@@ -1,0 +1,159 @@
+package com.valberen.dietplan.weight;
+
+import static com.valberen.dietplan.weight.WeightFixtures.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.material.tabs.TabLayout;
+import com.valberen.dietplan.pro.wwpoints.R;
+import com.valberen.dietplan.weight.activity.CalendarActivity;
+import com.valberen.dietplan.weight.activity.ChartMainActivity;
+import com.valberen.dietplan.weight.activity.DashboardActivity;
+import com.valberen.dietplan.weight.activity.WeightAnalyzeCustomActivity;
+import com.valberen.dietplan.weight.model.Weight;
+import com.valberen.dietplan.weight.widget.adapter2.CalendarMonthAdapter;
+import com.valberen.dietplan.weight.widget.chart.WeightChartFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** §1.7 calendar and §1.8 chart analysis, both reached from the dashboard's chart card. */
+@RunWith(RobolectricTestRunner.class)
+public class WeightChartsTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = reset();
+        goal(175, 70, day(90));
+    }
+
+    private Intent fromChartCard(int button) {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        idle();
+        View card = null;
+        for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WeightChartFragment) {
+                card = fragment.getView();
+            }
+        }
+        card.findViewById(button).performClick();
+        return shadowOf(dashboard).getNextStartedActivity();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** §1.7: the month grid shows each day's value; the week and month views lead to the period analysis. */
+    @Test
+    public void calendarOfWeights() {
+        weight(day(0), 78.5);
+        weight(day(-1), 79);
+        Intent intent = fromChartCard(R.id.btn_calendar);
+        assertEquals(CalendarActivity.class.getName(), intent.getComponent().getClassName());
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
+        idle();
+
+        GridView days = calendar.findViewById(R.id.gridview);
+        CalendarMonthAdapter month = (CalendarMonthAdapter) days.getAdapter();
+        assertTrue(month.getCount() % 7 == 0 && month.getCount() >= 28);
+        int today = month.dates.indexOf(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        View cell = month.getView(today, null, days);
+        assertEquals("78.5", text(cell, R.id.weight));
+
+        TabLayout tabs = calendar.findViewById(R.id.tabLayout);
+        tabs.getTabAt(2).select();
+        idle();
+        ListView months = calendar.findViewById(R.id.month_list_view);
+        assertEquals(View.VISIBLE, months.getVisibility());
+        assertEquals(12, months.getAdapter().getCount());
+        months.performItemClick(null, 0, 0);
+        Intent analysis = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(WeightAnalyzeCustomActivity.class.getName(), analysis.getComponent().getClassName());
+        assertEquals(3, analysis.getIntExtra("PARAM_WEIGHT_ANALYZE_PERIOD", 0));
+
+        tabs.getTabAt(1).select();
+        idle();
+        GridView weeks = calendar.findViewById(R.id.week_grid_view);
+        assertEquals(View.VISIBLE, weeks.getVisibility());
+        weeks.performItemClick(null, 0, 0);
+        assertEquals(2, shadowOf(calendar).getNextStartedActivity().getIntExtra("PARAM_WEIGHT_ANALYZE_PERIOD", 0));
+    }
+
+    /** §1.8: the chart of one column: line by day, bar by week, statistics with the rates, paging back a month. */
+    @Test
+    public void chartAnalysisOfOneColumn() {
+        // 2 kg down over 20 days of this month
+        for (int i = 0; i <= 20; i += 5) {
+            weight(day(-i), 78 + i * 0.1);
+        }
+        Intent intent = fromChartCard(R.id.btn_full);
+        assertEquals(ChartMainActivity.class.getName(), intent.getComponent().getClassName());
+        ChartMainActivity chart = Robolectric.buildActivity(ChartMainActivity.class, intent).setup().get();
+        idle();
+
+        LineChart line = chart.findViewById(R.id.chart_line);
+        assertEquals(View.VISIBLE, line.getVisibility());
+        int inMonth = line.getData().getDataSetByIndex(0).getEntryCount();
+        assertTrue(inMonth >= 1 && inMonth <= 5);
+
+        chart.findViewById(R.id.chart_type_layout).performClick();
+        choosePopupItem(R.id.bar);
+        chart.findViewById(R.id.cate_week_text).performClick();
+        idle();
+        BarChart bar = chart.findViewById(R.id.chart_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        int weeks = bar.getData().getDataSetByIndex(0).getEntryCount();
+        assertTrue(weeks >= 1 && weeks < inMonth + 1);
+
+        chart.findViewById(R.id.tabLayout);
+        ((TabLayout) chart.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        idle();
+        chart.findViewById(R.id.chart_type_layout).performClick();
+        choosePopupItem(R.id.state);
+        View stats = chart.findViewById(R.id.stats_content);
+        assertEquals(View.VISIBLE, stats.getVisibility());
+        assertEquals("80", text(stats, R.id.data_start_value));
+        assertEquals("78", text(stats, R.id.data_end_value));
+        assertEquals("-2", text(stats, R.id.data_prg_total_value));
+        assertEquals("-0.1", text(stats, R.id.data_prg_daily_value));
+        assertEquals("-0.7", text(stats, R.id.data_prg_weekly_value));
+
+        chart.findViewById(R.id.cate_layout).performClick();
+        choosePopupItem(R.id.fat_mass);
+        assertEquals(context.getString(R.string.label_fat_mass), text(chart.getWindow().getDecorView(), R.id.cate_text));
+    }
+
+    /** §1.8: the custom-period analysis of a month shows the change and the weights of that month. */
+    @Test
+    public void periodAnalysis() {
+        weight(day(-20), 80);
+        weight(day(-10), 79);
+        weight(day(0), 78);
+        Intent intent = new Intent(context, WeightAnalyzeCustomActivity.class)
+                .putExtra("PARAM_CATE", Weight.COL_WEIGHT)
+                .putExtra("PARAM_WEIGHT_ANALYZE_PERIOD", 5)
+                .putExtra("PARAM_DATE", day(0));
+        WeightAnalyzeCustomActivity activity = Robolectric.buildActivity(WeightAnalyzeCustomActivity.class, intent).setup().get();
+        idle();
+        View root = activity.getWindow().getDecorView();
+        assertEquals(context.getString(R.string.label_weight), text(root, R.id.cate));
+        assertFalse(text(root, R.id.weight_end).isEmpty());
+    }
+}

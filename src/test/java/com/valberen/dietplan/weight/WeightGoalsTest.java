@@ -1,0 +1,184 @@
+package com.valberen.dietplan.weight;
+
+import static com.valberen.dietplan.weight.WeightFixtures.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.activeandroid.query.Select;
+import com.valberen.dietplan.pro.wwpoints.R;
+import com.valberen.dietplan.weight.activity.DashboardActivity;
+import com.valberen.dietplan.weight.activity.GoalActivity;
+import com.valberen.dietplan.weight.activity.GoalMainActivity;
+import com.valberen.dietplan.weight.activity.MeasureActivity;
+import com.valberen.dietplan.weight.dao.TrackPlanDao;
+import com.valberen.dietplan.weight.dao.WeightRepository;
+import com.valberen.dietplan.weight.model.Goal;
+import com.valberen.dietplan.weight.model.TrackPlan;
+import com.valberen.dietplan.weight.model.Weight;
+import com.valberen.dietplan.weight.model.WeightStat;
+import com.valberen.dietplan.weight.util.AppUtils;
+import com.valberen.dietplan.weight.widget.HorizontalListView;
+import com.valberen.dietplan.weight.widget.fragment.GeneralGoalWidgetFragment;
+import com.valberen.dietplan.weight.widget.fragment.WeightDashboardFragment;
+import com.valberen.dietplan.weight.widget.fragment.WeightGoalFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** §3: goals. */
+@RunWith(RobolectricTestRunner.class)
+public class WeightGoalsTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = reset();
+        goal(175, 70, day(90));
+        weight(day(-30), 82);
+        weight(day(-10), 80);
+        Weight last = weight(day(-1), 78);
+        last.setWaist(86);
+        last.setFat(24);
+        last.save();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Goal storedGoal() {
+        return new Select().from(Goal.class).executeSingle();
+    }
+
+    private static View card(DashboardActivity dashboard, Class<? extends Fragment> type) {
+        idle();
+        for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no card " + type.getSimpleName());
+    }
+
+    private static void choose(View weightCard, String column) {
+        HorizontalListView list = weightCard.findViewById(R.id.item_list);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (column.equals(((WeightStat) adapter.getItem(i)).getColumn())) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no category " + column);
+    }
+
+    /** §3.1 and §3.2: target weight and date, on and off; the day the plan starts. */
+    @Test
+    public void weightGoalAndPlanStart() {
+        GoalMainActivity activity = Robolectric.buildActivity(GoalMainActivity.class).setup().get();
+        idle();
+        View root = activity.getWindow().getDecorView();
+        assertEquals("70", text(root, R.id.weight_value));
+
+        root.findViewById(R.id.goal_layout).performClick();
+        enterNumber(activity, "68");
+        assertEquals(68, storedGoal().getTargetWeight(), 1e-9);
+        assertEquals("68", text(root, R.id.weight_value));
+        root.findViewById(R.id.date_layout).performClick();
+        pickDate(day(120));
+        assertEquals(day(120), storedGoal().getTargetDate());
+
+        root.findViewById(R.id.disable).performClick();
+        idle();
+        assertFalse(AppUtils.getBoolean(context, "PARAM_GOAL_ENABLE", true));
+        assertEquals(View.GONE, root.findViewById(R.id.detail_layout).getVisibility());
+        root.findViewById(R.id.enable).performClick();
+        idle();
+        assertTrue(AppUtils.getBoolean(context, "PARAM_GOAL_ENABLE", false));
+
+        root.findViewById(R.id.layout_date_setup).performClick();
+        pickDate(day(-10));
+        assertEquals(day(-10), AppUtils.getPrefLong(context, "PARAM_FIRST_DATE", 0));
+        assertEquals(80, WeightRepository.getStartWeight(context).getWeight(), 1e-9);
+        assertEquals(AppUtils.formatDate(AppUtils.toDate(day(-10)), "EEE, MMM d"), text(root, R.id.layout_day_date_setup));
+    }
+
+    /** §3.3: fat and muscle goals from the dashboard's fat category. */
+    @Test
+    public void fatAndMuscleGoals() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        View weightCard = card(dashboard, WeightDashboardFragment.class);
+        choose(weightCard, Weight.COL_FAT);
+        weightCard.findViewById(R.id.gen_goal_layout).performClick();
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(GoalActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(intent.hasExtra("PARAM_CATE"));
+
+        GoalActivity goals = Robolectric.buildActivity(GoalActivity.class, intent).setup().get();
+        idle();
+        View root = goals.getWindow().getDecorView();
+        root.findViewById(R.id.fat_enable).performClick();
+        idle();
+        assertTrue(AppUtils.getBoolean(context, "PARAM_FAT_GOAL_ENABLE", false));
+        root.findViewById(R.id.plan_fat_start).performClick();
+        enterNumber(goals, "24");
+        root.findViewById(R.id.plan_fat_end).performClick();
+        enterNumber(goals, "20");
+        TrackPlan fat = TrackPlanDao.getPlan(TrackPlan.T_FAT);
+        assertEquals(24, fat.getStartValue(), 1e-9);
+        assertEquals(20, fat.getEndValue(), 1e-9);
+        assertEquals("20%", text(root, R.id.plan_fat_end_value));
+    }
+
+    /** §3.4: a goal for the waist, and its progress widget on the dashboard. */
+    @Test
+    public void goalForAnotherMeasurementAndItsWidget() {
+        Intent intent = new Intent(context, GoalActivity.class).putExtra("PARAM_CATE", Weight.COL_WAIST);
+        GoalActivity goals = Robolectric.buildActivity(GoalActivity.class, intent).setup().get();
+        idle();
+        View root = goals.getWindow().getDecorView();
+        root.findViewById(R.id.switch_enable).performClick();
+        idle();
+        root.findViewById(R.id.plan_weight_start).performClick();
+        enterNumber(goals, "90");
+        root.findViewById(R.id.plan_weight_end).performClick();
+        enterNumber(goals, "80");
+        TrackPlan waist = TrackPlanDao.getPlan(Weight.getPlanType(Weight.COL_WAIST));
+        assertEquals(90, waist.getStartValue(), 1e-9);
+        assertEquals(80, waist.getEndValue(), 1e-9);
+        assertEquals(AppUtils.getToday(), waist.getDateStart());
+
+        // The widget on the waist's own screen follows its goal: 90 to 80, now 86 is 40 %.
+        MeasureActivity measure = Robolectric.buildActivity(MeasureActivity.class,
+                new Intent(context, MeasureActivity.class).putExtra("PARAM_CATE", Weight.COL_WAIST)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View widget = measure.findViewById(R.id.goal_widget);
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.goal_prg_layout).getVisibility());
+        assertEquals("40%", text(widget, R.id.prg_value_txt));
+    }
+
+    /** §3.5: the goal progress card from the plan start (82) to the target (70), now 78. */
+    @Test
+    public void goalProgressCard() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        View card = card(dashboard, WeightGoalFragment.class);
+        assertEquals("82", text(card, R.id.ds_weight_start));
+        assertEquals("70", text(card, R.id.ds_weight_goal));
+        assertEquals("33%", text(card, R.id.prg_value_txt));
+        card.findViewById(R.id.prg_layout).performClick();
+        assertEquals(GoalMainActivity.class.getName(), nextStarted(dashboard));
+    }
+}

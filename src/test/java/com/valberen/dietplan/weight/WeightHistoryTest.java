@@ -1,0 +1,95 @@
+package com.valberen.dietplan.weight;
+
+import static com.valberen.dietplan.weight.WeightFixtures.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valberen.dietplan.pro.wwpoints.R;
+import com.valberen.dietplan.weight.activity.TimelineActivity;
+import com.valberen.dietplan.weight.activity.WeightInputActivity;
+import com.valberen.dietplan.weight.model.Weight;
+import com.valberen.dietplan.weight.widget.adapter.TimelineAdapter;
+import com.valberen.dietplan.weight.widget.adapter.TimelineMonthAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** §1.6: the history timeline of one measurement. */
+@RunWith(RobolectricTestRunner.class)
+public class WeightHistoryTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = reset();
+        goal(175, 70, day(90));
+        // 80 kg 70 days ago down to 78 yesterday: three months with entries
+        Weight first = weight(day(-70), 80);
+        first.setWaist(90);
+        first.save();
+        weight(day(-40), 79.5);
+        Weight last = weight(day(-1), 78);
+        last.setWaist(86);
+        last.save();
+    }
+
+    /** By date newest first, by month and year grouped; the filter switches to another measurement; a row opens its entry. */
+    @Test
+    public void timelineByDateMonthAndYearWithFilter() {
+        Intent intent = new Intent(context, TimelineActivity.class).putExtra("PARAM_CATE", Weight.COL_WEIGHT);
+        TimelineActivity activity = Robolectric.buildActivity(TimelineActivity.class, intent).setup().get();
+        idle();
+        ListView list = activity.findViewById(R.id.timeline_list);
+        TimelineAdapter byDate = (TimelineAdapter) adapterOf(list);
+        assertEquals(3, byDate.getCount());
+        assertEquals(day(-1), byDate.getWeightAt(0).getDateAdded());
+        assertEquals(-1.5, byDate.getWeightAt(0).getProgress(), 1e-9);
+
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        idle();
+        ListView months = activity.findViewById(R.id.month_year_list);
+        assertEquals(View.VISIBLE, months.getVisibility());
+        TimelineMonthAdapter grouped = (TimelineMonthAdapter) months.getAdapter();
+        int monthCount = grouped.getCount();
+        assertTrue(monthCount >= 3 && monthCount <= 4);
+        tabs.getTabAt(2).select();
+        idle();
+        assertTrue(grouped.getCount() >= 1 && grouped.getCount() <= 2);
+        tabs.getTabAt(0).select();
+        idle();
+
+        activity.findViewById(R.id.footer).performClick();
+        choosePopupItem(R.id.waist);
+        assertEquals(context.getString(R.string.label_waist), ((TextView) activity.findViewById(R.id.cate)).getText().toString());
+        assertEquals(2, byDate.getCount());
+        assertEquals(86, byDate.getWeightAt(0).getWaist(), 1e-9);
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WeightInputActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals((long) byDate.getWeightAt(0).getId(), open.getLongExtra("PARAM_ID", 0));
+    }
+
+    static android.widget.ListAdapter adapterOf(ListView list) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof android.widget.HeaderViewListAdapter) {
+            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter;
+    }
+
+}

@@ -1,0 +1,136 @@
+package com.valberen.dietplan.workouts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.activeandroid.query.Select;
+import com.valberen.dietplan.pro.wwpoints.R;
+import com.valberen.dietplan.weight.activity.Challenge21DayActivity;
+import com.valberen.dietplan.weight.activity.ChallengeActivity;
+import com.valberen.dietplan.weight.activity.CommentFragmentActivity;
+import com.valberen.dietplan.weight.activity.ResourceActivity;
+import com.valberen.dietplan.weight.model.Challenge;
+import com.valberen.dietplan.weight.model.Image;
+import com.valberen.dietplan.weight.util.AppUtils;
+import com.valberen.dietplan.weightcalc.Ui;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.List;
+
+/** §7.5: the 21-day challenge from the free resources; rules: its scheduling and the habit challenges' progress. */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Content.seed();
+    }
+
+    private static Challenge21DayActivity openChallenge() {
+        ResourceActivity resources = Ui.start(ResourceActivity.class);
+        Content.click(resources.findViewById(R.id.sl_challenge_21));
+        return Ui.follow(resources, Challenge21DayActivity.class);
+    }
+
+    /** §7.5: the days come from the database; a day opens its text; the button plans every day. */
+    @Test
+    public void twentyOneDayChallenge() {
+        Challenge21DayActivity challenge = openChallenge();
+        RecyclerView days = challenge.findViewById(R.id.list_view);
+        assertEquals(22, days.getAdapter().getItemCount());
+
+        Content.clickRow(days, 3);
+        Intent detail = shadowOf(challenge).getNextStartedActivity();
+        CommentFragmentActivity day = Ui.start(CommentFragmentActivity.class, detail);
+        TextView text = Ui.find(day.findViewById(R.id.container), TextView.class);
+        assertEquals("Day 3: Walk 20 minutes after dinner", text.getText().toString());
+
+        Content.click(challenge.findViewById(R.id.fab));
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, 3);
+        Content.pickDate(start);
+        assertEquals(21, new Select().from(Image.class).where("cate=?", 2).execute().size());
+    }
+
+    /** Rule: the 21 days go on consecutive days from the picked one, the introduction is left out, each links to its day. */
+    @Test
+    public void schedulingTheChallengeDays() {
+        Challenge21DayActivity challenge = openChallenge();
+        Content.click(challenge.findViewById(R.id.fab));
+        Calendar start = Calendar.getInstance();
+        start.set(2024, Calendar.DECEMBER, 25);
+        Content.pickDate(start);
+
+        List<Image> planned = new Select().from(Image.class).where("cate=?", 2).orderBy("dateAdded asc").execute();
+        assertEquals(21, planned.size());
+        assertEquals(20241225, planned.get(0).getDateAdded());
+        assertEquals(20241231, planned.get(6).getDateAdded());
+        assertEquals(20250101, planned.get(7).getDateAdded());
+        assertEquals(20250114, planned.get(20).getDateAdded());
+        assertEquals("Day 1: Drink a glass of water before every meal", planned.get(0).getTitle());
+        assertEquals("Day 21: Weigh in and review the three weeks", planned.get(20).getTitle());
+        assertTrue(planned.get(20).getReference().startsWith("wta://challenges?PARAM_FRAGMENT="));
+        assertTrue(planned.get(20).getReference().endsWith("&PARAM_PATH=d21"));
+
+        // The planned day opens its text through the link.
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(planned.get(1).getReference()));
+        CommentFragmentActivity day = Ui.start(CommentFragmentActivity.class, link);
+        TextView text = Ui.find(day.findViewById(R.id.container), TextView.class);
+        assertEquals("Day 2: Swap sugary drinks for water", text.getText().toString());
+    }
+
+    /** Rule: a serving cell is done only in order; the last done cell can be undone; the goal message at the target; percent mode. */
+    @Test
+    public void habitChallengeProgress() {
+        Challenge water = new Challenge();
+        water.setCode("cont_water");
+        water.setTitle("Drink {0} glasses of water");
+        water.setValueParam(8);
+        water.setServings(3);
+        water.setMaxServings(8);
+        water.setDateStart(AppUtils.getToday());
+        water.save();
+        Challenge steps = new Challenge();
+        steps.setCode("exe_steps");
+        steps.setTitle("Walk every day");
+        steps.setDateStart(AppUtils.getToday());
+        steps.save();
+
+        ChallengeActivity screen = Ui.start(ChallengeActivity.class);
+        View waterCard = screen.getSupportFragmentManager().findFragmentByTag("cont_water").getView();
+        assertEquals("Drink 8 glasses of water", ((TextView) waterCard.findViewById(R.id.title)).getText().toString());
+        GridView grid = waterCard.findViewById(R.id.grid_view);
+        View message = waterCard.findViewById(R.id.message);
+        int[] taps = {0, 2, 1, 1, 1, 2};
+        int[] progress = {1, 1, 2, 1, 2, 3};
+        for (int i = 0; i < taps.length; i++) {
+            grid.performItemClick(grid.getAdapter().getView(taps[i], null, grid), taps[i], taps[i]);
+            assertEquals(progress[i], new Select().from(Challenge.class).where("num=?", "cont_water").executeSingle().getProgress());
+            assertEquals(progress[i] == 3 ? View.VISIBLE : View.INVISIBLE, message.getVisibility());
+        }
+
+        View stepsCard = screen.getSupportFragmentManager().findFragmentByTag("exe_steps").getView();
+        assertEquals(View.VISIBLE, stepsCard.findViewById(R.id.progress_layout).getVisibility());
+        SeekBar bar = stepsCard.findViewById(R.id.seekBarProgress);
+        bar.setProgress(60);
+        assertEquals("60 %", ((TextView) stepsCard.findViewById(R.id.txt_progress)).getText().toString());
+        assertEquals(View.INVISIBLE, stepsCard.findViewById(R.id.message).getVisibility());
+        bar.setProgress(100);
+        assertEquals(100, new Select().from(Challenge.class).where("num=?", "exe_steps").executeSingle().getProgress());
+        assertEquals(View.VISIBLE, stepsCard.findViewById(R.id.message).getVisibility());
+    }
+}

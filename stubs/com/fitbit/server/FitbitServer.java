@@ -1,0 +1,72 @@
+/* Replacement for the Fitbit Web API's body-weight series (api.fitbit.com) on 127.0.0.1: checks the
+   Bearer token and returns the weights it is given for the asked date range. */
+package com.fitbit.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class FitbitServer {
+    private static final String SERIES = "/1/user/-/body/weight/date/";
+
+    private final String accessToken;
+    private final TreeMap<String, Double> weights = new TreeMap<>(); // yyyy-MM-dd -> kg
+    private HttpServer server;
+
+    /** accessToken is the token the user's sign-in handed to the app. */
+    public FitbitServer(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public synchronized void addWeight(String day, double kg) {
+        weights.put(day, kg);
+    }
+
+    /** Starts on a free port and returns the base address, e.g. http://127.0.0.1:40123 . */
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (!("Bearer " + accessToken).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+            send(exchange, 401, "{\"errors\":[{\"errorType\":\"invalid_token\"}],\"success\":false}");
+            return;
+        }
+        String[] range = path.startsWith(SERIES) && path.endsWith(".json")
+                ? path.substring(SERIES.length(), path.length() - 5).split("/") : new String[0];
+        if (range.length != 2) {
+            send(exchange, 404, "{\"errors\":[{\"errorType\":\"not_found\"}],\"success\":false}");
+            return;
+        }
+        List<String> entries = new ArrayList<>();
+        for (Map.Entry<String, Double> e : weights.subMap(range[0], true, range[1], true).entrySet()) {
+            entries.add("{\"dateTime\":\"" + e.getKey() + "\",\"value\":\"" + e.getValue() + "\"}");
+        }
+        send(exchange, 200, "{\"body-weight\":[" + String.join(",", entries) + "]}");
+    }
+
+    private static void send(HttpExchange exchange, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
