@@ -95,6 +95,16 @@ public class AppSession {
                 v.setText(p.length > 2 ? p[2] : "");
                 break;
             }
+            case "set": {
+                // set ID N: a selector's position or value (spinner, seek bar, switch, wheel, pager).
+                View v = find(p[1], 0);
+                int n = Integer.parseInt(p[2].trim());
+                if (v instanceof android.widget.AdapterView) ((android.widget.AdapterView<?>) v).setSelection(n);
+                else if (v instanceof android.widget.ProgressBar) ((android.widget.ProgressBar) v).setProgress(n);
+                else if (v instanceof android.widget.CompoundButton) ((android.widget.CompoundButton) v).setChecked(n != 0);
+                else v.getClass().getMethod("setCurrentItem", int.class).invoke(v, n);
+                break;
+            }
             case "nav": {
                 // The toolbar's navigation button (the drawer toggle or up).
                 List<View> bars = new ArrayList<>();
@@ -127,8 +137,8 @@ public class AppSession {
                 break;
             }
             case "back":
-                Dialog d = ShadowDialog.getLatestDialog();
-                if (d != null && d.isShowing()) d.onBackPressed();
+                List<Dialog> open = openDialogs();
+                if (!open.isEmpty()) open.get(open.size() - 1).onBackPressed();
                 else top().onBackPressed();
                 break;
             case "allow":
@@ -162,7 +172,7 @@ public class AppSession {
                 break;
             }
             default:
-                System.out.println("commands: click ID [N] | type ID TEXT | menu ID | back | result CODE [k=v ...]"
+                System.out.println("commands: click ID [N] | type ID TEXT | set ID N | menu ID | back | result CODE [k=v ...]"
                         + " | nav | allow | deny | quit");
         }
     }
@@ -285,8 +295,7 @@ public class AppSession {
         Activity a = top();
         System.out.println("[" + a.getClass().getSimpleName() + "] " + a.getTitle());
         walk(a.getWindow().getDecorView(), "  ");
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
+        for (Dialog d : openDialogs()) {
             System.out.println("[dialog]");
             walk(d.getWindow().getDecorView(), "  ");
         }
@@ -330,11 +339,22 @@ public class AppSession {
     private View find(String name, int n) {
         int id = id(name);
         List<View> found = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) collect(d.getWindow().getDecorView(), id, found);
+        List<Dialog> dialogs = openDialogs();
+        for (int i = dialogs.size() - 1; i >= 0 && found.isEmpty(); i--) {
+            collect(dialogs.get(i).getWindow().getDecorView(), id, found);
+        }
         if (found.isEmpty()) collect(top().getWindow().getDecorView(), id, found);
         if (found.size() <= n) throw new IllegalArgumentException("no shown view " + name + " #" + n);
         return found.get(n);
+    }
+
+    /** Dialogs and sheets shown now, oldest first (a picker's DialogFragment included). */
+    private List<Dialog> openDialogs() {
+        List<Dialog> open = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null && !open.contains(d)) open.add(d);
+        }
+        return open;
     }
 
     private void collectType(View v, Class<?> type, List<View> out) {

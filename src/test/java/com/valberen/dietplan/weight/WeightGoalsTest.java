@@ -181,4 +181,73 @@ public class WeightGoalsTest {
         card.findViewById(R.id.prg_layout).performClick();
         assertEquals(GoalMainActivity.class.getName(), nextStarted(dashboard));
     }
+
+    /** The plan reset page, opened from the goal screen's toolbar in its place. */
+    private static GoalMainActivity openPlanReset() {
+        GoalMainActivity goalScreen = Robolectric.buildActivity(GoalMainActivity.class).setup().get();
+        idle();
+        androidx.appcompat.widget.Toolbar toolbar = goalScreen.findViewById(R.id.toolbar);
+        find(toolbar, androidx.appcompat.view.menu.ActionMenuItemView.class).performClick();
+        assertTrue(goalScreen.isFinishing());
+        GoalMainActivity reset = Robolectric.buildActivity(GoalMainActivity.class,
+                shadowOf(goalScreen).getNextStartedActivity()).setup().get();
+        idle();
+        return reset;
+    }
+
+    /** §3.2: a new plan: start weight today, target date, and the amount to lose; saved as the goal. */
+    @Test
+    public void planReset() {
+        GoalMainActivity reset = openPlanReset();
+        View root = reset.getWindow().getDecorView();
+        root.findViewById(R.id.start_weight).performClick();
+        enterNumber(reset, "81");
+        root.findViewById(R.id.target_date).performClick();
+        clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        pickDate(day(100));
+        root.findViewById(R.id.target_progress).performClick();
+        enterNumber(reset, "11");
+        assertEquals("70 kg", text(root, R.id.target_weight_value));
+
+        root.findViewById(R.id.btn_save).performClick();
+        idle();
+        assertTrue(reset.isFinishing());
+        assertEquals(70, storedGoal().getTargetWeight(), 1e-9);
+        assertEquals(day(100), storedGoal().getTargetDate());
+        assertEquals(AppUtils.getToday(), AppUtils.getPrefLong(context, "PARAM_FIRST_DATE", 0));
+        assertEquals(81, WeightRepository.getByDate(AppUtils.getToday()).getWeight(), 1e-9);
+    }
+
+    /** §3.6: the target weight from the BMI slider (height 175: BMI 22.4 is 68.6 kg) reaches the saved goal. */
+    @Test
+    public void targetWeightBmiSlider() {
+        GoalMainActivity reset = openPlanReset();
+        View root = reset.getWindow().getDecorView();
+        root.findViewById(R.id.target_weight).performClick();
+        idle();
+        View slider = reset.getSupportFragmentManager().findFragmentById(R.id.weight_select).getView();
+        // Its close shuts only the slider, not the page.
+        find(slider.findViewById(R.id.toolbar), android.widget.ImageButton.class).performClick();
+        idle();
+        assertFalse(slider.isShown());
+        assertFalse(reset.isFinishing());
+
+        root.findViewById(R.id.target_weight).performClick();
+        idle();
+        android.widget.SeekBar seekBar = slider.findViewById(R.id.seekDistance);
+        seekBar.setProgress(224);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 224, true);
+        assertEquals("68.6", text(slider, R.id.weight_value));
+        find(slider.findViewById(R.id.toolbar), androidx.appcompat.view.menu.ActionMenuItemView.class).performClick();
+        idle();
+        assertFalse(slider.isShown());
+        assertEquals("68.6 kg", text(root, R.id.target_weight_value));
+
+        root.findViewById(R.id.target_date).performClick();
+        clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        pickDate(day(100));
+        root.findViewById(R.id.btn_save).performClick();
+        idle();
+        assertEquals(68.6, storedGoal().getTargetWeight(), 1e-9);
+    }
 }

@@ -13,6 +13,12 @@ public class ValueEvent {
         this.index = index;
     }
 
+    /** With a value, e.g. index 4 and the weight picked on the BMI slider. */
+    public ValueEvent(int index, double value) {
+        this.index = index;
+        this.value = value;
+    }
+
     public int getIndex() {
         return index;
     }

@@ -10,7 +10,8 @@ import androidx.fragment.app.Fragment;
 import com.valberen.dietplan.pro.wwpoints.R;
 
 /**
- * Static page that only inflates the plan layout. It holds no state and no event hooks.
+ * Static page that only inflates the plan layout, which holds WeightPlanResetFragment. It holds no
+ * state and no event hooks.
  */
 public class WeightPlanMainFragment extends Fragment {
     @Override

@@ -360,6 +360,7 @@ public class WeightPlanResetFragment extends Fragment {
         }
         goal.setTargetWeight(targetWeight);
         goal.setTargetDate(targetDate);
+        goal.save();
         startWeight.save();
         AppUtils.setLong(getContext(), "PARAM_FIRST_DATE", startWeight.getDateAdded());
         // Index 6 is posted only after the start entry and the first-date preference are written.

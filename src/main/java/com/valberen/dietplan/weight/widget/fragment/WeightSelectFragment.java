@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -103,6 +104,9 @@ public class WeightSelectFragment extends Fragment {
                 EventBus.getDefault().post(new ValueEvent(5));
             }
         });
+        // Save hands the chosen weight to the goal screen that opened the slider (index 4).
+        toolbar.getMenu().add(R.string.label_save).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        toolbar.setOnMenuItemClickListener(item -> { EventBus.getDefault().post(new ValueEvent(4, weight)); return true; });
 
         // setProgress ran before the listener was attached, so the initial colours are picked here
         // from the unscaled BMI, using the same bounds.
