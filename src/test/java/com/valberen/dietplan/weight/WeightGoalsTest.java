@@ -206,13 +206,13 @@ public class WeightGoalsTest {
         clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
         pickDate(day(100));
         root.findViewById(R.id.target_progress).performClick();
-        enterNumber(reset, "11");
-        assertEquals("70 kg", text(root, R.id.target_weight_value));
+        enterNumber(reset, "13");
+        assertEquals("68 kg", text(root, R.id.target_weight_value));
 
         root.findViewById(R.id.btn_save).performClick();
         idle();
         assertTrue(reset.isFinishing());
-        assertEquals(70, storedGoal().getTargetWeight(), 1e-9);
+        assertEquals(68, storedGoal().getTargetWeight(), 1e-9);
         assertEquals(day(100), storedGoal().getTargetDate());
         assertEquals(AppUtils.getToday(), AppUtils.getPrefLong(context, "PARAM_FIRST_DATE", 0));
         assertEquals(81, WeightRepository.getByDate(AppUtils.getToday()).getWeight(), 1e-9);
