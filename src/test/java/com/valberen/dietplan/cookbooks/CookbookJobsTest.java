@@ -94,7 +94,7 @@ public class CookbookJobsTest {
             c.pause().stop().destroy();
         }
         if (server != null) server.stop();
-        System.clearProperty("ebooks.base.url");
+        System.setProperty("ebooks.base.url", "http://127.0.0.1:9");
         BillingHelper.clearPurchases();
     }
 

@@ -51,7 +51,7 @@ public class BarcodeScanTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("spoonacular.base.url");
+        System.setProperty("spoonacular.base.url", "http://127.0.0.1:9");
         server.stop();
     }
 

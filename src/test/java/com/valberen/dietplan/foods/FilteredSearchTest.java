@@ -47,7 +47,7 @@ public class FilteredSearchTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("foodsearch.base.url");
+        System.setProperty("foodsearch.base.url", "http://127.0.0.1:9");
         server.stop();
     }
 

@@ -55,7 +55,7 @@ public class IngredientPointsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("spoonacular.base.url");
+        System.setProperty("spoonacular.base.url", "http://127.0.0.1:9");
         server.stop();
         BillingHelper.clearPurchases();
     }

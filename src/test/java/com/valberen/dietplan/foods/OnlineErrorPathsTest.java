@@ -50,8 +50,8 @@ public class OnlineErrorPathsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("spoonacular.base.url");
-        System.clearProperty("foodsearch.base.url");
+        System.setProperty("spoonacular.base.url", "http://127.0.0.1:9");
+        System.setProperty("foodsearch.base.url", "http://127.0.0.1:9");
         spoonacular.stop();
         foodSearch.stop();
     }

@@ -37,7 +37,7 @@ public class ProductSearchTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("chompthis.base.url");
+        System.setProperty("chompthis.base.url", "http://127.0.0.1:9");
         server.stop();
     }
 

@@ -35,7 +35,7 @@ final class Spoonacular {
     }
 
     static void stop(SpoonacularServer server) {
-        System.clearProperty("spoonacular.base.url");
+        System.setProperty("spoonacular.base.url", "http://127.0.0.1:9");
         server.stop();
     }
 

@@ -92,7 +92,7 @@ public class PlansJobsTest {
         if (server != null) {
             server.stop();
         }
-        System.clearProperty("mealplans.base.url");
+        System.setProperty("mealplans.base.url", "http://127.0.0.1:9");
     }
 
     private <T extends Activity> T start(Class<T> cls, Intent intent) {
