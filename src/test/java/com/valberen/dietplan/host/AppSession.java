@@ -198,6 +198,11 @@ public class AppSession {
     /** Lets the main looper run, then follows started and finished activities. */
     private void settle() throws Exception {
         for (int round = 0; round < 20 && !stack.isEmpty(); round++) {
+            // Background work (AsyncTask, a server answer) gets a moment to post its result.
+            for (int wait = 0; wait < 10; wait++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(30);
+            }
             ShadowLooper.idleMainLooper();
             stepDrawers();
             for (int i = stack.size() - 2; i >= 0; i--) {
@@ -335,17 +340,22 @@ public class AppSession {
         return id;
     }
 
-    /** The n-th shown view with that id, in the open dialog first, then in the activity. */
+    /** The n-th shown view with that id (the app's, else the platform's), in open dialogs first, then in the activity. */
     private View find(String name, int n) {
-        int id = id(name);
-        List<View> found = new ArrayList<>();
-        List<Dialog> dialogs = openDialogs();
-        for (int i = dialogs.size() - 1; i >= 0 && found.isEmpty(); i--) {
-            collect(dialogs.get(i).getWindow().getDecorView(), id, found);
+        List<Integer> ids = new ArrayList<>();
+        ids.add(id(name));
+        int platform = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android");
+        if (platform != 0 && !ids.contains(platform)) ids.add(platform);
+        for (int id : ids) {
+            List<View> found = new ArrayList<>();
+            List<Dialog> dialogs = openDialogs();
+            for (int i = dialogs.size() - 1; i >= 0 && found.isEmpty(); i--) {
+                collect(dialogs.get(i).getWindow().getDecorView(), id, found);
+            }
+            if (found.isEmpty()) collect(top().getWindow().getDecorView(), id, found);
+            if (found.size() > n) return found.get(n);
         }
-        if (found.isEmpty()) collect(top().getWindow().getDecorView(), id, found);
-        if (found.size() <= n) throw new IllegalArgumentException("no shown view " + name + " #" + n);
-        return found.get(n);
+        throw new IllegalArgumentException("no shown view " + name + " #" + n);
     }
 
     /** Dialogs and sheets shown now, oldest first (a picker's DialogFragment included). */
