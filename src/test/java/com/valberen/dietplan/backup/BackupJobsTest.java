@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.activeandroid.query.Delete;
 import com.android.vending.billing.InAppBillingService;
 import com.nononsenseapps.filepicker.FilePickerActivity;
-import com.valberen.dietplan.common.billing.BillingHelper;
 import com.valberen.dietplan.common.db.dao.PlanItemQuery;
 import com.valberen.dietplan.common.db.entity.PlanItem;
 import com.valberen.dietplan.common.ui.activity.CommonActivity;
@@ -72,7 +71,7 @@ public class BackupJobsTest {
 
     @Before
     public void setUp() {
-        BillingHelper.clearPurchases();
+        com.android.vending.billing.InAppBillingService.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // FileProvider keeps the folders it resolved in a static cache; each test has new folders.
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
@@ -84,7 +83,7 @@ public class BackupJobsTest {
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }
-        BillingHelper.clearPurchases();
+        com.android.vending.billing.InAppBillingService.reset();
     }
 
     private <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -292,7 +291,7 @@ public class BackupJobsTest {
         HomeDashboardActivity home = start(HomeDashboardActivity.class, new Intent());
         assertFalse(AppUtils.loadBoolean(home, "premium", true));
 
-        BillingHelper.recordPurchase("premium");
+        com.android.vending.billing.InAppBillingService.recordPurchase("premium");
         HomeDashboardActivity again = start(HomeDashboardActivity.class, new Intent());
         assertTrue(AppUtils.loadBoolean(again, "premium", false));
         assertTrue(AppUtils.isItemUnlocked(again, "premium"));
@@ -332,7 +331,7 @@ public class BackupJobsTest {
         click(unlock);
         assertEquals(UnlockActivity.class.getName(), shadowOf(locked).getNextStartedActivity().getComponent().getClassName());
 
-        BillingHelper.recordPurchase("premium");
+        com.android.vending.billing.InAppBillingService.recordPurchase("premium");
         rows.performItemClick(null, 1, 1);
         assertTrue(AppUtils.loadBoolean(skus, "premium", false));
         PremiumActivity open = start(PremiumActivity.class, collection);

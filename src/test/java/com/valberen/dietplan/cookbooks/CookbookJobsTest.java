@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.folioreader.FolioReader;
 import com.google.firebase.database.FirebaseDatabase;
-import com.valberen.dietplan.common.billing.BillingHelper;
 import com.valberen.dietplan.common.db.dao.FoodQuery;
 import com.valberen.dietplan.common.db.entity.Cookbook;
 import com.valberen.dietplan.common.db.entity.CookbookQuery;
@@ -82,7 +81,7 @@ public class CookbookJobsTest {
 
     @Before
     public void setUp() {
-        BillingHelper.clearPurchases();
+        com.android.vending.billing.InAppBillingService.reset();
         FolioReader.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -95,7 +94,7 @@ public class CookbookJobsTest {
         }
         if (server != null) server.stop();
         System.setProperty("ebooks.base.url", "http://127.0.0.1:9");
-        BillingHelper.clearPurchases();
+        com.android.vending.billing.InAppBillingService.reset();
     }
 
     private <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -211,7 +210,7 @@ public class CookbookJobsTest {
         assertFalse(BookHelper.isBookPurchased(unlock, "A2"));
         assertFalse(unlock.isFinishing());
 
-        BillingHelper.recordPurchase("A2");
+        com.android.vending.billing.InAppBillingService.recordPurchase("A2");
         click(unlock.findViewById(R.id.btn_unlock_today));
         assertTrue(unlock.isFinishing());
         assertTrue(BookHelper.isBookPurchased(unlock, "A2"));
@@ -349,7 +348,7 @@ public class CookbookJobsTest {
         assertEquals("fix21_d1", unlock.getIntent().getStringExtra("asin"));
         assertFalse(unlock.isFinishing());
 
-        BillingHelper.recordPurchase("premium");
+        com.android.vending.billing.InAppBillingService.recordPurchase("premium");
         UnlockActivity again = start(UnlockActivity.class, unlock.getIntent());
         assertTrue(again.isFinishing());
         click(videos.findViewHolderForAdapterPosition(0).itemView);

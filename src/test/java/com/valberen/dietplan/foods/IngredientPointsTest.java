@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.spoonacular.server.SpoonacularServer;
-import com.valberen.dietplan.common.billing.BillingHelper;
 import com.valberen.dietplan.common.db.dao.FoodQuery;
 import com.valberen.dietplan.common.db.entity.Food;
 import com.valberen.dietplan.common.ui.activity.CommonActivity;
@@ -57,13 +56,13 @@ public class IngredientPointsTest {
     public void tearDown() {
         System.setProperty("spoonacular.base.url", "http://127.0.0.1:9");
         server.stop();
-        BillingHelper.clearPurchases();
+        com.android.vending.billing.InAppBillingService.reset();
     }
 
     @Test
     public void parsesTheListShowsItsPointsAndSavesItForAPremiumUser() {
         Seed.freeProgram(app);
-        BillingHelper.recordPurchase("premium");
+        com.android.vending.billing.InAppBillingService.recordPurchase("premium");
         Robolectric.buildActivity(HomeDashboardActivity.class).setup();
 
         Intent intent = new Intent(app, CommonActivity.class).putExtra("f", SearchIngredientFragment.class.getCanonicalName());

@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.valberen.dietplan.common.billing.BillingHelper;
 import com.valberen.dietplan.common.ui.activity.HomeDashboardActivity;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.DashboardActivity;
@@ -66,7 +65,7 @@ public class AdsTest {
 
     @After
     public void tearDown() {
-        BillingHelper.clearPurchases();
+        com.android.vending.billing.InAppBillingService.reset();
     }
 
     private static InterstitialAd interstitial(WeightInputActivity activity) throws Exception {
@@ -118,7 +117,7 @@ public class AdsTest {
         assertFalse(AdLoader.isAdLimitReached(input));
 
         // the premium purchase, checked by the home screen, removes the interstitial
-        BillingHelper.recordPurchase("premium");
+        com.android.vending.billing.InAppBillingService.recordPurchase("premium");
         Robolectric.buildActivity(HomeDashboardActivity.class).setup();
         assertTrue(AdLoader.isAdLimitReached(input));
         assertNull(AdLoader.loadInterstitialAd(input));

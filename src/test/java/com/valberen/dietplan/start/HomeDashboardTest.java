@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.robinhood.spark.SparkView;
-import com.valberen.dietplan.common.billing.BillingHelper;
 import com.valberen.dietplan.common.service.UpgradeData;
 import com.valberen.dietplan.common.ui.activity.HomeDashboardActivity;
 import com.valberen.dietplan.common.util.AppUtils;
@@ -41,7 +40,7 @@ public class HomeDashboardTest {
 
     @After
     public void forgetPurchases() {
-        BillingHelper.clearPurchases();
+        com.android.vending.billing.InAppBillingService.reset();
     }
 
     static HomeDashboardActivity startHome() {
@@ -117,7 +116,7 @@ public class HomeDashboardTest {
 
     @Test
     public void aRecordedPremiumPurchaseIsStored() {
-        BillingHelper.recordPurchase("premium");
+        com.android.vending.billing.InAppBillingService.recordPurchase("premium");
         HomeDashboardActivity home = startHome();
         assertTrue(AppUtils.loadBoolean(home, "premium", false));
     }

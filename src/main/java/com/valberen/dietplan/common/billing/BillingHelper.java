@@ -24,16 +24,6 @@ public class BillingHelper {
         packageName = activity.getPackageName();
     }
 
-    /** Records an owned in-app product with the billing service (for tests: the user paid). */
-    public static void recordPurchase(String sku) {
-        InAppBillingService.recordPurchase(sku);
-    }
-
-    /** Forgets every recorded purchase. */
-    public static void clearPurchases() {
-        InAppBillingService.reset();
-    }
-
     public void startSetup(SetupListener listener) {
         int response = InAppBillingService.isBillingSupported(packageName, ITEM_TYPE_INAPP);
         setupDone = response == BillingResult.OK;
