@@ -112,7 +112,7 @@ public class WeightGoalsTest {
         root.findViewById(R.id.layout_date_setup).performClick();
         pickDate(day(-10));
         assertEquals(day(-10), AppUtils.getPrefLong(context, "PARAM_FIRST_DATE", 0));
-        assertEquals(80, WeightRepository.getStartWeight(context).getWeight(), 1e-9);
+        assertEquals(80, WeightRepository.getFirstWeight(context).getWeight(), 1e-9);
         assertEquals(AppUtils.formatDate(AppUtils.toDate(day(-10)), "EEE, MMM d"), text(root, R.id.layout_day_date_setup));
     }
 

@@ -6,8 +6,8 @@ import com.valberen.dietplan.weight.util.AppUtils;
 
 /**
  * Base of the weight screens. Everything comes from common.ui.activity.BaseActivity (extras
- * helpers, slide transitions); this adds the two-argument boolean extra and a query-parameter
- * helper under the names the weight screens call.
+ * helpers, query parameters, slide transitions); this adds the two-argument boolean extra the
+ * weight screens call.
  */
 public class BaseActivity extends com.valberen.dietplan.common.ui.activity.BaseActivity {
 
@@ -30,13 +30,5 @@ public class BaseActivity extends com.valberen.dietplan.common.ui.activity.BaseA
             return defaultValue;
         }
         return bundle.getBoolean(key, defaultValue);
-    }
-
-    /**
-     * Reads key from the query of the intent's data URI; null when there is no URI or no such
-     * parameter.
-     */
-    protected String getQueryParameter(String key) {
-        return getQueryParam(key);
     }
 }

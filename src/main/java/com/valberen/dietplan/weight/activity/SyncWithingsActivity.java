@@ -133,7 +133,7 @@ public class SyncWithingsActivity extends BaseActivity {
         } else if(getBooleanExtra("PARAM_OAUTH_WITHINGS_INIT", false)){
             showDisconnected();
         } else {
-            String userId = getQueryParameter("userid");
+            String userId = getQueryParam("userid");
             if(!TextUtils.isEmpty(userId)){
                 fetchAccessToken(userId);
             }

@@ -90,7 +90,7 @@ public class WithingsActivity extends BaseActivity {
             if (getBooleanExtra("PARAM_OAUTH_WITHINGS_INIT", false)) {
                 requestToken();
             } else {
-                String userId = getQueryParameter("userid");
+                String userId = getQueryParam("userid");
                 if (!TextUtils.isEmpty(userId)) {
                     fetchAccessToken(userId);
                 } else {

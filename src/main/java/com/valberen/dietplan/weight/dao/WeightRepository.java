@@ -102,17 +102,10 @@ public class WeightRepository {
     }
 
     /**
-     * The first weight of the current plan: the same as getStartWeight.
-     */
-    public static Weight getFirstWeight(Context context) {
-        return getStartWeight(context);
-    }
-
-    /**
      * The weight the plan starts from: the first entry on or after the plan start day
      * (preference PARAM_FIRST_DATE), or the oldest entry when that is unset or has no entry.
      */
-    public static Weight getStartWeight(Context context) {
+    public static Weight getFirstWeight(Context context) {
         long firstDate = AppUtils.getPrefLong(context, "PARAM_FIRST_DATE", 0L);
         Weight weight = select("weight>0 and dateAdded>=?", firstDate).orderBy("dateAdded asc").executeSingle();
         return weight != null ? weight : getFirstWeight();
@@ -123,10 +116,6 @@ public class WeightRepository {
      */
     public static Weight getFirstWeight(String column) {
         return select(valueCondition(column)).orderBy("dateAdded asc").executeSingle();
-    }
-
-    public static Weight getFirstWeight(String column, Context context) {
-        return getFirstWeight(column);
     }
 
     /**

@@ -334,7 +334,7 @@ public class TrendChartBuilder extends BaseChartBuilder {
                 boolean gain = valStart < valEnd;
 
                 // Is weight loss
-                boolean lose = WeightRepository.getStartWeight(context).getWeight() > GoalQuery.getGoal().getTargetWeight();
+                boolean lose = WeightRepository.getFirstWeight(context).getWeight() > GoalQuery.getGoal().getTargetWeight();
 
                 if ((lose && !gain) || (!lose && gain)) {
                     color = 0xFF0099CC;
@@ -356,7 +356,7 @@ public class TrendChartBuilder extends BaseChartBuilder {
         List<DataPoint> ret = new ArrayList<DataPoint>();
         try {
             // Add goal line if goal is set
-            Weight start = WeightRepository.getStartWeight(this.context);
+            Weight start = WeightRepository.getFirstWeight(this.context);
             // The size check only rules out an empty list; get(1) below needs two points, which
             // createRangePoints always returns.
             if (ranges != null && ranges.size() > 0 && this.goal.isApplicable(start)) {

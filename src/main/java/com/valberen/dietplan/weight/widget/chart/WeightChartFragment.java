@@ -187,7 +187,7 @@ public class WeightChartFragment extends Fragment {
         // was.
         try {
             Goal g = GoalQuery.getGoal();
-            Weight startWeight = WeightRepository.getStartWeight(getContext());
+            Weight startWeight = WeightRepository.getFirstWeight(getContext());
             Weight currentWeight = WeightRepository.getLatestWeight();
 
             DateTime startTime = new DateTime(startWeight.getDateAddedValue());

@@ -153,7 +153,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        weight = WeightRepository.getStartWeight(getActivity());
+        weight = WeightRepository.getFirstWeight(getActivity());
         goal = GoalQuery.getGoal();
         plan = CaloriePlanQuery.getCaloriePlan();
         buildDateOptions();
@@ -684,7 +684,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
                 // replaces the stored stamp with the date of the record actually loaded, so the
                 // preference always matches the weight shown.
                 AppUtils.setLong(getActivity(), "PARAM_FIRST_DATE", dateStamps[selectedDateIndex]);
-                weight = WeightRepository.getStartWeight(getActivity());
+                weight = WeightRepository.getFirstWeight(getActivity());
                 AppUtils.setLong(getContext(), "PARAM_FIRST_DATE", weight.getDateAdded());
                 updateViews();
                 dialog.dismiss();

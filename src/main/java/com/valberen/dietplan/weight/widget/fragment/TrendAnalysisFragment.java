@@ -224,7 +224,7 @@ public class TrendAnalysisFragment extends Fragment {
         // A null first entry means the category has no records. All six trends then stay 0, and
         // each shows "0" with a down arrow, because getTrendArrowRes only points up for values
         // above zero.
-        final Weight firstWeight = WeightRepository.getFirstWeight(category, getActivity());
+        final Weight firstWeight = WeightRepository.getFirstWeight(category);
         double trendLast7 = 0;
         double trendMonth = 0;
         double trendYear = 0;

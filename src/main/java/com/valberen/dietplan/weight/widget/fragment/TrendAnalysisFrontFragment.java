@@ -97,7 +97,7 @@ public class TrendAnalysisFrontFragment extends Fragment {
         // Everything starts at zero, so with no first weight every row shows 0 with a downward
         // arrow.
         double v7d = 0, v30d = 0, v1y = 0, trendDaily = 0, trendWeekly = 0, trendMonthly = 0;
-        Weight firstWeight = WeightRepository.getFirstWeight(columnName, getActivity());
+        Weight firstWeight = WeightRepository.getFirstWeight(columnName);
         if (firstWeight != null) {
             Weight lastWeight = WeightRepository.getLatestValue(columnName);
 

@@ -226,7 +226,7 @@ public class WeightGoalFragment extends Fragment {
 
     private void loadGoalData() {
         goal = GoalQuery.getGoal();
-        currentWeight = WeightRepository.getStartWeight(getActivity());
+        currentWeight = WeightRepository.getFirstWeight(getActivity());
         startWeight = WeightRepository.getLatestWeight();
         // Decides which direction of change counts as good. The current weight above the target
         // means losing; equal or below means gaining.
