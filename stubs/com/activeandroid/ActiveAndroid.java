@@ -36,6 +36,7 @@ public final class ActiveAndroid {
             helper.close();
         }
         createdTables.clear();
+        Model.clearCache();
         helper = new SQLiteOpenHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context,
                 name != null ? name.toString() : "Application.db", null,
                 version != null ? Integer.parseInt(version.toString().trim()) : 1) {

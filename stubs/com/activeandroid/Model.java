@@ -1,12 +1,17 @@
 /* Stand-in for ActiveAndroid's Model (not served by any registry): a row object whose @Column fields are
-   saved to, loaded from and deleted in its SQLite table by Id. */
+   saved to, loaded from and deleted in its SQLite table by Id. As in the library, its entity cache keeps one
+   object per row: a row loaded again is the same object, refreshed from the database. */
 package com.activeandroid;
 
 import android.content.ContentValues;
+import android.util.LruCache;
 
 import java.util.List;
 
 public abstract class Model {
+    /** The objects of loaded and saved rows, keyed by class and Id (the library's cache, 1024 entries). */
+    private static final LruCache<String, Model> ENTITIES = new LruCache<>(1024);
+
     Long mId;
 
     public Model() {
@@ -23,6 +28,7 @@ public abstract class Model {
         String table = TableInfo.quote(info.getTableName());
         if (mId != null && ActiveAndroid.getDatabase().update(table, values, "Id=?",
                 new String[]{String.valueOf(mId)}) > 0) {
+            cache(this);
             return mId;
         }
         if (mId != null) {
@@ -30,6 +36,7 @@ public abstract class Model {
         }
         long id = ActiveAndroid.getDatabase().insertOrThrow(table, null, values);
         mId = id;
+        cache(this);
         return mId;
     }
 
@@ -37,6 +44,23 @@ public abstract class Model {
         if (mId != null) {
             delete(getClass(), mId);
         }
+    }
+
+    private static String key(Class<?> type, long id) {
+        return type.getName() + "@" + id;
+    }
+
+    /** The object already standing for this row, or null. */
+    static Model cached(Class<?> type, long id) {
+        return ENTITIES.get(key(type, id));
+    }
+
+    static void cache(Model model) {
+        ENTITIES.put(key(model.getClass(), model.mId), model);
+    }
+
+    static void clearCache() {
+        ENTITIES.evictAll();
     }
 
     public static <T extends Model> T load(Class<T> type, long id) {
@@ -50,6 +74,7 @@ public abstract class Model {
         TableInfo info = TableInfo.of(type);
         ActiveAndroid.getDatabase().delete(TableInfo.quote(info.getTableName()), "Id=?",
                 new String[]{String.valueOf(id)});
+        ENTITIES.remove(key(type, id));
     }
 
     @Override

@@ -112,7 +112,8 @@ public final class TableInfo {
         return values;
     }
 
-    /** Runs a SELECT over this table and maps every row to a new model object with its Id set. */
+    /** Runs a SELECT over this table and maps every row to its model object (the cached one, refreshed, or a new
+        one) with its Id set. */
     @SuppressWarnings("unchecked")
     public <T extends Model> List<T> query(String sql, String[] args) {
         List<T> result = new ArrayList<>();
@@ -129,10 +130,12 @@ public final class TableInfo {
 
     private Model fromCursor(Cursor c) {
         try {
-            Model model = type.getDeclaredConstructor().newInstance();
             int idIndex = c.getColumnIndex("Id");
-            if (idIndex >= 0 && !c.isNull(idIndex)) {
-                model.mId = c.getLong(idIndex);
+            Long id = idIndex >= 0 && !c.isNull(idIndex) ? c.getLong(idIndex) : null;
+            Model model = id != null ? Model.cached(type, id) : null;
+            if (model == null) {
+                model = type.getDeclaredConstructor().newInstance();
+                model.mId = id;
             }
             for (Field f : fields) {
                 int i = c.getColumnIndex(columnName(f));
@@ -167,6 +170,9 @@ public final class TableInfo {
                 } else if (Model.class.isAssignableFrom(t)) {
                     f.set(model, Model.load(t.asSubclass(Model.class), c.getLong(i)));
                 }
+            }
+            if (id != null) {
+                Model.cache(model);
             }
             return model;
         } catch (ReflectiveOperationException e) {

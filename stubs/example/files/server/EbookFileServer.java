@@ -1,5 +1,5 @@
-/* Stand-in for the e-book file host files.example (unreachable here): a local HTTP server that
-   serves the files it is given by path and answers 404 for any other path. */
+/* Stand-in for the e-book file host files.example and the recipe pages of recipes.example (unreachable
+   here): a local HTTP server that serves the files it is given by path and answers 404 for any other path. */
 package example.files.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,15 +22,19 @@ public class EbookFileServer {
         return this;
     }
 
-    /** For runs: serves on 127.0.0.1 at the given port every file under a folder, by relative path. */
-    public static void main(String[] args) throws IOException {
-        EbookFileServer files = new EbookFileServer();
-        java.nio.file.Path root = java.nio.file.Paths.get(args[1]);
+    /** Serves every file under a folder by its path there, e.g. root/ebooks/B01.wwp as "/ebooks/B01.wwp". */
+    public EbookFileServer putFolder(java.nio.file.Path root) throws IOException {
         try (java.util.stream.Stream<java.nio.file.Path> walk = java.nio.file.Files.walk(root)) {
             for (java.nio.file.Path p : (Iterable<java.nio.file.Path>) walk.filter(java.nio.file.Files::isRegularFile)::iterator) {
-                files.putFile("/" + root.relativize(p).toString().replace('\\', '/'), java.nio.file.Files.readAllBytes(p));
+                putFile("/" + root.relativize(p).toString().replace('\\', '/'), java.nio.file.Files.readAllBytes(p));
             }
         }
+        return this;
+    }
+
+    /** For runs: serves on 127.0.0.1 at the given port every file under a folder, by relative path. */
+    public static void main(String[] args) throws IOException {
+        EbookFileServer files = new EbookFileServer().putFolder(java.nio.file.Paths.get(args[1]));
         files.server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         files.server.createContext("/", files::handle);
         files.server.start();
@@ -63,7 +67,7 @@ public class EbookFileServer {
             exchange.close();
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/epub+zip");
+        exchange.getResponseHeaders().set("Content-Type", exchange.getRequestURI().getPath().endsWith(".html") ? "text/html" : "application/epub+zip");
         exchange.sendResponseHeaders(200, content.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(content);

@@ -25,16 +25,18 @@ public class MealPlansServer {
         return this;
     }
 
-    /**
-     * For runs: serves on 127.0.0.1 at the given port the plans of a JSON file
-     * {"category": [{"title": ..., "slug": ..., "imageUrl": ...}, ...], ...}.
-     */
-    public static void main(String[] args) throws IOException {
-        MealPlansServer plans = new MealPlansServer();
-        Map<String, List<Map<String, String>>> data = new com.google.gson.Gson().fromJson(
-                new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(args[1])), StandardCharsets.UTF_8),
+    /** Adds the plans of a JSON text {"category": [{"title": ..., "slug": ..., "imageUrl": ...}, ...], ...}. */
+    public MealPlansServer addPlans(String json) {
+        Map<String, List<Map<String, String>>> data = new com.google.gson.Gson().fromJson(json,
                 new com.google.gson.reflect.TypeToken<Map<String, List<Map<String, String>>>>() {}.getType());
-        data.forEach((category, list) -> list.forEach(p -> plans.addPlan(category, p.get("title"), p.get("slug"), p.get("imageUrl"))));
+        data.forEach((category, list) -> list.forEach(p -> addPlan(category, p.get("title"), p.get("slug"), p.get("imageUrl"))));
+        return this;
+    }
+
+    /** For runs: serves on 127.0.0.1 at the given port the plans of a JSON file (see addPlans). */
+    public static void main(String[] args) throws IOException {
+        MealPlansServer plans = new MealPlansServer().addPlans(
+                new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(args[1])), StandardCharsets.UTF_8));
         plans.server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         plans.server.createContext("/", plans::handle);
         plans.server.start();

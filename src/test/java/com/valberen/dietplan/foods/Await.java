@@ -3,6 +3,7 @@ package com.valberen.dietplan.foods;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.function.BooleanSupplier;
@@ -24,6 +25,18 @@ final class Await {
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1080, 100000);
         click(recycler.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** A finger's tap at the centre of a chip as it shows on the screen; true if the chip took it (toggled). */
+    static boolean tapToggles(View chip) {
+        boolean before = ((android.widget.Checkable) chip).isChecked();
+        int[] at = new int[2];
+        chip.getLocationInWindow(at);
+        float x = at[0] + chip.getWidth() / 2f, y = at[1] + chip.getHeight() / 2f;
+        chip.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        chip.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((android.widget.Checkable) chip).isChecked() != before;
     }
 
     static void until(BooleanSupplier condition) {

@@ -45,7 +45,7 @@ public class BarcodeScanTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new SpoonacularServer(Seed.resource("foods/spoonacular.json")).start();
+        server = new SpoonacularServer(Seed.resource("com/spoonacular/server/spoonacular.json")).start();
         System.setProperty("spoonacular.base.url", server.getBaseUrl());
     }
 

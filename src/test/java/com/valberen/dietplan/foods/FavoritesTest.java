@@ -40,7 +40,7 @@ public class FavoritesTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         FoodDataLoader.loadFoodData(app);
-        Seed.database("foods/rtdb.json");
+        Seed.database("com/google/firebase/database/rtdb.json");
         Seed.freeProgram(app);
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +42,7 @@ public class FilteredSearchTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new FoodSearchServer(Seed.resource("foods/foodsearch.json")).start();
+        server = new FoodSearchServer(Seed.resource("example/foodsearch/server/foodsearch.json")).start();
         System.setProperty("foodsearch.base.url", server.getBaseUrl());
     }
 
@@ -73,6 +74,7 @@ public class FilteredSearchTest {
         Await.until(() -> results.findViewById(R.id.mask).getVisibility() == View.GONE);
         assertEquals(1, recycler.getAdapter().getItemCount());
         Await.clickRow(recycler, 0);
+        assertEquals("3 points", ((TextView) recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chip_points_smart)).getText().toString());
         assertNotNull(FoodQuery.getFoodByNo("rcp-101"));
         Intent detail = shadowOf(results).getNextStartedActivity();
         assertEquals(FoodRecipeDetailActivity.class.getName(), detail.getComponent().getClassName());

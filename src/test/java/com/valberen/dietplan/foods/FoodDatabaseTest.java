@@ -37,7 +37,7 @@ public class FoodDatabaseTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         FoodDataLoader.loadFoodData(app);
-        Seed.database("foods/rtdb.json");
+        Seed.database("com/google/firebase/database/rtdb.json");
         Seed.freeProgram(app);
     }
 

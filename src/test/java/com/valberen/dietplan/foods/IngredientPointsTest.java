@@ -1,6 +1,7 @@
 package com.valberen.dietplan.foods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class IngredientPointsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new SpoonacularServer(Seed.resource("foods/spoonacular.json")).start();
+        server = new SpoonacularServer(Seed.resource("com/spoonacular/server/spoonacular.json")).start();
         System.setProperty("spoonacular.base.url", server.getBaseUrl());
     }
 
@@ -104,6 +105,7 @@ public class IngredientPointsTest {
                 .putExtra("P_VALUE", "[{\"original\":\"1 egg\",\"nutrition\":{\"nutrients\":[{\"title\":\"Calories\",\"amount\":72}]}}]");
         CommonActivity points = Robolectric.buildActivity(CommonActivity.class, detail).setup().get();
         assertEquals(View.VISIBLE, points.findViewById(R.id.lock_layout).getVisibility());
+        assertFalse(Await.tapToggles(points.findViewById(R.id.chip_blue)));
         assertEquals(View.GONE, points.findViewById(R.id.btn_action).getVisibility());
         Await.click(points.findViewById(R.id.unlock));
         assertEquals(UnlockActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());

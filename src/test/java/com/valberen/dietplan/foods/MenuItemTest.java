@@ -1,6 +1,7 @@
 package com.valberen.dietplan.foods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -61,6 +62,7 @@ public class MenuItemTest {
         assertEquals("Hamburger", ((TextView) locked.findViewById(R.id.food_title)).getText().toString());
         assertEquals(7, ((RecyclerView) locked.findViewById(R.id.nutr_list)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, locked.findViewById(R.id.lock_layout).getVisibility());
+        assertFalse(Await.tapToggles(locked.findViewById(R.id.chip_blue)));
         assertEquals(View.GONE, locked.findViewById(R.id.btn_action).getVisibility());
         Await.click(locked.findViewById(R.id.unlock));
         assertEquals(UnlockActivity.class.getName(), shadowOf(locked).getNextStartedActivity().getComponent().getClassName());

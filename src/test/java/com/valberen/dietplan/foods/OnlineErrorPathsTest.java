@@ -41,8 +41,8 @@ public class OnlineErrorPathsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        spoonacular = new SpoonacularServer(Seed.resource("foods/spoonacular.json")).start();
-        foodSearch = new FoodSearchServer(Seed.resource("foods/foodsearch.json")).start();
+        spoonacular = new SpoonacularServer(Seed.resource("com/spoonacular/server/spoonacular.json")).start();
+        foodSearch = new FoodSearchServer(Seed.resource("example/foodsearch/server/foodsearch.json")).start();
         System.setProperty("spoonacular.base.url", spoonacular.getBaseUrl());
         System.setProperty("foodsearch.base.url", foodSearch.getBaseUrl());
         Seed.freeProgram(app);

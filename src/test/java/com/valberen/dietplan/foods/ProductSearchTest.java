@@ -31,7 +31,7 @@ public class ProductSearchTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new ChompServer(Seed.resource("foods/chomp.json")).start();
+        server = new ChompServer(Seed.resource("com/chompthis/server/chomp.json")).start();
         System.setProperty("chompthis.base.url", server.getBaseUrl());
     }
 

@@ -1,6 +1,7 @@
 package com.valberen.dietplan.foods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J21: browse the bundled recipes by food group and open one; the premium lock stays for an unpaid user. */
@@ -37,11 +39,12 @@ public class RecipeDatabaseTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         FoodDataLoader.loadFoodData(app);
-        Seed.database("foods/rtdb.json");
+        Seed.database("com/google/firebase/database/rtdb.json");
         Seed.freeProgram(app);
     }
 
     @Test
+    @Config(qualifiers = "h800dp") // the plan chips show above the fold
     public void filtersByGroupAndOpensALockedRecipe() {
         Intent intent = new Intent(app, CommonActivity.class);
         intent.putExtra("f", ItemRecipeListFragment.class.getCanonicalName());
@@ -67,6 +70,7 @@ public class RecipeDatabaseTest {
         assertEquals("3", ((TextView) recipe.findViewById(R.id.point_value)).getText().toString());
         assertEquals(2, ((RecyclerView) recipe.findViewById(R.id.ingredients)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, recipe.findViewById(R.id.lock_layout).getVisibility());
+        assertFalse(Await.tapToggles(recipe.findViewById(R.id.chip_blue)));
         assertEquals(View.GONE, recipe.findViewById(R.id.btn_action).getVisibility());
 
         Await.click(recipe.findViewById(R.id.unlock));

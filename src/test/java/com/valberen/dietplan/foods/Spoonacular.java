@@ -27,9 +27,9 @@ final class Spoonacular {
     private Spoonacular() {
     }
 
-    /** Starts the replacement on foods/spoonacular.json and points the app at it. */
+    /** Starts the replacement on com/spoonacular/server/spoonacular.json and points the app at it. */
     static SpoonacularServer start() throws Exception {
-        SpoonacularServer server = new SpoonacularServer(Seed.resource("foods/spoonacular.json")).start();
+        SpoonacularServer server = new SpoonacularServer(Seed.resource("com/spoonacular/server/spoonacular.json")).start();
         System.setProperty("spoonacular.base.url", server.getBaseUrl());
         return server;
     }

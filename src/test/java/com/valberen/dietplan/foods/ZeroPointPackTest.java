@@ -40,7 +40,9 @@ public class ZeroPointPackTest {
         ListView list = activity.findViewById(R.id.listview);
 
         Await.click(activity.findViewById(R.id.btn_action_download));
-        Await.click(ShadowDialog.getLatestDialog().findViewById(R.id.p_free_style));
+        android.widget.Button freestyle = ShadowDialog.getLatestDialog().findViewById(R.id.p_free_style);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.label_point_free), freestyle.getText().toString());
+        Await.click(freestyle);
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Imported 4 food successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals(5, list.getAdapter().getCount());

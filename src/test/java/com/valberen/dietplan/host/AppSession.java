@@ -3,14 +3,46 @@ package com.valberen.dietplan.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ComponentInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.XYChart;
+import org.achartengine.model.TimeSeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,14 +51,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The host's part of the start command: boots the Application and the manifest's launcher under
@@ -47,6 +82,9 @@ public class AppSession {
     private String lastToast;
     private ShadowActivity.PermissionsRequest pendingPermissions;
     private ShadowActivity.PermissionsRequest answeredPermissions;
+    /** Threads running before the session (the host's, the servers'): not background work of the app. */
+    private final java.util.Set<Thread> hostThreads = new java.util.HashSet<>();
+    private long waited;
 
     @Test
     public void run() throws Exception {
@@ -59,27 +97,78 @@ public class AppSession {
             System.out.println("The launcher activity is not in the build yet.");
             return;
         }
-        String name = launchers.get(0).activityInfo.name;
-        open(new Intent(main).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name)), null);
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        print();
-        String line;
-        while ((line = in.readLine()) != null) {
-            line = line.trim();
-            if (line.isEmpty()) continue;
-            if (line.equals("quit")) break;
-            try {
-                command(line);
-            } catch (Throwable t) {
-                System.out.println("! " + t);
-            }
-            settle();
-            if (stack.isEmpty()) {
-                System.out.println("(app closed)");
-                break;
-            }
-            print();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getState() == Thread.State.RUNNABLE) hostThreads.add(t);
         }
+        // The restarts (language, template, cloud restore) start the launcher, then call System.exit.
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Exit();
+            }
+        });
+        try {
+            String name = launchers.get(0).activityInfo.name;
+            open(new Intent(main).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name)), null);
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            steady();
+            print();
+            String line;
+            while ((line = in.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty()) continue;
+                if (line.equals("quit")) break;
+                try {
+                    command(line);
+                } catch (Throwable t) {
+                    failed(t);
+                }
+                steady();
+                if (stack.isEmpty()) {
+                    System.out.println("(app closed)");
+                    break;
+                }
+                print();
+            }
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+
+    /** System.exit called by the app: the process would end; its screens go and the activity it started goes on. */
+    static class Exit extends SecurityException {
+    }
+
+    /** Settles; a crash or an exit in a posted task is reported and the session settles again. */
+    private void steady() {
+        for (int i = 0; i < 3; i++) {
+            try {
+                settle();
+                return;
+            } catch (Throwable t) {
+                failed(t);
+            }
+        }
+    }
+
+    private void failed(Throwable t) {
+        for (Throwable c = t; c != null; c = c.getCause()) {
+            if (c instanceof Exit) {
+                System.out.println("(System.exit: restart)");
+                for (Screen s : stack) s.controller.get().finish();
+                return;
+            }
+        }
+        System.out.println("! " + t);
     }
 
     private void command(String line) throws Exception {
@@ -92,7 +181,92 @@ public class AppSession {
             }
             case "type": {
                 TextView v = (TextView) find(p[1], 0);
-                v.setText(p.length > 2 ? p[2] : "");
+                v.setText(p.length > 2 ? p[2].replace("\\n", "\n") : "");
+                break;
+            }
+            case "row": {
+                // row [ID] N: the N-th row of a list, grid or recycler: the top popup's, dialog's or screen's first.
+                int n = Integer.parseInt(p[p.length - 1].trim());
+                View list = p.length > 2 ? find(p[1], 0) : java.util.Objects.requireNonNull(first(v -> v instanceof RecyclerView
+                        || v instanceof AdapterView && !(v instanceof android.widget.AbsSpinner), 0), "no shown list");
+                boolean done;
+                if (list instanceof RecyclerView) {
+                    ((RecyclerView) list).scrollToPosition(n);
+                    ShadowLooper.idleMainLooper();
+                    done = tap(((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView).performClick();
+                } else {
+                    AdapterView<?> a = (AdapterView<?>) list;
+                    View row = a.getChildAt(n - a.getFirstVisiblePosition());
+                    View part = row == null ? null : tap(row);
+                    done = a.getOnItemClickListener() == null && part != null && part.hasOnClickListeners() ? part.performClick()
+                            : a.performItemClick(row, n, a.getItemIdAtPosition(n));
+                }
+                System.out.println("row " + n + " -> " + done);
+                break;
+            }
+            case "date":
+            case "time": {
+                // date YYYY-MM-DD | time HH:MM: sets the shown picker; a dialog's is confirmed with its OK button.
+                String[] f = p[1].split("[-:]");
+                View v = find(p[0].equals("date") ? "DatePicker#0" : "TimePicker#0", 0);
+                if (v instanceof DatePicker) {
+                    ((DatePicker) v).updateDate(Integer.parseInt(f[0]), Integer.parseInt(f[1]) - 1, Integer.parseInt(f[2]));
+                } else {
+                    ((TimePicker) v).setHour(Integer.parseInt(f[0]));
+                    ((TimePicker) v).setMinute(Integer.parseInt(f[1]));
+                }
+                View ok = v.getRootView().findViewById(android.R.id.button1);
+                if (v.getRootView() != top().getWindow().getDecorView() && ok != null) ok.performClick();
+                break;
+            }
+            case "wait": {
+                // wait N: N seconds pass; delayed posts, timers and due alarms run. The wall clock (System.
+                // currentTimeMillis) is the machine's here, so a wall-clock alarm is due by the time waited.
+                long seconds = Long.parseLong(p[1].trim());
+                waited += seconds * 1000;
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+                ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+                for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+                    if (a.getTriggerAtMs() <= (a.getType() < AlarmManager.ELAPSED_REALTIME_WAKEUP
+                            ? System.currentTimeMillis() + waited : SystemClock.elapsedRealtime())) alarms.fireAlarm(a);
+                }
+                break;
+            }
+            case "start": {
+                // start CLASS [key=value ...]: a manifest activity or service, as am start / am startservice would.
+                PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(),
+                        PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES);
+                List<ComponentInfo> all = new ArrayList<>(java.util.Arrays.asList(info.activities));
+                all.addAll(java.util.Arrays.asList(info.services));
+                for (ComponentInfo c : all) {
+                    if (!c.name.equals(p[1]) && !c.name.endsWith("." + p[1])) continue;
+                    Intent intent = extras(new Intent().setClassName(app(), c.name), p.length > 2 ? p[2] : "");
+                    if (c instanceof ServiceInfo) top().startService(intent);
+                    else top().startActivity(intent);
+                    return;
+                }
+                throw new IllegalArgumentException("no activity or service " + p[1]);
+            }
+            case "view": {
+                // view URI: an ACTION_VIEW link, resolved through the manifest's intent filters. A web link is
+                // opened as a browser would: its redirect (e.g. back to a wta:// link) is followed.
+                String uri = p[1];
+                if (uri.startsWith("http")) {
+                    java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(uri).openConnection();
+                    c.setInstanceFollowRedirects(false);
+                    String location = c.getHeaderField("Location");
+                    System.out.println("browser: " + c.getResponseCode() + (location == null ? "" : " -> " + location));
+                    if (location == null) break;
+                    uri = location;
+                }
+                top().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE));
+                break;
+            }
+            case "notify": {
+                // notify N: opens the N-th posted notification (its content intent).
+                StatusBarNotification s = notifications().getActiveNotifications()[Integer.parseInt(p[1].trim())];
+                s.getNotification().contentIntent.send();
+                if ((s.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) notifications().cancel(s.getTag(), s.getId());
                 break;
             }
             case "set": {
@@ -108,7 +282,7 @@ public class AppSession {
             case "nav": {
                 // The toolbar's navigation button (the drawer toggle or up).
                 List<View> bars = new ArrayList<>();
-                collectType(top().getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class, bars);
+                collect(top().getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class::isInstance, bars);
                 for (View bar : bars) {
                     for (int i = 0; i < ((ViewGroup) bar).getChildCount(); i++) {
                         View child = ((ViewGroup) bar).getChildAt(i);
@@ -124,7 +298,7 @@ public class AppSession {
                 // An item of a toolbar's menu (its own click listener first), else the options menu.
                 int id = id(p[1]);
                 List<View> bars = new ArrayList<>();
-                collectType(top().getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class, bars);
+                collect(top().getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class::isInstance, bars);
                 boolean done = false;
                 for (View bar : bars) {
                     android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) bar).getMenu();
@@ -138,7 +312,11 @@ public class AppSession {
             }
             case "back":
                 List<Dialog> open = openDialogs();
-                if (!open.isEmpty()) open.get(open.size() - 1).onBackPressed();
+                View shown = roots().get(0);
+                if (popup(shown)) {
+                    shown.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    shown.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                } else if (!open.isEmpty()) open.get(open.size() - 1).onBackPressed();
                 else top().onBackPressed();
                 break;
             case "allow":
@@ -159,22 +337,46 @@ public class AppSession {
             case "result": {
                 // result CODE [key=value ...]: what a camera, scanner or picker would hand back.
                 if (pendingExternal == null) throw new IllegalStateException("no outside activity is waiting");
-                Intent data = new Intent();
-                if (p.length > 2) {
-                    for (String kv : p[2].split("\\s+")) {
-                        String[] pair = kv.split("=", 2);
-                        if (pair[0].equals("uri")) data.setData(android.net.Uri.parse(pair[1]));
-                        else data.putExtra(pair[0], pair[1]);
-                    }
-                }
+                Intent data = extras(new Intent(), p.length > 2 ? p[2] : "");
                 shadowOf(top()).receiveResult(pendingExternal.intent, Integer.parseInt(p[1]), data);
                 pendingExternal = null;
                 break;
             }
             default:
-                System.out.println("commands: click ID [N] | type ID TEXT | set ID N | menu ID | back | result CODE [k=v ...]"
-                        + " | nav | allow | deny | quit");
+                System.out.println("commands: click ID [N] | type ID TEXT | set ID N | row [ID] N | date Y-M-D | time H:M"
+                        + " | wait S | start CLASS [k=v ...] | view URI | notify N | menu ID | back | result CODE [k=v ...]"
+                        + " | nav | allow | deny | quit   (ID may be Class#N, e.g. EditText#0)");
         }
+    }
+
+    /** key=value pairs as extras (key:i=3 int, key:l=5 long, key:b=true boolean, else a string); uri=... the data. */
+    private Intent extras(Intent intent, String pairs) {
+        for (String kv : pairs.trim().split("\\s+")) {
+            String[] pair = kv.split("=", 2);
+            String[] key = pair[0].split(":");
+            if (pair.length < 2) continue;
+            if (pair[0].equals("uri")) intent.setData(Uri.parse(pair[1]));
+            else if (pair[0].endsWith(":i")) intent.putExtra(key[0], Integer.parseInt(pair[1]));
+            else if (pair[0].endsWith(":l")) intent.putExtra(key[0], Long.parseLong(pair[1]));
+            else if (pair[0].endsWith(":b")) intent.putExtra(key[0], Boolean.parseBoolean(pair[1]));
+            else intent.putExtra(key[0], pair[1]);
+        }
+        return intent;
+    }
+
+    private static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** What a finger on the row hits: the row if it takes clicks, else its first part that does. */
+    private View tap(View row) {
+        List<View> hits = new ArrayList<>();
+        collect(row, View::hasOnClickListeners, hits);
+        return hits.isEmpty() ? row : hits.get(0);
     }
 
     private Activity top() {
@@ -191,19 +393,14 @@ public class AppSession {
         s.controller = c;
         if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).controller.pause().stop();
         stack.add(s);
-        c.setup();
         System.out.println("== " + cls.getSimpleName());
+        c.setup();
     }
 
     /** Lets the main looper run, then follows started and finished activities. */
     private void settle() throws Exception {
         for (int round = 0; round < 20 && !stack.isEmpty(); round++) {
-            // Background work (AsyncTask, a server answer) gets a moment to post its result.
-            for (int wait = 0; wait < 10; wait++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(30);
-            }
-            ShadowLooper.idleMainLooper();
+            quiet();
             stepDrawers();
             for (int i = stack.size() - 2; i >= 0; i--) {
                 if (stack.get(i).controller.get().isFinishing()) {
@@ -237,7 +434,7 @@ public class AppSession {
                     intent.setComponent(cn);
                     open(intent, next);
                 } else {
-                    System.out.println("started outside activity: " + intent
+                    System.out.println("started outside activity: " + intent.toUri(0)
                             + (next.requestCode >= 0 ? " (waiting for: result CODE ...)" : ""));
                     if (next.requestCode >= 0) pendingExternal = next;
                 }
@@ -262,11 +459,30 @@ public class AppSession {
         }
     }
 
+    /**
+     * Idles the main looper until nothing is due on it and no background thread (AsyncTask, executor, a call to a
+     * replacement server) is working, for 15 s at most.
+     */
+    private void quiet() throws InterruptedException {
+        List<String> busy = new ArrayList<>();
+        for (int i = 0; i < 1500; i++) {
+            busy.clear();
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t != Thread.currentThread() && !hostThreads.contains(t)
+                        && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)) busy.add(t.getName());
+            }
+            ShadowLooper.idleMainLooper();
+            if (busy.isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) return;
+            Thread.sleep(10);
+        }
+        System.out.println("(still working after 15 s: " + busy + ")");
+    }
+
     /** Nothing draws here, so a sliding drawer is stepped frame by frame until it settles. */
     private void stepDrawers() {
         if (stack.isEmpty()) return;
         List<View> drawers = new ArrayList<>();
-        collectType(top().getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class, drawers);
+        collect(top().getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class::isInstance, drawers);
         for (View d : drawers) {
             for (int frame = 0; frame < 60; frame++) {
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
@@ -299,11 +515,55 @@ public class AppSession {
         lastToast = toast;
         Activity a = top();
         System.out.println("[" + a.getClass().getSimpleName() + "] " + a.getTitle());
-        walk(a.getWindow().getDecorView(), "  ");
-        for (Dialog d : openDialogs()) {
-            System.out.println("[dialog]");
-            walk(d.getWindow().getDecorView(), "  ");
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (i < roots.size() - 1) System.out.println(popup(roots.get(i)) ? "[popup]" : "[dialog]");
+            walk(roots.get(i), "  ");
         }
+        StatusBarNotification[] posted = notifications().getActiveNotifications();
+        for (int i = 0; i < posted.length; i++) {
+            Bundle x = posted[i].getNotification().extras;
+            System.out.println("notification " + i + ": " + x.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                    + x.getCharSequence(Notification.EXTRA_TEXT));
+        }
+    }
+
+    /** A chart stand-in's data, "label: x=y ..." a series, or null for another view. */
+    private String chart(View v) {
+        List<String> series = new ArrayList<>();
+        if (v instanceof Chart && ((Chart<?>) v).getData() != null) {
+            XAxis axis = ((Chart<?>) v).getXAxis();
+            for (IDataSet<?> set : ((Chart<?>) v).getData().getDataSets()) {
+                StringBuilder s = new StringBuilder(set.getLabel() + ":");
+                for (int i = 0; i < set.getEntryCount(); i++) {
+                    Entry e = set.getEntryForIndex(i);
+                    String x;
+                    try {
+                        x = e instanceof PieEntry ? ((PieEntry) e).getLabel() : axis.getValueFormatter().getFormattedValue(e.getX(), axis);
+                    } catch (RuntimeException noLabel) {
+                        x = num(e.getX());
+                    }
+                    s.append(' ').append(x).append('=').append(num(e.getY()));
+                }
+                series.add(s.toString());
+            }
+        } else if (v instanceof GraphicalView && ((GraphicalView) v).getChart() instanceof XYChart) {
+            XYMultipleSeriesDataset data = ((XYChart) ((GraphicalView) v).getChart()).getDataset();
+            for (int k = 0; k < data.getSeriesCount(); k++) {
+                XYSeries set = data.getSeriesAt(k);
+                StringBuilder s = new StringBuilder(set.getTitle() + ":");
+                for (int i = 0; i < set.getItemCount(); i++) {
+                    s.append(' ').append(set instanceof TimeSeries ? new java.sql.Date((long) set.getX(i)).toString()
+                            : num(set.getX(i))).append('=').append(num(set.getY(i)));
+                }
+                series.add(s.toString());
+            }
+        }
+        return series.isEmpty() ? null : String.join(" | ", series);
+    }
+
+    private static String num(double d) {
+        return String.format(java.util.Locale.ROOT, "%.2f", d).replaceAll("\\.?0+$", "");
     }
 
     private void walk(View v, String indent) {
@@ -313,9 +573,11 @@ public class AppSession {
         if (v instanceof EditText && (text == null || text.isEmpty()) && ((EditText) v).getHint() != null) {
             text = "hint:" + ((EditText) v).getHint();
         }
-        if (idName != null || (text != null && !text.isEmpty())) {
+        String chart = chart(v);
+        if (idName != null || (text != null && !text.isEmpty()) || chart != null) {
             System.out.println(indent + (idName == null ? "-" : idName) + " " + v.getClass().getSimpleName()
-                    + (text == null || text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\""));
+                    + (text == null || text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\"")
+                    + (chart == null ? "" : " {" + chart + "}"));
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -340,22 +602,60 @@ public class AppSession {
         return id;
     }
 
-    /** The n-th shown view with that id (the app's, else the platform's), in open dialogs first, then in the activity. */
+    /**
+     * The n-th shown view with that id (the app's, else the platform's) or of that class ("EditText#1": the
+     * class or one it extends, index after #), in the top-most window holding one (popup, dialog, activity).
+     */
     private View find(String name, int n) {
-        List<Integer> ids = new ArrayList<>();
-        ids.add(id(name));
-        int platform = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android");
-        if (platform != 0 && !ids.contains(platform)) ids.add(platform);
-        for (int id : ids) {
-            List<View> found = new ArrayList<>();
-            List<Dialog> dialogs = openDialogs();
-            for (int i = dialogs.size() - 1; i >= 0 && found.isEmpty(); i--) {
-                collect(dialogs.get(i).getWindow().getDecorView(), id, found);
-            }
-            if (found.isEmpty()) collect(top().getWindow().getDecorView(), id, found);
-            if (found.size() > n) return found.get(n);
+        List<Predicate<View>> tests = new ArrayList<>();
+        int hash = name.indexOf('#');
+        if (hash > 0) {
+            String kind = name.substring(0, hash);
+            n = Integer.parseInt(name.substring(hash + 1));
+            tests.add(v -> {
+                for (Class<?> c = v.getClass(); c != null; c = c.getSuperclass()) {
+                    if (c.getSimpleName().equals(kind)) return true;
+                }
+                return false;
+            });
+        } else {
+            int id = id(name);
+            int platform = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android");
+            tests.add(v -> v.getId() == id);
+            if (platform != 0 && platform != id) tests.add(v -> v.getId() == platform);
+        }
+        for (Predicate<View> test : tests) {
+            View v = first(test, n);
+            if (v != null) return v;
         }
         throw new IllegalArgumentException("no shown view " + name + " #" + n);
+    }
+
+    /** The n-th shown view passing the test in the top-most window that has any, else null. */
+    private View first(Predicate<View> test, int n) {
+        for (View root : roots()) {
+            List<View> found = new ArrayList<>();
+            collect(root, test, found);
+            if (!found.isEmpty()) return found.size() > n ? found.get(n) : null;
+        }
+        return null;
+    }
+
+    /** The shown windows, top-most first: popups (menus, drop-downs), dialogs (newest first), the activity. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (popup(v) && v.isShown()) roots.add(0, v);
+        }
+        List<Dialog> dialogs = openDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) roots.add(dialogs.get(i).getWindow().getDecorView());
+        roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    private static boolean popup(View root) {
+        int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+        return type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
     }
 
     /** Dialogs and sheets shown now, oldest first (a picker's DialogFragment included). */
@@ -367,18 +667,11 @@ public class AppSession {
         return open;
     }
 
-    private void collectType(View v, Class<?> type, List<View> out) {
-        if (type.isInstance(v)) out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectType(((ViewGroup) v).getChildAt(i), type, out);
-        }
-    }
-
-    private void collect(View v, int id, List<View> out) {
+    private void collect(View v, Predicate<View> test, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v.getId() == id) out.add(v);
+        if (test.test(v)) out.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), test, out);
         }
     }
 }

@@ -1,9 +1,16 @@
 package com.valberen.dietplan.host;
 
 import com.chompthis.server.ChompServer;
+import com.fitbit.server.FitbitServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.spoonacular.server.SpoonacularServer;
+import com.withings.server.WithingsServer;
 
+import example.files.server.EbookFileServer;
 import example.foodsearch.server.FoodSearchServer;
+import example.mealplans.server.MealPlansServer;
 
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -12,26 +19,47 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 /**
- * The start command's main: starts the replacement servers of the web APIs on this machine and points
- * the app's settings at them, seeds the Realtime Database replacement, then runs AppSession under
- * Robolectric's JUnit runner with stdin attached.
+ * The start command's main: starts the replacement servers of the web APIs on this machine with the data kept
+ * beside them in stubs/ and points the app's settings at them, seeds the Realtime Database replacement, then
+ * runs AppSession under Robolectric's JUnit runner with stdin attached.
  */
 public class RunApp {
     public static void main(String[] args) throws IOException {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
-        String data = "src/test/resources/foods/";
-        System.setProperty("spoonacular.base.url", new SpoonacularServer(read(data + "spoonacular.json")).start().getBaseUrl());
-        System.setProperty("chompthis.base.url", new ChompServer(read(data + "chomp.json")).start().getBaseUrl());
-        System.setProperty("foodsearch.base.url", new FoodSearchServer(read(data + "foodsearch.json")).start().getBaseUrl());
+        System.setProperty("spoonacular.base.url", new SpoonacularServer(read("stubs/com/spoonacular/server/spoonacular.json")).start().getBaseUrl());
+        System.setProperty("chompthis.base.url", new ChompServer(read("stubs/com/chompthis/server/chomp.json")).start().getBaseUrl());
+        System.setProperty("foodsearch.base.url", new FoodSearchServer(read("stubs/example/foodsearch/server/foodsearch.json")).start().getBaseUrl());
+        System.setProperty("mealplans.base.url", new MealPlansServer().addPlans(read("stubs/example/mealplans/server/mealplans.json")).start().getBaseUrl());
+        String files = new EbookFileServer().putFolder(Paths.get("stubs/example/files/server/files")).start().getBaseUrl();
+        System.setProperty("ebooks.base.url", files);
+        System.setProperty("recipes.base.url", files);
+
+        JsonObject w = JsonParser.parseString(read("stubs/com/withings/server/withings.json")).getAsJsonObject();
+        WithingsServer withings = new WithingsServer(w.get("consumerKey").getAsString(), w.get("consumerSecret").getAsString(), w.get("userId").getAsString());
+        for (JsonElement e : w.getAsJsonArray("weighIns")) {
+            JsonObject m = e.getAsJsonObject();
+            withings.addWeighIn(LocalDate.parse(m.get("day").getAsString()).atTime(8, 0).atZone(ZoneId.systemDefault()).toEpochSecond(),
+                    m.get("kg").getAsDouble(), m.has("fat") ? m.get("fat").getAsDouble() : null);
+        }
+        String withingsUrl = withings.start();
+        System.setProperty("withings.oauth.url", withingsUrl);
+        System.setProperty("withings.api.url", withingsUrl);
+        JsonObject f = JsonParser.parseString(read("stubs/com/fitbit/server/fitbit.json")).getAsJsonObject();
+        FitbitServer fitbit = new FitbitServer(f.get("accessToken").getAsString());
+        f.getAsJsonObject("weights").entrySet().forEach(e -> fitbit.addWeight(e.getKey(), e.getValue().getAsDouble()));
+        System.setProperty("fitbit.api.url", fitbit.start());
+
         if (System.getProperty("firebase.database.json") == null) {
-            System.setProperty("firebase.database.json", Paths.get(data + "rtdb.json").toAbsolutePath().toString());
+            System.setProperty("firebase.database.json", Paths.get("stubs/com/google/firebase/database/rtdb.json").toAbsolutePath().toString());
         }
         Result result = new JUnitCore().run(AppSession.class);
-        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 

@@ -26,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valberen.dietplan.common.db.dao.PlanItemQuery;
 import com.valberen.dietplan.common.db.dao.PlanQuery;
@@ -35,10 +36,13 @@ import com.valberen.dietplan.common.db.entity.PlanItem;
 import com.valberen.dietplan.common.db.entity.ShopItem;
 import com.valberen.dietplan.common.ui.activity.CalendarActivity;
 import com.valberen.dietplan.common.ui.activity.CommonActivity;
+import com.valberen.dietplan.common.ui.activity.FoodLogDetailActivity;
 import com.valberen.dietplan.common.ui.activity.FoodRecipeDetailActivity;
 import com.valberen.dietplan.common.ui.activity.MealPlanWebActivity;
 import com.valberen.dietplan.common.ui.activity.PlanDayEditActivity;
 import com.valberen.dietplan.common.ui.activity.PlanPreviewActivity;
+import com.valberen.dietplan.common.ui.activity.SearchFoodActivity;
+import com.valberen.dietplan.common.ui.activity.SearchResultActivity;
 import com.valberen.dietplan.common.ui.activity.ShopItemActivity;
 import com.valberen.dietplan.common.ui.activity.ShopListActivity;
 import com.valberen.dietplan.common.ui.adapter.PlanAdapter;
@@ -53,6 +57,7 @@ import com.valberen.dietplan.common.util.AppUtils;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.WebActivity;
 
+import example.foodsearch.server.FoodSearchServer;
 import example.mealplans.server.MealPlansServer;
 
 import org.junit.After;
@@ -289,6 +294,38 @@ public class PlansJobsTest {
 
         assertNull(PlanItem.load(PlanItem.class, oats.getId()));
         assertEquals(1, PlanItemQuery.listItemsByDay(99999999L, today).size());
+    }
+
+    /** J30: the day editor's add searches a food; its log screen saves it on that day of the user's own plan. */
+    @Test
+    public void planDayEditorAddsAFoundFood() throws Exception {
+        FoodSearchServer foods = new FoodSearchServer(new String(getClass().getClassLoader()
+                .getResourceAsStream("example/foodsearch/server/foodsearch.json").readAllBytes(), "UTF-8")).start();
+        System.setProperty("foodsearch.base.url", foods.getBaseUrl());
+        try {
+            long own = plan("Own week", 7, "mine").getId();
+            PlanDayEditActivity editor = start(PlanDayEditActivity.class,
+                    new Intent().putExtra("P_ID", own).putExtra("day", 2));
+            clickMenu(editor, 1);
+            SearchFoodActivity search = follow(editor, SearchFoodActivity.class);
+            ((EditText) search.findViewById(R.id.et_search)).setText("smoothie");
+            click(search.findViewById(R.id.btn_search).getRootView(), R.id.btn_search);
+            SearchResultActivity results = follow(search, SearchResultActivity.class);
+            RecyclerView rows = results.findViewById(R.id.recyclerView);
+            for (int i = 0; i < 500 && rows.getAdapter().getItemCount() == 0; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 2000);
+            rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+            FoodLogDetailActivity log = follow(results, FoodLogDetailActivity.class);
+            clickMenu(log, 1);
+            assertEquals("Berry Smoothie", PlanItemQuery.listItemsByDay(own, 2).get(0).getTitle());
+        } finally {
+            foods.stop();
+            System.setProperty("foodsearch.base.url", "http://127.0.0.1:9");
+        }
     }
 
     /** J31: a plan's shopping list filters by tag and opens an item to edit it. */

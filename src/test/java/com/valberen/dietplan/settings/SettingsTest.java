@@ -82,7 +82,7 @@ public class SettingsTest {
         list.performItemClick(list.getChildAt(position), position, position);
     }
 
-    /** §13.4 from the start: dashboard drawer → Settings; the unit spinner and the unit dialog. */
+    /** §13.4 from the start: dashboard drawer → Settings; the unit spinner and the unit dialog set the units. */
     @Test
     public void unitsFromDrawerSettings() {
         Fixtures.goalAndTodayWeight(70);
@@ -96,20 +96,23 @@ public class SettingsTest {
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
         Spinner unitSpinner = settings.findViewById(R.id.st_unit_value);
-        unitSpinner.setSelection(1);
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, settings.getSharedPreferences("worktrack_setting", 0).getInt("PARAM_UNIT", -1));
-
         TextView detail = settings.findViewById(R.id.st_unit_detail);
         assertEquals("kg, cm", detail.getText().toString());
-        settings.findViewById(R.id.unit_setting_layout).performClick();
-        AlertDialog unitDialog = latestDialog();
-        tap(unitDialog.findViewById(R.id.radio_pounds));
-        tap(unitDialog.findViewById(R.id.radio_feet));
-        click(unitDialog, DialogInterface.BUTTON_POSITIVE);
+        unitSpinner.setSelection(1);
+        ShadowLooper.idleMainLooper();
         assertEquals(1, AppUtils.getInt(context, "UNIT_WEIGHT", -1));
         assertEquals(2, AppUtils.getInt(context, "UNIT_HEIGHT", -1));
         assertEquals("lb, in", detail.getText().toString());
+
+        settings.findViewById(R.id.unit_setting_layout).performClick();
+        AlertDialog unitDialog = latestDialog();
+        tap(unitDialog.findViewById(R.id.radio_kilos));
+        tap(unitDialog.findViewById(R.id.radio_meters));
+        click(unitDialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("kg, cm", detail.getText().toString());
+        // the spinner of a settings screen opened again follows the units
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(0, ((Spinner) again.findViewById(R.id.st_unit_value)).getSelectedItemPosition());
     }
 
     /** Rules: the units chosen in the dialog drive the conversions between stored and shown values. */
@@ -143,7 +146,7 @@ public class SettingsTest {
         assertEquals("st, cm", ((TextView) settings.findViewById(R.id.st_unit_detail)).getText().toString());
     }
 
-    /** §13.5: a theme button stores its code and recolours the action bar. */
+    /** §13.5: a theme button stores its code and recolours the action bar, also of the other weight screens. */
     @Test
     public void themeColour() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -154,6 +157,11 @@ public class SettingsTest {
         assertEquals(ThemeUtils.getPrimaryColor(4),
                 ((ColorDrawable) settings.findViewById(R.id.toolbar).getBackground()).getColor());
         assertEquals(ThemeUtils.getStatusBarColor(4), settings.getWindow().getStatusBarColor());
+        // the other weight screens open in it
+        Fixtures.goalAndTodayWeight(70);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        assertEquals(ThemeUtils.getPrimaryColor(4),
+                ((ColorDrawable) dashboard.findViewById(R.id.toolbar).getBackground()).getColor());
     }
 
     /** §13.6: the chosen language is stored, applied, and the app restarts from its launcher. */
@@ -203,9 +211,7 @@ public class SettingsTest {
         settings.findViewById(R.id.st_bmr_layout).performClick();
         assertTrue(AppUtils.getBoolean(context, "BMR_CAL_ENABLE", false));
 
-        String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        assertEquals(version == null ? "" : version,
-                ((TextView) settings.findViewById(R.id.st_version_value)).getText().toString());
+        assertEquals("1.0", ((TextView) settings.findViewById(R.id.st_version_value)).getText().toString());
 
         settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Intent back = shadowOf(settings).getNextStartedActivity();

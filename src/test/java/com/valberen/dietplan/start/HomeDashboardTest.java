@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.robinhood.spark.SparkView;
 import com.valberen.dietplan.common.service.UpgradeData;
 import com.valberen.dietplan.common.ui.activity.HomeDashboardActivity;
+import com.valberen.dietplan.common.ui.fragment.RecipePointDetailFragment;
 import com.valberen.dietplan.common.util.AppUtils;
+import com.valberen.dietplan.common.util.FoodDataLoader;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.model.Weight;
 
@@ -112,6 +114,22 @@ public class HomeDashboardTest {
         assertEquals(4, spark.getAdapter().getCount());
         assertEquals(80f, spark.getAdapter().getY(0), 0.01f);
         assertEquals(78.2f, spark.getAdapter().getY(3), 0.01f);
+    }
+
+    /** The cover card opens a bundled recipe (its page saves it as a favorite, J19) once the data service has run. */
+    @Test
+    public void coverCardOpensItsRecipe() throws Exception {
+        startHome();
+        Robolectric.buildService(UpgradeData.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        for (int i = 0; i < 500 && !FoodDataLoader.isDatabaseReady(); i++) {
+            Thread.sleep(20);
+        }
+        HomeDashboardActivity home = startHome();
+        home.findViewById(R.id.recipe).performClick();
+        Intent open = StartTestData.lastStarted(home);
+        assertEquals(RecipePointDetailFragment.class.getCanonicalName(), open.getStringExtra("f"));
+        assertTrue(open.getStringExtra("P_ID").startsWith("r-"));
     }
 
     @Test

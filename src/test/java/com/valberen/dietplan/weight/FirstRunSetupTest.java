@@ -41,7 +41,7 @@ public class FirstRunSetupTest {
         context = reset();
     }
 
-    /** §13.1: the weight entry sends a new user to the setup, which saves the goal and the first weigh-in. */
+    /** §13.1: the weight entry sends a new user to the setup, which saves the goal (with the target given) and the first weigh-in. */
     @Test
     public void setupSavesGoalAndFirstWeightThenOpensDashboard() {
         NavigatorActivity navigator = Robolectric.buildActivity(NavigatorActivity.class).setup().get();
@@ -66,6 +66,13 @@ public class FirstRunSetupTest {
         assertEquals("5' 9\"", ((TextView) init.findViewById(R.id.init_height_value)).getText().toString());
         double target = Double.parseDouble(((TextView) init.findViewById(R.id.target_weight_value)).getText().toString());
         assertTrue(target > 130 && target < 160);
+        // a target weight and date the user gives stay as given
+        init.findViewById(R.id.target_weight_layout).performClick();
+        enterNumber(init, "140");
+        assertEquals("140", ((TextView) init.findViewById(R.id.target_weight_value)).getText().toString());
+        init.findViewById(R.id.target_date_layout).performClick();
+        pickDate(day(200));
+        assertEquals(AppUtils.formatDate(day(200)), ((TextView) init.findViewById(R.id.target_date_value)).getText().toString());
 
         init.findViewById(R.id.btn_start).performClick();
         idle();
@@ -74,6 +81,7 @@ public class FirstRunSetupTest {
         assertEquals(69, goal.getHeight(), 1e-9);
         assertEquals(0, goal.getGender());
         assertTrue(goal.isFilled());
+        assertEquals(day(200), goal.getTargetDate());
         Weight first = WeightRepository.getLatestWeight();
         assertEquals(AppUtils.getToday(), first.getDateAdded());
         assertEquals(79.83, first.getWeightOrigin(), 0.01);

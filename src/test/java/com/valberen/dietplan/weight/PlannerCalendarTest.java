@@ -93,7 +93,7 @@ public class PlannerCalendarTest {
         clickDialogButton(AlertDialog.BUTTON_POSITIVE);
     }
 
-    /** Add a diary note and a photo, edit and delete the note, open and share the photo, filter by type. */
+    /** Add a diary note and a photo, edit and delete the note, open and share the photo, filter by type, take a photo. */
     @Test
     public void weekPlanner() throws Exception {
         CalendarPlanActivity activity = Robolectric.buildActivity(CalendarPlanActivity.class).setup().get();
@@ -170,6 +170,14 @@ public class PlannerCalendarTest {
         idle();
         assertTrue(ImageQuery.getImagesBetweenByCate(day(0), day(0), 5).isEmpty());
         assertNull(entry(activity, 5));
+
+        // a camera photo, written through the FileProvider authority the planner names
+        installCamera();
+        root.findViewById(R.id.btn_float_add).performClick();
+        root.findViewById(R.id.menu_add_photo_take).performClick();
+        takePicture(activity, Color.YELLOW);
+        finish(background);
+        assertEquals(2, ImageQuery.getImagesBetweenByCate(day(0), day(0), 4).size());
     }
 
     private static Image scheduled(long cate, String title, String link) {

@@ -74,7 +74,7 @@ public class ProgressPhotoTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** Gallery pick, the day's measurements, the animated overview and deleting a photo. */
+    /** Gallery pick, the day's measurements, the animated overview, deleting a photo and a camera photo. */
     @Test
     public void progressPhotos() throws Exception {
         goal(175, 0, 0);
@@ -135,6 +135,14 @@ public class ProgressPhotoTest {
         assertNotNull(com.valberen.dietplan.weight.dao.WeightRepository.getByDate(day(0)));
         assertEquals(0, new File(Environment.getExternalStorageDirectory(), "WeightTrack")
                 .listFiles((dir, name) -> name.startsWith("overview_")).length);
+
+        // a camera photo, written through the FileProvider authority the fragment names
+        installCamera();
+        root.findViewById(R.id.btn_camera).performClick();
+        root.findViewById(R.id.menu_add_photo_take).performClick();
+        takePicture(activity, Color.GREEN);
+        finish(background);
+        assertEquals(2, ImageQuery.getImagesByCate(7).size());
     }
 
     private static int frames(byte[] gif) throws Exception {

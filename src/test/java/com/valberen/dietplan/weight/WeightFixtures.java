@@ -183,6 +183,40 @@ final class WeightFixtures {
         return null;
     }
 
+    /** A finger drags a seek bar's thumb to the place of the given progress on its track. */
+    static void drag(android.widget.SeekBar bar, int progress) {
+        float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float from = bar.getPaddingLeft() + track * bar.getProgress() / bar.getMax();
+        float to = bar.getPaddingLeft() + track * progress / bar.getMax();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, to, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        idle();
+    }
+
+    /** Makes a camera app answer ACTION_IMAGE_CAPTURE. */
+    static void installCamera() {
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /** What the camera app does: writes its picture to the EXTRA_OUTPUT uri (through the app's FileProvider), answers OK. */
+    static void takePicture(Activity activity, int color) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        android.net.Uri output = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+    }
+
     /** Clicks a button of the latest shown dialog (AlertDialog.BUTTON_POSITIVE ...). */
     static void clickDialogButton(int which) {
         Dialog dialog = ShadowDialog.getLatestDialog();

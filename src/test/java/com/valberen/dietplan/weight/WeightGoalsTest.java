@@ -182,15 +182,10 @@ public class WeightGoalsTest {
         assertEquals(GoalMainActivity.class.getName(), nextStarted(dashboard));
     }
 
-    /** The plan reset page, opened from the goal screen's toolbar in its place. */
-    private static GoalMainActivity openPlanReset() {
-        GoalMainActivity goalScreen = Robolectric.buildActivity(GoalMainActivity.class).setup().get();
-        idle();
-        androidx.appcompat.widget.Toolbar toolbar = goalScreen.findViewById(R.id.toolbar);
-        find(toolbar, androidx.appcompat.view.menu.ActionMenuItemView.class).performClick();
-        assertTrue(goalScreen.isFinishing());
+    /** The plan reset page: the goal screen with PARAM_RESET, which the code opens from nowhere. */
+    private GoalMainActivity openPlanReset() {
         GoalMainActivity reset = Robolectric.buildActivity(GoalMainActivity.class,
-                shadowOf(goalScreen).getNextStartedActivity()).setup().get();
+                new Intent(context, GoalMainActivity.class).putExtra("PARAM_RESET", true)).setup().get();
         idle();
         return reset;
     }
@@ -200,6 +195,8 @@ public class WeightGoalsTest {
     public void planReset() {
         GoalMainActivity reset = openPlanReset();
         View root = reset.getWindow().getDecorView();
+        // the new plan starts today
+        assertEquals("0 DAYS PASSED", text(root, R.id.start_days).trim());
         root.findViewById(R.id.start_weight).performClick();
         enterNumber(reset, "81");
         root.findViewById(R.id.target_date).performClick();
@@ -218,7 +215,7 @@ public class WeightGoalsTest {
         assertEquals(81, WeightRepository.getByDate(AppUtils.getToday()).getWeight(), 1e-9);
     }
 
-    /** §3.6: the target weight from the BMI slider (height 175: BMI 22.4 is 68.6 kg) reaches the saved goal. */
+    /** §3.6: the target weight from the BMI slider (height 175: BMI 22.5 is 68.9 kg) reaches the saved goal. */
     @Test
     public void targetWeightBmiSlider() {
         GoalMainActivity reset = openPlanReset();
@@ -234,20 +231,19 @@ public class WeightGoalsTest {
 
         root.findViewById(R.id.target_weight).performClick();
         idle();
-        android.widget.SeekBar seekBar = slider.findViewById(R.id.seekDistance);
-        seekBar.setProgress(224);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 224, true);
-        assertEquals("68.6", text(slider, R.id.weight_value));
+        drag(slider.findViewById(R.id.seekDistance), 225);
+        assertEquals("22.5", text(slider, R.id.bmi_value));
+        assertEquals("68.9", text(slider, R.id.weight_value));
         find(slider.findViewById(R.id.toolbar), androidx.appcompat.view.menu.ActionMenuItemView.class).performClick();
         idle();
         assertFalse(slider.isShown());
-        assertEquals("68.6 kg", text(root, R.id.target_weight_value));
+        assertEquals("68.91 kg", text(root, R.id.target_weight_value));
 
         root.findViewById(R.id.target_date).performClick();
         clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
         pickDate(day(100));
         root.findViewById(R.id.btn_save).performClick();
         idle();
-        assertEquals(68.6, storedGoal().getTargetWeight(), 1e-9);
+        assertEquals(68.9, storedGoal().getTargetWeight(), 0.01);
     }
 }

@@ -14,11 +14,13 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valberen.dietplan.pro.wwpoints.R;
+import com.valberen.dietplan.weight.activity.DashboardActivity;
 import com.valberen.dietplan.weight.activity.TimelineActivity;
 import com.valberen.dietplan.weight.activity.WeightInputActivity;
 import com.valberen.dietplan.weight.model.Weight;
 import com.valberen.dietplan.weight.widget.adapter.TimelineAdapter;
 import com.valberen.dietplan.weight.widget.adapter.TimelineMonthAdapter;
+import com.valberen.dietplan.weight.widget.fragment.ProfileTimelineFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +84,37 @@ public class WeightHistoryTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(WeightInputActivity.class.getName(), open.getComponent().getClassName());
         assertEquals((long) byDate.getWeightAt(0).getId(), open.getLongExtra("PARAM_ID", 0));
+    }
+
+    /** §1.6 on the dashboard's timeline card: today's weigh-in, edited from its row, shows its new value on return. */
+    @Test
+    public void dashboardTimelineShowsAnEditedWeighIn() {
+        weight(day(0), 77.5);
+        org.robolectric.android.controller.ActivityController<DashboardActivity> controller =
+                Robolectric.buildActivity(DashboardActivity.class).setup();
+        idle();
+        ListView list = null;
+        for (Fragment card : controller.get().getSupportFragmentManager().getFragments()) {
+            if (card instanceof ProfileTimelineFragment) list = card.getView().findViewById(R.id.timeline_list);
+        }
+        assertEquals("77.5", rowWeight(list));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent open = shadowOf(controller.get()).getNextStartedActivity();
+        controller.pause().stop();
+
+        WeightInputActivity input = Robolectric.buildActivity(WeightInputActivity.class, open).setup().get();
+        input.findViewById(R.id.iw_weight_layout).performClick();
+        enterNumber(input, "77");
+        input.findViewById(R.id.btn_save).performClick();
+        idle();
+        controller.restart().resume();
+        idle();
+        assertEquals("77", rowWeight(list));
+    }
+
+    private static String rowWeight(ListView list) {
+        View row = list.getAdapter().getView(0, null, list);
+        return ((TextView) row.findViewById(R.id.tl_weight)).getText().toString();
     }
 
     static android.widget.ListAdapter adapterOf(ListView list) {

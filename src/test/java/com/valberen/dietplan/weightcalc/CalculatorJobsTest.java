@@ -14,6 +14,7 @@ import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.BodyFatActivity;
 import com.valberen.dietplan.weight.activity.CalculatorActivity;
 import com.valberen.dietplan.weight.activity.CalculatorDetailActivity;
+import com.valberen.dietplan.weight.activity.DashboardActivity;
 import com.valberen.dietplan.weight.activity.LogActivity;
 import com.valberen.dietplan.weight.model.CaloriePlan;
 import com.valberen.dietplan.weight.model.Goal;
@@ -31,8 +32,12 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorJobsTest {
 
+    /** After the setup, the weight dashboard's toolbar item opens the calculators' grid; a cell opens its calculator. */
     private static CalculatorDetailActivity fromGrid(int cell) {
-        CalculatorActivity grid = Ui.start(CalculatorActivity.class);
+        storeProfile(0);
+        DashboardActivity dashboard = Ui.start(DashboardActivity.class);
+        Ui.find(dashboard.findViewById(R.id.toolbar), androidx.appcompat.view.menu.ActionMenuItemView.class).performClick();
+        CalculatorActivity grid = Ui.follow(dashboard, CalculatorActivity.class);
         Ui.click(grid, cell);
         return Ui.follow(grid, CalculatorDetailActivity.class);
     }
@@ -146,7 +151,6 @@ public class CalculatorJobsTest {
     /** §4.5: TDEE from the stored profile, the activity level and the goal; macros follow the target. */
     @Test
     public void tdeeAndTarget() {
-        storeProfile(0);
         CalculatorDetailActivity tdee = fromGrid(R.id.tdee);
         // 10*80 + 6.25*175 - 5*30 + 5 = 1748.75
         assertEquals("1748", Ui.text(tdee, R.id.bmr_value));

@@ -1,6 +1,7 @@
 package com.valberen.dietplan.weightcalc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -17,8 +18,12 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 
 import com.activeandroid.ActiveAndroid;
+import com.google.firebase.database.FirebaseDatabase;
+import com.valberen.dietplan.common.db.entity.Food;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.CountListActivity;
+import com.valberen.dietplan.weight.activity.RecipeMainActivity;
+import com.valberen.dietplan.weight.discover.model.Article;
 import com.valberen.dietplan.weight.model.CaloriePlan;
 import com.valberen.dietplan.weight.model.CountItem;
 import com.valberen.dietplan.weight.util.AppUtils;
@@ -32,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 
-/** §6.1, §6.4, §6.5: the food diary by meal, an entry's detail and recents, the calorie history and calendar. */
+/** §6.1, §6.4, §6.5, §8.6: the food diary by meal, an entry's detail and recents, the calorie history and calendar, its recipes. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodDiaryTest {
 
@@ -130,9 +135,14 @@ public class FoodDiaryTest {
         assertEquals(View.GONE, diary.findViewById(R.id.cal_nur).getVisibility());
     }
 
-    /** §6.4: tapping an entry shows its detail; a new serving count rescales its calories; recents list logged foods. */
+    /** §6.4: tapping an entry shows its detail; a new serving count rescales its calories; a recent food picked goes to a meal. */
     @Test
     public void entryDetailServingsAndRecents() {
+        Food food = new Food();
+        food.setNo("en_7");
+        food.setName("Apple");
+        food.setCalories(95);
+        food.save();
         CountItem apple = logged("Apple", 95, MealType.BREAKFAST, TODAY);
         apple.setFoodNo("en_7");
         apple.setFoodCalories(95);
@@ -164,6 +174,29 @@ public class FoodDiaryTest {
         ListView recents = ShadowDialog.getLatestDialog().findViewById(R.id.recent_list);
         assertEquals(1, recents.getAdapter().getCount());
         assertEquals("Apple", ((CountItem) recents.getAdapter().getItem(0)).getTitle());
+        recents.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        CountItem picked = new com.activeandroid.query.Select().from(CountItem.class).where("timePeriod=?", MealType.DINNER).executeSingle();
+        assertEquals(95, picked.getCount());
+        assertEquals(TODAY, picked.getDateAdded());
+        assertEquals("95 kCal", Ui.text(diary, R.id.di_cal));
+        assertFalse(recents.isShown());
+    }
+
+    /** §8.6: the diary's recipe action opens the recipe screen, which stays open on the recipe collections. */
+    @Test
+    public void recipeActionOpensTheRecipes() {
+        java.util.Map<String, Object> keto = new java.util.HashMap<>();
+        keto.put("title", "Keto week");
+        keto.put("order", 1);
+        FirebaseDatabase.getInstance().getReference("prd/guide/recipes/collection/col_keto").setValue(keto);
+
+        CountListActivity diary = diaryOfToday();
+        Ui.click(diary, R.id.action_recipe);
+        RecipeMainActivity recipes = Ui.follow(diary, RecipeMainActivity.class);
+        assertFalse(recipes.isFinishing());
+        ListView list = recipes.findViewById(R.id.listView);
+        assertEquals("Keto week", ((Article) list.getAdapter().getItem(0)).getTitle());
     }
 
     /** §6.5: the history lists daily totals against the plan; the calendar shows the month's totals and opens a day. */

@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Map;
 
-/** Test setup for the online content: a fresh database seeded from workouts/content.json, a fresh bus and no user. */
+/** Test setup for the online content: a fresh database seeded from com/google/firebase/database/rtdb.json, a fresh bus and no user. */
 final class Content {
     private Content() {
     }
@@ -31,7 +31,7 @@ final class Content {
         reset(FirebaseDatabase.class, "instance");
         reset(FirebaseAuth.class, "instance");
         try (InputStreamReader in = new InputStreamReader(
-                Content.class.getResourceAsStream("/workouts/content.json"), StandardCharsets.UTF_8)) {
+                Content.class.getResourceAsStream("/com/google/firebase/database/rtdb.json"), StandardCharsets.UTF_8)) {
             Map<?, ?> tree = new Gson().fromJson(in, Map.class);
             FirebaseDatabase.getInstance().getReference().setValue(tree);
         }

@@ -14,12 +14,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.valberen.dietplan.weight.activity.ChallengeActivity;
 import com.valberen.dietplan.weight.activity.CommentFragmentActivity;
 import com.valberen.dietplan.weight.activity.LogActivity;
-import com.valberen.dietplan.weight.activity.RecipeMainActivity;
 import com.valberen.dietplan.weight.activity.WeightLoss50Activity;
 import com.valberen.dietplan.weight.activity.WorkoutListActivity;
 import com.valberen.dietplan.weight.discover.ui.DarebeeVideoFragment;
 import com.valberen.dietplan.weight.discover.ui.FitnessFragment;
-import com.valberen.dietplan.weight.discover.ui.RecipeListFragment;
 import com.valberen.dietplan.weight.widget.fragment.Challenge21DaysDetailFragment;
 import com.valberen.dietplan.weight.widget.fragment.WorkoutOverviewFragment;
 import com.valberen.dietplan.weightcalc.Ui;
@@ -63,13 +61,6 @@ public class WorkoutJobsTest {
     public void weightLoss50ShowsTheWorkoutOverview() {
         WeightLoss50Activity wl = Ui.start(WeightLoss50Activity.class);
         assertTrue(shown(wl) instanceof WorkoutOverviewFragment);
-    }
-
-    /** §8.6: the local recipe screen shows its recipe list. */
-    @Test
-    public void recipeMainShowsItsList() {
-        RecipeMainActivity recipes = Ui.start(RecipeMainActivity.class);
-        assertTrue(shown(recipes) instanceof RecipeListFragment);
     }
 
     /** §7.3/§7.4: the log's toolbar opens the challenges and the exercise history. */

@@ -3,11 +3,12 @@ package com.valberen.dietplan.weight.activity;
 import android.os.Bundle;
 
 import com.valberen.dietplan.weight.util.AppUtils;
+import com.valberen.dietplan.weight.util.ThemeUtils;
 
 /**
  * Base of the weight screens. Everything comes from common.ui.activity.BaseActivity (extras
- * helpers, query parameters, slide transitions); this adds the two-argument boolean extra the
- * weight screens call.
+ * helpers, query parameters, slide transitions); this adds the stored theme colour and the
+ * two-argument boolean extra the weight screens call.
  */
 public class BaseActivity extends com.valberen.dietplan.common.ui.activity.BaseActivity {
 
@@ -19,6 +20,13 @@ public class BaseActivity extends com.valberen.dietplan.common.ui.activity.BaseA
             AppUtils.resetLocale(this);
         }
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The theme colour chosen in the settings (PARAM_THEME), once the screen has set its action bar.
+        ThemeUtils.applyTheme(this);
     }
 
     /**

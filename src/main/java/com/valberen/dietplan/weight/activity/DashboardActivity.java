@@ -1,8 +1,10 @@
 package com.valberen.dietplan.weight.activity;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -22,8 +24,9 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Weight home: the dashboard cards of the saved template (HomeFragmentFactory) stacked in a
- * scrolling column, with the SlideMenuFragment drawer. Like the other drawer screens it posts
- * ModeEvent(1) when the drawer closes, which is when the menu opens the chosen screen.
+ * scrolling column, with the SlideMenuFragment drawer and a toolbar item to the calculators. Like
+ * the other drawer screens it posts ModeEvent(1) when the drawer closes, which is when the menu
+ * opens the chosen screen.
  */
 public class DashboardActivity extends BaseActivity implements DoneCallback {
 
@@ -85,8 +88,20 @@ public class DashboardActivity extends BaseActivity implements DoneCallback {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // The calculators' grid (CalculatorActivity: BMI, BMR, waist ratios, body fat, TDEE).
+        menu.add(Menu.NONE, R.id.calculator, Menu.NONE, R.string.label_calculator)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (drawerToggle.onOptionsItemSelected(item)) {
+            return true;
+        }
+        if (item.getItemId() == R.id.calculator) {
+            startActivity(new Intent(this, CalculatorActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);

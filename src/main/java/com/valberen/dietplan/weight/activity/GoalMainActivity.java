@@ -1,9 +1,6 @@
 package com.valberen.dietplan.weight.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -50,17 +47,6 @@ public class GoalMainActivity extends BaseActivity {
                     .add(container.getId(), new GoalMainStartFragment())
                     .commit();
         }
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        // The plan reset page opens in place of the goal screen.
-        if (!getIntent().getBooleanExtra("PARAM_RESET", false)) menu.add(R.string.label_plan).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS).setOnMenuItemClickListener(item -> {
-            startActivity(new Intent(this, GoalMainActivity.class).putExtra("PARAM_RESET", true));
-            finish();
-            return true;
-        });
-        return true;
     }
 
     @Override

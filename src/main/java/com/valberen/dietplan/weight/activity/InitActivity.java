@@ -403,9 +403,8 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
             cal.set(Calendar.MONTH, monthOfYear);
             cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             goal.setTargetDate(AppUtils.toDateValue(cal.getTime()));
-            refreshViews();
-
             targetDateEdited = true;
+            refreshViews();
         }
     };
 
@@ -418,9 +417,8 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean
                     isNegative, BigDecimal fullNumber) {
                 goal.setTargetWeight(fullNumber.doubleValue());
-                refreshViews();
-
                 targetWeightEdited = true;
+                refreshViews();
             }
         });
         numberPicker.setMinNumber(new BigDecimal(1));

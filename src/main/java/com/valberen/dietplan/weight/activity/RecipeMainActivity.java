@@ -33,7 +33,7 @@ import de.greenrobot.event.EventBus;
  */
 public class RecipeMainActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
 	SlidingLayer slidingLayer;
-	private Fragment fragment = new com.valberen.dietplan.weight.discover.ui.RecipeListFragment();
+	private Fragment fragment = new com.valberen.dietplan.weight.discover.ui.RecipeCollectionFragment();
 	private GoogleApiClient googleApiClient;
 	private Toolbar toolbar;
 	private SearchView searchView;

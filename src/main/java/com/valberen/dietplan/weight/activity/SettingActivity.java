@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                 onBackPressed();
             }
         });
-        // Mode 0 is MODE_PRIVATE. Every reader of keys such as PARAM_UNIT, PARAM_PATTERN_ENABLE or
+        // Mode 0 is MODE_PRIVATE. Every reader of keys such as UNIT_WEIGHT, PARAM_PATTERN_ENABLE or
         // BMR_CAL_ENABLE must open this same file name, or it will not see the values written
         // here.
         prefs = getSharedPreferences("worktrack_setting", 0);
@@ -95,24 +95,26 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         /**********************************************
          * Unit option
          ***********************************************/
-        final int SETTING_UNIT_DEFAULT = 0;
-        // The stored int is used directly as a spinner position, so it must be a valid index into
-        // R.array.unit_catalog. The default 0 selects the first entry.
-        int unit = prefs.getInt("PARAM_UNIT", SETTING_UNIT_DEFAULT);
+        // The position follows the weight unit the app reads (UNIT_WEIGHT): 0 (Metric) for kg, 1
+        // (Imperial) for lb and st.
+        int unit = AppUtils.getWeightUnit(this);
 
         WeightSpinnerAdapter spinnerArrayAdapter = new WeightSpinnerAdapter(this,
                 R.layout.simple_spinner_item_center, getResources().getStringArray(R.array.unit_catalog));
         Spinner spinner = (Spinner) findViewById(R.id.st_unit_value);
         spinner.setAdapter(spinnerArrayAdapter);
         // Selection is set before the listener is attached. The spinner still reports its first
-        // selection once laid out, and that simply writes the same position back.
+        // selection once laid out, and that changes no unit.
         spinner.setSelection(unit);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Stores the position, not the label, with a synchronous commit. Reordering
-                // unit_catalog therefore changes what existing stored values mean.
-                prefs.edit().putInt("PARAM_UNIT", position).commit();
+                // Writes the keys the units are read from (UNIT_WEIGHT 2 kg or 1 lb, UNIT_HEIGHT 1 cm
+                // or 2 in), only on a change, so the first selection keeps stones or mixed units.
+                if (position != AppUtils.getWeightUnit(SettingActivity.this)) {
+                    prefs.edit().putInt("UNIT_WEIGHT", position == 0 ? 2 : 1).putInt("UNIT_HEIGHT", position + 1).commit();
+                    unitDetailView.setText(UnitUtils.getWeightUnit() + ", " + UnitUtils.getLengthUnit());
+                }
             }
 
             @Override
@@ -122,8 +124,8 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         });
 
         unitDetailView = (TextView) findViewById(R.id.st_unit_detail);
-        // The summary comes from UnitUtils, not from the spinner. It is refreshed only here and by
-        // the unit dialog's OK button.
+        // The summary comes from UnitUtils. It is refreshed here, on a unit change and by the unit
+        // dialog's OK button.
         unitDetailView.setText(UnitUtils.getWeightUnit() + ", " + UnitUtils.getLengthUnit());
 
         /**********************************************

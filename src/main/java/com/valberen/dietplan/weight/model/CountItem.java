@@ -3,6 +3,7 @@ package com.valberen.dietplan.weight.model;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
+import com.valberen.dietplan.common.db.entity.Food;
 import com.valberen.dietplan.weight.util.AppUtils;
 
 @Table(name = "CountItem")
@@ -53,6 +54,24 @@ public class CountItem extends Model implements Comparable {
      */
     public CountItem() {
         this.dateAdded = AppUtils.getToday();
+    }
+
+    /**
+     * servingNum servings of food, logged to the meal timePeriod of the day dateAdded, as
+     * Image(double, Food, long, long) makes a calendar row.
+     */
+    public CountItem(double servingNum, Food food, long dateAdded, long timePeriod) {
+        this.title = food.getName();
+        this.count = Double.valueOf(AppUtils.multiply(servingNum, food.getCalories())).longValue();
+        this.dateAdded = dateAdded;
+        this.timePeriod = timePeriod;
+        this.foodServingNum = servingNum;
+        this.foodNo = food.getNo();
+        this.foodCalories = food.getCalories();
+        this.foodProtein = food.getProtein();
+        this.foodCarb = food.getCarb();
+        this.foodFat = food.getFat();
+        this.foodServings = food.getServing();
     }
 
     public String getTitle() {

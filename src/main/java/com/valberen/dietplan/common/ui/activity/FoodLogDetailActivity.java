@@ -65,7 +65,7 @@ public class FoodLogDetailActivity extends BaseActivity {
                 return;
             }
             // Missing points count as 0.
-            fragment.createNewItem(foodId, period, date, points != null ? points : 0L);
+            fragment.createNewItem(getLongExtra("P_PLAN_ID"), foodId, period, date, points != null ? points : 0L);
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

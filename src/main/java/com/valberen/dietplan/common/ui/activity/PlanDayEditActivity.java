@@ -3,6 +3,7 @@ package com.valberen.dietplan.common.ui.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -19,6 +20,7 @@ import com.valberen.dietplan.common.ui.event.MapEvent;
 import com.valberen.dietplan.common.ui.event.ParamsEvent;
 import com.valberen.dietplan.common.ui.fragment.PlanDayEditFragment;
 import com.valberen.dietplan.common.util.AppUtils;
+import com.valberen.dietplan.common.util.Constants;
 import com.valberen.dietplan.pro.wwpoints.R;
 
 import de.greenrobot.event.EventBus;
@@ -59,6 +61,14 @@ public class PlanDayEditActivity extends BaseActivity {
                 onBackPressed();
             }
         });
+
+        // Add opens the food search with this plan and day; the meal is picked on the log screen.
+        toolbar.getMenu().add(Menu.NONE, 1, Menu.NONE, R.string.label_add).setIcon(R.drawable.ic_add_circle_outline_white)
+                .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS).setOnMenuItemClickListener(item -> {
+                    startActivity(new Intent(this, SearchFoodActivity.class).putExtra("P_PLAN_ID", planId)
+                            .putExtra("P_PERIOD", Constants.DEFAULT_PERIOD).putExtra("day", day));
+                    return true;
+                });
 
         appBar = findViewById(R.id.appbar);
 

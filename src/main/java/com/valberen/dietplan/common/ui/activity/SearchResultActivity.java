@@ -192,6 +192,7 @@ public class SearchResultActivity extends BaseActivity {
             i.putExtra("P_PERIOD", period);
             i.putExtra("P_POINTS", food.getPoints(this, pointType));
             i.putExtra("P_DATE", day);
+            i.putExtra("P_PLAN_ID", planId);
             startActivity(i);
         } else {
             Intent i = new Intent(this, FoodRecipeDetailActivity.class);

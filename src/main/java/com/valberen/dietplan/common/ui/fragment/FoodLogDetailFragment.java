@@ -159,7 +159,7 @@ public class FoodLogDetailFragment extends DialogFragment {
     // Load plan item
     //----------------------------------------------------------------------------------------------
 
-    public void createNewItem(String foodNo, int period, long day, long servingPoints) {
+    public void createNewItem(Long planId, String foodNo, int period, long day, long servingPoints) {
         this.food = FoodQuery.getFoodByNo(foodNo);
         // An unknown food number closes the host activity and leaves planItem unset.
         if(this.food == null) {
@@ -169,7 +169,7 @@ public class FoodLogDetailFragment extends DialogFragment {
         // The given serving points replace the food's own points on this in-memory instance.
         this.food.setPoints(servingPoints);
 
-        planItem = new PlanItem(99999999L, food, day, period);
+        planItem = new PlanItem(planId != null && planId > 0 ? planId : 99999999L, food, day, period);
     }
 
     public void loadPlanItem(long id) {

@@ -15,4 +15,8 @@ public class OpenFoodFoodsEvent {
     public void setNote(String note) {
         this.note = note;
     }
+
+    public String getNote() {
+        return note;
+    }
 }

@@ -56,4 +56,8 @@ public class TimingEvent {
     public void setNote(long note) {
         this.note = note;
     }
+
+    public long getNote() {
+        return note;
+    }
 }

@@ -11,7 +11,13 @@ import androidx.fragment.app.Fragment;
 
 import de.greenrobot.event.EventBus;
 import com.valberen.dietplan.pro.wwpoints.R;
+import com.valberen.dietplan.common.db.dao.FoodQuery;
+import com.valberen.dietplan.common.db.entity.Food;
 import com.valberen.dietplan.weight.activity.event.OpenFoodFoodsEvent;
+import com.valberen.dietplan.weight.activity.event.SessionEvent;
+import com.valberen.dietplan.weight.activity.event.TimingEvent;
+import com.valberen.dietplan.weight.model.CountItem;
+import com.valberen.dietplan.weight.model.Image;
 import com.valberen.dietplan.weight.widget.adapter.RecentFoodAdapter2;
 
 /**
@@ -19,6 +25,7 @@ import com.valberen.dietplan.weight.widget.adapter.RecentFoodAdapter2;
  */
 public class DietRecentFragment extends Fragment {
     private RecentFoodAdapter2 adapter;
+    private long mealType, logDate, cate;
 
     public DietRecentFragment() {
     }
@@ -59,8 +66,41 @@ public class DietRecentFragment extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
-    public void onEventMainThread(OpenFoodFoodsEvent event) {
+    /**
+     * The picker's host posts index 2 with the meal (startedAt) and day (createdAt); the planner
+     * calendar marks its picker with note 2.
+     */
+    public void onEventMainThread(TimingEvent event) {
+        if (event.getIndex() == 2) {
+            mealType = event.getStartedAt();
+            logDate = event.getCreatedAt();
+            cate = event.getNote();
+        }
+    }
 
+    /**
+     * One serving of the picked food goes to that meal and day: a calendar meal for the planner,
+     * otherwise a food log row, whose meal then reloads and whose picker closes.
+     */
+    public void onEventMainThread(OpenFoodFoodsEvent event) {
+        Food food = FoodQuery.getFoodByNo(event.getNote());
+        if (cate == 2) {
+            new Image(1, food, logDate, mealType).saveWithSync();
+            EventBus.getDefault().post(new SessionEvent(11L));
+            return;
+        }
+        CountItem item = new CountItem(1, food, logDate, mealType);
+        item.save();
+
+        TimingEvent te = new TimingEvent(6);
+        te.setStartedAt(mealType);
+        te.setTotal(item.getCount());
+        EventBus.getDefault().post(te);
+
+        TimingEvent logte = new TimingEvent(3);
+        logte.setStartedAt(mealType);
+        EventBus.getDefault().post(logte);
+        EventBus.getDefault().post(new TimingEvent(7));
     }
 
     @Override

@@ -61,7 +61,7 @@ public class WeightSelectFragment extends Fragment {
         final PorterDuff.Mode pmode = PorterDuff.Mode.SRC_ATOP;
         thumb.setColorFilter(Color.parseColor("#ff2ecc71"), pmode);
         seekBar.setThumb(thumb);
-        // progress is the BMI scaled by 10
+        // progress is the BMI scaled by 10; the bar (max 400 in weight_scroll) runs up to BMI 40
         seekBar.setProgress(Double.valueOf(AppUtils.multiply(bmi, 10d)).intValue());
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
