@@ -79,6 +79,8 @@ public class AppSession {
 
     private final List<Screen> stack = new ArrayList<>();
     private ShadowActivity.IntentForResult pendingExternal;
+    /** The last link the app handed to another app (a browser). */
+    private String lastLink;
     private String lastToast;
     private ShadowActivity.PermissionsRequest pendingPermissions;
     private ShadowActivity.PermissionsRequest answeredPermissions;
@@ -161,14 +163,16 @@ public class AppSession {
     }
 
     private void failed(Throwable t) {
+        Throwable root = t;
         for (Throwable c = t; c != null; c = c.getCause()) {
             if (c instanceof Exit) {
                 System.out.println("(System.exit: restart)");
                 for (Screen s : stack) s.controller.get().finish();
                 return;
             }
+            root = c;
         }
-        System.out.println("! " + t);
+        System.out.println("! " + t + (root == t ? "" : " (cause: " + root + " at " + root.getStackTrace()[0] + ")"));
     }
 
     private void command(String line) throws Exception {
@@ -250,7 +254,7 @@ public class AppSession {
             case "view": {
                 // view URI: an ACTION_VIEW link, resolved through the manifest's intent filters. A web link is
                 // opened as a browser would: its redirect (e.g. back to a wta:// link) is followed.
-                String uri = p[1];
+                String uri = p.length > 1 ? p[1] : lastLink;
                 if (uri.startsWith("http")) {
                     java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(uri).openConnection();
                     c.setInstanceFollowRedirects(false);
@@ -434,6 +438,7 @@ public class AppSession {
                     intent.setComponent(cn);
                     open(intent, next);
                 } else {
+                    if (intent.getData() != null) lastLink = intent.getDataString();
                     System.out.println("started outside activity: " + intent.toUri(0)
                             + (next.requestCode >= 0 ? " (waiting for: result CODE ...)" : ""));
                     if (next.requestCode >= 0) pendingExternal = next;
