@@ -348,7 +348,7 @@ public class AppSession {
             }
             default:
                 System.out.println("commands: click ID [N] | type ID TEXT | set ID N | row [ID] N | date Y-M-D | time H:M"
-                        + " | wait S | start CLASS [k=v ...] | view URI | notify N | menu ID | back | result CODE [k=v ...]"
+                        + " | wait S | start CLASS [k=v ...] | view [URI] | notify N | menu ID | back | result CODE [k=v ...]"
                         + " | nav | allow | deny | quit   (ID may be Class#N, e.g. EditText#0)");
         }
     }
