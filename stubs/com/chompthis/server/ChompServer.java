@@ -4,26 +4,22 @@ package com.chompthis.server;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class ChompServer {
+import example.server.LocalServer;
+
+public class ChompServer extends LocalServer {
     private final Gson gson = new Gson();
     private final List<Map<String, Object>> items;
-    private HttpServer server;
 
     /** data: {"items": [{"barcode", "name", "brand", ...}]}. */
     @SuppressWarnings("unchecked")
@@ -45,32 +41,14 @@ public class ChompServer {
         return this;
     }
 
-    private void listen(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
-    }
-
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
     /** name.php?name=...&limit=...&page=... (page from 1): products whose name holds every word of the name asked. */
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         if (!exchange.getRequestURI().getPath().equals("/api/v2/food/branded/name.php")) {
             send(exchange, 404, Collections.singletonMap("error", "Not found"));
             return;
         }
-        Map<String, String> params = new HashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
+        Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
         String[] words = params.getOrDefault("name", "").toLowerCase(Locale.ROOT).trim().split("\\s+");
         if (words[0].isEmpty()) {
             send(exchange, 400, Collections.singletonMap("error", "A name is required"));
@@ -90,11 +68,6 @@ public class ChompServer {
     }
 
     private void send(HttpExchange exchange, int status, Object body) throws IOException {
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, status, "application/json", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -3,23 +3,21 @@
 package com.fitbit.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class FitbitServer {
+import example.server.LocalServer;
+
+public class FitbitServer extends LocalServer {
     private static final String SERIES = "/1/user/-/body/weight/date/";
 
     private final String accessToken;
     private final TreeMap<String, Double> weights = new TreeMap<>(); // yyyy-MM-dd -> kg
-    private HttpServer server;
 
     /** accessToken is the token the user's sign-in handed to the app. */
     public FitbitServer(String accessToken) {
@@ -32,17 +30,12 @@ public class FitbitServer {
 
     /** Starts on a free port and returns the base address, e.g. http://127.0.0.1:40123 . */
     public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        listen(0);
+        return getBaseUrl();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
-    private synchronized void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (!("Bearer " + accessToken).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
             send(exchange, 401, "{\"errors\":[{\"errorType\":\"invalid_token\"}],\"success\":false}");
@@ -62,11 +55,6 @@ public class FitbitServer {
     }
 
     private static void send(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, code, "application/json", body.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -4,12 +4,8 @@ package com.spoonacular.server;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -22,14 +18,15 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SpoonacularServer {
+import example.server.LocalServer;
+
+public class SpoonacularServer extends LocalServer {
     private static final Pattern LINE = Pattern.compile("^\\s*(\\d+(?:\\.\\d+)?(?:\\s*/\\s*\\d+)?)?\\s*(.*?)\\s*$");
 
     private final Gson gson = new Gson();
     private final List<Map<String, Object>> menuItems;
     private final List<Map<String, Object>> products;
     private final List<Map<String, Object>> ingredients;
-    private HttpServer server;
 
     /**
      * data: {"menuItems": [...], "products": [...], "ingredients": [...]} in the API's own shapes; an ingredient is
@@ -61,21 +58,8 @@ public class SpoonacularServer {
         return this;
     }
 
-    private void listen(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
-    }
-
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
         if ("POST".equals(exchange.getRequestMethod())) {
@@ -220,24 +204,7 @@ public class SpoonacularServer {
         }
     }
 
-    static Map<String, String> parseQuery(String query) {
-        Map<String, String> out = new HashMap<>();
-        if (query == null || query.isEmpty()) return out;
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            out.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
-        }
-        return out;
-    }
-
     private void send(HttpExchange exchange, int status, Object body) throws IOException {
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, status, "application/json", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -3,12 +3,8 @@
 package com.withings.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -22,7 +18,9 @@ import java.util.UUID;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-public class WithingsServer {
+import example.server.LocalServer;
+
+public class WithingsServer extends LocalServer {
     private static final String OAUTH_HOST = "https://oauth.withings.com";
     private static final String API_HOST = "https://wbsapi.withings.net";
 
@@ -34,7 +32,6 @@ public class WithingsServer {
     private final Map<String, String> callbacks = new HashMap<>();
     private final List<String> authorized = new ArrayList<>();
     private final Map<String, String> accessTokens = new HashMap<>();
-    private HttpServer server;
 
     /** The app registered as consumerKey/consumerSecret; one Withings account, userId. */
     public WithingsServer(String consumerKey, String consumerSecret, String userId) {
@@ -56,19 +53,14 @@ public class WithingsServer {
 
     /** Starts on a free port and returns the base address, e.g. http://127.0.0.1:40123 . */
     public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        listen(0);
+        return getBaseUrl();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
-    private synchronized void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
         String token = params.get("oauth_token");
         if (path.equals("/account/request_token")) {
             if (!signed(OAUTH_HOST + path, params, null)) {
@@ -148,27 +140,11 @@ public class WithingsServer {
         return URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
     }
 
-    private static Map<String, String> parse(String query) {
-        Map<String, String> params = new HashMap<>();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                String name = URLDecoder.decode(eq >= 0 ? pair.substring(0, eq) : pair, StandardCharsets.UTF_8);
-                params.put(name, eq >= 0 ? URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8) : "");
-            }
-        }
-        return params;
-    }
-
     private static String random() {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
     private static void send(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, code, null, body.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -3,18 +3,16 @@
 package example.files.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
-public class EbookFileServer {
+import example.server.LocalServer;
+
+public class EbookFileServer extends LocalServer {
 
     private final Map<String, byte[]> files = new HashMap<>();
-    private HttpServer server;
 
     /** Serves content at path, e.g. "/ebooks/B01.wwp". */
     public synchronized EbookFileServer putFile(String path, byte[] content) {
@@ -35,42 +33,26 @@ public class EbookFileServer {
     /** For runs: serves on 127.0.0.1 at the given port every file under a folder, by relative path. */
     public static void main(String[] args) throws IOException {
         EbookFileServer files = new EbookFileServer().putFolder(java.nio.file.Paths.get(args[1]));
-        files.server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
-        files.server.createContext("/", files::handle);
-        files.server.start();
+        files.listen(Integer.parseInt(args[0]));
         System.out.println("-Debooks.base.url=" + files.getBaseUrl());
     }
 
     /** Starts on 127.0.0.1 at a free port. */
     public EbookFileServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        listen(0);
         return this;
     }
 
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         byte[] content;
         synchronized (this) {
             content = files.get(exchange.getRequestURI().getPath());
         }
         if (content == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+            send(exchange, 404, null, new byte[0]);
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", exchange.getRequestURI().getPath().endsWith(".html") ? "text/html" : "application/epub+zip");
-        exchange.sendResponseHeaders(200, content.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(content);
-        }
+        send(exchange, 200, exchange.getRequestURI().getPath().endsWith(".html") ? "text/html" : "application/epub+zip", content);
     }
 }

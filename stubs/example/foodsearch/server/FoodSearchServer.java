@@ -4,12 +4,8 @@ package example.foodsearch.server;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -21,12 +17,13 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class FoodSearchServer {
+import example.server.LocalServer;
+
+public class FoodSearchServer extends LocalServer {
     private static final Pattern CONDITION = Pattern.compile("\\[C:([^:\\]]+):([^\\]]*)\\]");
 
     private final Gson gson = new Gson();
     private final List<Map<String, Object>> foods;
-    private HttpServer server;
 
     /** data: a JSON array of foods keyed by Food's field names (name, no, cate, pointFree, ...). */
     @SuppressWarnings("unchecked")
@@ -48,35 +45,17 @@ public class FoodSearchServer {
         return this;
     }
 
-    private void listen(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
-    }
-
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
     /**
      * /api/search?NumPerPage=n&PageId=p (from 0)&SearchQuery=words&ClFilter=[C:field:value]&[C:field:value]: foods whose
      * name holds every word and whose fields equal every condition (text ignoring case), page p of n.
      */
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         if (!exchange.getRequestURI().getPath().equals("/api/search")) {
             send(exchange, 404, "{\"error\":\"Not found\"}");
             return;
         }
-        Map<String, String> params = new HashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
+        Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
         String[] words = params.getOrDefault("SearchQuery", "").toLowerCase(Locale.ROOT).trim().split("\\s+");
         Matcher conditions = CONDITION.matcher(params.getOrDefault("ClFilter", ""));
         Map<String, String> wanted = new HashMap<>();
@@ -108,11 +87,6 @@ public class FoodSearchServer {
     }
 
     private void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, status, "application/json", body.getBytes(StandardCharsets.UTF_8));
     }
 }

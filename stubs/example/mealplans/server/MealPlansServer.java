@@ -3,21 +3,19 @@
 package example.mealplans.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MealPlansServer {
+import example.server.LocalServer;
+
+public class MealPlansServer extends LocalServer {
 
     private final Map<String, List<String[]>> plansByCategory = new LinkedHashMap<>();
-    private HttpServer server;
 
     /** Adds a plan (title, page slug, cover image address) to a category. */
     public synchronized MealPlansServer addPlan(String category, String title, String slug, String imageUrl) {
@@ -37,30 +35,19 @@ public class MealPlansServer {
     public static void main(String[] args) throws IOException {
         MealPlansServer plans = new MealPlansServer().addPlans(
                 new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(args[1])), StandardCharsets.UTF_8));
-        plans.server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
-        plans.server.createContext("/", plans::handle);
-        plans.server.start();
+        plans.listen(Integer.parseInt(args[0]));
         System.out.println("-Dmealplans.base.url=" + plans.getBaseUrl());
     }
 
     /** Starts on 127.0.0.1 at a free port. */
     public MealPlansServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        listen(0);
         return this;
     }
 
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
     /** GET /<category>: the category's plans; GET /<category>/<slug>: that plan's page. */
-    private synchronized void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected synchronized void handle(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "").split("/");
         List<String[]> plans = plansByCategory.get(parts[0]);
         String body = null;
@@ -82,12 +69,8 @@ public class MealPlansServer {
                 }
             }
         }
-        byte[] bytes = (body == null ? "Not found" : body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-        exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, body == null ? 404 : 200, type + "; charset=utf-8",
+                (body == null ? "Not found" : body).getBytes(StandardCharsets.UTF_8));
     }
 
     private static String quote(String text) {
