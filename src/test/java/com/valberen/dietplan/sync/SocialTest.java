@@ -78,10 +78,14 @@ public class SocialTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** The text of the snackbar shown last on the activity. */
+    /** The text of the snackbar shown last on the activity; frames pass (a second at most) until one is laid out. */
     static String snackbar(Activity activity) {
         String[] last = new String[1];
         find(activity.getWindow().getDecorView(), last);
+        for (int frame = 0; frame < 60 && last[0] == null; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            find(activity.getWindow().getDecorView(), last);
+        }
         return last[0];
     }
 
