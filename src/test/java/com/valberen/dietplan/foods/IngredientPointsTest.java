@@ -49,14 +49,12 @@ public class IngredientPointsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new SpoonacularServer(Seed.resource("com/spoonacular/server/spoonacular.json")).start();
-        System.setProperty("spoonacular.base.url", server.getBaseUrl());
+        server = Spoonacular.start();
     }
 
     @After
     public void tearDown() {
-        System.setProperty("spoonacular.base.url", "http://127.0.0.1:9");
-        server.stop();
+        Spoonacular.stop(server);
         com.android.vending.billing.InAppBillingService.reset();
     }
 
