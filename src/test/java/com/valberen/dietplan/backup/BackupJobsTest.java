@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.preference.EditTextPreference;
+import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
@@ -251,13 +249,13 @@ public class BackupJobsTest {
 
         PreferenceFragment general = (PreferenceFragment) settings.getFragmentManager().getFragments().get(0);
         PreferenceScreen screen = general.getPreferenceScreen();
-        EditTextPreference firstDay = (EditTextPreference) general.findPreference("first_day_week");
+        ListPreference firstDay = (ListPreference) general.findPreference("first_day_week");
         for (int i = 0; i < screen.getRootAdapter().getCount(); i++) {
             if (screen.getRootAdapter().getItem(i) == firstDay) screen.onItemClick(null, null, i, i);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        firstDay.getEditText().setText("2");
-        ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the dialog is laid out
+        ListView days = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        days.performItemClick(days.getChildAt(1), 1, 1);
         ShadowLooper.idleMainLooper();
         assertEquals(Calendar.MONDAY, PointSettings.getFirstDayOfWeek(settings));
         Calendar thursday = Calendar.getInstance();

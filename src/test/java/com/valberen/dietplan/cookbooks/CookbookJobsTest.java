@@ -265,6 +265,7 @@ public class CookbookJobsTest {
         WebView web = root.findViewById(R.id.web_view);
         String shown = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(shown.contains("<h1>Tomato soup</h1>") && shown.contains("\"materialize.min.js\""));
+        assertEquals(1L, AppUtils.loadLong(page, "recipe_view_count", 0L));
 
         click(root.findViewById(R.id.favorite));
         assertEquals("favorite", FoodQuery.getFoodByNo("101").getTag());

@@ -81,6 +81,21 @@ public class FoodDatabaseTest {
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Every bundled food has its entry in the database that the start loads, so each row opens its points. */
+    @Test
+    public void everyBundledFoodOpensItsPoints() {
+        CommonActivity list = openList();
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        Await.until(() -> recycler.getAdapter().getItemCount() == 5);
+        for (int i = 0; i < 5; i++) {
+            Await.clickRow(recycler, i);
+            CommonActivity screen = Robolectric.buildActivity(CommonActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            TextView title = screen.findViewById(R.id.food_title);
+            Await.until(() -> title.getText().length() > 0);
+        }
+    }
+
     @Test
     public void pagesTwentyItemsAtATimeAndCountsFollowTheSearch() {
         for (int i = 0; i < 25; i++) {

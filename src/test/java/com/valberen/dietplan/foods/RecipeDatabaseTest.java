@@ -79,6 +79,22 @@ public class RecipeDatabaseTest {
         assertEquals("r-2001", unlock.getStringExtra("asin"));
     }
 
+    /** Every bundled recipe has its entry in the database that the start loads, so each row opens its page. */
+    @Test
+    public void everyBundledRecipeOpensItsPage() {
+        CommonActivity list = Robolectric.buildActivity(CommonActivity.class, new Intent(app, CommonActivity.class)
+                .putExtra("f", ItemRecipeListFragment.class.getCanonicalName())).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        Await.until(() -> recycler.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            Await.clickRow(recycler, i);
+            RecipePointDetailActivity recipe = Robolectric.buildActivity(RecipePointDetailActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            TextView title = recipe.findViewById(R.id.food_title);
+            Await.until(() -> title.getText().length() > 0);
+        }
+    }
+
     @Test
     public void aOneDayUnlockOpensOnlyThatRecipe() {
         BookHelper.markBookPurchased(app, "r-2001", AppUtils.currentDateKey());

@@ -14,12 +14,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** Test data: the Realtime Database replacement's content from a JSON resource, and the chosen program. */
-final class Seed {
+public final class Seed {
     private Seed() {
     }
 
     /** Writes every leaf of the JSON resource into the in-memory database at its path. */
-    static void database(String resource) {
+    public static void database(String resource) {
         try (Reader reader = new InputStreamReader(Seed.class.getClassLoader().getResourceAsStream(resource),
                 StandardCharsets.UTF_8)) {
             write(FirebaseDatabase.getInstance().getReference(), new Gson().fromJson(reader, Map.class));

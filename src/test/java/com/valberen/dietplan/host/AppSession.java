@@ -7,23 +7,37 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ComponentInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.content.res.XmlResourceParser;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -50,11 +64,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -81,7 +99,11 @@ public class AppSession {
     private ShadowActivity.IntentForResult pendingExternal;
     /** The last link the app handed to another app (a browser). */
     private String lastLink;
-    private String lastToast;
+    private int toastsShown;
+    /** The app's widgets placed on the home screen. */
+    private final List<Integer> widgets = new ArrayList<>();
+    /** The page each web view was last given. */
+    private final java.util.Map<View, Object> pages = new java.util.WeakHashMap<>();
     private ShadowActivity.PermissionsRequest pendingPermissions;
     private ShadowActivity.PermissionsRequest answeredPermissions;
     /** Threads running before the session (the host's, the servers'): not background work of the app. */
@@ -118,6 +140,17 @@ public class AppSession {
                 throw new Exit();
             }
         });
+        // The device's other apps that the app looks for (a camera, a store), and Android's media store.
+        IntentFilter camera = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE), store = new IntentFilter(Intent.ACTION_VIEW);
+        store.addDataScheme("market");
+        for (IntentFilter f : new IntentFilter[]{camera, store}) {
+            f.addCategory(Intent.CATEGORY_DEFAULT);
+            ComponentName cn = f == camera ? new ComponentName("com.android.camera", "com.android.camera.Camera")
+                    : new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+            shadowOf(app().getPackageManager()).addActivityIfNotPresent(cn);
+            shadowOf(app().getPackageManager()).addIntentFilterForActivity(cn, f);
+        }
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         try {
             String name = launchers.get(0).activityInfo.name;
             open(new Intent(main).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name)), null);
@@ -188,8 +221,17 @@ public class AppSession {
                 v.setText(p.length > 2 ? p[2].replace("\\n", "\n") : "");
                 break;
             }
+            case "long":
+                // long ID [N] | long row [ID] N: a finger held on a view or on a list's row.
+                if (!p[1].equals("row")) {
+                    View v = find(p[1], p.length > 2 ? Integer.parseInt(p[2].trim()) : 0);
+                    System.out.println("long " + p[1] + " -> " + v.performLongClick());
+                    break;
+                }
+                p = line.substring(line.indexOf("row")).split("\\s+", 3);
             case "row": {
                 // row [ID] N: the N-th row of a list, grid or recycler: the top popup's, dialog's or screen's first.
+                boolean hold = line.startsWith("long");
                 int n = Integer.parseInt(p[p.length - 1].trim());
                 View list = p.length > 2 ? find(p[1], 0) : java.util.Objects.requireNonNull(first(v -> v instanceof RecyclerView
                         || v instanceof AdapterView && !(v instanceof android.widget.AbsSpinner), 0), "no shown list");
@@ -197,7 +239,13 @@ public class AppSession {
                 if (list instanceof RecyclerView) {
                     ((RecyclerView) list).scrollToPosition(n);
                     ShadowLooper.idleMainLooper();
-                    done = tap(((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView).performClick();
+                    View item = ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView;
+                    done = hold ? press(item).performLongClick() : tap(item).performClick();
+                } else if (hold) {
+                    AbsListView a = (AbsListView) list;
+                    done = ReflectionHelpers.callInstanceMethod(AbsListView.class, a, "performLongPress",
+                            ClassParameter.from(View.class, a.getChildAt(n - a.getFirstVisiblePosition())),
+                            ClassParameter.from(int.class, n), ClassParameter.from(long.class, a.getItemIdAtPosition(n)));
                 } else {
                     AdapterView<?> a = (AdapterView<?>) list;
                     View row = a.getChildAt(n - a.getFirstVisiblePosition());
@@ -205,7 +253,7 @@ public class AppSession {
                     done = a.getOnItemClickListener() == null && part != null && part.hasOnClickListeners() ? part.performClick()
                             : a.performItemClick(row, n, a.getItemIdAtPosition(n));
                 }
-                System.out.println("row " + n + " -> " + done);
+                System.out.println((hold ? "long row " : "row ") + n + " -> " + done);
                 break;
             }
             case "date":
@@ -274,10 +322,18 @@ public class AppSession {
                 break;
             }
             case "set": {
-                // set ID N: a selector's position or value (spinner, seek bar, switch, wheel, pager).
+                // set ID N: a selector's position or value (spinner, seek bar, number picker, switch, wheel, pager).
+                // A seek bar is moved and a number picker turned as a finger does: their listeners see a user's change.
                 View v = find(p[1], 0);
                 int n = Integer.parseInt(p[2].trim());
                 if (v instanceof android.widget.AdapterView) ((android.widget.AdapterView<?>) v).setSelection(n);
+                else if (v instanceof android.widget.AbsSeekBar) {
+                    ReflectionHelpers.callInstanceMethod(android.widget.AbsSeekBar.class, v, "onStartTrackingTouch");
+                    ReflectionHelpers.callInstanceMethod(android.widget.ProgressBar.class, v, "setProgressInternal",
+                            ClassParameter.from(int.class, n), ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
+                    ReflectionHelpers.callInstanceMethod(android.widget.AbsSeekBar.class, v, "onStopTrackingTouch");
+                } else if (v instanceof android.widget.NumberPicker) ReflectionHelpers.callInstanceMethod(android.widget.NumberPicker.class, v,
+                        "setValueInternal", ClassParameter.from(int.class, n), ClassParameter.from(boolean.class, true));
                 else if (v instanceof android.widget.ProgressBar) ((android.widget.ProgressBar) v).setProgress(n);
                 else if (v instanceof android.widget.CompoundButton) ((android.widget.CompoundButton) v).setChecked(n != 0);
                 else v.getClass().getMethod("setCurrentItem", int.class).invoke(v, n);
@@ -303,7 +359,7 @@ public class AppSession {
                 int id = id(p[1]);
                 List<View> bars = new ArrayList<>();
                 collect(top().getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class::isInstance, bars);
-                boolean done = false;
+                Boolean done = null;
                 for (View bar : bars) {
                     android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) bar).getMenu();
                     if (menu.findItem(id) != null) {
@@ -311,7 +367,7 @@ public class AppSession {
                         break;
                     }
                 }
-                System.out.println("menu " + p[1] + " -> " + (done || shadowOf(top()).clickMenuItem(id)));
+                System.out.println("menu " + p[1] + " -> " + (done != null ? done : shadowOf(top()).clickMenuItem(id)));
                 break;
             }
             case "back":
@@ -341,24 +397,55 @@ public class AppSession {
             case "result": {
                 // result CODE [key=value ...]: what a camera, scanner or picker would hand back.
                 if (pendingExternal == null) throw new IllegalStateException("no outside activity is waiting");
+                // A camera writes its picture into the EXTRA_OUTPUT uri; photo=YYYY-MM-DD: the gallery's photo taken that day.
                 Intent data = extras(new Intent(), p.length > 2 ? p[2] : "");
+                Uri output = pendingExternal.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (output != null && p[1].equals("-1")) {
+                    try (java.io.OutputStream out = app().getContentResolver().openOutputStream(output)) {
+                        picture(out);
+                    }
+                }
+                if (data.hasExtra("photo")) data.setData(Media.add(data.getStringExtra("photo"))).removeExtra("photo");
                 shadowOf(top()).receiveResult(pendingExternal.intent, Integer.parseInt(p[1]), data);
                 pendingExternal = null;
                 break;
             }
+            case "widgets": {
+                // widgets: the app's home-screen widgets, placed once as on a home screen (their providers' update
+                // runs), and their views.
+                ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(app()));
+                if (widgets.isEmpty()) {
+                    for (ActivityInfo r : app().getPackageManager().getPackageInfo(app().getPackageName(),
+                            PackageManager.GET_RECEIVERS | PackageManager.GET_META_DATA).receivers) {
+                        if (r.metaData == null || !r.metaData.containsKey(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)) continue;
+                        XmlResourceParser x = app().getResources().getXml(r.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+                        while (x.next() != XmlResourceParser.START_TAG) ;
+                        widgets.add(home.createWidget(Class.forName(r.name).asSubclass(AppWidgetProvider.class),
+                                x.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0)));
+                    }
+                }
+                for (int w : widgets) {
+                    System.out.println("[widget] " + home.getAppWidgetProviderFor(w).getClass().getSimpleName());
+                    walk(home.getViewFor(w), "  ");
+                }
+                break;
+            }
             default:
-                System.out.println("commands: click ID [N] | type ID TEXT | set ID N | row [ID] N | date Y-M-D | time H:M"
+                System.out.println("commands: click ID [N] | long ID [N] | long row [ID] N | type ID TEXT | set ID N | row [ID] N | date Y-M-D | time H:M"
                         + " | wait S | start CLASS [k=v ...] | view [URI] | notify N | menu ID | back | result CODE [k=v ...]"
-                        + " | nav | allow | deny | quit   (ID may be Class#N, e.g. EditText#0)");
+                        + " | widgets | nav | allow | deny | quit   (ID may be Class#N, e.g. EditText#0)");
         }
     }
 
-    /** key=value pairs as extras (key:i=3 int, key:l=5 long, key:b=true boolean, else a string); uri=... the data. */
+    /**
+     * key=value pairs as extras (key:i=3 int, key:l=5 long, key:b=true boolean, else a string; key="a b" a value with
+     * spaces); uri=... the data.
+     */
     private Intent extras(Intent intent, String pairs) {
-        for (String kv : pairs.trim().split("\\s+")) {
-            String[] pair = kv.split("=", 2);
+        java.util.regex.Matcher kv = java.util.regex.Pattern.compile("(\\S+?)=(\"([^\"]*)\"|\\S*)").matcher(pairs);
+        while (kv.find()) {
+            String[] pair = {kv.group(1), kv.group(3) != null ? kv.group(3) : kv.group(2)};
             String[] key = pair[0].split(":");
-            if (pair.length < 2) continue;
             if (pair[0].equals("uri")) intent.setData(Uri.parse(pair[1]));
             else if (pair[0].endsWith(":i")) intent.putExtra(key[0], Integer.parseInt(pair[1]));
             else if (pair[0].endsWith(":l")) intent.putExtra(key[0], Long.parseLong(pair[1]));
@@ -366,6 +453,77 @@ public class AppSession {
             else intent.putExtra(key[0], pair[1]);
         }
         return intent;
+    }
+
+    /** A small picture, as a camera takes one. */
+    static void picture(java.io.OutputStream out) throws java.io.IOException {
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+    }
+
+    /** Android's media store as a gallery answers: a picked photo's row (its file, the day it was taken) and its file. */
+    public static class Media extends ContentProvider {
+        static final List<java.io.File> files = new ArrayList<>();
+        static final List<Long> taken = new ArrayList<>();
+
+        /** A photo taken on that day (YYYY-MM-DD) in the device's camera folder; its content://media uri. */
+        static Uri add(String day) throws java.io.IOException {
+            java.io.File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+            dir.mkdirs();
+            java.io.File file = new java.io.File(dir, "IMG_" + day + "_" + files.size() + ".jpg");
+            try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                picture(out);
+            }
+            files.add(file);
+            taken.add(java.time.LocalDate.parse(day).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(files.size()));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            int i = Integer.parseInt(uri.getLastPathSegment()) - 1;
+            java.util.Map<String, Object> row = new java.util.HashMap<>();
+            row.put(MediaStore.Images.Media._ID, i + 1);
+            row.put(MediaStore.Images.Media.DATA, files.get(i).getPath());
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, files.get(i).getName());
+            row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            row.put(MediaStore.Images.Media.SIZE, files.get(i).length());
+            row.put(MediaStore.Images.Media.DATE_TAKEN, taken.get(i));
+            row.put(MediaStore.Images.Media.DATE_MODIFIED, taken.get(i) / 1000);
+            row.put(MediaStore.Images.Media.DATE_ADDED, taken.get(i) / 1000);
+            MatrixCursor c = new MatrixCursor(columns != null ? columns : row.keySet().toArray(new String[0]));
+            c.addRow(java.util.Arrays.stream(c.getColumnNames()).map(row::get).toArray());
+            return c;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(files.get(Integer.parseInt(uri.getLastPathSegment()) - 1), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static android.app.Application app() {
@@ -380,6 +538,13 @@ public class AppSession {
     private View tap(View row) {
         List<View> hits = new ArrayList<>();
         collect(row, View::hasOnClickListeners, hits);
+        return hits.isEmpty() ? row : hits.get(0);
+    }
+
+    /** What a finger held on the row hits: its first part (or itself) that takes long clicks, else the row. */
+    private View press(View row) {
+        List<View> hits = new ArrayList<>();
+        collect(row, View::hasOnLongClickListeners, hits);
         return hits.isEmpty() ? row : hits.get(0);
     }
 
@@ -401,11 +566,26 @@ public class AppSession {
         c.setup();
     }
 
+    /** FLAG_ACTIVITY_CLEAR_TOP: Android closes a shown screen of the target's class (standard launch) and those above it. */
+    private void clearTop(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).controller.get().getClass().getName().equals(intent.getComponent().getClassName())) continue;
+            top().finish();
+            stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+            while (stack.size() > i) {
+                top().finish();
+                stack.remove(stack.size() - 1).controller.destroy();
+            }
+            return;
+        }
+    }
+
     /** Lets the main looper run, then follows started and finished activities. */
     private void settle() throws Exception {
         for (int round = 0; round < 20 && !stack.isEmpty(); round++) {
+            passTime();
             quiet();
-            stepDrawers();
             for (int i = stack.size() - 2; i >= 0; i--) {
                 if (stack.get(i).controller.get().isFinishing()) {
                     stack.get(i).controller.destroy();
@@ -436,6 +616,7 @@ public class AppSession {
                 if (cn != null && cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())
                         && cn.getClassName().startsWith("com.valberen.")) {
                     intent.setComponent(cn);
+                    clearTop(intent);
                     open(intent, next);
                 } else {
                     if (intent.getData() != null) lastLink = intent.getDataString();
@@ -483,18 +664,34 @@ public class AppSession {
         System.out.println("(still working after 15 s: " + busy + ")");
     }
 
-    /** Nothing draws here, so a sliding drawer is stepped frame by frame until it settles. */
-    private void stepDrawers() {
+    /**
+     * Time passes on every screen as while a user looks at it: a second of frames, so short delayed posts run; nothing
+     * draws here, so a sliding drawer is stepped frame by frame until it settles.
+     */
+    private void passTime() {
         if (stack.isEmpty()) return;
         List<View> drawers = new ArrayList<>();
         collect(top().getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class::isInstance, drawers);
-        for (View d : drawers) {
-            for (int frame = 0; frame < 60; frame++) {
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-                d.computeScroll();
-            }
-            ShadowLooper.idleMainLooper();
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawers.forEach(View::computeScroll);
         }
+        roots().forEach(this::loadPages);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A page a web view was asked for loads, as on a device: its client hears it start and finish. */
+    private void loadPages(View v) {
+        if (v instanceof WebView && shadowOf((WebView) v).getWebViewClient() != null) {
+            ShadowWebView w = shadowOf((WebView) v);
+            Object page = w.getLastLoadedUrl() != null ? w.getLastLoadedUrl() : w.getLastLoadDataWithBaseURL();
+            if (page != null && pages.put(v, page) != page) {
+                String url = page instanceof String ? (String) page : ((ShadowWebView.LoadDataWithBaseURL) page).baseUrl;
+                w.getWebViewClient().onPageStarted((WebView) v, url, null);
+                w.getWebViewClient().onPageFinished((WebView) v, url);
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) loadPages(((ViewGroup) v).getChildAt(i));
     }
 
     /** Runs a service the app started, as the system would. */
@@ -515,9 +712,13 @@ public class AppSession {
     }
 
     private void print() {
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);
-        lastToast = toast;
+        List<android.widget.Toast> toasts = shadowOf(app()).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            android.widget.Toast toast = toasts.get(toastsShown);
+            Object text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            System.out.println("toast: " + (text == null ? "" : text));
+            if (text == null && toast.getView() != null) walk(toast.getView(), "  ");
+        }
         Activity a = top();
         System.out.println("[" + a.getClass().getSimpleName() + "] " + a.getTitle());
         List<View> roots = roots();
@@ -567,6 +768,16 @@ public class AppSession {
         return series.isEmpty() ? null : String.join(" | ", series);
     }
 
+    /** A web view's loaded address, or the base address and the text of the page it was given. */
+    private static String web(WebView v) {
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(v).getLastLoadDataWithBaseURL();
+        String url = shadowOf(v).getLastLoadedUrl();
+        if (url != null || page == null) return url;
+        String text = page.data.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        return page.baseUrl + " page: " + (text.isEmpty() ? page.data.length() + " chars of html"
+                : text.length() > 150 ? text.substring(0, 150) + "..." : text);
+    }
+
     private static String num(double d) {
         return String.format(java.util.Locale.ROOT, "%.2f", d).replaceAll("\\.?0+$", "");
     }
@@ -578,7 +789,7 @@ public class AppSession {
         if (v instanceof EditText && (text == null || text.isEmpty()) && ((EditText) v).getHint() != null) {
             text = "hint:" + ((EditText) v).getHint();
         }
-        String chart = chart(v);
+        String chart = v instanceof WebView ? web((WebView) v) : chart(v);
         if (idName != null || (text != null && !text.isEmpty()) || chart != null) {
             System.out.println(indent + (idName == null ? "-" : idName) + " " + v.getClass().getSimpleName()
                     + (text == null || text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\"")

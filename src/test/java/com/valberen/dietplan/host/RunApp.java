@@ -9,12 +9,14 @@ import com.spoonacular.server.SpoonacularServer;
 import com.withings.server.WithingsServer;
 
 import example.files.server.EbookFileServer;
+import example.fooddb.server.FoodFileServer;
 import example.foodsearch.server.FoodSearchServer;
 import example.mealplans.server.MealPlansServer;
 
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -39,6 +41,7 @@ public class RunApp {
         String files = new EbookFileServer().putFolder(Paths.get("stubs/example/files/server/files")).start().getBaseUrl();
         System.setProperty("ebooks.base.url", files);
         System.setProperty("recipes.base.url", files);
+        System.setProperty("fooddb.base.url", new FoodFileServer(new File("stubs/example/fooddb/server/files")).start().getBaseUrl());
 
         JsonObject w = JsonParser.parseString(read("stubs/com/withings/server/withings.json")).getAsJsonObject();
         WithingsServer withings = new WithingsServer(w.get("consumerKey").getAsString(), w.get("consumerSecret").getAsString(), w.get("userId").getAsString());

@@ -360,6 +360,14 @@ public class PlansJobsTest {
         assertEquals(2, ShopItemQuery.listByPlanAndTag(p.getId(), "Dairy").size());
         assertEquals("Goat cheese", ShopItemQuery.listByPlanAndTag(p.getId(), "Dairy").get(0).getTitle());
         assertEquals("Milk", ShopItem.load(ShopItem.class, milk.getId()).getTitle());
+
+        click(list.getView(), R.id.btn_add);
+        ShopItemActivity added = follow(shop, ShopItemActivity.class);
+        ((EditText) added.findViewById(R.id.note)).setText("Almonds");
+        clickMenu(added, android.view.Menu.FIRST);
+        clickMenu(preview, 1);
+        ShopListFragment again = find(follow(preview, ShopListActivity.class), ShopListFragment.class);
+        assertEquals(4, ((ListView) again.getView().findViewById(R.id.list_view)).getAdapter().getCount());
     }
 
     private static ShopItem shop(long planId, String title, String tag) {

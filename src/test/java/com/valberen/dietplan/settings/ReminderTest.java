@@ -91,6 +91,8 @@ public class ReminderTest {
                 shadowOf(shown).getContentText().toString());
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(DashboardActivity.class.getName(), open.getComponent().getClassName());
+        // target 34 refuses a pending intent without a mutability flag
+        assertTrue(shadowOf(shown.contentIntent).isImmutable());
 
         // switching off cancels it
         remind.findViewById(R.id.remind_switch).performClick();
@@ -243,6 +245,7 @@ public class ReminderTest {
         assertEquals(TipProvider.getTips(context, 1)[0], shadowOf(tip).getContentText().toString());
         assertEquals(GuideActivity.class.getName(),
                 shadowOf(tip.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(shadowOf(tip.contentIntent).isImmutable());
     }
 
     /** Rule: the tip index moves once per new day; tips off posts nothing. */

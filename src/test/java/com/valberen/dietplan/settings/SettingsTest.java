@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.DashboardActivity;
+import com.valberen.dietplan.weight.activity.ProfileActivity;
 import com.valberen.dietplan.weight.activity.SettingActivity;
 import com.valberen.dietplan.weight.activity.TemplateActivity;
 import com.valberen.dietplan.weight.activity.event.ModeEvent;
@@ -103,6 +104,9 @@ public class SettingsTest {
         assertEquals(1, AppUtils.getInt(context, "UNIT_WEIGHT", -1));
         assertEquals(2, AppUtils.getInt(context, "UNIT_HEIGHT", -1));
         assertEquals("lb, in", detail.getText().toString());
+        // the stored height keeps its length: 170 cm shows as 5' 7" on the profile
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals("5' 7\"", ((TextView) profile.findViewById(R.id.pf_height_value)).getText().toString());
 
         settings.findViewById(R.id.unit_setting_layout).performClick();
         AlertDialog unitDialog = latestDialog();

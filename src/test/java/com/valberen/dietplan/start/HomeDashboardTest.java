@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.robinhood.spark.SparkView;
 import com.valberen.dietplan.common.service.UpgradeData;
+import com.valberen.dietplan.common.ui.activity.CommonActivity;
 import com.valberen.dietplan.common.ui.activity.HomeDashboardActivity;
 import com.valberen.dietplan.common.ui.fragment.RecipePointDetailFragment;
 import com.valberen.dietplan.common.util.AppUtils;
@@ -116,7 +117,7 @@ public class HomeDashboardTest {
         assertEquals(78.2f, spark.getAdapter().getY(3), 0.01f);
     }
 
-    /** The cover card opens a bundled recipe (its page saves it as a favorite, J19) once the data service has run. */
+    /** The cover card opens a bundled recipe, whose page shows it (and saves it as a favorite, J19), once the data service has run. */
     @Test
     public void coverCardOpensItsRecipe() throws Exception {
         startHome();
@@ -130,6 +131,13 @@ public class HomeDashboardTest {
         Intent open = StartTestData.lastStarted(home);
         assertEquals(RecipePointDetailFragment.class.getCanonicalName(), open.getStringExtra("f"));
         assertTrue(open.getStringExtra("P_ID").startsWith("r-"));
+        com.valberen.dietplan.foods.Seed.database("com/google/firebase/database/rtdb.json");
+        TextView title = Robolectric.buildActivity(CommonActivity.class, open).setup().get().findViewById(R.id.food_title);
+        for (int i = 0; i < 500 && title.length() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(title.length() > 0);
     }
 
     @Test

@@ -24,10 +24,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
 import com.google.firebase.database.DataSnapshot;
 import com.valberen.dietplan.pro.wwpoints.R;
+import com.valberen.dietplan.weight.activity.CommentFragmentActivity;
 import com.valberen.dietplan.weight.activity.SocialBackupActivity;
 import com.valberen.dietplan.weight.activity.SocialDiaryCommentActivity;
 import com.valberen.dietplan.weight.activity.SocialDiaryEditActivity;
@@ -172,27 +173,23 @@ public class SocialTest {
         FirebaseUtil.prdRef("users").child(uid).setValue(user);
     }
 
+    /** §11.3 on the start data's diary (diary-1 by ann, as README's start form names it). */
     @Test
-    public void aDiaryIsShownLikedAndCommented() {
-        String author = "author-" + UUID.randomUUID();
-        putUser(author, "Ann");
-        Map<String, Object> diary = new HashMap<>();
-        diary.put("text", "Week one");
-        diary.put("time", "1704441600000");
-        diary.put("uid", author);
-        FirebaseUtil.timelineRef(author).child("d1").setValue(diary, -1704441600000L);
+    public void aDiaryIsShownLikedAndCommented() throws Exception {
+        com.valberen.dietplan.workouts.Content.seed();
+        String author = "ann";
         String me = signIn();
         putUser(me, "Bob");
 
         SocialDiaryCommentActivity activity = Robolectric.buildActivity(SocialDiaryCommentActivity.class,
-                new Intent().putExtra("PARAM_ID", "d1").putExtra("PARAM_UID", author)).setup().get();
+                new Intent().putExtra("PARAM_ID", "diary-1").putExtra("PARAM_UID", author)).setup().get();
         idle();
-        assertEquals("Week one", text(activity, R.id.title));
+        assertEquals("Down 2 kg in my first month", text(activity, R.id.title));
         assertEquals("Ann", text(activity, R.id.user_name));
 
         click(activity.findViewById(R.id.like_layout));
         assertEquals(activity.getString(R.string.label_like) + " (1)", text(activity, R.id.like_text));
-        assertEquals(Boolean.TRUE, read("social/timeline/" + author + "/diaries/d1/likes/" + me).getValue());
+        assertEquals(Boolean.TRUE, read("social/timeline/" + author + "/diaries/diary-1/likes/" + me).getValue());
 
         click(activity.findViewById(R.id.comment_layout));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -203,7 +200,7 @@ public class SocialTest {
         assertEquals(activity.getString(R.string.label_comments) + " (1)", text(activity, R.id.comment_text));
         ListView list = activity.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
-        DataSnapshot links = read("social/timeline/" + author + "/diaries/d1/comments");
+        DataSnapshot links = read("social/timeline/" + author + "/diaries/diary-1/comments");
         String commentId = links.getChildren().iterator().next().getKey();
         DataSnapshot comment = read("social/comments/" + commentId);
         assertEquals("Well done!", FirebaseUtil.childValue(comment, "text"));
@@ -214,10 +211,10 @@ public class SocialTest {
     public void theAvatarIsReplacedByThePickedPicture() throws Exception {
         String uid = signIn();
         putUser(uid, "Ann");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SocialProfileFragment profile = new SocialProfileFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
+        CommentFragmentActivity host = Robolectric.buildActivity(CommentFragmentActivity.class, new Intent()
+                .putExtra("PARAM_FRAGMENT", SocialProfileFragment.class.getName())).setup().get();
         idle();
+        Fragment profile = host.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals("Ann", ((TextView) profile.getView().findViewById(R.id.name)).getText().toString());
 
         click(profile.getView().findViewById(R.id.avatar));
@@ -227,7 +224,7 @@ public class SocialTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        profile.onActivityResult(1889, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         idle();
 
         Object avatar = read("users/" + uid + "/avatar").getValue();

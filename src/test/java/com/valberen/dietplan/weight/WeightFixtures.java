@@ -35,7 +35,7 @@ import de.greenrobot.event.EventBus;
  * Test data and screen helpers for the weight tests: the data the first-run setup leaves behind
  * (a goal and weights), and the keypad and dialog steps a user takes.
  */
-final class WeightFixtures {
+public final class WeightFixtures {
 
     private WeightFixtures() {
     }
@@ -235,7 +235,7 @@ final class WeightFixtures {
     }
 
     /** Picks the item with that id in the latest shown popup menu (androidx PopupMenu). */
-    static void choosePopupItem(int itemId) {
+    public static void choosePopupItem(int itemId) {
         idle();
         android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (window == null || !window.isShowing()) {

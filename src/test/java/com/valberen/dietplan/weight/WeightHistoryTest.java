@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.android.material.tabs.TabLayout;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.DashboardActivity;
@@ -21,6 +19,7 @@ import com.valberen.dietplan.weight.model.Weight;
 import com.valberen.dietplan.weight.widget.adapter.TimelineAdapter;
 import com.valberen.dietplan.weight.widget.adapter.TimelineMonthAdapter;
 import com.valberen.dietplan.weight.widget.fragment.ProfileTimelineFragment;
+import com.valberen.dietplan.weight.widget.fragment.TrendAnalysisFrontFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,18 +85,16 @@ public class WeightHistoryTest {
         assertEquals((long) byDate.getWeightAt(0).getId(), open.getLongExtra("PARAM_ID", 0));
     }
 
-    /** §1.6 on the dashboard's timeline card: today's weigh-in, edited from its row, shows its new value on return. */
+    /** §1.6/§1.9 on the dashboard: today's weigh-in, edited from the timeline card's row, shows its new value and trend on return. */
     @Test
     public void dashboardTimelineShowsAnEditedWeighIn() {
         weight(day(0), 77.5);
         org.robolectric.android.controller.ActivityController<DashboardActivity> controller =
                 Robolectric.buildActivity(DashboardActivity.class).setup();
         idle();
-        ListView list = null;
-        for (Fragment card : controller.get().getSupportFragmentManager().getFragments()) {
-            if (card instanceof ProfileTimelineFragment) list = card.getView().findViewById(R.id.timeline_list);
-        }
+        ListView list = WeightTrendTest.card(controller.get(), ProfileTimelineFragment.class).findViewById(R.id.timeline_list);
         assertEquals("77.5", rowWeight(list));
+        assertEquals("1.07", WeightTrendTest.text(WeightTrendTest.card(controller.get(), TrendAnalysisFrontFragment.class), R.id.value_trend_monthly));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent open = shadowOf(controller.get()).getNextStartedActivity();
         controller.pause().stop();
@@ -109,7 +106,9 @@ public class WeightHistoryTest {
         idle();
         controller.restart().resume();
         idle();
+        list = WeightTrendTest.card(controller.get(), ProfileTimelineFragment.class).findViewById(R.id.timeline_list);
         assertEquals("77", rowWeight(list));
+        assertEquals("1.29", WeightTrendTest.text(WeightTrendTest.card(controller.get(), TrendAnalysisFrontFragment.class), R.id.value_trend_monthly));
     }
 
     private static String rowWeight(ListView list) {

@@ -33,7 +33,7 @@ public class WeightTrendTest {
         context = reset();
     }
 
-    private static View card(DashboardActivity dashboard, Class<? extends Fragment> type) {
+    static View card(DashboardActivity dashboard, Class<? extends Fragment> type) {
         for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();
@@ -42,7 +42,7 @@ public class WeightTrendTest {
         throw new AssertionError("no card " + type.getSimpleName());
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 

@@ -19,9 +19,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.activeandroid.ActiveAndroid;
 import com.google.firebase.database.FirebaseDatabase;
-import com.valberen.dietplan.common.db.entity.Food;
 import com.valberen.dietplan.pro.wwpoints.R;
+import com.valberen.dietplan.weight.WeightFixtures;
 import com.valberen.dietplan.weight.activity.CountListActivity;
+import com.valberen.dietplan.weight.activity.FoodCreateActivity;
+import com.valberen.dietplan.weight.activity.LogActivity;
 import com.valberen.dietplan.weight.activity.RecipeMainActivity;
 import com.valberen.dietplan.weight.discover.model.Article;
 import com.valberen.dietplan.weight.model.CaloriePlan;
@@ -36,8 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
-/** §6.1, §6.4, §6.5, §8.6: the food diary by meal, an entry's detail and recents, the calorie history and calendar, its recipes. */
+/** §6.1, §6.2, §6.4, §6.5, §8.6: the food diary by meal (also on the Log screen), the picker, an entry's detail and recents, the calorie history and calendar, its recipes. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodDiaryTest {
 
@@ -85,6 +88,22 @@ public class FoodDiaryTest {
     private static void chooseRow(int row) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, row, row);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** In the open picker: the add button makes a custom food, the search finds it, a tap picks it. */
+    private static void createAndPick(android.app.Activity host, String name, String kcal) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.btn_float_add).performClick();
+        FoodCreateActivity create = Ui.follow(host, FoodCreateActivity.class);
+        ((EditText) create.findViewById(R.id.food_name)).setText(name);
+        ((EditText) create.findViewById(R.id.food_calories)).setText(kcal);
+        Ui.click(create, R.id.btn_save);
+        ((EditText) picker.findViewById(R.id.searchText)).setText(name);
+        picker.findViewById(R.id.btn_search).performClick();
+        ListView foods = picker.findViewById(R.id.listview);
+        foods.performItemClick(null, 0, foods.getAdapter().getItemId(0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(picker.isShowing());
     }
 
     private static int rows(CountListActivity activity, int listId) {
@@ -135,21 +154,17 @@ public class FoodDiaryTest {
         assertEquals(View.GONE, diary.findViewById(R.id.cal_nur).getVisibility());
     }
 
-    /** §6.4: tapping an entry shows its detail; a new serving count rescales its calories; a recent food picked goes to a meal. */
+    /** §6.2 and §6.4: a food made through the picker's add button is picked from the food database; tapping its entry shows its detail; a new serving count rescales its calories; picked again from the recent foods. */
     @Test
     public void entryDetailServingsAndRecents() {
-        Food food = new Food();
-        food.setNo("en_7");
-        food.setName("Apple");
-        food.setCalories(95);
-        food.save();
-        CountItem apple = logged("Apple", 95, MealType.BREAKFAST, TODAY);
-        apple.setFoodNo("en_7");
-        apple.setFoodCalories(95);
-        apple.setFoodServingNum(1);
-        apple.save();
-
         CountListActivity diary = diaryOfToday();
+        Ui.click(diary, R.id.action_food);
+        chooseRow(0);
+        createAndPick(diary, "Apple", "95");
+        CountItem apple = new com.activeandroid.query.Select().from(CountItem.class).executeSingle();
+        assertEquals(MealType.BREAKFAST, apple.getTimePeriod());
+        assertEquals("95 kCal", Ui.text(diary, R.id.bf_cal));
+
         ListView breakfast = diary.findViewById(R.id.breakfast_list);
         breakfast.performItemClick(null, 0, breakfast.getAdapter().getItemId(0));
         ShadowLooper.idleMainLooper();
@@ -181,6 +196,26 @@ public class FoodDiaryTest {
         assertEquals(TODAY, picked.getDateAdded());
         assertEquals("95 kCal", Ui.text(diary, R.id.di_cal));
         assertFalse(recents.isShown());
+    }
+
+    /** §6 on the Log screen: a meal card's add opens the picker; the food picked there is that meal's row, whose tap shows its detail. */
+    @Test
+    public void logMealCardPicksAFood() {
+        LogActivity log = Ui.start(LogActivity.class);
+        View lunch = log.getSupportFragmentManager().findFragmentByTag("2").getView();
+        lunch.findViewById(R.id.add_layout).performClick();
+        WeightFixtures.choosePopupItem(R.id.food);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        createAndPick(log, "Apple", "95");
+
+        CountItem picked = new com.activeandroid.query.Select().from(CountItem.class).executeSingle();
+        assertEquals(MealType.LUNCH, picked.getTimePeriod());
+        assertEquals(TODAY, picked.getDateAdded());
+        assertEquals("95 kCal", ((TextView) lunch.findViewById(R.id.food_cal)).getText().toString());
+        ListView rows = lunch.findViewById(R.id.food_list);
+        rows.performItemClick(null, 0, rows.getAdapter().getItemId(0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Apple", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fa_title)).getText().toString());
     }
 
     /** §8.6: the diary's recipe action opens the recipe screen, which stays open on the recipe collections. */

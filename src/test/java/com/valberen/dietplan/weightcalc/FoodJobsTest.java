@@ -21,13 +21,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import android.Manifest;
+import android.app.IntentService;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
+import androidx.appcompat.app.AlertDialog;
+import com.valberen.dietplan.weight.WeightFixtures;
+import example.fooddb.server.FoodFileServer;
 import org.robolectric.Robolectric;
-import com.valberen.dietplan.weight.service.FoodDownloadService;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoodJobsTest {
@@ -58,23 +61,39 @@ public class FoodJobsTest {
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
-    /** §6.3: the food import reads the language's local file (one JSON food a line) and replaces the listed foods. */
+    /** §6.3: the store's menu downloads the English food file, then the recipe file, and both are found in the list. */
     @Test
-    public void importFoodsFromALocalFile() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "WeightTrack");
-        dir.mkdirs();
-        try (InputStream in = getClass().getResourceAsStream("/weight/food_en.json")) {
-            Files.copy(in, new File(dir, "food_en.json").toPath(), StandardCopyOption.REPLACE_EXISTING);
+    public void importFoodsAndRecipesFromTheStore() throws Exception {
+        FoodFileServer server = new FoodFileServer(new File(getClass().getResource("/example/fooddb/server/files").toURI())).start();
+        System.setProperty("fooddb.base.url", server.getBaseUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FoodActivity foods = Ui.start(FoodActivity.class);
+        try {
+            Ui.click(foods, R.id.store);
+            WeightFixtures.choosePopupItem(R.id.food);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            runStartedService();
+            Ui.click(foods, R.id.store);
+            WeightFixtures.choosePopupItem(R.id.recipe);
+            runStartedService();
+        } finally {
+            server.stop();
         }
-        Intent intent = new Intent().putExtra("PARAM_LANG", "en");
-        FoodDownloadService service = Robolectric.buildService(FoodDownloadService.class, intent).create().get();
-        java.lang.reflect.Method handle = FoodDownloadService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(service, intent);
-        List<Food> eggs = FoodQuery.searchFoodPage(1, "egg").second;
-        assertEquals(1, eggs.size());
-        assertEquals(78, eggs.get(0).getCalories());
-        assertEquals("en_2", eggs.get(0).getNo());
+        ListView list = foods.findViewById(R.id.listview);
+        for (String name : new String[]{"Boiled egg", "Vegetable soup"}) {
+            ((EditText) foods.findViewById(R.id.searchText)).setText(name);
+            Ui.click(foods, R.id.btn_search);
+            assertEquals(name, ((Food) list.getAdapter().getItem(0)).getName());
+        }
+    }
+
+    /** Runs the service the screen started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static void runStartedService() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService((Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName()), intent)
+                .create().handleIntent();
     }
 
     /** §6.6 and its rule: the day's budget less food plus exercise; without an active plan there is no budget. */

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.activeandroid.query.Select;
@@ -17,7 +20,9 @@ import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.Challenge21DayActivity;
 import com.valberen.dietplan.weight.activity.ChallengeActivity;
 import com.valberen.dietplan.weight.activity.CommentFragmentActivity;
+import com.valberen.dietplan.weight.activity.LogActivity;
 import com.valberen.dietplan.weight.activity.ResourceActivity;
+import com.valberen.dietplan.weight.dao.ChallengeQuery;
 import com.valberen.dietplan.weight.model.Challenge;
 import com.valberen.dietplan.weight.model.Image;
 import com.valberen.dietplan.weight.util.AppUtils;
@@ -27,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
@@ -91,6 +97,32 @@ public class ChallengeTest {
         CommentFragmentActivity day = Ui.start(CommentFragmentActivity.class, link);
         TextView text = Ui.find(day.findViewById(R.id.container), TextView.class);
         assertEquals("Day 2: Swap sugary drinks for water", text.getText().toString());
+    }
+
+    /** §7.4: the log opens the habit challenges; add starts a built-in one; its card tracks, restarts and quits. */
+    @Test
+    public void startABuiltInHabitChallenge() {
+        LogActivity log = Ui.start(LogActivity.class);
+        ((Toolbar) log.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_challenge, 0);
+        ChallengeActivity screen = Ui.follow(log, ChallengeActivity.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_view).getVisibility());
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.add, 0);
+        ListView builtIn = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(27, builtIn.getCount());
+        builtIn.performItemClick(null, 1, 1);
+        Content.idle();
+
+        View card = screen.getSupportFragmentManager().findFragmentByTag("exe_2").getView();
+        assertEquals(screen.getString(R.string.label_challenge_exercises_2), ((TextView) card.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.empty_view).getVisibility());
+        ((SeekBar) card.findViewById(R.id.seekBarProgress)).setProgress(40);
+        assertEquals(40, ChallengeQuery.getChallengeByNum("exe_2").getProgress());
+        Content.click(card.findViewById(R.id.edit));
+        assertEquals(0, ((SeekBar) card.findViewById(R.id.seekBarProgress)).getProgress());
+        assertEquals(AppUtils.getToday(), ChallengeQuery.getChallengeByNum("exe_2").getDateStart());
+        Content.click(card.findViewById(R.id.delete));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_view).getVisibility());
+        assertTrue(ChallengeQuery.getAllChallenges().isEmpty());
     }
 
     /** Rule: a serving cell is done only in order; the last done cell can be undone; the goal message at the target; percent mode. */

@@ -22,11 +22,11 @@ import java.util.Calendar;
 import java.util.Map;
 
 /** Test setup for the online content: a fresh database seeded from com/google/firebase/database/rtdb.json, a fresh bus and no user. */
-final class Content {
+public final class Content {
     private Content() {
     }
 
-    static void seed() throws Exception {
+    public static void seed() throws Exception {
         reset(de.greenrobot.event.EventBus.class, "defaultInstance");
         reset(FirebaseDatabase.class, "instance");
         reset(FirebaseAuth.class, "instance");

@@ -21,6 +21,7 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.LogActivity;
+import com.valberen.dietplan.weight.activity.WorkoutListActivity;
 import com.valberen.dietplan.weight.model.CaloriePlan;
 import com.valberen.dietplan.weight.model.Exercise;
 import com.valberen.dietplan.weight.model.WorkSet;
@@ -140,6 +141,23 @@ public class ExerciseLogTest {
         assertEquals("18 reps completed", Ui.text(log, R.id.st_rep));
         assertTrue(Ui.text(log, R.id.st_lift).startsWith("900"));
         assertEquals("390 kCal burned", Ui.text(log, R.id.st_calorie));
+    }
+
+    /** §7.3: the log's history lists the day of a logged session, with that session under it. */
+    @Test
+    public void workoutHistoryShowsTheLoggedDay() {
+        LogActivity log = Ui.start(LogActivity.class);
+        Dialog picker = openExercises(log);
+        pick(picker, "Running");
+        duration(picker, 0, 30, 0);
+        tap(picker, R.id.btn_add);
+        ((androidx.appcompat.widget.Toolbar) log.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(10003, 0);
+        WorkoutListActivity history = Ui.follow(log, WorkoutListActivity.class);
+        ListView days = history.findViewById(R.id.listview);
+        assertEquals(1, days.getAdapter().getCount());
+        View day = days.getAdapter().getView(0, null, days);
+        assertEquals(AppUtils.formatDate(TODAY), ((TextView) day.findViewById(R.id.title_date)).getText().toString());
+        assertEquals(1, ((ListView) day.findViewById(R.id.listview)).getAdapter().getCount());
     }
 
     /** Rule: cardio kcal = whole kcal per minute (MET x 3.5 x kg / 200, cut) x whole minutes; a typed value wins; no duration, no log. */

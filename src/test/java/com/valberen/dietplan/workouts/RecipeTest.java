@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 
 import com.activeandroid.query.Select;
+import com.valberen.dietplan.common.ui.activity.UnlockActivity;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.Challenge21DayActivity;
 import com.valberen.dietplan.weight.activity.Challenge30AbsActivity;
@@ -102,6 +103,11 @@ public class RecipeTest {
         DiscoverRecipeActivity collection = Ui.follow(collections, DiscoverRecipeActivity.class);
         assertEquals("B0DETOX", collection.getIntent().getStringExtra("PARAM_ID"));
         assertEquals("7-day detox", collection.getIntent().getStringExtra("PARAM_VALUE"));
+
+        list.performItemClick(null, 1, 1);
+        DiscoverRecipeActivity keto = Ui.follow(collections, DiscoverRecipeActivity.class);
+        assertEquals(1, planDays(keto).getChildCount());
+        assertEquals(2, ((ListView) keto.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     private static RecipeDetailOnlineActivity recipe(String cid, String id) {
@@ -158,6 +164,7 @@ public class RecipeTest {
 
         ViewGroup days = planDays(collection);
         assertEquals(2, days.getChildCount());
+        assertEquals("Day 2", ((TextView) days.getChildAt(1).findViewById(R.id.title_day)).getText().toString());
         ViewGroup breakfast = days.getChildAt(0).findViewById(R.id.bf_recipe_layout);
         assertEquals("Green smoothie", ((TextView) breakfast.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, days.getChildAt(0).findViewById(R.id.lu).getVisibility());
@@ -166,8 +173,9 @@ public class RecipeTest {
 
         lunch.getChildAt(0).performClick();
         Content.idle();
-        assertEquals("wta://recipe_online?PARAM_CID=B0DETOX&PARAM_ID=R3",
-                shadowOf(collection).getNextStartedActivity().getDataString());
+        Intent opened = shadowOf(collection).getNextStartedActivity();
+        assertEquals("wta://recipe_online?PARAM_CID=B0DETOX&PARAM_ID=R3", opened.getDataString());
+        assertEquals("Quinoa salad", Ui.text(Ui.start(RecipeDetailOnlineActivity.class, opened), R.id.recipe_name));
     }
 
     /** §8.5: the collection's premium recipes, decoded, with their meal tags; one opens its detail. */
@@ -193,6 +201,9 @@ public class RecipeTest {
         DiscoverRecipeActivity collection = detox();
         Content.click(collection.findViewById(R.id.btn_calendar));
         assertNull(ShadowDialog.getLatestDialog());
+        Intent offer = shadowOf(collection).getNextStartedActivity();
+        assertEquals(UnlockActivity.class.getName(), offer.getComponent().getClassName());
+        assertEquals("B0DETOX", offer.getStringExtra("asin"));
         assertEquals(0, new Select().from(Image.class).execute().size());
 
         AppUtils.putBoolean(RuntimeEnvironment.getApplication(), "b0detox", true);

@@ -1,5 +1,6 @@
 package com.valberen.dietplan.weight.activity;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -35,6 +36,18 @@ public class CommentFragmentActivity extends AppCompatActivity {
         }catch(Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Hands a result on to the shown fragment, which started the request through this activity
+     * (SocialProfileFragment's avatar picker, request 1889).
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment != null)
+            fragment.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -75,6 +75,22 @@ public class DashboardActivity extends BaseActivity implements DoneCallback {
         }
     }
 
+    /**
+     * Back from another screen (an edited or deleted weigh-in, a drink): the cards compute their
+     * figures when their view is made, so each card's view is made again.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment card : getSupportFragmentManager().getFragments()) {
+            if (card.getId() == R.id.dashboard_cards) {
+                transaction.detach(card).attach(card);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.valberen.dietplan.common.ui.activity.UnlockActivity;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.event.MappedLabelEvent;
 import com.valberen.dietplan.weight.widget.fragment.RecipeDetailFragment2;
@@ -16,7 +17,8 @@ import java.util.Map;
 /**
  * One online recipe collection (PARAM_ID, title in PARAM_VALUE) shown by RecipeDetailFragment2,
  * which brings its own toolbar. A recipe tapped in its lists (MappedLabelEvent 21 with PARAM_PATH
- * and PARAM_CID) opens RecipeDetailOnlineActivity through its wta://recipe_online link.
+ * and PARAM_CID) opens RecipeDetailOnlineActivity through its wta://recipe_online link; the
+ * locked plan's calendar button (MappedLabelEvent 34) opens the premium offer for this collection.
  */
 public class DiscoverRecipeActivity extends BaseActivity {
 
@@ -54,6 +56,10 @@ public class DiscoverRecipeActivity extends BaseActivity {
     }
 
     public void onEventMainThread(MappedLabelEvent event) {
+        if (event.getIndex() == 34) {
+            startActivity(new Intent(this, UnlockActivity.class).putExtra("asin", getStringExtra("PARAM_ID")));
+            return;
+        }
         if (event.getIndex() != 21) {
             return;
         }

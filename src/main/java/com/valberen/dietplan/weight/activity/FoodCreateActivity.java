@@ -13,6 +13,8 @@ import com.activeandroid.Model;
 import com.valberen.dietplan.common.db.entity.Food;
 import com.valberen.dietplan.pro.wwpoints.R;
 
+import java.util.UUID;
+
 /**
  * Creates a food of your own, or edits the food whose id comes in PARAM_ID. Name and calories are
  * required; protein, carbs and fat are optional grams. New foods get category "C" (custom), which
@@ -82,6 +84,8 @@ public class FoodCreateActivity extends BaseActivity {
         if (food == null) {
             food = new Food();
             food.setCate("C");
+            // The picker finds a food by its number, as the points side numbers its own foods.
+            food.setNo(UUID.randomUUID().toString());
         }
         food.setName(name);
         food.setServing(servingText.getText().toString().trim());

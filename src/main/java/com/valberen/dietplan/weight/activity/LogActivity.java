@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -17,6 +20,7 @@ import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.callback.DoneCallback;
 import com.valberen.dietplan.weight.activity.event.ModeEvent;
 import com.valberen.dietplan.weight.activity.event.RangeEvent;
+import com.valberen.dietplan.weight.activity.event.TimingEvent;
 import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.EventTracker;
 
@@ -39,6 +43,7 @@ public class LogActivity extends BaseActivity implements DoneCallback {
     private Toolbar toolbar;
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
+    private AlertDialog pickerDialog, itemDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -181,6 +186,53 @@ public class LogActivity extends BaseActivity implements DoneCallback {
         RangeEvent event = new RangeEvent(1);
         event.setStart(AppUtils.getToday());
         EventBus.getDefault().post(event);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /**
+     * The meal cards (LogFoodFragment) ask for the food picker (9) or an entry's detail (10), the
+     * dialogs FoodDailyFragment opens; their TimingEvent (meal and day, or the entry) follows.
+     */
+    public void onEventMainThread(RangeEvent event) {
+        if (event.getIndex() == 9) {
+            pickerDialog = showDialog(pickerDialog, R.layout.dialog_food_picker);
+            pickerDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        } else if (event.getIndex() == 10) {
+            itemDialog = showDialog(itemDialog, R.layout.dialog_food_select);
+        }
+    }
+
+    /**
+     * As in FoodDailyFragment: 3 (an entry saved) closes the entry dialog, 7 (a food picked) the
+     * picker.
+     */
+    public void onEventMainThread(TimingEvent event) {
+        if (event.getIndex() == 3 && itemDialog != null) {
+            itemDialog.dismiss();
+        } else if (event.getIndex() == 7 && pickerDialog != null) {
+            pickerDialog.dismiss();
+        }
+    }
+
+    /** Built once with that layout, then shown again. */
+    private AlertDialog showDialog(AlertDialog dialog, int layout) {
+        if (dialog == null) {
+            return new AlertDialog.Builder(this).setTitle("")
+                    .setView(LayoutInflater.from(this).inflate(layout, null)).show();
+        }
+        dialog.show();
+        return dialog;
     }
 
     @Override

@@ -76,7 +76,7 @@ public class TipAlarmManagerBroadcastReceiver extends BroadcastReceiver {
 
         // The same request code and notification id 200001 are reused, so each new tip replaces
         // the previous notification.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 200001, intent, 0);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 200001, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.drawable.ic_stat_scale);
 

@@ -116,7 +116,7 @@ public class WeightAlarmManagerBroadcastReceiver extends BroadcastReceiver
         // A fixed id means each reminder replaces the previous one instead of stacking.
         int notifyId = 1;
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                new Intent(context, DashboardActivity.class), 0);
+                new Intent(context, DashboardActivity.class), PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setSmallIcon(R.drawable.ic_stat_scale);

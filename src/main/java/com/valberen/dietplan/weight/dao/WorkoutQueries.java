@@ -115,12 +115,12 @@ public class WorkoutQueries {
     }
 
     /**
-     * The days with a log up to and including the given day, newest first.
+     * The days with a log up to and including the given day (0: every day), newest first.
      */
     public static List<Long> getRecentDates(long beforeDate) {
         List<Long> dates = new ArrayList<Long>();
-        for (WorkoutLog log : new Select().from(WorkoutLog.class).where("dateAdded<=?", beforeDate)
-                .orderBy("dateAdded desc").execute()) {
+        From<WorkoutLog> logs = new Select().from(WorkoutLog.class);
+        for (WorkoutLog log : (beforeDate > 0 ? logs.where("dateAdded<=?", beforeDate) : logs).orderBy("dateAdded desc").execute()) {
             if (!dates.contains(log.getDateAdded())) {
                 dates.add(log.getDateAdded());
             }

@@ -14,8 +14,8 @@ import java.util.Date;
 
 /**
  * The user's profile and weight goal; the table holds a single row (see GoalQuery). Dates
- * (birthday, targetDate) are yyyyMMdd numbers. Height is kept as entered in the height unit;
- * weights are stored in kg and read/written in the display unit, except the *Origin getter.
+ * (birthday, targetDate) are yyyyMMdd numbers. Height is stored in cm and weights in kg, both
+ * read/written in the display unit (so a unit change keeps them), except the *Origin getter.
  * Gender is 0 for male, 1 for female and -1 while not chosen.
  */
 @Table(name = "Goal")
@@ -26,11 +26,11 @@ public class Goal extends Model {
     }
 
     public double getHeight() {
-        return height;
+        return UnitUtils.toDisplayMeasure(height);
     }
 
     public void setHeight(double height) {
-        this.height = height;
+        this.height = UnitUtils.toStorageMeasure(height);
     }
 
     public double getWeight() {
@@ -81,7 +81,7 @@ public class Goal extends Model {
         if (!(height > 0) || !(targetWeight > 0)) {
             return 0;
         }
-        return AppUtils.calculateBmi(height, getTargetWeight());
+        return AppUtils.calculateBmi(getHeight(), getTargetWeight());
     }
 
     public long getStartDate() {

@@ -38,9 +38,9 @@ public class ShopItemActivity extends BaseActivity {
         shopItem = ShopItem.load(ShopItem.class, id);
         if (shopItem == null) {
             shopItem = new ShopItem();
-            // A new item gets today's date key and a fixed plan id.
+            // A new item gets today's date key and the plan id of the list it is added from.
             shopItem.setDateAdded(AppUtils.currentDateKey());
-            shopItem.setPlanId(99999999L);
+            shopItem.setPlanId(getLongExtra("P_PLAN_ID"));
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -152,7 +152,7 @@ public class ShopListFragment extends Fragment {
     @OnClick(R.id.btn_add)
     void clickNewItem() {
         if (getActivity() != null) {
-            getActivity().startActivity(new Intent(getActivity(), ShopItemActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), ShopItemActivity.class).putExtra("P_PLAN_ID", filterId));
         }
     }
 

@@ -68,10 +68,12 @@ public class DietRecentFragment extends Fragment {
 
     /**
      * The picker's host posts index 2 with the meal (startedAt) and day (createdAt); the planner
-     * calendar marks its picker with note 2.
+     * calendar marks its picker with note 2. The picker is kept and shown again, so its recent
+     * foods are read again each time.
      */
     public void onEventMainThread(TimingEvent event) {
         if (event.getIndex() == 2) {
+            reloadAdapter();
             mealType = event.getStartedAt();
             logDate = event.getCreatedAt();
             cate = event.getNote();

@@ -25,6 +25,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.FoodCreateActivity;
 import com.valberen.dietplan.weight.activity.event.NamedIndexEvent;
+import com.valberen.dietplan.weight.activity.event.OpenFoodFoodsEvent;
 import com.valberen.dietplan.common.db.entity.Food;
 import com.valberen.dietplan.weight.service.FoodDownloadService;
 import com.valberen.dietplan.weight.service.RecipeDownloadService;
@@ -94,6 +95,13 @@ public class FoodListFragment extends Fragment {
       listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           Food f = adapter.getFood(position);
+          // In the food picker (dialog_food_picker) a tap picks the food for the meal.
+          if (getId() == R.id.food_picker_list) {
+            OpenFoodFoodsEvent event = new OpenFoodFoodsEvent(1);
+            event.setNote(f.getNo());
+            EventBus.getDefault().post(event);
+            return;
+          }
           // items of category "L" tagged "R" do not open the editor
           if (!("L".equals(f.getCate()) && "R".equals(f.getTag()))) {
             Intent intent = new Intent(getActivity(), FoodCreateActivity.class);

@@ -16,7 +16,7 @@ import com.valberen.dietplan.weight.widget.adapter.WorkoutTimelineAdapter;
 
 /**
  * Shows a workout timeline list. timelineId is not assigned anywhere in this class, so the adapter
- * always receives 0.
+ * always receives 0, which lists every logged day.
  */
 public class WorkoutTimelineFragment extends Fragment {
     private ListView listView;
