@@ -274,6 +274,7 @@ public class BackupJobsTest {
                 shadowOf(more).getNextStartedActivity().getDataString());
         click(more.findViewById(R.id.label_weight));
         assertEquals("market://details?id=com.valberen.weight", shadowOf(more).getNextStartedActivity().getDataString());
+        assertEquals("More apps", ((android.widget.TextView) more.findViewById(R.id.label_recipe)).getText().toString());
         click(more.findViewById(R.id.label_recipe));
         assertTrue(shadowOf(more).getNextStartedActivity().getDataString().startsWith("https://play.google.com/store/apps/developer?id="));
 

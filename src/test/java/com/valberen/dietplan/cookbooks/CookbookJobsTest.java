@@ -157,7 +157,8 @@ public class CookbookJobsTest {
 
         CommonActivity list = start(CommonActivity.class, host(CookbookListFragment.class));
         View root = find(list, CookbookListFragment.class).getView();
-        assertEquals(free.getTitle(), ((android.widget.TextView) root.findViewById(R.id.free_title)).getText().toString());
+        assertEquals(free.getTitle(), ((android.widget.TextView) root.findViewById(R.id.free_layout).findViewById(R.id.free_title)).getText().toString());
+        assertEquals("Free today", ((android.widget.TextView) root.findViewById(R.id.free_label)).getText().toString());
         ListView books = root.findViewById(R.id.list_view);
         int locked = "Soups".equals(free.getTitle()) ? 1 : 0;
         books.performItemClick(null, locked, locked);
@@ -313,6 +314,7 @@ public class CookbookJobsTest {
     @Test
     public void discoverOpensRecipeSites() {
         CommonActivity discover = start(CommonActivity.class, host(DiscoverFragment.class));
+        assertEquals("Taste of Home", ((android.widget.TextView) discover.findViewById(R.id.taste_recipes)).getText().toString());
         click(discover.findViewById(R.id.all_recipes));
         WebRecipeDetailActivity site = follow(discover, WebRecipeDetailActivity.class);
         assertEquals("Pressure Cooker Recipes", site.getTitle().toString());

@@ -680,15 +680,16 @@ public class AppSession {
         ShadowLooper.idleMainLooper();
     }
 
-    /** A page a web view was asked for loads, as on a device: its client hears it start and finish. */
+    /** A page a web view was asked for loads, as on a device: its clients hear it start, reach 100 % and finish. */
     private void loadPages(View v) {
-        if (v instanceof WebView && shadowOf((WebView) v).getWebViewClient() != null) {
+        if (v instanceof WebView) {
             ShadowWebView w = shadowOf((WebView) v);
             Object page = w.getLastLoadedUrl() != null ? w.getLastLoadedUrl() : w.getLastLoadDataWithBaseURL();
             if (page != null && pages.put(v, page) != page) {
                 String url = page instanceof String ? (String) page : ((ShadowWebView.LoadDataWithBaseURL) page).baseUrl;
-                w.getWebViewClient().onPageStarted((WebView) v, url, null);
-                w.getWebViewClient().onPageFinished((WebView) v, url);
+                if (w.getWebViewClient() != null) w.getWebViewClient().onPageStarted((WebView) v, url, null);
+                if (w.getWebChromeClient() != null) w.getWebChromeClient().onProgressChanged((WebView) v, 100);
+                if (w.getWebViewClient() != null) w.getWebViewClient().onPageFinished((WebView) v, url);
             }
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) loadPages(((ViewGroup) v).getChildAt(i));

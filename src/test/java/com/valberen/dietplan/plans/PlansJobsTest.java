@@ -182,7 +182,7 @@ public class PlansJobsTest {
     }
 
     /** J28: the day page lists the day's log and opens a logged food from its sheet; the week page
-     *  steps the week and shares its snapshot as a PNG. */
+     *  shows each meal under its label, steps the week and shares its snapshot as a PNG. */
     @Test
     public void calendarShowsTheDayAndSharesTheWeekSnapshot() throws Exception {
         PlanItem oats = item(99999999L, AppUtils.currentDateKey(), 1, "Oats");
@@ -202,6 +202,11 @@ public class PlansJobsTest {
         click(main, R.id.week);
         CalendarPlanFragment week = find(calendar, CalendarPlanFragment.class);
         TextView title = week.getView().findViewById(R.id.week_title);
+        ListView days = week.getView().findViewById(R.id.list_view);
+        View today = days.getAdapter().getView(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1, null, days);
+        View breakfastRow = today.findViewById(R.id.bf_layout);
+        assertEquals("Breakfast", ((TextView) breakfastRow.findViewById(R.id.label_breakfast)).getText().toString());
+        assertEquals("Oats", ((TextView) breakfastRow.findViewById(R.id.content_breakfast)).getText().toString());
         String thisWeek = title.getText().toString();
         assertTrue(thisWeek.startsWith("WEEK "));
         click(week.getView(), R.id.next_button);

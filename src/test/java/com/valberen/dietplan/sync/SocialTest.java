@@ -107,6 +107,7 @@ public class SocialTest {
         ActivityController<SocialLoginActivity> signUpScreen = Robolectric.buildActivity(SocialLoginActivity.class,
                 new Intent().putExtra("PARAM_REQUEST_TOKEN", true)).setup();
         SocialLoginActivity signUp = signUpScreen.get();
+        assertEquals("Sign up", ((TextView) signUp.findViewById(R.id.btn_signup)).getText().toString());
         click(signUp.findViewById(R.id.btn_signup));
         type(signUp, R.id.email, email);
         type(signUp, R.id.password, "secret1");

@@ -22,7 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.CalendarPlanActivity;
+import com.valberen.dietplan.weight.activity.CommentFragmentActivity;
+import com.valberen.dietplan.weight.activity.FitnessDetailActivity;
 import com.valberen.dietplan.weight.activity.ImageActivity;
+import com.valberen.dietplan.weight.activity.RecipeDetailOnlineActivity;
 import com.valberen.dietplan.weight.activity.WeightInputActivity;
 import com.valberen.dietplan.weight.dao.ImageQuery;
 import com.valberen.dietplan.weight.model.Image;
@@ -191,24 +194,37 @@ public class PlannerCalendarTest {
         return image;
     }
 
-    /** §2.2: content scheduled from a recipe, a workout and a challenge shows on its day, filters by type and opens its link. */
+    /** §2.2: content scheduled from a recipe's screen, a workout and a challenge shows on its day, filters by type and opens its screen through its link. */
     @Test
-    public void scheduledContent() {
-        scheduled(1, "Oat porridge", "wta://recipe_online?PARAM_CID=breakfast&PARAM_ID=r1");
+    public void scheduledContent() throws Exception {
+        com.valberen.dietplan.workouts.Content.seed();
+        Activity recipe = Robolectric.buildActivity(RecipeDetailOnlineActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("wta://recipe_online?PARAM_CID=B0DETOX&PARAM_ID=R1"))).setup().get();
+        idle();
+        recipe.findViewById(R.id.btn_calendar).performClick();
+        pickDate(day(0));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.servings)).setText("1");
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         scheduled(3, "Morning run", "wta://fitnessblender?PARAM_ID=w1");
         scheduled(2, "Day 1", "wta://challenges?PARAM_PATH=day1");
         CalendarPlanActivity activity = Robolectric.buildActivity(CalendarPlanActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        for (long cate : new long[]{1, 2, 3}) {
+        Class<?>[] screens = {null, RecipeDetailOnlineActivity.class, CommentFragmentActivity.class, FitnessDetailActivity.class};
+        Intent[] opens = new Intent[4];
+        for (int cate = 1; cate <= 3; cate++) {
             View item = entry(activity, cate);
             assertNotNull("cate " + cate, item);
             item.performClick();
             idle();
             root.findViewById(R.id.menu_edit_detail).performClick();
-            Intent open = shadowOf(activity).getNextStartedActivity();
+            Intent open = opens[cate] = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, open.getAction());
             assertEquals(((Image) item.getTag()).getReference(), open.getDataString());
+            assertEquals(screens[cate].getName(), open.resolveActivity(context.getPackageManager()).getClassName());
         }
+        Activity opened = Robolectric.buildActivity(RecipeDetailOnlineActivity.class, opens[1]).setup().get();
+        idle();
+        assertEquals("Green smoothie", ((android.widget.TextView) opened.findViewById(R.id.recipe_name)).getText().toString());
 
         root.findViewById(R.id.layout_cate_filter).performClick();
         root.findViewById(R.id.menu_filter_diet).performClick();

@@ -22,6 +22,7 @@ import com.valberen.dietplan.weight.activity.ChartMainActivity;
 import com.valberen.dietplan.weight.activity.DashboardActivity;
 import com.valberen.dietplan.weight.activity.WeightAnalyzeCustomActivity;
 import com.valberen.dietplan.weight.model.Weight;
+import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.widget.adapter2.CalendarMonthAdapter;
 import com.valberen.dietplan.weight.widget.chart.WeightChartFragment;
 
@@ -94,6 +95,25 @@ public class WeightChartsTest {
         assertEquals(View.VISIBLE, weeks.getVisibility());
         weeks.performItemClick(null, 0, 0);
         assertEquals(2, shadowOf(calendar).getNextStartedActivity().getIntExtra("PARAM_WEIGHT_ANALYZE_PERIOD", 0));
+    }
+
+    /** Rule: the chart card labels each point with its own day, though x values are floats. */
+    @Test
+    public void chartCardLabelsEachPointWithItsDay() {
+        java.util.List<String> days = new java.util.ArrayList<>();
+        for (int i = 6; i >= 0; i--) {
+            weight(day(-i), 78 + i * 0.1);
+            days.add(new java.text.SimpleDateFormat("MMM d").format(AppUtils.addDays(new java.util.Date(), -i)));
+        }
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        idle();
+        LineChart chart = dashboard.findViewById(R.id.chart);
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        for (int i = 0; i < chart.getData().getDataSetByIndex(0).getEntryCount(); i++) {
+            float x = chart.getData().getDataSetByIndex(0).getEntryForIndex(i).getX();
+            labels.add(chart.getXAxis().getValueFormatter().getFormattedValue(x, chart.getXAxis()));
+        }
+        assertEquals(days, labels);
     }
 
     /** §1.8: the chart of one column: line by day, bar by week, statistics with the rates, paging back a month. */

@@ -16,11 +16,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.valberen.dietplan.pro.wwpoints.R;
+import com.valberen.dietplan.weight.activity.DashboardActivity;
 import com.valberen.dietplan.weight.activity.DrinkHistoryActivity;
 import com.valberen.dietplan.weight.activity.DrinkSummaryDetailActivity;
 import com.valberen.dietplan.weight.activity.LogActivity;
 import com.valberen.dietplan.weight.dao.CupQuery;
 import com.valberen.dietplan.weight.dao.DrinkQuery;
+import com.valberen.dietplan.weight.dao.GoalQuery;
 import com.valberen.dietplan.weight.dao.WaterProfileQuery;
 import com.valberen.dietplan.weight.model.Drink;
 import com.valberen.dietplan.weight.model.WaterProfile;
@@ -30,6 +32,8 @@ import com.valberen.dietplan.weight.util.DateFormatUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -115,6 +119,17 @@ public class WaterJobsTest {
         add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(before + 1, CupQuery.getAllCups().size());
+    }
+
+    /** §5.4: the dashboard water card's Cups button opens the cup settings. */
+    @Test
+    public void cupsFromTheDashboard() {
+        CalculatorJobsTest.storeProfile(1);
+        ActivityController<DashboardActivity> home = Robolectric.buildActivity(DashboardActivity.class).setup();
+        Ui.click(home.get(), R.id.cup_setting);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_default));
+        home.pause().stop().destroy();
+        GoalQuery.deleteGoal(); // the dashboard cached this goal; later classes store their own
     }
 
     /** §5.5: the history lists the day's summary and opens that day's detail. */

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.activeandroid.query.Select;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.Challenge21DayActivity;
+import com.valberen.dietplan.weight.activity.Challenge30AbsActivity;
 import com.valberen.dietplan.weight.activity.ChallengeActivity;
 import com.valberen.dietplan.weight.activity.CommentFragmentActivity;
 import com.valberen.dietplan.weight.activity.LogActivity;
@@ -70,6 +71,21 @@ public class ChallengeTest {
         start.add(Calendar.DAY_OF_MONTH, 3);
         Content.pickDate(start);
         assertEquals(21, new Select().from(Image.class).where("cate=?", 2).execute().size());
+    }
+
+    /** §7.5: the 30-day abs list comes from its own collection, and a day opens its own text. */
+    @Test
+    public void thirtyDayAbsChallenge() {
+        ResourceActivity resources = Ui.start(ResourceActivity.class);
+        Content.click(resources.findViewById(R.id.sl_challenge_30_abs));
+        Challenge30AbsActivity abs = Ui.follow(resources, Challenge30AbsActivity.class);
+        RecyclerView days = abs.findViewById(R.id.list_view);
+        assertEquals(3, days.getAdapter().getItemCount());
+
+        Content.clickRow(days, 1);
+        CommentFragmentActivity day = Ui.start(CommentFragmentActivity.class, shadowOf(abs).getNextStartedActivity());
+        TextView text = Ui.find(day.findViewById(R.id.container), TextView.class);
+        assertEquals("Day 2: 25 crunches and a 25-second plank", text.getText().toString());
     }
 
     /** Rule: the 21 days go on consecutive days from the picked one, the introduction is left out, each links to its day. */

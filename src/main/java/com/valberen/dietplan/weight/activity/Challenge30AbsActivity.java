@@ -50,6 +50,7 @@ public class Challenge30AbsActivity extends BaseActivity {
                 Intent detailPage = new Intent(Challenge30AbsActivity.this, CommentFragmentActivity.class);
                 detailPage.putExtra("PARAM_FRAGMENT", Challenge21DaysDetailFragment.class.getCanonicalName());
                 detailPage.putExtra("PARAM_PATH", adapter.getItem(position).get("key"));
+                detailPage.putExtra("PARAM_CID", "B00HFVOL7A");
                 startActivity(detailPage);
             }
         });

@@ -17,8 +17,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.callback.DoneCallback;
 import com.valberen.dietplan.weight.activity.event.ModeEvent;
+import com.valberen.dietplan.weight.activity.event.SelectionEvent;
 import com.valberen.dietplan.weight.util.HomeFragmentFactory;
 import com.valberen.dietplan.weight.widget.fragment.SlideMenuFragment;
+import com.valberen.dietplan.weight.widget.fragment.WaterDashboardFragment;
 
 import de.greenrobot.event.EventBus;
 
@@ -89,6 +91,27 @@ public class DashboardActivity extends BaseActivity implements DoneCallback {
             }
         }
         transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** The water card's Cups button posts SelectionEvent 3: the card's cup settings open. */
+    public void onEventMainThread(SelectionEvent event) {
+        for (Fragment card : getSupportFragmentManager().getFragments()) {
+            if (event.matchesPosition(3) && card instanceof WaterDashboardFragment) {
+                ((WaterDashboardFragment) card).showDialogCupSetting();
+            }
+        }
     }
 
     @Override

@@ -175,8 +175,9 @@ public class WeightChartFragment extends Fragment {
     // Format x axis value (time in millis) as date
     private String formatDate(float f, AxisBase axis) {
         // Entry x values are floats, so epoch millis come back rounded (about 131 seconds at
-        // current dates); the "MMM d" label only shows the day.
-        long longVal = Float.valueOf(f).longValue();
+        // current dates), at times to just before midnight: rounded back to 5 minutes, the "MMM d"
+        // label shows the entry's own day.
+        long longVal = Math.round(f / 300000d) * 300000L;
         Date date = new Date(longVal);
         return dateFormat.format(date);
     }

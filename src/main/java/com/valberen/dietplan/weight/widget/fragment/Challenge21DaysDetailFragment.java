@@ -23,7 +23,7 @@ import com.valberen.dietplan.weight.remote.FirebaseUtil;
  */
 public class Challenge21DaysDetailFragment extends Fragment {
 
-    private static final String CONTENT_TABLE = "guide/challenges/collection/B01107Z9GG/content_table";
+    private static final String CONTENT_TABLE = "guide/challenges/collection/%s/content_table";
 
     private TextView textView;
 
@@ -38,7 +38,9 @@ public class Challenge21DaysDetailFragment extends Fragment {
 
         String path = findPath();
         if (!TextUtils.isEmpty(path)) {
-            FirebaseUtil.prdRef(CONTENT_TABLE + "/" + path).addListenerForSingleValueEvent(new ValueEventListener() {
+            // PARAM_CID names another collection (the 30-day abs list); the 21-day one by default.
+            String cid = getActivity() == null ? null : getActivity().getIntent().getStringExtra("PARAM_CID");
+            FirebaseUtil.prdRef(String.format(CONTENT_TABLE, TextUtils.isEmpty(cid) ? "B01107Z9GG" : cid) + "/" + path).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Object value = dataSnapshot.getValue();
