@@ -30,6 +30,20 @@ public class EbookFileServer extends LocalServer {
         return this;
     }
 
+    /**
+     * Serves each recipe of a JSON array of foods (cate, no, name, serving, calories, points, as the filtered search
+     * holds them) as its page "/<no>.html": plain HTML made from those fields.
+     */
+    public EbookFileServer putRecipePages(String foods) {
+        for (Map<?, ?> food : new com.google.gson.Gson().fromJson(foods, Map[].class)) {
+            if (!"recipe".equals(food.get("cate"))) continue;
+            putFile("/" + food.get("no") + ".html", String.format(java.util.Locale.ROOT,
+                    "<html><body><h1>%s</h1><p>%s: %.0f calories, %.0f points</p></body></html>", food.get("name"),
+                    food.get("serving"), food.get("calories"), food.get("points")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return this;
+    }
+
     /** For runs: serves on 127.0.0.1 at the given port every file under a folder, by relative path. */
     public static void main(String[] args) throws IOException {
         EbookFileServer files = new EbookFileServer().putFolder(java.nio.file.Paths.get(args[1]));

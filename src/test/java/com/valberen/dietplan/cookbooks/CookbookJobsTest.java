@@ -1,5 +1,6 @@
 package com.valberen.dietplan.cookbooks;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
@@ -62,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -177,6 +180,25 @@ public class CookbookJobsTest {
 
         FolioReader.get().close();
         assertFalse(opened.exists());
+    }
+
+    /** J33: with nothing granted, today's free book asks for storage alone and opens after allow. */
+    @Test
+    public void todaysFreeBookOpensAfterAllow() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        book("Soups", "A1");
+        CommonActivity list = start(CommonActivity.class, host(CookbookListFragment.class));
+        click(find(list, CookbookListFragment.class).getView().findViewById(R.id.free_layout));
+        ShadowActivity.PermissionsRequest ask = shadowOf(list).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ask.requestedPermissions);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        list.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(BookInitActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("A1.epub", open.getStringExtra("P_TITLE"));
     }
 
     /** J33 rule: the free book is fixed for the day. */

@@ -2,6 +2,7 @@ package com.valberen.dietplan.foods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valberen.dietplan.common.db.dao.FoodQuery;
 import com.valberen.dietplan.common.db.entity.Food;
 import com.valberen.dietplan.common.ui.activity.FoodLogDetailActivity;
+import com.valberen.dietplan.common.ui.activity.CommonActivity;
+import com.valberen.dietplan.common.ui.activity.FavoriteFoodsActivity;
 import com.valberen.dietplan.common.ui.activity.FoodRecipeDetailActivity;
 import com.valberen.dietplan.common.ui.activity.HomeActivity;
 import com.valberen.dietplan.common.ui.activity.SearchFoodActivity;
@@ -23,6 +27,7 @@ import com.valberen.dietplan.common.ui.activity.SearchResultActivity;
 import com.valberen.dietplan.common.util.AppUtils;
 import com.valberen.dietplan.pro.wwpoints.R;
 
+import example.files.server.EbookFileServer;
 import example.foodsearch.server.FoodSearchServer;
 
 import org.junit.After;
@@ -38,28 +43,71 @@ import org.robolectric.RuntimeEnvironment;
 public class FilteredSearchTest {
     private Application app;
     private FoodSearchServer server;
+    private EbookFileServer pages;
+    private SearchFoodActivity search;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = new FoodSearchServer(Seed.resource("example/foodsearch/server/foodsearch.json")).start();
         System.setProperty("foodsearch.base.url", server.getBaseUrl());
+        pages = new EbookFileServer().putRecipePages(Seed.resource("example/foodsearch/server/foodsearch.json")).start();
+        System.setProperty("recipes.base.url", pages.getBaseUrl());
     }
 
     @After
     public void tearDown() {
         System.setProperty("foodsearch.base.url", "http://127.0.0.1:9");
         server.stop();
+        System.clearProperty("recipes.base.url");
+        pages.stop();
     }
 
     @Test
-    public void searchesWithFiltersOpensTheRecipeFavoritesItAndAddsItToTheDiary() {
+    public void searchesWithFiltersOpensTheRecipeFavoritesItAndAddsItToTheDiary() throws Exception {
+        FoodRecipeDetailActivity page = openSearchedRecipe();
+        WebView web = page.findViewById(R.id.web_view);
+        assertEquals(pages.getBaseUrl() + "/rcp-101.html", shadowOf(web).getLastLoadedUrl());
+        try (java.io.InputStream in = new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<h1>Lemon Chicken Skillet</h1>"));
+        }
+        assertEquals(1, AppUtils.loadLong(app, "recipe_view_count", 0));
+
+        Await.click(page.findViewById(R.id.favorite));
+        Food favorite = FoodQuery.getFoodByNo("rcp-101");
+        assertEquals("favorite", favorite.getTag());
+        assertEquals(app.getString(R.string.label_point_plus), favorite.getPointType());
+        assertEquals(3, favorite.getPoints());
+
+        Await.click(page.findViewById(R.id.plan));
+        Intent diary = shadowOf(page).getNextStartedActivity();
+        assertEquals(FoodLogDetailActivity.class.getName(), diary.getComponent().getClassName());
+        assertEquals("rcp-101", diary.getStringExtra("P_ID"));
+        assertEquals(3L, diary.getLongExtra("P_POINTS", 0));
+    }
+
+    @Test
+    public void aFavoritedSearchRecipeOpensFromFavoritesWithItsDetails() {
+        Seed.database("com/google/firebase/database/rtdb.json");
+        Await.click(openSearchedRecipe().findViewById(R.id.favorite));
+        Await.click(search.findViewById(R.id.btn_favorite));
+        FavoriteFoodsActivity favorites = Robolectric.buildActivity(FavoriteFoodsActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        ((ListView) favorites.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        CommonActivity recipe = Robolectric.buildActivity(CommonActivity.class, shadowOf(favorites).getNextStartedActivity()).setup().get();
+        TextView title = recipe.findViewById(R.id.food_title);
+        Await.until(() -> title.getText().length() > 0);
+        assertEquals("Lemon Chicken Skillet", title.getText().toString());
+        assertEquals("3", ((TextView) recipe.findViewById(R.id.point_value)).getText().toString());
+    }
+
+    /** Home, food search for "chicken" with PointsPlus 3 recipes, then the one result's recipe page. */
+    private FoodRecipeDetailActivity openSearchedRecipe() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Await.click(home.findViewById(R.id.btn_food));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchFoodActivity.class.getName(), open.getComponent().getClassName());
 
-        SearchFoodActivity search = Robolectric.buildActivity(SearchFoodActivity.class, open).setup().get();
+        search = Robolectric.buildActivity(SearchFoodActivity.class, open).setup().get();
         ((EditText) search.findViewById(R.id.et_search)).setText("chicken");
         Await.click(search.findViewById(R.id.btn_pgm_plus));
         Await.click(search.findViewById(R.id.btn_p_3));
@@ -80,21 +128,6 @@ public class FilteredSearchTest {
         assertEquals(FoodRecipeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("recipe", detail.getStringExtra("P_FOOD_RECIPE"));
 
-        FoodRecipeDetailActivity page = Robolectric.buildActivity(FoodRecipeDetailActivity.class, detail).setup().get();
-        WebView web = page.findViewById(R.id.web_view);
-        assertEquals("https://recipes.example/rcp-101.html", shadowOf(web).getLastLoadedUrl());
-        assertEquals(1, AppUtils.loadLong(app, "recipe_view_count", 0));
-
-        Await.click(page.findViewById(R.id.favorite));
-        Food favorite = FoodQuery.getFoodByNo("rcp-101");
-        assertEquals("favorite", favorite.getTag());
-        assertEquals(app.getString(R.string.label_point_plus), favorite.getPointType());
-        assertEquals(3, favorite.getPoints());
-
-        Await.click(page.findViewById(R.id.plan));
-        Intent diary = shadowOf(page).getNextStartedActivity();
-        assertEquals(FoodLogDetailActivity.class.getName(), diary.getComponent().getClassName());
-        assertEquals("rcp-101", diary.getStringExtra("P_ID"));
-        assertEquals(3L, diary.getLongExtra("P_POINTS", 0));
+        return Robolectric.buildActivity(FoodRecipeDetailActivity.class, detail).setup().get();
     }
 }

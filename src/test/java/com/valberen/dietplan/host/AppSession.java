@@ -68,8 +68,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -109,6 +111,8 @@ public class AppSession {
     /** Threads running before the session (the host's, the servers'): not background work of the app. */
     private final java.util.Set<Thread> hostThreads = new java.util.HashSet<>();
     private long waited;
+    /** AsyncTasks of the app queued or running. */
+    private final java.util.concurrent.atomic.AtomicInteger tasks = new java.util.concurrent.atomic.AtomicInteger();
 
     @Test
     public void run() throws Exception {
@@ -151,6 +155,17 @@ public class AppSession {
             shadowOf(app().getPackageManager()).addIntentFilterForActivity(cn, f);
         }
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        // AsyncTasks run one after another as AsyncTask's default (serial) executor runs them, counted from queued to done.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            tasks.incrementAndGet();
+            android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    tasks.decrementAndGet();
+                }
+            });
+        });
         try {
             String name = launchers.get(0).activityInfo.name;
             open(new Intent(main).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name)), null);
@@ -415,6 +430,10 @@ public class AppSession {
                 // runs), and their views.
                 ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(app()));
                 if (widgets.isEmpty()) {
+                    // Android hands a manifest receiver only the broadcasts that name it: an update goes to the provider it names.
+                    for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
+                        if (w.broadcastReceiver instanceof AppWidgetProvider) w.intentFilter = new IntentFilter();
+                    }
                     for (ActivityInfo r : app().getPackageManager().getPackageInfo(app().getPackageName(),
                             PackageManager.GET_RECEIVERS | PackageManager.GET_META_DATA).receivers) {
                         if (r.metaData == null || !r.metaData.containsKey(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)) continue;
@@ -460,7 +479,10 @@ public class AppSession {
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
     }
 
-    /** Android's media store as a gallery answers: a picked photo's row (its file, the day it was taken) and its file. */
+    /**
+     * Android's media store as a gallery answers: a picked photo's row (its file, the day it was taken) and its file; an
+     * image the app inserts gets its row and file and its content://media address.
+     */
     public static class Media extends ContentProvider {
         static final List<java.io.File> files = new ArrayList<>();
         static final List<Long> taken = new ArrayList<>();
@@ -502,7 +524,7 @@ public class AppSession {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(files.get(Integer.parseInt(uri.getLastPathSegment()) - 1), ParcelFileDescriptor.MODE_READ_ONLY);
+            return ParcelFileDescriptor.open(files.get(Integer.parseInt(uri.getLastPathSegment()) - 1), ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
@@ -512,7 +534,12 @@ public class AppSession {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            // An image the app adds (insertImage): its row now, its file when the app writes it.
+            java.io.File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            dir.mkdirs();
+            files.add(new java.io.File(dir, values.getAsString(MediaStore.Images.Media.DISPLAY_NAME) + "_" + files.size() + ".jpg"));
+            taken.add(System.currentTimeMillis());
+            return Uri.withAppendedPath(uri, String.valueOf(files.size()));
         }
 
         @Override
@@ -646,19 +673,22 @@ public class AppSession {
     }
 
     /**
-     * Idles the main looper until nothing is due on it and no background thread (AsyncTask, executor, a call to a
-     * replacement server) is working, for 15 s at most.
+     * Idles the main looper until nothing is due on it, no AsyncTask is queued or running and no background thread
+     * (executor, a call to a replacement server) is working, for 15 s at most. Quiet must hold on three checks in a row,
+     * so a task just handed to a waiting pool thread has woken it.
      */
     private void quiet() throws InterruptedException {
         List<String> busy = new ArrayList<>();
-        for (int i = 0; i < 1500; i++) {
+        for (int i = 0, still = 0; i < 1500; i++) {
+            ShadowLooper.idleMainLooper();
             busy.clear();
+            if (tasks.get() > 0) busy.add(tasks.get() + " AsyncTask");
             for (Thread t : Thread.getAllStackTraces().keySet()) {
                 if (t != Thread.currentThread() && !hostThreads.contains(t)
                         && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)) busy.add(t.getName());
             }
-            ShadowLooper.idleMainLooper();
-            if (busy.isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) return;
+            still = busy.isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? still + 1 : 0;
+            if (still == 3) return;
             Thread.sleep(10);
         }
         System.out.println("(still working after 15 s: " + busy + ")");

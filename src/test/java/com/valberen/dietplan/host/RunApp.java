@@ -30,7 +30,22 @@ import java.time.ZoneId;
  * runs AppSession under Robolectric's JUnit runner with stdin attached.
  */
 public class RunApp {
-    public static void main(String[] args) throws IOException {
+    /**
+     * The session ends the process with its status; should its thread die instead, the replacement servers' threads
+     * would keep the process alive: the cause is told and the session ends with status 1.
+     */
+    public static void main(String[] args) {
+        try {
+            session();
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        } finally {
+            if (System.getSecurityManager() != null) System.setSecurityManager(null);
+            System.exit(1);
+        }
+    }
+
+    private static void session() throws IOException {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
@@ -38,7 +53,8 @@ public class RunApp {
         System.setProperty("chompthis.base.url", new ChompServer(read("stubs/com/chompthis/server/chomp.json")).start().getBaseUrl());
         System.setProperty("foodsearch.base.url", new FoodSearchServer(read("stubs/example/foodsearch/server/foodsearch.json")).start().getBaseUrl());
         System.setProperty("mealplans.base.url", new MealPlansServer().addPlans(read("stubs/example/mealplans/server/mealplans.json")).start().getBaseUrl());
-        String files = new EbookFileServer().putFolder(Paths.get("stubs/example/files/server/files")).start().getBaseUrl();
+        String files = new EbookFileServer().putFolder(Paths.get("stubs/example/files/server/files"))
+                .putRecipePages(read("stubs/example/foodsearch/server/foodsearch.json")).start().getBaseUrl();
         System.setProperty("ebooks.base.url", files);
         System.setProperty("recipes.base.url", files);
         System.setProperty("fooddb.base.url", new FoodFileServer(new File("stubs/example/fooddb/server/files")).start().getBaseUrl());

@@ -110,4 +110,30 @@ public class BodyMeasurementTest {
         assertEquals(85.5, WeightRepository.getByDate(day(0)).getWaist(), 1e-9);
         assertTrue(input.isFinishing());
     }
+
+    /** §1.10: waist sizes entered for four days in a row, each labelled with its own day on the measure screen's chart. */
+    @Test
+    public void measureChartLabelsEachEntryWithItsDay() {
+        Intent open = new Intent(context, MeasureActivity.class).putExtra("PARAM_CATE", Weight.COL_WAIST).putExtra("PARAM_TITLE", "Waist");
+        org.robolectric.android.controller.ActivityController<MeasureActivity> measure = Robolectric.buildActivity(MeasureActivity.class, open).setup();
+        java.util.List<String> days = new java.util.ArrayList<>();
+        days.add(new java.text.SimpleDateFormat("d").format(AppUtils.addDays(new java.util.Date(), -8)));
+        for (int i = 3; i >= 0; i--) {
+            measure.get().findViewById(R.id.btn_add).performClick();
+            GenInputActivity input = Robolectric.buildActivity(GenInputActivity.class, shadowOf(measure.get()).getNextStartedActivity()).setup().get();
+            input.findViewById(R.id.date_layout).performClick();
+            pickDate(day(-i));
+            ((TextView) input.findViewById(R.id.input_text)).setText("8" + (5 + i));
+            input.findViewById(R.id.btn_save).performClick();
+            days.add(new java.text.SimpleDateFormat("d").format(AppUtils.addDays(new java.util.Date(), -i)));
+        }
+        measure.pause().resume();
+        idle();
+        com.github.mikephil.charting.charts.LineChart chart = measure.get().findViewById(R.id.chart);
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        for (int i = 0; i < chart.getData().getDataSetByIndex(0).getEntryCount(); i++) {
+            labels.add(chart.getXAxis().getValueFormatter().getFormattedValue(chart.getData().getDataSetByIndex(0).getEntryForIndex(i).getX(), chart.getXAxis()));
+        }
+        assertEquals(days, labels);
+    }
 }

@@ -183,6 +183,54 @@ public class PlannerCalendarTest {
         assertEquals(2, ImageQuery.getImagesBetweenByCate(day(0), day(0), 4).size());
     }
 
+    /** Picks the day, the meal (list row) and the first food, as a user adds a planned meal. */
+    private static void addMeal(View root, long dayKey, int mealRow) {
+        root.findViewById(R.id.btn_float_add).performClick();
+        root.findViewById(R.id.menu_add_diet).performClick();
+        pickDate(dayKey);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, mealRow, 0);
+        idle();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ((android.widget.AdapterView<?>) picker.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        picker.dismiss();
+        idle();
+    }
+
+    /** A Dinner picked for a second day shows on that day as "Dinner". */
+    @Test
+    public void mealForSecondDay() {
+        com.valberen.dietplan.common.util.FoodDataLoader.loadFoodData(context); // the bundled foods, as the app's start loads them
+        CalendarPlanActivity activity = Robolectric.buildActivity(CalendarPlanActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        long second = day(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.SATURDAY ? -1 : 1);
+        addMeal(root, day(0), 0);
+        addMeal(root, second, 2);
+        View dinner = null;
+        for (View view : entries(activity)) {
+            if (((Image) view.getTag()).getDateAdded() == second) {
+                dinner = view;
+            }
+        }
+        assertNotNull(dinner);
+        assertTrue(((android.widget.TextView) dinner.findViewById(R.id.period)).getText().toString().startsWith("Dinner"));
+    }
+
+    /** A planned meal's Details show its entry. */
+    @Test
+    public void mealDetails() {
+        com.valberen.dietplan.common.util.FoodDataLoader.loadFoodData(context);
+        CalendarPlanActivity activity = Robolectric.buildActivity(CalendarPlanActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        addMeal(root, day(0), 0);
+        View meal = entry(activity, 1);
+        meal.performClick();
+        idle();
+        root.findViewById(R.id.menu_edit_detail).performClick();
+        idle();
+        android.widget.TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.fa_title);
+        assertEquals(((Image) meal.getTag()).getTitle(), title.getText().toString());
+    }
+
     private static Image scheduled(long cate, String title, String link) {
         Image image = new Image();
         image.setCate(cate);

@@ -160,6 +160,26 @@ public class WeightChartsTest {
         assertEquals(context.getString(R.string.label_fat_mass), text(chart.getWindow().getDecorView(), R.id.cate_text));
     }
 
+    /** §1.8: four days' weigh-ins, each labelled with its own day on the full chart's line. */
+    @Test
+    public void fullChartLabelsEachWeighInWithItsDay() {
+        java.util.List<String> days = new java.util.ArrayList<>();
+        for (int i = 3; i >= 0; i--) {
+            logWeighIn(day(-i), "7" + (5 + i));
+            days.add(new java.text.SimpleDateFormat("MMM d").format(AppUtils.addDays(new java.util.Date(), -i)));
+        }
+        ChartMainActivity chart = Robolectric.buildActivity(ChartMainActivity.class, fromChartCard(R.id.btn_full)).setup().get();
+        idle();
+        ((TabLayout) chart.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        idle();
+        LineChart line = chart.findViewById(R.id.chart_line);
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        for (int i = 0; i < line.getData().getDataSetByIndex(0).getEntryCount(); i++) {
+            labels.add(line.getXAxis().getValueFormatter().getFormattedValue(line.getData().getDataSetByIndex(0).getEntryForIndex(i).getX(), line.getXAxis()));
+        }
+        assertEquals(days, labels);
+    }
+
     /** §1.8: the custom-period analysis of a month shows the change and the weights of that month. */
     @Test
     public void periodAnalysis() {

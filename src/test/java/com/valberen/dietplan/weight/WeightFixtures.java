@@ -83,6 +83,20 @@ public final class WeightFixtures {
         return weight;
     }
 
+    /** A weigh-in as a user logs it: the dashboard's Add, the day from the date picker, the weight on the keypad, Save. */
+    static void logWeighIn(long day, String kg) {
+        FragmentActivity input = org.robolectric.Robolectric.buildActivity(
+                com.valberen.dietplan.weight.activity.WeightInputActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.valberen.dietplan.weight.activity.WeightInputActivity.class)
+                        .putExtra("PARAM_REQUEST", 6)).setup().get();
+        input.findViewById(R.id.iw_date_layout).performClick();
+        pickDate(day);
+        input.findViewById(R.id.iw_weight_layout).performClick();
+        enterNumber(input, kg);
+        input.findViewById(R.id.btn_save).performClick();
+        idle();
+    }
+
     /** Runs AsyncTasks on one real background thread (for work that refuses the main thread). */
     static java.util.concurrent.ExecutorService backgroundTasks() {
         java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newSingleThreadExecutor();

@@ -47,9 +47,9 @@ public class WeightHistoryTest {
         last.save();
     }
 
-    /** By date newest first, by month and year grouped; the filter switches to another measurement; a row opens its entry. */
+    /** By date newest first, by week and month grouped; the filter switches to another measurement; a row opens its entry. */
     @Test
-    public void timelineByDateMonthAndYearWithFilter() {
+    public void timelineByDateWeekAndMonthWithFilter() {
         Intent intent = new Intent(context, TimelineActivity.class).putExtra("PARAM_CATE", Weight.COL_WEIGHT);
         TimelineActivity activity = Robolectric.buildActivity(TimelineActivity.class, intent).setup().get();
         idle();
@@ -65,11 +65,10 @@ public class WeightHistoryTest {
         ListView months = activity.findViewById(R.id.month_year_list);
         assertEquals(View.VISIBLE, months.getVisibility());
         TimelineMonthAdapter grouped = (TimelineMonthAdapter) months.getAdapter();
-        int monthCount = grouped.getCount();
-        assertTrue(monthCount >= 3 && monthCount <= 4);
+        assertEquals(3, grouped.getCount());
         tabs.getTabAt(2).select();
         idle();
-        assertTrue(grouped.getCount() >= 1 && grouped.getCount() <= 2);
+        assertTrue(grouped.getCount() >= 2 && grouped.getCount() <= 3);
         tabs.getTabAt(0).select();
         idle();
 
@@ -109,6 +108,63 @@ public class WeightHistoryTest {
         list = WeightTrendTest.card(controller.get(), ProfileTimelineFragment.class).findViewById(R.id.timeline_list);
         assertEquals("77", rowWeight(list));
         assertEquals("1.29", WeightTrendTest.text(WeightTrendTest.card(controller.get(), TrendAnalysisFrontFragment.class), R.id.value_trend_monthly));
+    }
+
+    /** §1.6: weigh-ins logged on two more days: By week lists one row a week, named by its number; By month one a month. */
+    @Test
+    public void byWeekListsWeeksAndByMonthListsMonths() {
+        logWeighIn(day(-15), "79");
+        logWeighIn(day(-8), "78.5");
+        TimelineActivity activity = Robolectric.buildActivity(TimelineActivity.class, new Intent(context, TimelineActivity.class)).setup().get();
+        idle();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        ListView rows = activity.findViewById(R.id.month_year_list);
+        tabs.getTabAt(1).select();
+        idle();
+        // days -70, -40, -15, -8 and -1, each 7 days or more apart: five weeks
+        assertEquals(5, rows.getAdapter().getCount());
+        java.util.Date first = com.valberen.dietplan.weight.util.AppUtils.addDays(new java.util.Date(), -70);
+        java.util.Calendar week = java.util.Calendar.getInstance();
+        week.setTime(first);
+        assertEquals("Week " + week.get(java.util.Calendar.WEEK_OF_YEAR), label(rows, 0));
+        tabs.getTabAt(2).select();
+        idle();
+        java.util.Set<String> months = new java.util.HashSet<>();
+        for (int offset : new int[]{-70, -40, -15, -8, -1}) {
+            months.add(new java.text.SimpleDateFormat("yyyy-MM").format(com.valberen.dietplan.weight.util.AppUtils.addDays(new java.util.Date(), offset)));
+        }
+        assertEquals(months.size(), rows.getAdapter().getCount());
+        assertEquals(new java.text.SimpleDateFormat("MMMM").format(first), label(rows, 0));
+    }
+
+    /** §1.6: the toolbar filter redraws the by-date list; one chosen in the week view shows on going back to By date. */
+    @Test
+    public void toolbarFilterRedrawsTheList() {
+        logWeighIn(day(0), "77");
+        TimelineActivity activity = Robolectric.buildActivity(TimelineActivity.class, new Intent(context, TimelineActivity.class)).setup().get();
+        idle();
+        ListView list = activity.findViewById(R.id.timeline_list);
+        assertEquals("77", shownWeight(list));
+        activity.findViewById(R.id.btn_filter).performClick();
+        choosePopupItem(R.id.bmi);
+        assertEquals("25.1", shownWeight(list));
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        activity.findViewById(R.id.btn_filter).performClick();
+        choosePopupItem(R.id.weight_avg);
+        tabs.getTabAt(0).select();
+        idle();
+        assertEquals("77", shownWeight(list));
+    }
+
+    private static String label(ListView rows, int position) {
+        return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(R.id.tl_weekday)).getText().toString();
+    }
+
+    /** The weight of the first row as the list shows it. */
+    private static String shownWeight(ListView list) {
+        idle();
+        return ((TextView) list.getChildAt(0).findViewById(R.id.tl_weight)).getText().toString();
     }
 
     private static String rowWeight(ListView list) {

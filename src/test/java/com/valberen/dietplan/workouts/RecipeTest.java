@@ -43,7 +43,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -57,6 +56,7 @@ public class RecipeTest {
     @Before
     public void setUp() throws Exception {
         Content.seed();
+        com.android.vending.billing.InAppBillingService.reset();
     }
 
     private static int rows(ListView list) {
@@ -195,7 +195,7 @@ public class RecipeTest {
         assertEquals("Lentil soup", Ui.text(soup, R.id.recipe_name));
     }
 
-    /** Rules: a plan not unlocked is refused; an unlocked one logs every day's meals on consecutive days from the picked date. */
+    /** Rules: a plan not bought through its offer is refused; a bought one logs every day's meals on consecutive days from the picked date. */
     @Test
     public void lockedPlanRefusedAndPlanDaysScheduled() {
         DiscoverRecipeActivity collection = detox();
@@ -206,7 +206,14 @@ public class RecipeTest {
         assertEquals("B0DETOX", offer.getStringExtra("asin"));
         assertEquals(0, new Select().from(Image.class).execute().size());
 
-        AppUtils.putBoolean(RuntimeEnvironment.getApplication(), "b0detox", true);
+        UnlockActivity unlock = Ui.start(UnlockActivity.class, offer);
+        Content.click(unlock.findViewById(R.id.btn_unlock_today));
+        Content.click(collection.findViewById(R.id.btn_calendar));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        com.android.vending.billing.InAppBillingService.recordPurchase("B0DETOX");
+        Content.click(unlock.findViewById(R.id.btn_unlock_today));
+        assertTrue(unlock.isFinishing());
         Content.click(collection.findViewById(R.id.btn_calendar));
         Calendar start = Calendar.getInstance();
         start.set(2025, Calendar.FEBRUARY, 28);

@@ -264,7 +264,7 @@ public class HomeDashboardActivity extends BaseActivity implements EasyPermissio
                                         // Scanning starts only when no permission is missing;
                                         // otherwise they are requested with code 8004, and a grant
                                         // is handled in onPermissionsGranted.
-                                        String[] scanPerms = PermissionHelper.getMissingPermissions(this);
+                                        String[] scanPerms = PermissionHelper.getMissingScanPermissions(this);
                                         if (scanPerms.length == 0) {
                                             IntentIntegrator integrator = new IntentIntegrator(this);
                                             integrator.setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES);
@@ -307,7 +307,7 @@ public class HomeDashboardActivity extends BaseActivity implements EasyPermissio
                 break;
             case 7:
                 // Checks for permission
-                String[] perms = PermissionHelper.getMissingPermissions(this);
+                String[] perms = PermissionHelper.getMissingCookbookPermissions(this);
                 // The cookbook opens only with all its permissions granted; otherwise they are
                 // requested with code 8005.
                 if (perms.length == 0) {

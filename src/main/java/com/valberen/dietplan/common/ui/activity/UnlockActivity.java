@@ -16,7 +16,8 @@ import com.valberen.dietplan.pro.wwpoints.R;
  * Shown for a locked item (extra "asin": a recipe, cookbook, menu or workout id). It hosts the
  * purchase list (Premium opens every item) and a per-item unlock: buying the item (product id =
  * the asin) marks it with BookHelper.markBookPurchased for today only, the one-day BOOK_<asin>
- * flag. Once the item reads as unlocked the screen closes.
+ * flag, and sets the weight setting named after the lowercase asin, which a diet plan's lock reads.
+ * Once the item reads as unlocked the screen closes.
  */
 public class UnlockActivity extends BaseActivity {
 
@@ -62,6 +63,7 @@ public class UnlockActivity extends BaseActivity {
             return;
         }
         BookHelper.markBookPurchased(this, asin, AppUtils.currentDateKey());
+        com.valberen.dietplan.weight.util.AppUtils.putBoolean(this, asin.toLowerCase(), true);
         finish();
     }
 

@@ -78,7 +78,7 @@ public class RecipePageFragment extends Fragment {
             return view;
         }
         try {
-            webView.loadUrl(String.format("https://recipes.example/%s.html", food.getNo()));
+            webView.loadUrl(String.format("%s/%s.html", System.getProperty("recipes.base.url", "https://recipes.example"), food.getNo()));
         } catch (Exception e) {
             e.printStackTrace();
             getActivity().finish();

@@ -119,7 +119,8 @@ public class WeightLineChartFragment extends Fragment {
         xAxis.setCenterAxisLabels(true);
 
         // X values are epoch milliseconds held as floats. A float near 1.7e12 resolves only to
-        // about 131072 ms (about 2 minutes), which is enough for day labels.
+        // about 131072 ms (about 2 minutes), at times just before midnight: rounded back to 5
+        // minutes, the label shows the entry's own day.
         xAxis.setValueFormatter(new IAxisValueFormatter() {
 
             // One instance is reused for every label and gives the month abbreviation and day of
@@ -129,7 +130,7 @@ public class WeightLineChartFragment extends Fragment {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
 
-                long millis = Float.valueOf(value).longValue();
+                long millis = Math.round(value / 300000d) * 300000L;
 
                 return dateFormat.format(new Date(millis));
             }

@@ -1205,12 +1205,14 @@ private boolean copyUriToFile(Uri uri, File file) {
     }
 
     private AlertDialog mealDialog;
+    private long mealDate;
 
     /**
-     * Offers the five meals in a fixed order. The dialog is built once and then only shown again,
-     * so the click listener keeps the date it was built with.
+     * Offers the five meals in a fixed order. The dialog is built once and then only shown again;
+     * the click listener reads the date of the latest call.
      */
     private void showMealPicker(final long date) {
+        mealDate = date;
 
         if (mealDialog == null) {
 
@@ -1220,9 +1222,9 @@ private boolean copyUriToFile(Uri uri, File file) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
-                    // List position 0..4 becomes meal number 1..5, so breakfast is 1 and the
-                    // afternoon snack is 5.
-                    showFoodPicker(date, item + 1);
+                    // List positions map to the meal numbers 1 breakfast, 2 morning snack,
+                    // 3 lunch, 4 afternoon snack, 5 dinner.
+                    showFoodPicker(mealDate, new int[]{1, 3, 5, 2, 4}[item]);
                 }
             });
           mealDialog = builder.create();

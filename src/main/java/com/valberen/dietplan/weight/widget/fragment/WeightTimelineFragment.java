@@ -29,7 +29,7 @@ import com.valberen.dietplan.weight.util.ThemeUtils;
 import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.widget.AmazingListView;
 import com.valberen.dietplan.weight.widget.adapter.TimelineAdapter;
-import com.valberen.dietplan.weight.widget.adapter.TimelineMonthAdapter;
+import com.valberen.dietplan.weight.widget.adapter.MonthYearAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,7 +41,7 @@ public class WeightTimelineFragment extends Fragment implements View.OnClickList
     private AmazingListView listView;
     private TimelineAdapter weightAdapter;
     private ListView monthYearList;
-    private TimelineMonthAdapter monthYearAdapter;
+    private MonthYearAdapter monthYearAdapter;
     private View placeHolder;
     private boolean loaded;
     private TextView categoryText;
@@ -89,7 +89,7 @@ public class WeightTimelineFragment extends Fragment implements View.OnClickList
         weightAdapter = new TimelineAdapter(getActivity(), Weight.COL_WEIGHT);
         listView.setAdapter(weightAdapter);
 
-        monthYearAdapter = new TimelineMonthAdapter(getActivity());
+        monthYearAdapter = new MonthYearAdapter(getActivity());
 
         monthYearList = (ListView) view.findViewById(R.id.month_year_list);
         monthYearList.setDivider(null);
@@ -193,37 +193,38 @@ public class WeightTimelineFragment extends Fragment implements View.OnClickList
             loaded = true;
         } else if (event.getIndex() == 100) {
             column = event.getText();
-            // Only the adapter behind the current mode is reloaded. The week and month views
-            // reload from column whenever they are shown again.
+            // Only the adapter behind the current mode is reloaded. The other views reload from
+            // column whenever they are shown again.
             if (viewMode == 5) {
-                weightAdapter.loadColumn(column);
+                weightAdapter.setColumn(column);
             } else if (viewMode == 2) {
-                monthYearAdapter.loadMonthly(column);
+                monthYearAdapter.loadByWeek(column);
                 monthYearAdapter.notifyDataSetChanged();
             } else if (viewMode == 1) {
-                monthYearAdapter.loadDaily(column);
+                monthYearAdapter.loadByMonth(column);
                 monthYearAdapter.notifyDataSetChanged();
             }
         }
     }
 
     /**
-     * Does not query again, so the date list shows whatever weightAdapter last loaded.
+     * Reloads the column, which a menu choice made in the week or month view has changed.
      */
     private void showDateView() {
+        weightAdapter.setColumn(column);
         monthYearList.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
     }
 
     private void showWeekView() {
-        monthYearAdapter.loadMonthly(column);
+        monthYearAdapter.loadByWeek(column);
         monthYearAdapter.notifyDataSetChanged();
         monthYearList.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
     }
 
     private void showMonthView() {
-        monthYearAdapter.loadDaily(column);
+        monthYearAdapter.loadByMonth(column);
         monthYearAdapter.notifyDataSetChanged();
         monthYearList.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
@@ -335,12 +336,12 @@ public class WeightTimelineFragment extends Fragment implements View.OnClickList
 
                 // Uses the same per-mode reload as event 100 in onEventMainThread.
                 if (viewMode == 5) {
-                    weightAdapter.loadColumn(column);
+                    weightAdapter.setColumn(column);
                 } else if (viewMode == 2) {
-                    monthYearAdapter.loadMonthly(column);
+                    monthYearAdapter.loadByWeek(column);
                     monthYearAdapter.notifyDataSetChanged();
                 } else if (viewMode == 1) {
-                    monthYearAdapter.loadDaily(column);
+                    monthYearAdapter.loadByMonth(column);
                     monthYearAdapter.notifyDataSetChanged();
                 }
                 return true;
