@@ -392,7 +392,11 @@ public class AppSession {
                     shown.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
                     shown.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 } else if (!open.isEmpty()) open.get(open.size() - 1).onBackPressed();
-                else top().onBackPressed();
+                else {
+                    // The back key as Android hands it to the activity: onKeyDown / onKeyUp, then onBackPressed.
+                    top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                }
                 break;
             case "allow":
             case "deny": {
@@ -824,11 +828,12 @@ public class AppSession {
         if (idName != null || (text != null && !text.isEmpty()) || chart != null) {
             System.out.println(indent + (idName == null ? "-" : idName) + " " + v.getClass().getSimpleName()
                     + (text == null || text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\"")
+                    + (v instanceof android.widget.CompoundButton ? (((android.widget.CompoundButton) v).isChecked() ? " [on]" : " [off]") : "")
                     + (chart == null ? "" : " {" + chart + "}"));
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) walk(g.getChildAt(i), indent);
+            for (int i = 0; i < g.getChildCount(); i++) if (!offPage(g, g.getChildAt(i))) walk(g.getChildAt(i), indent);
         }
     }
 
@@ -918,7 +923,16 @@ public class AppSession {
         if (v.getVisibility() != View.VISIBLE) return;
         if (test.test(v)) out.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), test, out);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (!offPage((ViewGroup) v, ((ViewGroup) v).getChildAt(i))) collect(((ViewGroup) v).getChildAt(i), test, out);
+            }
         }
+    }
+
+    /** A pager's page other than its current item (kept by the pager beside the shown one): not shown. */
+    private static boolean offPage(ViewGroup parent, View child) {
+        if (!(parent instanceof androidx.viewpager.widget.ViewPager)) return false;
+        androidx.viewpager.widget.ViewPager.LayoutParams lp = (androidx.viewpager.widget.ViewPager.LayoutParams) child.getLayoutParams();
+        return !lp.isDecor && (int) ReflectionHelpers.getField(lp, "position") != ((androidx.viewpager.widget.ViewPager) parent).getCurrentItem();
     }
 }

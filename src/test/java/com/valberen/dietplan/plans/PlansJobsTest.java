@@ -405,6 +405,8 @@ public class PlansJobsTest {
         MealPlanWebActivity page = follow(list, MealPlanWebActivity.class);
         WebView web = page.findViewById(R.id.webView);
         assertEquals(server.getBaseUrl() + "/keto/keto-week-2", shadowOf(web).getLastLoadedUrl());
+        // The page is not covered by a loading spinner nothing hides.
+        assertEquals(View.GONE, page.findViewById(R.id.layout_loading).getVisibility());
         click(page.findViewById(R.id.btn_favorite).getRootView(), R.id.btn_favorite);
         Plan favorite = PlanQuery.getMealPlanByTitle("Keto Week 2");
         assertNotNull(favorite);

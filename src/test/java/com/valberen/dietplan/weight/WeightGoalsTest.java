@@ -205,6 +205,9 @@ public class WeightGoalsTest {
         root.findViewById(R.id.target_progress).performClick();
         enterNumber(reset, "13");
         assertEquals("68 kg", text(root, R.id.target_weight_value));
+        // days and BMI follow the picked target, not the stored goal (day 90, 70 kg)
+        assertTrue(text(root, R.id.goal_days).contains("TOTAL DAYS  100"));
+        assertTrue(text(root, R.id.goal_bmi).contains("22.2"));
 
         root.findViewById(R.id.btn_save).performClick();
         idle();

@@ -188,13 +188,7 @@ public class WeightInputTest {
     /** §1.3: without a goal the prediction projects the trend 7, 14 and 30 days ahead, then the next steps show the quote of the day. */
     @Test
     public void predictionThenNextSteps() {
-        goal(175, 0, 0);
-        weight(day(-10), 82);
-        WeightInputActivity activity = open(input());
-        activity.findViewById(R.id.iw_weight_layout).performClick();
-        enterNumber(activity, "81");
-        activity.findViewById(R.id.btn_save).performClick();
-        shown(activity).getView().findViewById(R.id.btn_done).performClick();
+        WeightInputActivity activity = saveToday(0, 0);
 
         Fragment prediction = shown(activity);
         assertTrue(prediction instanceof WeightDonePreFragment);
@@ -212,17 +206,36 @@ public class WeightInputTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** §1.4: the progress page is shared as a JPEG through ACTION_SEND. */
+    /** §9.5 entry: signed out, the next steps after saving today show the online backup row, which opens the sign-in. */
     @Test
-    public void shareTheProgressSnapshot() {
-        shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        goal(175, 70, day(90));
+    public void nextStepsOfferTheOnlineBackup() {
+        WeightInputActivity activity = saveToday(0, 0);
+        shown(activity).getView().findViewById(R.id.layout_continue).performClick();
+
+        View next = shown(activity).getView();
+        assertEquals("Back up online", text(next, R.id.layout_backup));
+        assertEquals("Close", text(next, R.id.layout_cancel));
+        next.findViewById(R.id.layout_backup).performClick();
+        assertTrue(shown(activity) instanceof com.valberen.dietplan.weight.social.ui.LoginMainFragment);
+    }
+
+    /** With the given goal and 82 kg ten days ago, 81 kg is saved for today and the summary's Done pressed. */
+    private WeightInputActivity saveToday(double goalKg, long goalDay) {
+        goal(175, goalKg, goalDay);
         weight(day(-10), 82);
         WeightInputActivity activity = open(input());
         activity.findViewById(R.id.iw_weight_layout).performClick();
         enterNumber(activity, "81");
         activity.findViewById(R.id.btn_save).performClick();
         shown(activity).getView().findViewById(R.id.btn_done).performClick();
+        return activity;
+    }
+
+    /** §1.4: the progress page is shared as a JPEG through ACTION_SEND. */
+    @Test
+    public void shareTheProgressSnapshot() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WeightInputActivity activity = saveToday(70, day(90));
         assertTrue(shown(activity) instanceof AnalysisMainFragment);
 
         menu(activity, R.id.menu_share);

@@ -133,13 +133,13 @@ public class WeightPlanResetFragment extends Fragment {
         Date today = new Date();
         // -1 marks a target that is not after the start date (or not after today for daysToGoal).
         // goalDays is hidden unless totalDays is positive.
-        long totalDays = targetDate > startWeight.getDateAdded() ? AppUtils.daysBetween(goal.getTargetDate(), startWeight.getDateAddedValue()) : -1;
-        long daysToGoal = targetDate > AppUtils.toDateValue(today) ? AppUtils.daysBetween(goal.getTargetDate(), today) : -1;
+        long totalDays = targetDate > startWeight.getDateAdded() ? AppUtils.daysBetween(targetDate, startWeight.getDateAddedValue()) : -1;
+        long daysToGoal = targetDate > AppUtils.toDateValue(today) ? AppUtils.daysBetween(targetDate, today) : -1;
         StyledText totalDaysValue = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).setText(" " + getString(R.string.label_total_days).toUpperCase() + " ").appendText(" " + String.valueOf(totalDays) + "  ").setSize(20).build();
         StyledText daysToGoalValue = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.GRAY).setText(" " + getString(R.string.label_to_goal_lc).toUpperCase() + " ").appendText(" " + String.valueOf(daysToGoal) + "  ").setSize(20).build();
         goalDays.setText(new SpannableString(TextUtils.concat(totalDaysValue.getText(), "  ", daysToGoalValue.getText())));
         goalDays.setVisibility(totalDays > 0 ? View.VISIBLE : View.GONE);
-        double targetBmi = goal.getTargetBmi();
+        double targetBmi = AppUtils.calculateBmi(goal.getHeight(), targetWeight);
         StyledText goalBmiValue = new StyledText.StyledTextBuilder().setStyle(4).setColor(AppUtils.isHealthyBmi(targetBmi) ? Color.parseColor("#ff2ecc71") : Color.RED).setText(" " + getString(R.string.label_bmi).toUpperCase() + " ").appendText(" " + targetBmi + " ").setSize(20).build();
         StyledText goalBmiLabel = new StyledText.StyledTextBuilder().setStyle(2).setColor(AppUtils.isHealthyBmi(targetBmi) ? Color.parseColor("#ff2ecc71") : Color.RED).setSize(20).setText(" " + AppUtils.getBmiLabel(getContext(), targetBmi) + " ").build();
         goalBmi.setText(new SpannableString(TextUtils.concat(goalBmiValue.getText(), "  ", goalBmiLabel.getText())));
