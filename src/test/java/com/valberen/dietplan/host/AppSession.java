@@ -914,6 +914,10 @@ public class AppSession {
     private List<Dialog> openDialogs() {
         List<Dialog> open = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
+            android.content.Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            // A dialog of a screen that is gone (closed, or left behind by a restart) is not shown.
+            if (c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed())) continue;
             if (d.isShowing() && d.getWindow() != null && !open.contains(d)) open.add(d);
         }
         return open;
