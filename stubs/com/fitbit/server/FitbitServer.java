@@ -1,5 +1,6 @@
-/* Replacement for the Fitbit Web API's body-weight series (api.fitbit.com) on 127.0.0.1: checks the
-   Bearer token and returns the weights it is given for the asked date range. */
+/* Replacement for Fitbit's sign-in page (www.fitbit.com/oauth2/authorize, the implicit grant) and the Web API's
+   body-weight series (api.fitbit.com) on 127.0.0.1: the sign-in sends the browser back to the app's redirect_uri
+   with the token; the series checks the Bearer token and returns the weights it is given for the asked range. */
 package com.fitbit.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,6 +38,14 @@ public class FitbitServer extends LocalServer {
     @Override
     protected synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.equals("/oauth2/authorize")) {
+            // The user's browser: the user accepts and is sent back to the app with the token in the fragment.
+            Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
+            exchange.getResponseHeaders().add("Location", params.get("redirect_uri") + "#access_token=" + accessToken
+                    + "&user_id=-&expires_in=" + params.get("expires_in"));
+            send(exchange, 302, "");
+            return;
+        }
         if (!("Bearer " + accessToken).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
             send(exchange, 401, "{\"errors\":[{\"errorType\":\"invalid_token\"}],\"success\":false}");
             return;

@@ -72,7 +72,9 @@ public class RunApp {
         JsonObject f = JsonParser.parseString(read("stubs/com/fitbit/server/fitbit.json")).getAsJsonObject();
         FitbitServer fitbit = new FitbitServer(f.get("accessToken").getAsString());
         f.getAsJsonObject("weights").entrySet().forEach(e -> fitbit.addWeight(e.getKey(), e.getValue().getAsDouble()));
-        System.setProperty("fitbit.api.url", fitbit.start());
+        String fitbitUrl = fitbit.start();
+        System.setProperty("fitbit.api.url", fitbitUrl);
+        System.setProperty("fitbit.auth.url", fitbitUrl);
 
         if (System.getProperty("firebase.database.json") == null) {
             System.setProperty("firebase.database.json", Paths.get("stubs/com/google/firebase/database/rtdb.json").toAbsolutePath().toString());

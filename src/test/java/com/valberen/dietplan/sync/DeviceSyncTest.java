@@ -234,17 +234,21 @@ public class DeviceSyncTest {
         weigh(20240105, 80);
         fitbit = new FitbitServer("token-1");
         System.setProperty("fitbit.api.url", fitbit.start());
+        System.setProperty("fitbit.auth.url", fitbit.getBaseUrl());
         fitbit.addWeight("2024-01-04", 81);
         fitbit.addWeight("2024-01-09", 79.4);
 
         SyncFitbitActivity first = Robolectric.buildActivity(SyncFitbitActivity.class).setup().get();
         click(first.findViewById(R.id.connect_btn));
         Intent browser = shadowOf(first).getNextStartedActivity();
-        assertEquals("www.fitbit.com", browser.getData().getHost());
         assertEquals("wta://fitbit", browser.getData().getQueryParameter("redirect_uri"));
+        // The browser signs in on the sign-in page and follows its redirect back to the app.
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(browser.getDataString()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
 
         SyncFitbitActivity activity = Robolectric.buildActivity(SyncFitbitActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("wta://fitbit#access_token=token-1&user_id=X&expires_in=604800"))).setup().get();
+                new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")))).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.connect_detail).getVisibility());
         click(activity.findViewById(R.id.save_btn));
 

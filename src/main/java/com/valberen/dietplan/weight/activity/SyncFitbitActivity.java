@@ -115,7 +115,7 @@ public class SyncFitbitActivity extends BaseActivity {
      * wta://fitbit#access_token=...&expires_in=...
      */
     public void connect() {
-        String url = "https://www.fitbit.com/oauth2/authorize?response_type=token"
+        String url = System.getProperty("fitbit.auth.url", "https://www.fitbit.com") + "/oauth2/authorize?response_type=token"
                 + "&client_id=" + CLIENT_ID
                 + "&redirect_uri=" + Uri.encode(REDIRECT_URI)
                 + "&scope=weight&expires_in=604800";
