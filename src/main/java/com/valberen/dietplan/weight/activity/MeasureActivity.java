@@ -236,15 +236,14 @@ public class MeasureActivity extends BaseActivity {
         xAxis.setTextColor(primaryColor);
         xAxis.setCenterAxisLabels(true);
         // X values are epoch milliseconds stored as floats (see updateChart). Near 1.7e12 a float
-        // step is 2^17 = 131072 ms, about 2 minutes, at times just before midnight: rounded back
-        // to 5 minutes, the label shows the entry's own day.
+        // step is 2^17 = 131072 ms, about 2 minutes: AppUtils.chartMillis rounds it back.
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             // "d" gives the day of month without padding, such as "7", in the default time zone.
             private SimpleDateFormat dateFormat = new SimpleDateFormat("d");
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return dateFormat.format(new Date(Math.round(value / 300000d) * 300000L));
+                return dateFormat.format(new Date(AppUtils.chartMillis(value)));
             }
         });
 

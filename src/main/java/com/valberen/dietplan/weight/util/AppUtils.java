@@ -185,6 +185,14 @@ public class AppUtils {
     }
 
     /**
+     * A chart's x value back as epoch millis. Millis kept in a float are about 2 minutes off, at
+     * times just before midnight: rounded to 5 minutes, a label shows the entry's own day.
+     */
+    public static long chartMillis(float x) {
+        return Math.round(x / 300000d) * 300000L;
+    }
+
+    /**
      * Full years from the birthday key to today; 0 when the birthday is not set.
      */
     public static int calculateAge(long birthdayKey) {

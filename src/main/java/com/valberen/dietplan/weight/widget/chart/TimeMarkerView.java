@@ -36,9 +36,9 @@ public class TimeMarkerView extends MarkerView {
             valueView.setText(String.valueOf(e.getY()));
             // The entry data, if present, is appended after the number through its toString().
             valueView.setText(AppUtils.formatNumber(e.getY()) + (e.getData() != null ? e.getData().toString() : ""));
-            // x is a float. Near 1.7e12 ms a float steps by 2^17 = 131072 ms, at times just before
-            // midnight: rounded back to 5 minutes, the shown date is the entry's own day.
-            Date date = new Date(Math.round(e.getX() / 300000d) * 300000L);
+            // x is a float. Near 1.7e12 ms a float steps by 2^17 = 131072 ms: AppUtils.chartMillis
+            // rounds it back.
+            Date date = new Date(AppUtils.chartMillis(e.getX()));
             dateView.setText(AppUtils.formatDate(date));
         } catch (Exception ex) {
             ex.printStackTrace();

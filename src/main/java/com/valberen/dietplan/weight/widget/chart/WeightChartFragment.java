@@ -175,9 +175,8 @@ public class WeightChartFragment extends Fragment {
     // Format x axis value (time in millis) as date
     private String formatDate(float f, AxisBase axis) {
         // Entry x values are floats, so epoch millis come back rounded (about 131 seconds at
-        // current dates), at times to just before midnight: rounded back to 5 minutes, the "MMM d"
-        // label shows the entry's own day.
-        long longVal = Math.round(f / 300000d) * 300000L;
+        // current dates): AppUtils.chartMillis rounds them back to the entry's own day.
+        long longVal = AppUtils.chartMillis(f);
         Date date = new Date(longVal);
         return dateFormat.format(date);
     }

@@ -119,8 +119,7 @@ public class WeightLineChartFragment extends Fragment {
         xAxis.setCenterAxisLabels(true);
 
         // X values are epoch milliseconds held as floats. A float near 1.7e12 resolves only to
-        // about 131072 ms (about 2 minutes), at times just before midnight: rounded back to 5
-        // minutes, the label shows the entry's own day.
+        // about 131072 ms (about 2 minutes): AppUtils.chartMillis rounds it back.
         xAxis.setValueFormatter(new IAxisValueFormatter() {
 
             // One instance is reused for every label and gives the month abbreviation and day of
@@ -130,7 +129,7 @@ public class WeightLineChartFragment extends Fragment {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
 
-                long millis = Math.round(value / 300000d) * 300000L;
+                long millis = AppUtils.chartMillis(value);
 
                 return dateFormat.format(new Date(millis));
             }

@@ -1023,18 +1023,16 @@ public class ChartAnalysisFragment extends Fragment {
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                // A float keeps midnight only to about 2 minutes, at times just before it: rounded
-                // back to 5 minutes, the label shows the entry's own day.
                 if (dateGroup == WeightBarChart.Period.Day) {
-                    return dayFormat.format(new Date(Math.round(value / 300000d) * 300000L));
+                    return dayFormat.format(new Date(AppUtils.chartMillis(value)));
                 } else if (dateGroup == WeightBarChart.Period.Week) {
                     Calendar now = Calendar.getInstance();
-                    now.setTime(new Date(Math.round(value / 300000d) * 300000L));
+                    now.setTime(new Date(AppUtils.chartMillis(value)));
                     return (now.get(Calendar.WEEK_OF_YEAR)) + " " + getString(R.string.label_week);
                 } else if (dateGroup == WeightBarChart.Period.Month) {
-                    return monthFormat.format(new Date(Math.round(value / 300000d) * 300000L));
+                    return monthFormat.format(new Date(AppUtils.chartMillis(value)));
                 } else if (dateGroup == WeightBarChart.Period.Year) {
-                    return yearFormat.format(new Date(Math.round(value / 300000d) * 300000L));
+                    return yearFormat.format(new Date(AppUtils.chartMillis(value)));
                 }
                 return "";
             }
