@@ -75,6 +75,7 @@ public class AarPrep {
             if (isMain) copyTree(dir.resolve("assets"), assets);
         }
         packages.addAll(extraR);
+        packages.remove("");
         packages.remove(appPackage);
 
         Path gen = target.resolve("generated-sources/r");
