@@ -50,7 +50,8 @@ public class FoodQuery {
                         list.add((Boolean.TRUE.equals(custom) ? "* " : "") + value);
                     }
                 } while (cursor.moveToNext());
-
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
