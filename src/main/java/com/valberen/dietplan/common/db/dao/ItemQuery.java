@@ -93,6 +93,8 @@ public class ItemQuery {
                         list.add(value);
                     }
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
