@@ -33,16 +33,21 @@ public class ShopItemQuery {
             // planId is a long, so concatenating it into the query cannot break the SQL text.
             String query = "select tag from ShopItem where planId=" + planId + " group by tag order by tag asc";
             Cursor cursor = db.rawQuery(query, new String[0]);
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    String value = cursor.getString(0);
-                    // Null and empty tags are left out. Untagged items appear in listByPlan but
-                    // add no entry here.
-                    if (!TextUtils.isEmpty(value)) {
-                        list.add(value);
-                    }
-                } while (cursor.moveToNext());
-                cursor.close();
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        String value = cursor.getString(0);
+                        // Null and empty tags are left out. Untagged items appear in listByPlan but
+                        // add no entry here.
+                        if (!TextUtils.isEmpty(value)) {
+                            list.add(value);
+                        }
+                    } while (cursor.moveToNext());
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
