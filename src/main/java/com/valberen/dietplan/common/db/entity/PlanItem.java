@@ -155,7 +155,7 @@ public class PlanItem extends Model implements Comparable<PlanItem> {
         this.foodCarb = food.getCarb();
         this.foodFat = food.getFat();
         this.foodCalories = (Double.valueOf(this.foodFat).intValue()) * 9 + (Double.valueOf(this.foodProtein).intValue()) * 4 + (Double.valueOf(this.foodCarb).intValue()) * 4;
-        this.count = Double.valueOf(AppUtils.multiplyDoubles(this.foodServingNum, this.points)).longValue();
+        this.count = Double.valueOf(AppUtils.multiplyDoubles(this.foodServingNum, this.foodCalories)).longValue();
         this.foodServings = food.getServing();
 
     }
@@ -348,6 +348,8 @@ public class PlanItem extends Model implements Comparable<PlanItem> {
         nItem.setDay(old.getDay());
         nItem.setDateAdded(AppUtils.currentDateKey());
         nItem.setTitle(old.getTitle());
+        nItem.setCount(old.getCount());
+        nItem.setFoodCalories(old.getFoodCalories());
         nItem.setPoints(old.getPoints());
         nItem.setFoodNo(old.getFoodNo());
         nItem.setFoodServingNum(old.getFoodServingNum());
