@@ -86,7 +86,9 @@ public class BaseActivity extends AppCompatActivity {
 		try {
 			Bundle bundle = getIntent().getExtras();
 			if (bundle != null) {
-				result = bundle.getInt(attribute);
+				if (bundle.containsKey(attribute)) {
+					result = bundle.getInt(attribute);
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
