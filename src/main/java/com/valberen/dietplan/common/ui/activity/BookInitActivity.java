@@ -76,6 +76,11 @@ public class BookInitActivity extends BaseActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
 		if (downloader != null) {
 			downloader.close();
 		}
@@ -107,6 +112,9 @@ public class BookInitActivity extends BaseActivity {
 					downTemp.delete();
 					loadBookContent(bookFile);
 				} catch (Exception ex) {
+					ex.printStackTrace();
+					new File(filePath).delete();
+					showFailureToast();
 					finish();
 				}
 
@@ -114,7 +122,9 @@ public class BookInitActivity extends BaseActivity {
 
 			@Override
 			public void onError(Download download, Error error, Throwable throwable) {
-				throwable.printStackTrace();
+				if (throwable != null) {
+					throwable.printStackTrace();
+				}
 				showFailureToast();
 				onRequestError(error);
 			}
@@ -156,6 +166,7 @@ public class BookInitActivity extends BaseActivity {
 					if (!file.exists()) {
 						finish();
 						showFailureToast();
+						return;
 					}
 					BookHelper.openEpub(file);
 				}
