@@ -125,8 +125,10 @@ public class FoodRecipeDetailActivity extends BaseActivity {
                 }
             }
         } else {
-            // With the ads flag set, the interstitial is shown on every back press.
-            interstitialAd.show();
+            // With the ads flag set, the interstitial, when set up, is shown on every back press.
+            if (interstitialAd != null) {
+                interstitialAd.show();
+            }
         }
         // Back navigation always goes ahead after the ad attempt.
         super.onBackPressed();
