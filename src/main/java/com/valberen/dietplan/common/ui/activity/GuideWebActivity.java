@@ -2,6 +2,7 @@ package com.valberen.dietplan.common.ui.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -21,11 +22,18 @@ public class GuideWebActivity extends BaseActivity {
         String data = getStringExtra("data");
         if (TextUtils.isEmpty(data)) {
             finish();
+            return;
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
         GuideWebFragment suggestionFrag = new GuideWebFragment();
         // The fragment gets the raw "data" extra.
