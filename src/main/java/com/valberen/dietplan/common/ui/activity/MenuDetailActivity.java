@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -184,7 +185,7 @@ public class MenuDetailActivity extends BaseActivity {
     }
 
     private void updateChipColors() {
-        int activeColor = getResources().getColor(R.color.primaryAccent, getTheme());
+        int activeColor = ContextCompat.getColor(this, R.color.primaryAccent);
         chipBlue.setTextColor(chipBlue.isChecked() ? activeColor : Color.WHITE);
         chipFree.setTextColor(chipFree.isChecked() ? activeColor : Color.WHITE);
         chipPlus.setTextColor(chipPlus.isChecked() ? activeColor : Color.WHITE);
@@ -197,8 +198,8 @@ public class MenuDetailActivity extends BaseActivity {
         // The item is locked unless premium is unlocked or this item, by planId, was bought. This
         // runs on every resume, so a purchase made in UnlockActivity takes effect on return.
         lockView.setVisibility(!AppUtils.isItemUnlocked(this, "premium") && !BookHelper.isBookPurchased(this, planId) ? View.VISIBLE : View.GONE);
-        // The action button stays hidden while the lock is shown.
-        btnAction.setVisibility(lockView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        // The action button stays hidden while the lock is shown or the item has not loaded.
+        btnAction.setVisibility(lockView.getVisibility() == View.VISIBLE || food == null ? View.GONE : View.VISIBLE);
     }
 
     @OnClick(R.id.unlock)
@@ -230,7 +231,7 @@ public class MenuDetailActivity extends BaseActivity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                return "{}";
+                return null;
             }
 
             protected void showResult(String result) {
