@@ -14,8 +14,10 @@ public class PinRecipesActivity extends BaseActivity {
         // The layout must contain R.id.container, which receives the fragment below.
         setContentView(R.layout.pin_recipes_layout);
 
-        PinRecipesFragment pinFragment = new PinRecipesFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, pinFragment).commit();
+        if (savedInstanceState == null) {
+            PinRecipesFragment pinFragment = new PinRecipesFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, pinFragment).commit();
+        }
     }
 
     /**
