@@ -50,7 +50,7 @@ public class PlanDayEditActivity extends BaseActivity {
 
         // P_ID is the plan id, and "day" is the day number or a date key (see dayTitle).
         Long planId = getLongExtra("P_ID");
-        int day = getIntExtra("day");
+        int day = getIntOrZero("day");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(dayTitle(day));
@@ -72,12 +72,15 @@ public class PlanDayEditActivity extends BaseActivity {
 
         appBar = findViewById(R.id.appbar);
 
-        PlanDayEditFragment fragment = new PlanDayEditFragment();
+        PlanDayEditFragment fragment = (PlanDayEditFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment == null) {
+            fragment = new PlanDayEditFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, fragment).commit();
+        }
 
         fragment.setPlanId(planId);
         fragment.setDay(day);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, fragment).commit();
 
     }
 
