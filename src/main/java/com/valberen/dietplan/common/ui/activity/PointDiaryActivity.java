@@ -17,7 +17,9 @@ public class PointDiaryActivity extends BaseActivity {
         setContentView(R.layout.common_no_toolbar);
 
         try {
-            PointBoardFragment fragment = new PointBoardFragment();
+            // After a recreation the restored fragment is reused and gets the date again.
+            PointBoardFragment restored = (PointBoardFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            PointBoardFragment fragment = restored != null ? restored : new PointBoardFragment();
             // P_DATE is a date key that AppUtils.keyToDate turns into a Date. Without it the
             // screen closes.
             Long date = getLongExtra("P_DATE");
@@ -28,7 +30,9 @@ public class PointDiaryActivity extends BaseActivity {
             Calendar target = Calendar.getInstance();
             target.setTime(AppUtils.keyToDate(date));
             fragment.setSelectedDate(target);
-            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+            if (restored == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             finish();
