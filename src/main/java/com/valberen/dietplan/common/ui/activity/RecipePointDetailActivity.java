@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -29,7 +30,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.Query;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.valberen.dietplan.common.db.dao.FoodQuery;
@@ -134,6 +137,8 @@ public class RecipePointDetailActivity extends BaseActivity {
     private String recipeId;
     private MealSummary recipe;
     private FirebaseAnalytics analytics;
+    private Query recipeQuery;
+    private ChildEventListener recipeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +177,15 @@ public class RecipePointDetailActivity extends BaseActivity {
         // button is hidden whenever the lock view is shown.
         lockView.setVisibility(!AppUtils.isItemUnlocked(this, "premium")
                 && !BookHelper.isBookPurchased(this, recipeId) ? View.VISIBLE : View.GONE);
-        btnAction.setVisibility(lockView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        btnAction.setVisibility(lockView.getVisibility() == View.VISIBLE || recipe == null ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (recipeQuery != null && recipeListener != null) {
+            recipeQuery.removeEventListener(recipeListener);
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.lock_layout)
@@ -187,8 +200,9 @@ public class RecipePointDetailActivity extends BaseActivity {
             btnAction.setVisibility(View.GONE);
             placeHolder.setVisibility(View.VISIBLE);
 
-            FirebaseReferences
-                    .getPointsReference("prd/database/").child("list").orderByKey().equalTo(recipeId)
+            recipeQuery = FirebaseReferences
+                    .getPointsReference("prd/database/").child("list").orderByKey().equalTo(recipeId);
+            recipeListener = recipeQuery
                     .addChildEventListener(new ChildAddedListener() {
                         @Override
                         public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
@@ -475,7 +489,7 @@ public class RecipePointDetailActivity extends BaseActivity {
     }
 
     private void updateChipColors() {
-        int newColor = getResources().getColor(R.color.primaryAccent, getTheme());
+        int newColor = ContextCompat.getColor(this, R.color.primaryAccent);
         this.chipGreen.setTextColor(chipGreen.isChecked() ? newColor : Color.WHITE);
         this.chipBlue.setTextColor(chipBlue.isChecked() ? newColor : Color.WHITE);
         this.chipPurple.setTextColor(chipPurple.isChecked() ? newColor : Color.WHITE);
@@ -594,12 +608,11 @@ public class RecipePointDetailActivity extends BaseActivity {
      * checked chip, and the point type is read from it.
      */
     private Food createPlanFood() {
-        // Same delete-then-save as saveFavorite, so a plan entry and a favorite for one recipe
-        // share one Food row.
+        // An existing row is updated in place, so a plan entry and a favorite for one recipe
+        // share one Food row and the favorite keeps its category and tag.
         Food food = FoodQuery.getFoodByNo(recipeId);
-        if (food != null) food.delete();
+        if (food == null) food = new Food();
 
-        food = new Food();
         food.setName(recipe.getName());
         food.setNo(recipeId);
         food.setPointType(chipGroup.findViewById(chipGroup.getCheckedChipId()).getTag().toString());
