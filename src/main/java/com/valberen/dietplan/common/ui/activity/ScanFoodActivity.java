@@ -78,12 +78,14 @@ public class ScanFoodActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         barcode = getStringExtra("P_ID");
-        // finish() does not return from onCreate, so the setup below still runs with the empty
-        // barcode.
+        // finish() does not return from onCreate, so return explicitly to skip the setup below
+        // for an empty barcode.
         if (TextUtils.isEmpty(barcode)) {
             finish();
+            analytics = FirebaseAnalytics.getInstance(this);
             AnalyticsLogger.logEvent(analytics, "scan_food_fail", "scan_food");
             Toast.makeText(this, String.format("Food %s not exist!", barcode), Toast.LENGTH_LONG).show();
+            return;
         }
 
         toolbar = findViewById(R.id.toolbar);
@@ -155,6 +157,9 @@ public class ScanFoodActivity extends BaseActivity {
      * re-saves food through createFood, using the product field that parseProduct set.
      */
     private void onServingsChanged(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
+        if (product == null) {
+            return;
+        }
         double servings = bigDecimal.doubleValue();
         food = createFood(product, servings);
         loadNutritionLabel(product, servings);
