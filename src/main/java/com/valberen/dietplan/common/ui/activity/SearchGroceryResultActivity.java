@@ -168,7 +168,7 @@ public class SearchGroceryResultActivity extends BaseActivity {
                 // Items are appended rather than replaced, so earlier pages stay in the list.
                 adapter.addItems(result);
                 // a full page of 50 means more results may follow
-                if (result.size() % 50 == 0) {
+                if (!result.isEmpty() && result.size() % 50 == 0) {
                     adapter.addLoadingItem();
                 }
                 loading = false;
@@ -186,13 +186,16 @@ public class SearchGroceryResultActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        if (loadTask != null && loadTask.isCancelled()) {
+            loadResults();
+        }
     }
 
     @Override
     public void onStop() {
         // Undoes the call made in onStart.
         EventBus.getDefault().unregister(this);
-        if (loadTask != null) {
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             // cancel(true) also interrupts the worker thread, unlike the cancel(false) used when a
             // task is replaced.
             loadTask.cancel(true);
