@@ -84,6 +84,9 @@ public class SearchIngredientResultActivity extends BaseActivity {
 
     @OnClick(R.id.calculate)
     public void calculate() {
+        if (recipe == null) {
+            return;
+        }
         Intent intent = new Intent(this, CommonActivity.class);
         intent.putExtra("f", IngredientsPointDetailFragment.class.getCanonicalName());
         intent.putExtra("day", day);
