@@ -165,7 +165,7 @@ public class SearchMenuResultActivity extends BaseActivity {
                 // Items are appended rather than replaced, so earlier pages stay in the list.
                 adapter.addItems(result);
                 // a full page of 50 means more results may follow
-                if (result.size() % 50 == 0) {
+                if (!result.isEmpty() && result.size() % 50 == 0) {
                     adapter.addLoadingItem();
                 }
                 loading = false;
@@ -175,6 +175,7 @@ public class SearchMenuResultActivity extends BaseActivity {
                 recyclerView.setVisibility(adapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
             }
         };
+        loading = true;
         loadTask.execute(page);
     }
 
@@ -183,6 +184,9 @@ public class SearchMenuResultActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        if (loading && loadTask != null && loadTask.isCancelled()) {
+            loadResults();
+        }
     }
 
     @Override
