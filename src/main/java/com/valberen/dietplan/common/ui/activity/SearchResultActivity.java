@@ -90,10 +90,10 @@ public class SearchResultActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // Process parameters
-        period = getIntExtra("P_PERIOD");
+        period = getIntOrZero("P_PERIOD");
         planId = getLongExtra("P_PLAN_ID");
 
-        day = getIntExtra("day");
+        day = getIntOrZero("day");
 
         keywords = getStringExtra("PARAM_KEYWORDS");
         pointType = getStringExtra("PARAM_POINT_TYPE");
@@ -206,10 +206,15 @@ public class SearchResultActivity extends BaseActivity {
 
     private void onCategorySelected(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
-            pointType = null;
+            group = null;
         }
-        // Any row after the first uses its own text as the point type; the search then restarts.
-        pointType = position == 0 ? null : categoryAdapter.getItemAt(position);
+        // Any row after the first uses its own text as the food group; the search then restarts
+        // from the first page with an empty list.
+        group = position == 0 ? null : categoryAdapter.getItemAt(position);
+        page = 0;
+        adapter = new FoodAdapter(this, pointType);
+        adapter.setOnItemClickListener((v, item, pos) -> onFoodClick(v, item, pos));
+        recyclerView.setAdapter(adapter);
         restartSearch();
 
         drawerLayout.closeDrawer(Gravity.END);
@@ -318,9 +323,9 @@ public class SearchResultActivity extends BaseActivity {
                     return;
                 }
                 adapter.addFoods(results);
-                // A page size that is a multiple of PAGE_SIZE adds the load-more row; event 110
-                // later removes it before fetching the next page.
-                if (results.size() % Constants.PAGE_SIZE == 0) {
+                // A non-empty page whose size is a multiple of PAGE_SIZE adds the load-more row;
+                // event 110 later removes it before fetching the next page.
+                if (!results.isEmpty() && results.size() % Constants.PAGE_SIZE == 0) {
                     adapter.addMoreItem();
                 }
                 loading = false;
@@ -339,6 +344,9 @@ public class SearchResultActivity extends BaseActivity {
         super.onStart();
         // Events arrive only between onStart and onStop.
         EventBus.getDefault().register(this);
+        if (searchTask != null && searchTask.isCancelled()) {
+            searchFoods();
+        }
     }
 
     @Override
@@ -346,7 +354,7 @@ public class SearchResultActivity extends BaseActivity {
         // Unregistered before the task is cancelled; cancel(true) may interrupt a load, and its
         // results are then dropped in showFoods.
         EventBus.getDefault().unregister(this);
-        if (searchTask != null) {
+        if (searchTask != null && searchTask.getStatus() != AsyncTask.Status.FINISHED) {
             searchTask.cancel(true);
         }
         super.onStop();
