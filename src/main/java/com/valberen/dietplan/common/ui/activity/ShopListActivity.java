@@ -32,11 +32,17 @@ public class ShopListActivity extends BaseActivity {
 
         id = getLongExtra("P_ID");
 
-        ShopListFragment fragment = new ShopListFragment();
-        // The filter id is set before the fragment is added.
-        fragment.setFilterId(id);
-        getSupportFragmentManager().beginTransaction()
-                .add(com.google.android.material.R.id.container, fragment)
-                .commit();
+        ShopListFragment fragment = (ShopListFragment) getSupportFragmentManager()
+                .findFragmentById(com.google.android.material.R.id.container);
+        if (fragment == null) {
+            fragment = new ShopListFragment();
+            // The filter id is set before the fragment is added.
+            fragment.setFilterId(id);
+            getSupportFragmentManager().beginTransaction()
+                    .add(com.google.android.material.R.id.container, fragment)
+                    .commit();
+        } else {
+            fragment.setFilterId(id);
+        }
     }
 }
