@@ -52,7 +52,8 @@ public class IngredientAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Amount and unit are joined with a space. For example, amount 2 and unit "cups" give
             // "2 cups".
             productViewHolder.servingsChip.setText(String.format("%s %s", ingredient.getAmount(), ingredient.getUnit()));
-            productViewHolder.servingsChip.setVisibility(TextUtils.isEmpty(ingredient.getName()) ? View.GONE : View.VISIBLE);
+            productViewHolder.servingsChip.setVisibility(TextUtils.isEmpty(ingredient.getName())
+                    || ingredient.getUnit() == null ? View.GONE : View.VISIBLE);
             // Ingredient rows never show an image, so the cover is hidden on every bind.
             productViewHolder.coverView.setVisibility(View.GONE);
         }
