@@ -7,6 +7,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -73,7 +74,8 @@ public class ShopItemAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return getItemAt(position).getId();
+		Long id = getItemAt(position).getId();
+		return id != null ? id : AdapterView.INVALID_ROW_ID;
 	}
 
 	@Override
@@ -159,9 +161,12 @@ public class ShopItemAdapter extends BaseAdapter {
 			// the position.
 			ExtrasEvent.post(101, position);
 		}else if(item.getItemId() == R.id.edit){
-			Map<String, Integer> data = new HashMap<>();
-			data.put("P_ID", getItemAt(position).getId().intValue());
-			ExtrasEvent.post(102, data);
+			Long id = getItemAt(position).getId();
+			if (id != null) {
+				Map<String, Integer> data = new HashMap<>();
+				data.put("P_ID", id.intValue());
+				ExtrasEvent.post(102, data);
+			}
 		}else if(item.getItemId() == R.id.tag){
 			ExtrasEvent.post(103, position);
 		}
