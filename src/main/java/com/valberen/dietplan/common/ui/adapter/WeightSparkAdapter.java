@@ -16,6 +16,7 @@ public class WeightSparkAdapter extends SparkAdapter {
         // Fewer than 4 recent weights, or none, leaves the chart with no points.
         if(list == null || list.size() < 4){
             this.values = new float[0];
+            notifyDataSetChanged();
             return;
         }
         // reverse the order
