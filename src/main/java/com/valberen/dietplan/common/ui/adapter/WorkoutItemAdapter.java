@@ -51,7 +51,7 @@ public class WorkoutItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     final WorkoutItem item = items.get(position);
     WorkoutViewHolder viewHolder = (WorkoutViewHolder) holder;
     viewHolder.nameView.setText(item.getName());
-    viewHolder.durationView.setText(String.format("Duration %s minutes", item.getDuration() % 60));
+    viewHolder.durationView.setText(String.format("Duration %s minutes", item.getDuration()));
     // The cover is hidden, not left blank, when the item has no image, so a recycled row doesn't
     // show the previous item's picture.
     viewHolder.coverView.setVisibility(TextUtils.isEmpty(item.getImage()) ? View.GONE : View.VISIBLE);
