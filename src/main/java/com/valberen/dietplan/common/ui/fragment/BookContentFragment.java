@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Query;
@@ -51,15 +52,21 @@ public class BookContentFragment extends Fragment {
     private ProgressBar progressBar;
     private ImageView cover;
     private DatabaseReference mFirebaseDatabaseReference;
+    private Query recipeQuery;
+    private ChildEventListener recipeListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.book_content, container, false);
+        if (recipeId == null && savedInstanceState != null) {
+            recipeId = savedInstanceState.getString("recipe_id");
+        }
 
-        // finish() does not stop this method. Setup and loadRecipe still run with the empty id.
+        // finish() does not stop this method, so return before setup and loadRecipe run.
         if(TextUtils.isEmpty(recipeId)) {
             // Finish the activity if no recipe id is provided.
             getActivity().finish();
+            return v;
         }
 
         MobileAds.initialize(getActivity());
@@ -92,7 +99,8 @@ public class BookContentFragment extends Fragment {
         // Matches the child whose key equals recipeId. onChildAdded fires once per match, and
         // again if such a child appears later.
         Query query = mFirebaseDatabaseReference.child("collection").orderByKey().equalTo(recipeId);
-        query.addChildEventListener(new ChildAddedListener(){
+        recipeQuery = query;
+        recipeListener = query.addChildEventListener(new ChildAddedListener(){
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String iostring) {
                 try {
@@ -163,6 +171,12 @@ public class BookContentFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("recipe_id", recipeId);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
@@ -173,6 +187,16 @@ public class BookContentFragment extends Fragment {
         EventBus.getDefault().unregister(this);
         super.onStop();
         if(mFirebaseDatabaseReference != null) mFirebaseDatabaseReference.onDisconnect();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(recipeQuery != null && recipeListener != null) {
+            recipeQuery.removeEventListener(recipeListener);
+        }
+        recipeQuery = null;
+        recipeListener = null;
+        super.onDestroyView();
     }
 
     public void onEventMainThread(CountEvent event) {
