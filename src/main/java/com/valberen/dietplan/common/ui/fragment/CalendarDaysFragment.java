@@ -61,6 +61,7 @@ public class CalendarDaysFragment extends Fragment {
         });
 
         Calendar weekStart = Calendar.getInstance();
+        weekStart.setFirstDayOfWeek(PointSettings.getFirstDayOfWeek(getActivity()));
         // Moves to the configured first weekday within the current week. The time of day stays as
         // it is now.
         weekStart.set(Calendar.DAY_OF_WEEK, PointSettings.getFirstDayOfWeek(getActivity()));
@@ -86,7 +87,6 @@ public class CalendarDaysFragment extends Fragment {
         adapter.setDays(days);
     }
 
-    @OnClick
     @Override
     public void onResume() {
         super.onResume();
