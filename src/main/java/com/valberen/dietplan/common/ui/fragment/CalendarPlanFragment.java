@@ -78,9 +78,12 @@ public class CalendarPlanFragment extends Fragment {
         Calendar today = Calendar.getInstance();
 
         int weekday = PointSettings.getFirstDayOfWeek(getActivity());
-        // DAY_OF_WEEK stays inside the locale's calendar week, so the start can fall after today.
-        // With a Sunday-first locale on a Sunday, a Monday setting gives the next day.
+        // DAY_OF_WEEK stays inside the locale's calendar week, so a start after today is moved back a week.
+        // With a Sunday-first locale on a Sunday, a Monday setting gives the previous Monday.
         today.set(Calendar.DAY_OF_WEEK, weekday);
+        if (today.after(Calendar.getInstance())) {
+            today.add(Calendar.DAY_OF_YEAR, -7);
+        }
         startDate.setTimeInMillis(today.getTimeInMillis());
 
         // The end is the start plus six days, e.g. Monday the 3rd to Sunday the 9th.
@@ -161,6 +164,7 @@ public class CalendarPlanFragment extends Fragment {
      * dir, then shares it. Any failure is printed and nothing is shared.
      */
     private void saveSnapshot() {
+        FileOutputStream fos = null;
         try {
             String folder = Constants.APP_FOLDER;
             File file = new File(getActivity().getExternalFilesDir(null), folder);
@@ -177,7 +181,7 @@ public class CalendarPlanFragment extends Fragment {
             File destination = new File(sub, Calendar.getInstance().getTimeInMillis() + "_plan.png");
             destination.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(destination);
+            fos = new FileOutputStream(destination);
 
             int minHeight = 0;
 
@@ -204,6 +208,13 @@ public class CalendarPlanFragment extends Fragment {
             shareFile(FileProvider.getUriForFile(getActivity(), "com.valberen.dietplan.pro.wwpoints.service.GenericFileProvider", destination));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
