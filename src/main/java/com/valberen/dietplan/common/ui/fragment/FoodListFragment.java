@@ -225,8 +225,13 @@ public class FoodListFragment extends DialogFragment {
         food.setNo(UUID.randomUUID().toString());
         food.setPointType("");
         // Parses the points as a double and truncates toward zero, e.g. "3.7" becomes 3 and "-2.5"
-        // becomes -2. Text that is not a number throws NumberFormatException.
-        food.setPoints((long)Double.valueOf(pointsInput.getText().toString()).longValue());
+        // becomes -2. Text that is not a number is rejected with a toast and null is returned.
+        try {
+            food.setPoints((long)Double.valueOf(pointsInput.getText().toString()).longValue());
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(), "Points must be a number!", Toast.LENGTH_SHORT).show();
+            return null;
+        }
         food.save();
 
         // Reloads so the new entry appears and the placeholder is hidden.
@@ -455,7 +460,7 @@ public class FoodListFragment extends DialogFragment {
     @SuppressLint("StaticFieldLeak")
     private void importZeroFood(final String tag, final String label) {
         // The tag goes in as the execute argument and is read back as filenames[0]. Any load
-        // failure yields a count of 0, and the toast still reports it.
+        // failure yields null, and the toast reports the failure.
         AsyncTask<String, Void, Integer> task = new AsyncTask<String, Void, Integer>() {
 
             @Override
@@ -467,6 +472,7 @@ public class FoodListFragment extends DialogFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
                 return importCount;
             }
@@ -478,10 +484,15 @@ public class FoodListFragment extends DialogFragment {
 
 
             protected void showResult(Integer importCount) {
-                // A cancelled task skips the reload and the toast.
-                if (isCancelled())
+                // A cancelled task, or one finishing after the fragment is detached, skips the
+                // reload and the toast.
+                if (isCancelled() || getActivity() == null)
                     return;
                 refreshList();
+                if (importCount == null) {
+                    Toast.makeText(getActivity(), "Import failed.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(getActivity(), String.format("Imported %s food successfully.", importCount)
                         , Toast.LENGTH_SHORT).show();
             }
