@@ -149,6 +149,11 @@ public class FoodLogDetailFragment extends DialogFragment {
         View contentView = inflater.inflate(R.layout.log_food_detail, container, false);
         ButterKnife.bind(this, contentView);
 
+        // An item that could not be loaded closes the host activity.
+        if(planItem == null) {
+            getActivity().finish();
+            return contentView;
+        }
         // Requires planItem and food to be loaded already.
         refreshViews();
 
@@ -161,9 +166,8 @@ public class FoodLogDetailFragment extends DialogFragment {
 
     public void createNewItem(Long planId, String foodNo, int period, long day, long servingPoints) {
         this.food = FoodQuery.getFoodByNo(foodNo);
-        // An unknown food number closes the host activity and leaves planItem unset.
+        // An unknown food number leaves planItem unset; onCreateView then closes the host activity.
         if(this.food == null) {
-            getActivity().finish();
             return;
         }
         // The given serving points replace the food's own points on this in-memory instance.
@@ -175,7 +179,6 @@ public class FoodLogDetailFragment extends DialogFragment {
     public void loadPlanItem(long id) {
         planItem = PlanItem.load(id);
         if(planItem == null) {
-            getActivity().finish();
             return;
         }
 
@@ -263,9 +266,11 @@ public class FoodLogDetailFragment extends DialogFragment {
         periodValueView.setText(AppUtils.mealLabel(Long.valueOf(planItem.getTimePeriod()).intValue(), getContext()));
         numValueView.setText(String.valueOf(planItem.getFoodServingNum()));
         servingValueView.setText(planItem.getFoodServings());
-        // Points are recomputed from the food and servings with the same rounding used in
-        // onServingsPicked.
-        pointsValueView.setText(String.valueOf(Math.round(food.getPoints() * planItem.getFoodServingNum())));
+        // An existing item shows its saved points; a new one recomputes them from the food and
+        // servings with the same rounding used in onServingsPicked.
+        pointsValueView.setText(String.valueOf(isExistingItem()
+                ? planItem.getPoints()
+                : Math.round(food.getPoints() * planItem.getFoodServingNum())));
         calValueView.setText(formatValue(planItem.getCount()));
         proteinValueView.setText(formatValue(planItem.getFoodProtein() * planItem.getFoodServingNum()));
         carbValueView.setText(formatValue(planItem.getFoodCarb() * planItem.getFoodServingNum()));
