@@ -30,7 +30,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.Query;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.valberen.dietplan.common.db.dao.FoodQuery;
@@ -109,6 +111,8 @@ public class FoodPointDetailFragment extends Fragment {
     private BottomSheetBehavior sheetBehavior;
     private String foodId;
     private FirebaseAnalytics analytics;
+    private Query foodQuery;
+    private ChildEventListener foodListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedState) {
@@ -131,6 +135,16 @@ public class FoodPointDetailFragment extends Fragment {
         loadFood();
         AnalyticsLogger.logEvent(analytics, "opt_view_food", "opt_view_food");
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (foodQuery != null && foodListener != null) {
+            foodQuery.removeEventListener(foodListener);
+        }
+        foodQuery = null;
+        foodListener = null;
+        super.onDestroyView();
     }
 
     @OnClick(R.id.btn_back)
@@ -167,9 +181,11 @@ public class FoodPointDetailFragment extends Fragment {
             btnAction.setVisibility(View.GONE);
             placeHolder.setVisibility(View.VISIBLE);
             // The listener filters the key to equal foodId, so onChildAdded fires once per
-            // matching child. It never fires when nothing matches. The listener is never removed.
-            FirebaseReferences.getPointsReference("prd/database/").child("list")
-                    .orderByKey().equalTo(foodId).addChildEventListener(new ChildAddedListener() {
+            // matching child. It never fires when nothing matches. The listener is removed in
+            // onDestroyView.
+            foodQuery = FirebaseReferences.getPointsReference("prd/database/").child("list")
+                    .orderByKey().equalTo(foodId);
+            foodListener = foodQuery.addChildEventListener(new ChildAddedListener() {
                 @Override
                 public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
                     try {
