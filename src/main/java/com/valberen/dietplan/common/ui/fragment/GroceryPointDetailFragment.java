@@ -120,6 +120,9 @@ public class GroceryPointDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.grocery_point_detail, container, false);
         ButterKnife.bind(this, view);
+        if (asin == null && savedInstanceState != null) {
+            asin = savedInstanceState.getString("asin");
+        }
 
         // With no point type chosen, the user goes to plan selection and this activity finishes.
         // Returning here leaves analytics, bottomSheetBehavior and food null, and nothing is
@@ -153,10 +156,11 @@ public class GroceryPointDetailFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Checked on every resume, so coming back from UnlockActivity after a purchase hides the
-        // lock without reloading. The action button is the inverse of the lock.
+        // lock without reloading. The action button is hidden while the lock shows or the product
+        // has not loaded.
         this.lockView.setVisibility(AppUtils.isItemUnlocked(getActivity(), "premium") ||
         BookHelper.isBookPurchased(getActivity(), asin) ? View.GONE : View.VISIBLE);
-        this.btnAction.setVisibility(this.lockView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        this.btnAction.setVisibility(this.lockView.getVisibility() == View.VISIBLE || food == null ? View.GONE : View.VISIBLE);
     }
 
     @OnClick(R.id.unlock)
@@ -376,6 +380,12 @@ public class GroceryPointDetailFragment extends Fragment {
         this.asin = asin;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("asin", asin);
+    }
+
     /**
      * Free and blue share weekStart. An id matching no case leaves 0 points. The chip tag is kept
      * as the note.
@@ -526,16 +536,15 @@ public class GroceryPointDetailFragment extends Fragment {
     }
 
     /**
-     * Same delete-then-save as saveFavorite, but records the checked chip's tag as the point type.
-     * If no chip is checked, findViewById returns null and this throws.
+     * Updates any stored Food with this number in place, so a favorite keeps its category, and
+     * records the checked chip's tag as the point type. If no chip is checked, findViewById
+     * returns null and this throws.
      */
     private Food buildFood() {
         Food f = FoodQuery.getFoodByNo(this.asin);
-        if (f != null) {
-            f.delete();
+        if (f == null) {
+            f = new Food();
         }
-
-        f = new Food();
         f.setName(this.food.getName());
         f.setNo(this.asin);
         f.setPointType(this.chipGroup.findViewById(this.chipGroup.getCheckedChipId()).getTag().toString());
@@ -580,6 +589,9 @@ public class GroceryPointDetailFragment extends Fragment {
             }
 
             protected void handleFood(String result) {
+                if (!GroceryPointDetailFragment.this.isAdded()) {
+                    return;
+                }
                 // A cancelled task or an empty body finishes the activity instead of showing an
                 // empty page.
                 if (!isCancelled() && !TextUtils.isEmpty(result)) {
