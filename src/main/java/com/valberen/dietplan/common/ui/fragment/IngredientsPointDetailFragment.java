@@ -330,14 +330,14 @@ public class IngredientsPointDetailFragment extends Fragment {
     }
 
     /**
-     * Replaces any stored Food with the same number. The point type comes from the checked chip's
-     * tag, so a chip must be checked; populateViews makes sure of that.
+     * Updates any stored Food with the same number in place, so a favorite keeps its category. The
+     * point type comes from the checked chip's tag, so a chip must be checked; populateViews makes
+     * sure of that.
      */
     private Food createFoodFromCalculator() {
         Food food = FoodQuery.getFoodByNo(calculator.getUuid());
-        if ( food != null) food.delete();
+        if ( food == null) food = new Food();
 
-        food = new Food();
         food.setName(calculator.getTitle());
         food.setNo(calculator.getUuid());
         int chipId = chipGroup.getCheckedChipId();
