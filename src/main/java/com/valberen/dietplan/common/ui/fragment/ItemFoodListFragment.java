@@ -293,9 +293,9 @@ public class ItemFoodListFragment extends Fragment {
                 }
 
                 adapter.addItems(items);
-                // A page whose size is a multiple of PAGE_SIZE may have more after it, so a "more"
-                // row is appended. A shorter page ends the list.
-                if (items.size() % Constants.PAGE_SIZE == 0) {
+                // A non-empty page whose size is a multiple of PAGE_SIZE may have more after it, so
+                // a "more" row is appended. A shorter or empty page ends the list.
+                if (!items.isEmpty() && items.size() % Constants.PAGE_SIZE == 0) {
                     adapter.addMoreItem();
                 }
 
