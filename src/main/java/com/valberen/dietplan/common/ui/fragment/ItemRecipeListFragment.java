@@ -264,7 +264,7 @@ public class ItemRecipeListFragment extends Fragment {
                 adapter.addItems(items);
                 // A full page means there may be more, so the "more" row is appended. A short page
                 // ends the list.
-                if (items.size() % Constants.PAGE_SIZE == 0) {
+                if (!items.isEmpty() && items.size() % Constants.PAGE_SIZE == 0) {
                     adapter.addMoreItem();
                 }
 
