@@ -220,7 +220,6 @@ public class PlansFragment extends Fragment {
                     // Every edit overwrites the date key with the current date.
                     d.setDateAdded(AppUtils.currentDateKey());
                     d.save();
-                    PlanQuery.deletePlan(d);
                     adapter.reload();
                     Toast.makeText(getActivity(), R.string.msg_plan_save_success, Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
