@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder;
 import com.valberen.dietplan.common.ui.event.MapEvent;
@@ -62,15 +63,25 @@ public class PointActivityCalFragment extends Fragment {
     private double unitFactor;
     private double weight, duration;
     private long points;
+    private Unbinder unbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.points_activity_cal, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         unitFactor = 1d;
         setupViews(view);
         refreshViews();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
