@@ -331,14 +331,20 @@ public class PointBoardFragment extends Fragment {
 
     /**
      * An empty points field saves nothing. Points go through Double and are then truncated, so
-     * "3.7" is stored as 3. Text that is not a number throws from Double.valueOf.
+     * "3.7" is stored as 3. Text that is not a number saves nothing.
      */
     private void onPointInputConfirmed(DialogInterface dialog, int whichButton) {
         if (TextUtils.isEmpty(pointsInput.getText())) {
             return;
         }
+        long points;
+        try {
+            points = Double.valueOf(pointsInput.getText().toString()).longValue();
+        } catch (NumberFormatException e) {
+            return;
+        }
         PlanItem planItem = new PlanItem();
-        planItem.setPoints(Double.valueOf(pointsInput.getText().toString()).longValue());
+        planItem.setPoints(points);
         // The entry gets a fallback title when none is typed.
         planItem.setTitle(TextUtils.isEmpty(titleInput.getText()) ? "Quick-add points" : titleInput.getText().toString());
         planItem.setPlanId(99999999L);
