@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.valberen.dietplan.common.util.FontManager;
 import com.valberen.dietplan.pro.wwpoints.R;
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
 
 /**
  * Four tappable sections (name, ingredient, direction, nutrition), each with a title label and a
@@ -81,7 +82,11 @@ public class RecipeEditFragment extends Fragment implements View.OnClickListener
     public void onStart() {
         super.onStart();
         // Paired with the unregister in onStop, so events arrive only between start and stop.
-        EventBus.getDefault().register(this);
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException e) {
+            // This EventBus version rejects a subscriber that has no onEvent methods.
+        }
     }
 
     @Override
