@@ -32,6 +32,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.Query;
 import com.google.gson.GsonBuilder;
 import com.valberen.dietplan.common.db.dao.FoodQuery;
 import com.valberen.dietplan.common.db.entity.Food;
@@ -124,6 +125,8 @@ public class RecipePointDetailFragment extends Fragment {
     private String recipeId;
     private BottomSheetBehavior bottomSheetBehavior;
     private BottomSheetDialog bottomSheetDialog;
+    private Query recipeQuery;
+    private ChildAddedListener recipeListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -131,6 +134,9 @@ public class RecipePointDetailFragment extends Fragment {
         // Binding has to come first: bottomSheet and every view used by loadRecipe are injected
         // here.
         ButterKnife.bind(this, view);
+        if (recipeId == null && savedInstanceState != null) {
+            recipeId = savedInstanceState.getString("recipe_id");
+        }
         analytics = FirebaseAnalytics.getInstance(getActivity());
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         loadRecipe();
@@ -138,6 +144,22 @@ public class RecipePointDetailFragment extends Fragment {
         AnalyticsLogger.logEvent(analytics, "opt_view_recipe", "opt_view_recipe");
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("recipe_id", recipeId);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (recipeQuery != null && recipeListener != null) {
+            recipeQuery.removeEventListener(recipeListener);
+        }
+        recipeQuery = null;
+        recipeListener = null;
     }
 
     private void loadRecipe() {
@@ -148,7 +170,8 @@ public class RecipePointDetailFragment extends Fragment {
             placeHolder.setVisibility(View.VISIBLE);
             // Keys are unique, so equalTo on the key matches at most one child, and onChildAdded
             // handles each match.
-            FirebaseReferences.getPointsReference("prd/database/").child("list").orderByKey().equalTo(recipeId).addChildEventListener(new ChildAddedListener() {
+            recipeQuery = FirebaseReferences.getPointsReference("prd/database/").child("list").orderByKey().equalTo(recipeId);
+            recipeQuery.addChildEventListener(recipeListener = new ChildAddedListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     try {
@@ -574,16 +597,14 @@ public class RecipePointDetailFragment extends Fragment {
     }
 
     /**
-     * Replaces any stored Food with this number. Unlike saveFavorite it records the point type and
-     * sets no category or tag.
+     * Updates any stored Food with this number in place, so a favorite keeps its category and tag.
+     * Unlike saveFavorite it records the point type.
      */
     private Food buildFood() {
         Food f = FoodQuery.getFoodByNo(recipeId);
-        if (f != null) {
-            f.delete();
+        if (f == null) {
+            f = new Food();
         }
-
-        f = new Food();
         f.setName(recipe.getName());
         f.setNo(recipeId);
         // Requires a checked chip; populateViews checks chipFree when none matched, and btn_action
