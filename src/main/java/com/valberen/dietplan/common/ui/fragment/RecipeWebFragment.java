@@ -73,6 +73,8 @@ public class RecipeWebFragment extends Fragment {
     private DatabaseReference databaseRef;
     private FirebaseAnalytics analytics;
     private String foodId;
+    private Query recipeQuery;
+    private ChildAddedListener recipeListener;
 
     private DatePickerDialog datePickerDialog;
     private AdView adView;
@@ -83,6 +85,9 @@ public class RecipeWebFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.recipe_web, container, false);
         ButterKnife.bind(this, view);
+        if (foodId == null && savedInstanceState != null) {
+            foodId = savedInstanceState.getString("food_id");
+        }
 
         analytics = FirebaseAnalytics.getInstance(getActivity());
 
@@ -90,6 +95,7 @@ public class RecipeWebFragment extends Fragment {
         // to finish.
         if (TextUtils.isEmpty(foodId)) {
             getActivity().finish(); //Close
+            return view;
         }
 
         //Load from database first, show the detail
@@ -98,6 +104,7 @@ public class RecipeWebFragment extends Fragment {
         if (food == null) {
             //Close
             getActivity().finish();
+            return view;
         }
 
         databaseRef = FirebaseReferences.getPointsReference("prd/database");
@@ -106,8 +113,8 @@ public class RecipeWebFragment extends Fragment {
         // orderByKey().equalTo(foodId) limits the listener to the child whose key is the recipe
         // number. onChildAdded fires for it if it exists, and again if a child with that key is
         // added later.
-        Query recipeQuery = recipeRef.orderByKey().equalTo(foodId);
-        recipeQuery.addChildEventListener(new ChildAddedListener() {
+        recipeQuery = recipeRef.orderByKey().equalTo(foodId);
+        recipeListener = new ChildAddedListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
 
@@ -123,7 +130,8 @@ public class RecipeWebFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        recipeQuery.addChildEventListener(recipeListener);
 
         try {
             // Ads are requested only when the "premium" item is not unlocked.
@@ -149,8 +157,22 @@ public class RecipeWebFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (recipeQuery != null && recipeListener != null) {
+            recipeQuery.removeEventListener(recipeListener);
+        }
+        super.onDestroyView();
+    }
+
     public void setFoodId(String foodId) {
         this.foodId = foodId;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("food_id", foodId);
     }
 
     public void incrementViewCount() {
