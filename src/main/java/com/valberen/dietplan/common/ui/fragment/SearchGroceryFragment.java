@@ -45,12 +45,21 @@ public class SearchGroceryFragment extends Fragment {
      */
     private int period = Constants.DEFAULT_PERIOD;
 
+    private final Handler handler = new Handler();
+    private final Runnable launchRunnable = this::startResultActivity;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.grocery_search_layout, container, false);
         ButterKnife.bind(this, rootView);
         searchText.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(launchRunnable);
+        super.onDestroyView();
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -78,12 +87,15 @@ public class SearchGroceryFragment extends Fragment {
             Toast.makeText(getContext(), "Keyword cannot be empty!", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (progressBar.getVisibility() == View.VISIBLE) {
+            return;
+        }
 
         progressBar.setVisibility(View.VISIBLE);
         // Alpha 0 hides the button while the progress bar shows. The launch 500 ms later restores
         // both.
         btnAction.setAlpha(0f);
-        new Handler().postDelayed(() -> startResultActivity(), 500);
+        handler.postDelayed(launchRunnable, 500);
     }
 
     private void startResultActivity() {
