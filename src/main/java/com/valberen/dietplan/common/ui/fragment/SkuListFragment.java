@@ -1,6 +1,7 @@
 package com.valberen.dietplan.common.ui.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -114,7 +115,11 @@ public class SkuListFragment extends Fragment {
         } else if (product.getCount() == R.drawable.ic_star_yellow_600_24dp) {
             // Opens the store page through the market scheme; this needs an app on the device that
             // handles that scheme.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.valberen.dietplan.pro.wwpoints")));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.valberen.dietplan.pro.wwpoints")));
+            } catch (ActivityNotFoundException e) {
+                Log.e(logTag, "No app handles the market scheme", e);
+            }
 
             logDietSelected("Rate");
         } else if (!TextUtils.isEmpty(product.getImageUrl())) {
