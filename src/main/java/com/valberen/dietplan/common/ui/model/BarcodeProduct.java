@@ -27,10 +27,10 @@ public class BarcodeProduct {
         // null. Either value throws ClassCastException if it is not a map.
         final Map photo = (Map) map.get("packaging_photos");
         if (null != photo) {
-            final Map front = (Map) map.get("front");
+            final Map front = (Map) photo.get("front");
 
             if (null != front) {
-                display = MapValues.getString(map, "display");
+                display = MapValues.getString(front, "display");
             }
         }
     }
