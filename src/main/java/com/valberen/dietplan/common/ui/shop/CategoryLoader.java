@@ -34,6 +34,8 @@ public class CategoryLoader {
             entry.icon = AppCompatResources.getDrawable(context, entry.iconResId);
             categoryEntries.add(entry);
         }
+        icons.recycle();
+        bgIds.recycle();
         return categoryEntries;
     }
 }
