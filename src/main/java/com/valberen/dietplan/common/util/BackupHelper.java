@@ -56,7 +56,11 @@ public class BackupHelper {
                     }
                 }
                 printWriter.flush();
+                final boolean writeFailed = printWriter.checkError();
                 printWriter.close();
+                if (writeFailed) {
+                    return null;
+                }
                 return outputFile;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -91,7 +95,11 @@ public class BackupHelper {
                     }
                 }
                 printWriter.flush();
+                final boolean writeFailed = printWriter.checkError();
                 printWriter.close();
+                if (writeFailed) {
+                    return null;
+                }
                 return outputFile;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -154,8 +162,7 @@ public class BackupHelper {
      * but rows saved before that line stay saved.
      */
     public static boolean restorePlan(File csvFile) {
-        try {
-            final BufferedReader bufferedReader = new BufferedReader(new FileReader(csvFile));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(csvFile))) {
             String strLine;
             while ((strLine = bufferedReader.readLine()) != null)   {
                 // 0: day
@@ -184,9 +191,7 @@ public class BackupHelper {
     }
 
     public static boolean restoreWeight(File csvFile) {
-        try {
-
-            final BufferedReader bufferedReader = new BufferedReader(new FileReader(csvFile));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(csvFile))) {
             String strLine;
             while ((strLine = bufferedReader.readLine()) != null)   {
                 // 0: date
