@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.valberen.dietplan.common.ui.model.RestaurantItem;
 
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class SpoonacularClient {
 
         try {
             URL url = new URL(String.format(baseUrl() + "/food/menuItems/search?query=%s&offset=%s&number=%s&apiKey=YOUR_API_KEY",
-                    query, offset, pageSize));
+                    URLEncoder.encode(query, "UTF-8"), offset, pageSize));
 
             OkHttpClient client = new OkHttpClient.Builder().build();
 
@@ -68,7 +69,7 @@ public class SpoonacularClient {
 
         try {
             URL url = new URL(String.format(baseUrl() + "/food/products/search?query=%s&offset=%s&number=%s&apiKey=YOUR_API_KEY",
-                    query, offset, pageSize));
+                    URLEncoder.encode(query, "UTF-8"), offset, pageSize));
 
             OkHttpClient client = new OkHttpClient.Builder().build();
 
@@ -147,6 +148,11 @@ public class SpoonacularClient {
                     .build();
 
             Response response = client.newCall(request).execute();
+
+            // A failed request gives null, not the server's error body, so no blank item is shown.
+            if (!response.isSuccessful()) {
+                return null;
+            }
 
             return response.body() != null ? response.body().string() : "";
 
