@@ -39,9 +39,13 @@ public class BackupActivity extends BaseActivity implements EasyPermissions.Perm
             }
         });
 
-        fragment = new BackupFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(com.google.android.material.R.id.container, fragment).commit();
+        fragment = (BackupFragment) getSupportFragmentManager()
+                .findFragmentById(com.google.android.material.R.id.container);
+        if (fragment == null) {
+            fragment = new BackupFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(com.google.android.material.R.id.container, fragment).commit();
+        }
     }
 
     @Override
