@@ -39,8 +39,12 @@ public class BackupCsvActivity extends BaseActivity {
         });
 
         pickFragment = new BackupCsvFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(com.google.android.material.R.id.container, pickFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(com.google.android.material.R.id.container, pickFragment).commit();
+        } else if (getSupportFragmentManager().findFragmentById(com.google.android.material.R.id.container) instanceof BackupCsvFragment) {
+            pickFragment = (BackupCsvFragment) getSupportFragmentManager().findFragmentById(com.google.android.material.R.id.container);
+        }
     }
 
     @Override
