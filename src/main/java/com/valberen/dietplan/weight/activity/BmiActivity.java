@@ -29,7 +29,9 @@ public class BmiActivity extends BaseActivity {
             }
         });
 
-        getSupportFragmentManager().beginTransaction()
-                .add(com.google.android.material.R.id.container, new BmiFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(com.google.android.material.R.id.container, new BmiFragment()).commit();
+        }
     }
 }
