@@ -20,9 +20,11 @@ public class CalculatorActivity extends BaseActivity {
         toolbar.setTitle(R.string.label_calculator);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
         setSupportActionBar(toolbar);
-        CalculatorFragment fragment = new CalculatorFragment();
-        getSupportFragmentManager().beginTransaction().
-                add(com.google.android.material.R.id.container, fragment).commit();
+        if (savedInstanceState == null) {
+            CalculatorFragment fragment = new CalculatorFragment();
+            getSupportFragmentManager().beginTransaction().
+                    add(com.google.android.material.R.id.container, fragment).commit();
+        }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
