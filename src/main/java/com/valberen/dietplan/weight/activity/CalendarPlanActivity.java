@@ -58,8 +58,12 @@ public class CalendarPlanActivity extends BaseActivity implements DoneCallback, 
                 }
             }
         });
-        weekPlanFragment = new CalendarWeekPlanFragment();
-        getSupportFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, weekPlanFragment).commit();
+        if (savedInstanceState == null) {
+            weekPlanFragment = new CalendarWeekPlanFragment();
+            getSupportFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, weekPlanFragment).commit();
+        } else {
+            weekPlanFragment = (CalendarWeekPlanFragment) getSupportFragmentManager().findFragmentById(com.google.android.material.R.id.container);
+        }
 
     }
 
