@@ -90,7 +90,7 @@ public class Challenge21DayActivity extends AppCompatActivity {
                     dateTime = dateTime.plusDays(1);
                 }
 
-                Snackbar.make(view, R.string.msg_save_success, Snackbar.LENGTH_LONG).show();
+                Snackbar.make(recyclerView, R.string.msg_save_success, Snackbar.LENGTH_LONG).show();
             }
         };
 
