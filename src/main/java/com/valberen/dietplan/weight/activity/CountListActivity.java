@@ -65,8 +65,11 @@ public class CountListActivity extends BaseActivity implements DoneCallback {
         drawerLayout.addDrawerListener(drawerToggle);
         toolbar.setNavigationIcon(R.drawable.ic_menu_white_18dp);
 
-        currentFragment = new CalorieTimelineFragment();
-        getSupportFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, currentFragment).commit();
+        currentFragment = getSupportFragmentManager().findFragmentById(com.google.android.material.R.id.container);
+        if (currentFragment == null) {
+            currentFragment = new CalorieTimelineFragment();
+            getSupportFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, currentFragment).commit();
+        }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
