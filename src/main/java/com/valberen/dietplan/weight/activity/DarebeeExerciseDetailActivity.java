@@ -9,6 +9,7 @@ import android.widget.DatePicker;
 import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.Query;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.discover.model.Workout;
 import com.valberen.dietplan.weight.model.Image;
@@ -25,17 +26,18 @@ import java.util.Calendar;
 public class DarebeeExerciseDetailActivity extends BaseActivity {
     private String exerciseId;
     private Workout exercise;
+    private Query exerciseQuery;
+    private ChildAddedListener exerciseListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.discover_darebee_exercise_video_detail);
         Intent intent = getIntent();
-        // If any extras bundle exists, the id is read only from it, even when it lacks PARAM_ID.
-        // The data URI is used only when there are no extras.
+        // PARAM_ID in the extras wins; without it the data URI's PARAM_ID is used.
         if (intent.getExtras() != null)
             exerciseId = intent.getExtras().getString("PARAM_ID", null);
-        else if (intent.getData() != null)
+        if (TextUtils.isEmpty(exerciseId) && intent.getData() != null)
             exerciseId = intent.getData().getQueryParameter("PARAM_ID");
         // Without an id there is nothing to load, so the activity closes before any view wiring.
         if (TextUtils.isEmpty(exerciseId)) {
@@ -54,6 +56,8 @@ public class DarebeeExerciseDetailActivity extends BaseActivity {
     public void saveToCalendar() {
         DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                if (exercise == null)
+                    return;
                 Calendar time = Calendar.getInstance();
                 time.set(Calendar.YEAR, year);
                 time.set(Calendar.MONTH, month);
@@ -82,7 +86,8 @@ public class DarebeeExerciseDetailActivity extends BaseActivity {
     private void loadExercise(String id) {
         // Keying on equalTo(id) under orderByKey matches at most one child. exercise is set
         // asynchronously when that child arrives, and a parse failure leaves it unchanged.
-        FirebaseUtil.prdRef("guide/fitness/darebee/exercise/video").orderByKey().equalTo(id).addChildEventListener(new ChildAddedListener() {
+        exerciseQuery = FirebaseUtil.prdRef("guide/fitness/darebee/exercise/video").orderByKey().equalTo(id);
+        exerciseListener = new ChildAddedListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 try {
@@ -91,6 +96,14 @@ public class DarebeeExerciseDetailActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        exerciseQuery.addChildEventListener(exerciseListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (exerciseQuery != null && exerciseListener != null)
+            exerciseQuery.removeEventListener(exerciseListener);
+        super.onDestroy();
     }
 }
