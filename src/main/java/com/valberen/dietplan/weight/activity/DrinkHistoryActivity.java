@@ -29,7 +29,9 @@ public class DrinkHistoryActivity extends BaseActivity {
             }
         });
 
-        getSupportFragmentManager().beginTransaction()
-                .add(com.google.android.material.R.id.container, new DrinkSummaryFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(com.google.android.material.R.id.container, new DrinkSummaryFragment()).commit();
+        }
     }
 }
