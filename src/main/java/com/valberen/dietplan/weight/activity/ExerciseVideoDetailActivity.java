@@ -109,7 +109,7 @@ public class ExerciseVideoDetailActivity extends BaseActivity {
         }
         detailView.setText(detail);
 
-        videoId = String.valueOf(exercise.get("video_url"));
+        videoId = exercise.get("video_url") == null ? null : String.valueOf(exercise.get("video_url"));
         if (!TextUtils.isEmpty(videoId)) {
             Picasso.with(this).load("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg")
                     .placeholder(R.drawable.placeholder)
