@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -269,7 +270,7 @@ public class FitnessActivity extends BaseActivity {
         } else {
             noteLabel.setVisibility(View.GONE);
             content.setVisibility(View.GONE);
-            connectDetail.setVisibility(View.GONE);
+            btnConnect.setVisibility(View.GONE);
             connectDetail.setVisibility(View.GONE);
             progress.setVisibility(View.VISIBLE);
         }
@@ -278,7 +279,7 @@ public class FitnessActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 matches startResolutionForResult above. The pending flag clears whatever
-        // the result. A canceled result posts nothing, so the screen keeps its current state.
+        // the result. Any other result posts code 2, so the content shows again.
         if (requestCode == 1) {
             authPending = false;
             if (resultCode == RESULT_OK) {
@@ -292,6 +293,8 @@ public class FitnessActivity extends BaseActivity {
                 } else if (client.isConnecting()) {
                     EventBus.getDefault().post(new StatusEvent(3));
                 }
+            } else {
+                EventBus.getDefault().post(new StatusEvent(2));
             }
         }
     }
@@ -328,6 +331,9 @@ public class FitnessActivity extends BaseActivity {
          * Runs on the worker thread; its return value is handed to dismissProgress.
          */
         protected Boolean uploadInBackground(String... fields) {
+            if (client == null || !client.isConnected()) {
+                return false;
+            }
             try {
                 // Each local entry goes to Google Fit as a weight in kg at the start of its day.
                 for (Weight weight : WeightRepository.getAllWeights()) {
@@ -344,6 +350,9 @@ public class FitnessActivity extends BaseActivity {
 
         protected void dismissProgress(Boolean success) {
             progressDialog.dismiss();
+            if (!Boolean.TRUE.equals(success)) {
+                Toast.makeText(FitnessActivity.this, R.string.msg_backup_fail, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -398,6 +407,9 @@ public class FitnessActivity extends BaseActivity {
 
         protected void dismissProgress(Boolean success) {
             progressDialog.dismiss();
+            if (!Boolean.TRUE.equals(success)) {
+                Toast.makeText(FitnessActivity.this, R.string.msg_sync_restore_fail, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
