@@ -18,8 +18,10 @@ import butterknife.OnClick;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.discover.model.Workout;
 import com.valberen.dietplan.weight.model.Image;
@@ -63,6 +65,10 @@ public class FitnessDetailActivity extends BaseActivity {
     private Workout exercise;
     private String workoutId;
     private boolean favorited;
+    private Query favoriteQuery;
+    private ChildEventListener favoriteListener;
+    private Query workoutQuery;
+    private ChildEventListener workoutListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,7 +79,8 @@ public class FitnessDetailActivity extends BaseActivity {
         // Extras take precedence over a deep-link URI; both read "PARAM_ID".
         if (intent.getExtras() != null) {
             workoutId = intent.getExtras().getString("PARAM_ID", null);
-        } else if (intent.getData() != null) {
+        }
+        if (TextUtils.isEmpty(workoutId) && intent.getData() != null) {
             workoutId = intent.getData().getQueryParameter("PARAM_ID");
         }
         // An empty or missing id ends the screen before any query runs. The return is needed
@@ -101,6 +108,9 @@ public class FitnessDetailActivity extends BaseActivity {
             pickedCalendar.set(Calendar.MINUTE, 0);
             pickedCalendar.set(Calendar.SECOND, 0);
 
+            if (exercise == null) {
+                return;
+            }
             Image image = new Image();
             image.setCate(3L);
             // The entry keeps the workout title and a deep link back to this workout as its
@@ -134,6 +144,9 @@ public class FitnessDetailActivity extends BaseActivity {
             return;
         }
 
+        if (exercise == null) {
+            return;
+        }
         // The toggle is optimistic: the icon and toast follow the local flag without waiting for
         // the write.
         favorited = !favorited;
@@ -163,7 +176,8 @@ public class FitnessDetailActivity extends BaseActivity {
         favorited = false;
         if (FirebaseUtil.currentUserId() != null) {
             favoriteImage.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            databaseRef.child(FirebaseUtil.currentUserId() + "/favorites").orderByKey().equalTo(workoutId).addChildEventListener(new ChildAddedListener() {
+            favoriteQuery = databaseRef.child(FirebaseUtil.currentUserId() + "/favorites").orderByKey().equalTo(workoutId);
+            favoriteListener = favoriteQuery.addChildEventListener(new ChildAddedListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String previousChild) {
                     try {
@@ -177,7 +191,8 @@ public class FitnessDetailActivity extends BaseActivity {
         }
 
         // Keys are unique, so at most one child matches. exercise stays null until it arrives.
-        FirebaseUtil.prdRef("guide/fitness/fitnessblender").orderByKey().equalTo(workoutId).addChildEventListener(new ChildAddedListener() {
+        workoutQuery = FirebaseUtil.prdRef("guide/fitness/fitnessblender").orderByKey().equalTo(workoutId);
+        workoutListener = workoutQuery.addChildEventListener(new ChildAddedListener() {
             @Override
             public void onChildAdded(DataSnapshot shot, String previousChild) {
                 // A parse or bind failure is printed and leaves the previous text in place.
@@ -222,6 +237,17 @@ public class FitnessDetailActivity extends BaseActivity {
         ViewUtils.styleText(descText);
         // The background follows the stored theme index, 0 when none is stored.
         findViewById(R.id.theme_layout).setBackgroundColor(ThemeUtils.getLightBackgroundColor(AppUtils.getInt(this, "PARAM_THEME", 0)));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (favoriteQuery != null && favoriteListener != null) {
+            favoriteQuery.removeEventListener(favoriteListener);
+        }
+        if (workoutQuery != null && workoutListener != null) {
+            workoutQuery.removeEventListener(workoutListener);
+        }
+        super.onDestroy();
     }
 
     @Override
