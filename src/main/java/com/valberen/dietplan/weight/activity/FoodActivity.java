@@ -30,7 +30,9 @@ public class FoodActivity extends BaseActivity {
             }
         });
 
-        getSupportFragmentManager().beginTransaction()
-                .add(com.google.android.material.R.id.container, new FoodListFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(com.google.android.material.R.id.container, new FoodListFragment()).commit();
+        }
     }
 }
