@@ -35,6 +35,14 @@ public class GoalActivity extends BaseActivity {
         });
 
         String category = getStringExtra("PARAM_CATE");
+        if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager()
+                    .findFragmentById(com.google.android.material.R.id.container);
+            if (restored instanceof GeneralGoalSettingFragment) {
+                ((GeneralGoalSettingFragment) restored).setPlanKey(category);
+            }
+            return;
+        }
         Fragment fragment;
         if (TextUtils.isEmpty(category)) {
             fragment = new GoalSettingFragment();
