@@ -40,6 +40,6 @@ public class ImageActivity extends BaseActivity {
         PhotoFullFragment fragment = new PhotoFullFragment();
         fragment.setImage(image);
         getSupportFragmentManager().beginTransaction()
-                .add(com.google.android.material.R.id.container, fragment).commit();
+                .replace(com.google.android.material.R.id.container, fragment).commit();
     }
 }
