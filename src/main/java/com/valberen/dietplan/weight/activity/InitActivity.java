@@ -187,7 +187,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
             // unit choice.
             if ("FR".equalsIgnoreCase(countryCode)
                     || "US".equalsIgnoreCase(countryCode)
-                    || "UK".equalsIgnoreCase(countryCode)
+                    || "GB".equalsIgnoreCase(countryCode)
                     || "IE".equalsIgnoreCase(countryCode)
                     || "CA".equalsIgnoreCase(countryCode)
                     || "AU".equalsIgnoreCase(countryCode)) {
@@ -209,9 +209,9 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
             // progress relative to the last stored weight has been set.
             goal.save();
             weight.setSync(0);
+            Weight lastWeight = WeightRepository.getLatestWeight();
             weight.save();
 
-            Weight lastWeight = WeightRepository.getLatestWeight();
             if (lastWeight != null) {
                 double progress = AppUtils.subtract(weight.getWeight(), lastWeight.getWeight());
                 weight.setProgress(progress);
@@ -635,9 +635,9 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
             heightDb = AppUtils.cmToInch(160.0);
         }
 
-        // Height here is a total in inches. Feet truncate and inches round. For example, 160 cm is
-        // about 62.99 in, which gives 5 ft and 63 % 12 = 3 in.
-        int feet = Double.valueOf(AppUtils.divide(heightDb, 12)).intValue();
+        // Height here is a total in inches, rounded to whole inches before it is split. For example,
+        // 160 cm is about 62.99 in, which rounds to 63 and gives 5 ft and 63 % 12 = 3 in.
+        int feet = Long.valueOf(Math.round(heightDb) / 12).intValue();
         int inch = Long.valueOf(Math.round(heightDb) % 12).intValue();
 
         View body_view = LayoutInflater.from(this).inflate(R.layout.height_picker, null);
