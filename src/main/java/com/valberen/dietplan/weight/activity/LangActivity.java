@@ -28,7 +28,7 @@ public class LangActivity extends Activity {
         ((View) findViewById(R.id.change_cn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String lang = Locale.JAPAN.getLanguage();
+                String lang = Locale.CHINESE.getLanguage();
                 // Only the language code is kept, so the locale carries no country.
                 Locale locale = new Locale(lang);
                 // This changes the process-wide default that formatters and parsers use.
