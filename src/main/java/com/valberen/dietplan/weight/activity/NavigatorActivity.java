@@ -19,6 +19,8 @@ public class NavigatorActivity extends Activity {
 
     private char[] pattern;
 
+    private boolean awaitingPattern;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,6 +29,13 @@ public class NavigatorActivity extends Activity {
         String recordedPattern = prefs.getString("PARAM_PATTERN", "");
         // Read once per creation; an unset pattern gives an empty array.
         pattern = recordedPattern.toCharArray();
+        awaitingPattern = savedInstanceState != null && savedInstanceState.getBoolean("awaitingPattern", false);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("awaitingPattern", awaitingPattern);
     }
 
     @Override
@@ -36,7 +45,10 @@ public class NavigatorActivity extends Activity {
         AppUtils.resetLocale(this);
 
         if (prefs.getBoolean("PARAM_PATTERN_ENABLE", false)) {
-            launchLockPattern(pattern);
+            if (!awaitingPattern) {
+                awaitingPattern = true;
+                launchLockPattern(pattern);
+            }
         } else {
             openHome();
         }
@@ -72,6 +84,7 @@ public class NavigatorActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 2) {
+            awaitingPattern = false;
             // Only RESULT_OK continues to the home screen; every other listed code closes the
             // app's entry screen. Unlisted codes leave it open.
             switch (resultCode) {
