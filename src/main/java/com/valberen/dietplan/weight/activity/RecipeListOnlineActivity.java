@@ -37,7 +37,9 @@ public class RecipeListOnlineActivity extends BaseActivity {
         }
 
         // Goes into detail_container because that is the pane made visible above.
-        getSupportFragmentManager().beginTransaction().add(R.id.detail_container, new RecipeCollectionFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.detail_container, new RecipeCollectionFragment()).commit();
+        }
     }
 
     @Override
