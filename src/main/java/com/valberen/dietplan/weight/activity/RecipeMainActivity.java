@@ -65,8 +65,10 @@ public class RecipeMainActivity extends AppCompatActivity implements GoogleApiCl
 			t.printStackTrace();
 		}
 
-		androidx.fragment.app.FragmentTransaction tr = this.getSupportFragmentManager().beginTransaction();
-		tr.add(com.google.android.material.R.id.container, fragment).commit();
+		if (savedInstanceState == null) {
+			androidx.fragment.app.FragmentTransaction tr = this.getSupportFragmentManager().beginTransaction();
+			tr.add(com.google.android.material.R.id.container, fragment).commit();
+		}
 		new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 				.requestIdToken(getString(R.string.label_client_id))
 				.requestEmail()
