@@ -40,9 +40,13 @@ public class ResourceActivity extends BaseActivity {
 				ResourceActivity.this.finish();
 			}
 		});
-		fragment = new SocialMainFragment();
-		androidx.fragment.app.FragmentTransaction tr = this.getSupportFragmentManager().beginTransaction();
-		tr.add(com.google.android.material.R.id.container, fragment).commit();
+		if (savedInstanceState == null) {
+			fragment = new SocialMainFragment();
+			androidx.fragment.app.FragmentTransaction tr = this.getSupportFragmentManager().beginTransaction();
+			tr.add(com.google.android.material.R.id.container, fragment).commit();
+		} else {
+			fragment = this.getSupportFragmentManager().findFragmentById(com.google.android.material.R.id.container);
+		}
 		// This listener replaces the one set above; both only call finish().
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
