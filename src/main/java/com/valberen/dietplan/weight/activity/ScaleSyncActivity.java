@@ -30,9 +30,13 @@ public class ScaleSyncActivity extends BaseActivity {
 		// onResume runs after onCreate and swaps in the close icon, so this menu icon is replaced
 		// on resume.
 		toolbar.setNavigationIcon(R.drawable.ic_menu_white);
-		fragment = new ScaleSyncMainFragment();
-		androidx.fragment.app.FragmentTransaction tr = this.getSupportFragmentManager().beginTransaction();
-		tr.add(com.google.android.material.R.id.container, fragment).commit();
+		if (savedInstanceState == null) {
+			fragment = new ScaleSyncMainFragment();
+			androidx.fragment.app.FragmentTransaction tr = this.getSupportFragmentManager().beginTransaction();
+			tr.add(com.google.android.material.R.id.container, fragment).commit();
+		} else {
+			fragment = this.getSupportFragmentManager().findFragmentById(com.google.android.material.R.id.container);
+		}
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
