@@ -107,6 +107,9 @@ public class SocialDiaryEditActivity extends BaseActivity {
                             Toast.makeText(this, R.string.msg_image_error, Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         Toast.makeText(this, R.string.msg_image_error, Toast.LENGTH_SHORT).show();
                     }
                 }
