@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -381,8 +382,8 @@ public class SyncGoogleFitActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         // Request code 1 comes from startResolutionForResult. The flag is cleared whatever the
-        // result, so a later failure may start a new resolution; any result other than OK leaves
-        // the screen unchanged.
+        // result, so a later failure may start a new resolution; any result other than OK brings
+        // back the connect button.
         if (requestCode == 1) {
             authPending = false;
             if (resultCode == RESULT_OK) {
@@ -396,6 +397,8 @@ public class SyncGoogleFitActivity extends BaseActivity {
                 } else if (apiClient.isConnecting()) {
                     EventBus.getDefault().post(new PostedIndexEvent(3));
                 }
+            } else {
+                EventBus.getDefault().post(new PostedIndexEvent(2));
             }
         }
     }
@@ -444,12 +447,18 @@ public class SyncGoogleFitActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return new ArrayList<>(days.values());
         }
 
         @Override
         protected void onPostExecute(ArrayList<String[]> data) {
+            if (data == null) {
+                this.progressDialog.dismiss();
+                Toast.makeText(SyncGoogleFitActivity.this, R.string.msg_error, Toast.LENGTH_LONG).show();
+                return;
+            }
             showTable(data);
         }
 
