@@ -498,6 +498,7 @@ public class SyncWithingsActivity extends BaseActivity {
                             return;
                         }
                     }
+                    response.close();
                     onConnectFailed();
                 }
             });
@@ -518,7 +519,8 @@ public class SyncWithingsActivity extends BaseActivity {
             AppUtils.setPreference(this, authSecretKey, secret);
             String nonce = String.valueOf(System.currentTimeMillis());
             String timestamp = String.valueOf(System.currentTimeMillis()/1000L);
-            String signatureKey = secret + "&";
+            final String consumerSecret = "YOUR_WITHINGS_CONSUMER_SECRET";
+            String signatureKey = consumerSecret + "&" + secret;
             String url = System.getProperty("withings.oauth.url", "https://oauth.withings.com") + "/account/authorize?oauth_consumer_key=";
             url += consumerKey;
             url += "&oauth_nonce=";
@@ -629,6 +631,7 @@ public class SyncWithingsActivity extends BaseActivity {
                             return;
                         }
                     }
+                    response.close();
                     onConnectFailed();
                 }
             });
