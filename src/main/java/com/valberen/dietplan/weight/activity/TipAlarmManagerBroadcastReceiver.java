@@ -2,11 +2,13 @@ package com.valberen.dietplan.weight.activity;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -28,10 +30,14 @@ public class TipAlarmManagerBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             if (AppUtils.getBoolean(context, "NOTIFICATION_DAILY_TIP_ENABLE", true)) {
-                // On the first run the stored start day defaults to today, so the first tip uses
+                // On the first run today is stored as the start day, so the first tip uses
                 // index 1 without advancing.
-                int tipStartDate = StringStore.getIntPref("NOTIFICATION_TIP_START_DATE", DateFormatUtil.toDayNumber(System.currentTimeMillis()));
+                int tipStartDate = StringStore.getIntPref("NOTIFICATION_TIP_START_DATE", -1);
                 int now = DateFormatUtil.toDayNumber(System.currentTimeMillis());
+                if (tipStartDate < 0) {
+                    tipStartDate = now;
+                    StringStore.setIntPref("NOTIFICATION_TIP_START_DATE", now);
+                }
 
                 int tipIndex = StringStore.getIntPref("NOTIFICATION_TIP_INDEX", 1);
 
@@ -77,7 +83,11 @@ public class TipAlarmManagerBroadcastReceiver extends BroadcastReceiver {
         // The same request code and notification id 200001 are reused, so each new tip replaces
         // the previous notification.
         PendingIntent pIntent = PendingIntent.getActivity(context, 200001, intent, PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationmanager.createNotificationChannel(new NotificationChannel("daily_tip",
+                    context.getString(R.string.notify_title_tip_daily), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "daily_tip");
         builder.setSmallIcon(R.drawable.ic_stat_scale);
 
         builder.setAutoCancel(true);
