@@ -60,10 +60,14 @@ public class WebActivity extends AppCompatActivity {
 
         wv.loadUrl(url);
 
-        // Page start shows only the progress bar, and page finish shows only the content.
+        // Page start shows only the progress bar, and page finish shows only the content unless an
+        // error was received for that load.
         wv.setWebViewClient(new WebViewClient() {
+            private boolean failed;
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                failed = false;
 
                 contentView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
@@ -72,6 +76,9 @@ public class WebActivity extends AppCompatActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                if (failed) {
+                    return;
+                }
                 contentView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 errorView.setVisibility(View.GONE);
@@ -80,6 +87,7 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description,
                                         String failingUrl) {
+                failed = true;
 
                 contentView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
