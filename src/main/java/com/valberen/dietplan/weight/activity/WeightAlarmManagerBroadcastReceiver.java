@@ -2,6 +2,7 @@ package com.valberen.dietplan.weight.activity;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -118,7 +120,12 @@ public class WeightAlarmManagerBroadcastReceiver extends BroadcastReceiver
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                 new Intent(context, DashboardActivity.class), PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        String channelId = "weight_reminder";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            man.createNotificationChannel(new NotificationChannel(channelId,
+                    context.getString(com.folioreader.R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
         mBuilder.setSmallIcon(R.drawable.ic_stat_scale);
         mBuilder.setAutoCancel(true);
         mBuilder.setContentIntent(contentIntent);
