@@ -127,7 +127,7 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
             currentFragment = new ChangeMainFragment();
         }
         getSupportFragmentManager().beginTransaction()
-                .add(com.google.android.material.R.id.container, currentFragment).commit();
+                .replace(com.google.android.material.R.id.container, currentFragment).commit();
     }
 
     private void onNavigationClicked(View v) {
@@ -240,7 +240,7 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(WeightInputActivity.this);
                 builder.setTitle(R.string.label_delete)
-                        .setTitle(R.string.msg_confirm_delete)
+                        .setMessage(R.string.msg_confirm_delete)
                         .setCancelable(false)
                         .setPositiveButton(getString(R.string.label_ok),
                                 new DialogInterface.OnClickListener()
