@@ -39,7 +39,9 @@ public class WeightLoss50Activity extends BaseActivity {
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        getSupportFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, fragment).commit();
+        }
     }
 
     @Override
