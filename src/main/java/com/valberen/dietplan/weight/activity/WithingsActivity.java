@@ -170,9 +170,11 @@ public class WithingsActivity extends BaseActivity {
                 response.close();
             } else {
                 System.out.println("failed: " + response.body().string());
+                throw new IOException("HTTP " + response.code());
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -234,6 +236,7 @@ public class WithingsActivity extends BaseActivity {
                         }
                     }
 
+                    response.close();
                     //otherwise failed
                     showConnectFailure();
                 }
@@ -255,7 +258,7 @@ public class WithingsActivity extends BaseActivity {
             String timestamp = String.valueOf(System.currentTimeMillis());
             long epoch = System.currentTimeMillis() / 1000L;
             String plainText = "GET&https%3A%2F%2Foauth.withings.com%2Faccount%2Fauthorize&oauth_consumer_key%3DYOUR_WITHINGS_CONSUMER_KEY%26oauth_nonce%3D" + timestamp + "%26oauth_signature_method%3DHMAC-SHA1%26oauth_timestamp%3D" + epoch + "%26oauth_token%3D" + token + "%26oauth_version%3D1.0";
-            String signingKey = tokenSecret + "&";
+            String signingKey = "YOUR_WITHINGS_CONSUMER_SECRET&" + tokenSecret;
 
             String signKey = hmacSha1(plainText, signingKey);
             String hmacKey = signKey.trim();
@@ -339,6 +342,7 @@ public class WithingsActivity extends BaseActivity {
                         }
                     }
 
+                    response.close();
                     //otherwise failed
                     showConnectFailure();
                 }
@@ -501,7 +505,7 @@ public class WithingsActivity extends BaseActivity {
         new WeekImportTask().execute();
     }
 
-    @OnClick(R.id.btn_import_month)
+    @OnClick(R.id.btn_import_day)
     public void clickImportDay() {
         new DayImportTask().execute();
     }
@@ -579,6 +583,7 @@ public class WithingsActivity extends BaseActivity {
             }
         } catch (Exception ignore) {
             ignore.printStackTrace();
+            throw new RuntimeException(ignore);
         }
     }
 

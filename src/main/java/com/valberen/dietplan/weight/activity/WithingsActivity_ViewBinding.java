@@ -23,6 +23,8 @@ public class WithingsActivity_ViewBinding implements Unbinder {
 
   private View importWeekView;
 
+  private View importDayView;
+
   @UiThread
   public WithingsActivity_ViewBinding(final WithingsActivity target, View source) {
     this.target = target;
@@ -32,14 +34,13 @@ public class WithingsActivity_ViewBinding implements Unbinder {
     // there.
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.containerView = Utils.findRequiredView(source, com.google.android.material.R.id.container, "field 'containerView'");
-    view = Utils.findRequiredView(source, R.id.btn_import_month, "method 'clickImportMonth' and method 'clickImportDay'");
+    view = Utils.findRequiredView(source, R.id.btn_import_month, "method 'clickImportMonth'");
     importMonthView = view;
     // Debouncing drops rapid repeated clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickImportMonth();
-        target.clickImportDay();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_import_week, "method 'clickImportWeek'");
@@ -48,6 +49,14 @@ public class WithingsActivity_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.clickImportWeek();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_import_day, "method 'clickImportDay'");
+    importDayView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.clickImportDay();
       }
     });
   }
@@ -68,5 +77,7 @@ public class WithingsActivity_ViewBinding implements Unbinder {
     importMonthView = null;
     importWeekView.setOnClickListener(null);
     importWeekView = null;
+    importDayView.setOnClickListener(null);
+    importDayView = null;
   }
 }
