@@ -12,6 +12,11 @@ public class TitledIndexEvent {
         this.index = index;
     }
 
+    public TitledIndexEvent(int index, String title) {
+        this.index = index;
+        this.title = title;
+    }
+
     public int getIndex() {
         return index;
     }
