@@ -50,6 +50,9 @@ public class CountItemQuery {
                 } while (c.moveToNext());
 
             }
+            if (c != null) {
+                c.close();
+            }
         } catch (Exception ex) {
             // Any failure is only logged; the caller gets whatever items were read before it,
             // possibly an empty list.
@@ -79,6 +82,9 @@ public class CountItemQuery {
 
                     items.add(cevt);
                 } while (c.moveToNext());
+            }
+            if (c != null) {
+                c.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -129,6 +135,9 @@ public class CountItemQuery {
                     items.add(cevt);
                 } while (c.moveToNext());
             }
+            if (c != null) {
+                c.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -148,6 +157,8 @@ public class CountItemQuery {
             Cursor c = ActiveAndroid.getDatabase().rawQuery(sql, null);
             if (c != null && c.moveToFirst()) {
                 c0 = c.getLong(0);
+            }
+            if (c != null) {
                 c.close();
             }
         } catch (Exception ex) {
@@ -167,6 +178,8 @@ public class CountItemQuery {
             Cursor c = ActiveAndroid.getDatabase().rawQuery(sql, null);
             if (c != null && c.moveToFirst()) {
                 c0 = c.getLong(0);
+            }
+            if (c != null) {
                 c.close();
             }
         } catch (Exception ex) {
@@ -184,6 +197,8 @@ public class CountItemQuery {
             Cursor c = ActiveAndroid.getDatabase().rawQuery(sql, null);
             if (c != null && c.moveToFirst()) {
                 c0 = c.getLong(0);
+            }
+            if (c != null) {
                 c.close();
             }
         } catch (Exception ex) {
@@ -201,6 +216,8 @@ public class CountItemQuery {
             Cursor c = ActiveAndroid.getDatabase().rawQuery(sql, null);
             if (c != null && c.moveToFirst()) {
                 c0 = c.getLong(0);
+            }
+            if (c != null) {
                 c.close();
             }
         } catch (Exception ex) {
