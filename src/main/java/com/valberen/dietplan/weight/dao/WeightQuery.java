@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Set;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
+import org.joda.time.LocalDate;
 
 /**
  * This class is responsible for handling all sorts of Weight Query
@@ -69,6 +71,7 @@ public class WeightQuery {
 
             SQLiteDatabase db = ActiveAndroid.getDatabase();
             Cursor c = db.rawQuery(sql, new String[]{String.valueOf(d0), String.valueOf(d1)});
+            try {
             if (c != null && c.moveToFirst()) {
 
                 do {
@@ -79,8 +82,9 @@ public class WeightQuery {
                         results.add(values);
                     }
                 } while (c.moveToNext());
-
-                c.close();
+            }
+            } finally {
+                if (c != null) c.close();
             }
 
         } catch (Exception ex) {
@@ -106,6 +110,7 @@ public class WeightQuery {
 
             SQLiteDatabase db = ActiveAndroid.getDatabase();
             Cursor c = db.rawQuery(sql, new String[]{String.valueOf(d0), String.valueOf(d1)});
+            try {
             if (c != null && c.moveToFirst()) {
 
                 do {
@@ -130,8 +135,9 @@ public class WeightQuery {
                     }
 
                 } while (c.moveToNext());
-
-                c.close();
+            }
+            } finally {
+                if (c != null) c.close();
             }
 
         } catch (Exception ex) {
@@ -303,14 +309,10 @@ public class WeightQuery {
     private long weekStartMillis(int weekYear, int weekOfWeekYear) {
         long millis = 0L;
 
-        // The calendar starts at the current moment, so only year and week are replaced; day of
-        // week and time of day stay those of now.
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, weekYear);
+        // The ISO weekyear and week from the key are dated on their Monday at the start of the day.
+        LocalDate weekStart = new LocalDate().withWeekyear(weekYear).withWeekOfWeekyear(weekOfWeekYear).withDayOfWeek(DateTimeConstants.MONDAY);
 
-        calendar.set(Calendar.WEEK_OF_YEAR, weekOfWeekYear);
-
-        millis = AppUtils.toDateValue(calendar.getTime());
+        millis = AppUtils.toDateValue(weekStart.toDateTimeAtStartOfDay().toDate());
         return millis;
     }
 
@@ -422,7 +424,7 @@ public class WeightQuery {
             int y = Integer.valueOf(key);
 
             cal.set(Calendar.YEAR, y);
-            cal.set(Calendar.MONTH, 1);
+            cal.set(Calendar.MONTH, Calendar.JANUARY);
             cal.set(Calendar.DATE, 1);
 
             Weight rdg = new Weight();
