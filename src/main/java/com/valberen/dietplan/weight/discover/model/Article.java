@@ -101,7 +101,9 @@ public class Article {
             article.setCover(lan.getValue().toString());
         }
 
-        lan =  dataSnapshot.child("cover");
+        lan =  dataSnapshot.child("thumbnail");
+        // Articles stored without a thumbnail child use their cover.
+        if(lan == null || lan.getValue() == null) lan = dataSnapshot.child("cover");
         if(lan != null && lan.getValue() != null) {
             article.setThumbnail(lan.getValue().toString());
         }
