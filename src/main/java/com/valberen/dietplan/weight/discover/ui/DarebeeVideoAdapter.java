@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.discover.model.Workout;
 import com.valberen.dietplan.weight.remote.ChildAddedListener;
@@ -53,6 +55,7 @@ public class DarebeeVideoAdapter extends BaseListAdapter {
             videos.add(0, video);
             videoIds.add(0, videoId);
         } else {
+            if (videoIds.contains(videoId)) return;
             int cpos = videos.size() + 1;
             if (cpos >= videos.size()) {
                 videos.add(video);
@@ -141,7 +144,7 @@ public class DarebeeVideoAdapter extends BaseListAdapter {
     }
 
     private void loadVideos() {
-        // This guard prevents overlapping queries. The first child of a page clears it.
+        // This guard prevents overlapping queries. The first child of a page, or the end of the page, clears it.
         if (loading) return;
 
         loading = true;
@@ -174,6 +177,18 @@ public class DarebeeVideoAdapter extends BaseListAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+        });
+
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                loading = false;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                loading = false;
             }
         });
     }
