@@ -9,8 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.remote.ChildAddedListener;
 import com.valberen.dietplan.weight.remote.FirebaseUtil;
@@ -53,6 +55,7 @@ public class ExerciseVideoAdapter extends BaseListAdapter {
             items.add(0, item);
             keys.add(0, key);
         } else {
+            if (keys.contains(key)) return;
             int position = items.size() + 1;
 
             if (position >= items.size()) {
@@ -159,7 +162,8 @@ public class ExerciseVideoAdapter extends BaseListAdapter {
 
     /**
      * Requests one page of 25 children ordered by name, starting at lastName when it is set. The
-     * loading flag keeps a second request from starting until a child of this one arrives.
+     * loading flag keeps a second request from starting until a child of this one arrives or the
+     * page ends.
      */
     private void loadExercises() {
         if (this.loading) {
@@ -189,9 +193,8 @@ public class ExerciseVideoAdapter extends BaseListAdapter {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
                 try {
-                    // The flag is cleared on the first child, not at the end of the page. A page
-                    // that delivers no children leaves loading set, and later loads and reloads
-                    // then return at once.
+                    // The flag is cleared on the first child. A page that delivers no children
+                    // clears it when the page's value event completes.
                     loading = false;
 
                     Map item = parseExercise(dataSnapshot);
@@ -203,6 +206,18 @@ public class ExerciseVideoAdapter extends BaseListAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+        });
+
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                loading = false;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                loading = false;
             }
         });
     }
