@@ -8,9 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.discover.model.Workout;
 import com.valberen.dietplan.weight.remote.ChildAddedListener;
@@ -35,6 +38,8 @@ public class FitnessAdapter extends BaseListAdapter {
     private boolean loading = false;
     private int nextOrder = 1;
     private String category;
+    private List<Query> queries = new ArrayList<>();
+    private List<ChildEventListener> listeners = new ArrayList<>();
 
     public FitnessAdapter(Context context) {
         this.context = context;
@@ -55,12 +60,13 @@ public class FitnessAdapter extends BaseListAdapter {
             // Find the insert position from the order values already loaded
             int position = items.size();
 
-            // There is no break, so the last index whose order is greater wins. With ascending
-            // orders that is the first greater one. Example: orders [1, 2, 5] and order 3 give
+            // The loop stops at the first index whose order is greater. Example: orders [1, 2, 5]
+            // and order 3 give
             // position 1, then 2 after the increment, so the result is [1, 2, 3, 5].
             for (int i = 0; i < orders.size(); i++) {
                 if (orders.get(i) > order) {
                     position = i - 1;
+                    break;
                 }
             }
 
@@ -121,6 +127,11 @@ public class FitnessAdapter extends BaseListAdapter {
         items.clear();
         keys.clear();
         orders.clear();
+        for (int i = 0; i < queries.size(); i++) {
+            queries.get(i).removeEventListener(listeners.get(i));
+        }
+        queries.clear();
+        listeners.clear();
         nextOrder = 1;
         this.category = category;
         this.notifyDataSetChanged();
@@ -146,23 +157,38 @@ public class FitnessAdapter extends BaseListAdapter {
         // ending at order 25 makes the next page start at 26.
         Query query = ref.orderByChild("order").limitToFirst(25).startAt(nextOrder);
 
-        query.addChildEventListener(new ChildAddedListener() {
+        queries.add(query);
+        listeners.add(query.addChildEventListener(new ChildAddedListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
                 try {
-                    // Cleared on the first child. A page with no children leaves loading set, so
-                    // later pages and category changes are ignored.
+                    // Cleared on the first child, or by the page's value event when there are
+                    // no children.
                     loading = false;
 
                     Workout workout = Workout.fromSnapshot(dataSnapshot);
 
                     // An order that is not an integer throws here, and that child is skipped.
-                    nextOrder = Integer.valueOf(workout.getOrder()) + 1;
+                    if (!TextUtils.isEmpty(workout.getOrder())) {
+                        nextOrder = Integer.valueOf(workout.getOrder()) + 1;
+                    }
 
                     addItem(workout, !TextUtils.isEmpty(workout.getOrder()) ? Integer.valueOf(workout.getOrder()) : 0, dataSnapshot.getKey());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+        }));
+
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                loading = false;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                loading = false;
             }
         });
     }
