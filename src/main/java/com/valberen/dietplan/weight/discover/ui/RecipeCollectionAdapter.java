@@ -126,6 +126,8 @@ public class RecipeCollectionAdapter extends BaseListAdapter {
             // String.replace is literal, not a regex, so each " $" becomes a comma: "Soup $Lunch"
             // shows as "Soup,Lunch".
             tvTags.setText(recipe.getTags().replace(" $", ","));
+        } else {
+            tvTags.setText("");
         }
 
         Picasso.with(context)
@@ -170,8 +172,17 @@ public class RecipeCollectionAdapter extends BaseListAdapter {
                 .limitToFirst(25)
                 .startAt(startIndex)
                 .addChildEventListener(new ChildAddedListener() {
+                    private int received = 0;
+
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+                        Object value = dataSnapshot.child("order").getValue();
+                        if (value instanceof Number) {
+                            startIndex = Math.max(startIndex, ((Number) value).intValue() + 1);
+                        }
+                        if (++received == 25) {
+                            loading = false;
+                        }
                         try {
                             if (dataSnapshot.hasChildren()) {
                                 Article recipe =
