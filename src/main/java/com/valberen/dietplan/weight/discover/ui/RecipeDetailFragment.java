@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.RecipeDetailOnlineActivity;
 import com.valberen.dietplan.weight.activity.event.MappedLabelEvent;
@@ -83,6 +84,8 @@ public class RecipeDetailFragment extends Fragment {
     ExpandableHeightListView nutListView;
 
     private DatabaseReference recipesRef;
+    private Query recipeQuery;
+    private ChildAddedListener recipeListener;
     private String categoryId;
     private String recipeId;
     private Recipe recipe;
@@ -217,19 +220,26 @@ public class RecipeDetailFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         containerView.setVisibility(View.GONE);
 
-        recipesRef.child(categoryId).orderByKey().equalTo(recipeId).addChildEventListener(new ChildAddedListener() {
+        if (recipeQuery != null && recipeListener != null)
+            recipeQuery.removeEventListener(recipeListener);
+
+        recipeQuery = recipesRef.child(categoryId).orderByKey().equalTo(recipeId);
+        recipeListener = new ChildAddedListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String s) {
-                // If parsing or display throws, the error is printed. The progress bar stays up
-                // when this happens before showRecipe swaps the views.
+                // If parsing or display throws, the error is printed, the progress bar is hidden
+                // and a message is shown.
                 try {
                     recipe = Recipe.fromSnapshot(categoryId, snapshot);
                     showRecipe();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getContext(), R.string.msg_error_data_empty, Toast.LENGTH_SHORT).show();
                 }
             }
-        });
+        };
+        recipeQuery.addChildEventListener(recipeListener);
 
     }
 
@@ -302,7 +312,13 @@ public class RecipeDetailFragment extends Fragment {
     private void savePlanEntry(EditText servings, Spinner planTime,
                                Calendar calendar,
                                DialogInterface dialog, int which) {
-        if (TextUtils.isEmpty(servings.getText()) || Double.valueOf(servings.getText().toString()) <= 0) {
+        double servingNum;
+        try {
+            servingNum = Double.valueOf(servings.getText().toString());
+        } catch (NumberFormatException e) {
+            servingNum = 0;
+        }
+        if (TextUtils.isEmpty(servings.getText()) || servingNum <= 0) {
             Toast.makeText(getContext(), R.string.msg_error_data_empty, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -364,6 +380,15 @@ public class RecipeDetailFragment extends Fragment {
     public void onStop() {
         de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (recipeQuery != null && recipeListener != null)
+            recipeQuery.removeEventListener(recipeListener);
+        recipeQuery = null;
+        recipeListener = null;
+        super.onDestroyView();
     }
 
     /**
