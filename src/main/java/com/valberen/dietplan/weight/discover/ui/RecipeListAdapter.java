@@ -10,7 +10,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.discover.model.Recipe;
 import com.valberen.dietplan.weight.remote.ChildAddedListener;
@@ -190,12 +193,12 @@ public class RecipeListAdapter extends BaseListAdapter {
         loading = true;
 
         // Reads at most 25 children of this category whose order is at least startIndex.
-        recipeRef
+        Query page = recipeRef
                 .child(categoryId)
                 .orderByChild("order")
                 .limitToFirst(25)
-                .startAt(startIndex)
-                .addChildEventListener(new ChildAddedListener() {
+                .startAt(startIndex);
+        page.addChildEventListener(new ChildAddedListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         try {
@@ -203,10 +206,9 @@ public class RecipeListAdapter extends BaseListAdapter {
                                 pb.setVisibility(View.GONE);
                             }
 
-                            // Each child clears the loading flag and advances startIndex by one.
-                            // After a full page of 25 starting from 1, the next query starts at
-                            // order 26.
-                            loading = false;
+                            // Each child advances startIndex by one; the loading flag is cleared
+                            // once the whole page has arrived. After a full page of 25 starting
+                            // from 1, the next query starts at order 26.
                             startIndex++;
 
                             Recipe recipe =
@@ -215,12 +217,12 @@ public class RecipeListAdapter extends BaseListAdapter {
                                             dataSnapshot
                                     );
 
-                            // A value that can't be parsed throws here. The catch logs it and the
-                            // recipe is left out, though loading and startIndex have already
-                            // changed.
+                            // A missing or non-numeric order defaults to 0. Anything else that
+                            // throws is logged by the catch and the recipe is left out, though
+                            // startIndex has already changed.
                             insertSorted(recipe,
                                     TextUtils.isEmpty(recipe.getOrder())
-                                            && TextUtils.isDigitsOnly(recipe.getOrder()) ?
+                                            || !TextUtils.isDigitsOnly(recipe.getOrder()) ?
                                             0 : Integer.valueOf(recipe.getOrder().trim()),
                                     dataSnapshot.getKey());
                         } catch (Exception e) {
@@ -228,6 +230,17 @@ public class RecipeListAdapter extends BaseListAdapter {
                         }
                     }
                 });
+        page.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                loading = false;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                loading = false;
+            }
+        });
     }
 
     @Override
