@@ -37,10 +37,11 @@ public class RecipeListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.discover_list_recipe, container, false);
 
-        // An empty category id asks the host activity to finish, but the rest of this method still
-        // runs.
+        // An empty category id asks the host activity to finish and returns the view without
+        // setting it up.
         if (TextUtils.isEmpty(categoryId)) {
             getActivity().finish();
+            return view;
         }
 
         setupViews(view);
