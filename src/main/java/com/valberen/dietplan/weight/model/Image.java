@@ -413,6 +413,10 @@ public class Image extends Model {
             String foodNo = snap.child("foodNo").getValue().toString();
             image.setFoodNo(foodNo);
         }
+        if (snap.hasChild("foodCalories")) {
+            long foodCalories = Double.valueOf(snap.child("foodCalories").getValue().toString()).longValue();
+            image.setFoodCalories(foodCalories);
+        }
         if (snap.hasChild("foodCarb")) {
             double foodCarb = Double.valueOf(snap.child("foodCarb").getValue().toString());
             image.setFoodCarb(foodCarb);
