@@ -183,10 +183,10 @@ public class Weight extends Model implements Comparable<Weight> {
      */
     public String getValueStr(String column) {
         double value = getValue(column);
-        if (!(value > 0)) {
+        if (COL_PROGRESS.equals(column) ? !(Math.abs(value) > 0) : !(value > 0)) {
             return "--";
         }
-        String text = new DecimalFormat("#.##").format(value);
+        String text = new DecimalFormat("0.##").format(value);
         return isPercentColumn(column) ? text + "%" : text;
     }
 
