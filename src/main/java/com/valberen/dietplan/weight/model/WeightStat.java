@@ -55,11 +55,11 @@ public class WeightStat implements Comparable {
     }
 
     /**
-     * This sorts by descending value. The difference is truncated to int, so values less than 1
-     * apart compare equal, for example 20.4 against 20.0 gives 0.
+     * This sorts by descending value. Values are compared exactly, so values less than 1
+     * apart are still ordered, for example 20.4 sorts before 20.0.
      */
     public int compareByValue(@NonNull WeightStat stat) {
-        return Double.valueOf(stat.getValue() - value).intValue();
+        return Double.compare(stat.getValue(), value);
     }
 
     @Override
