@@ -1,12 +1,15 @@
 package com.valberen.dietplan.weight.remote;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.valberen.dietplan.pro.wwpoints.R;
@@ -25,10 +28,10 @@ public class TipAlbumAdapter extends BaseAdapter {
     private final List<String> keys = new ArrayList<String>();
     private final List<ArticleItem> items = new ArrayList<ArticleItem>();
 
-    public TipAlbumAdapter(DatabaseReference ref, Activity activity, int layout) {
+    public TipAlbumAdapter(final DatabaseReference ref, final Activity activity, int layout) {
         this.inflater = LayoutInflater.from(activity);
         this.layout = layout;
-        ref.addChildEventListener(new ChildAddedListener() {
+        final ChildEventListener listener = ref.addChildEventListener(new ChildAddedListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
                 int index = previousChildName == null ? 0 : keys.indexOf(previousChildName) + 1;
@@ -56,6 +59,40 @@ public class TipAlbumAdapter extends BaseAdapter {
                     keys.remove(index);
                     items.remove(index);
                     notifyDataSetChanged();
+                }
+            }
+        });
+        activity.getApplication().registerActivityLifecycleCallbacks(
+                new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle state) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    ref.removeEventListener(listener);
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
                 }
             }
         });
