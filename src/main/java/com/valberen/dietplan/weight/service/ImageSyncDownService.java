@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.Query;
 import com.valberen.dietplan.weight.remote.ChildAddedListener;
 import com.valberen.dietplan.weight.remote.FirebaseUtil;
 import com.valberen.dietplan.weight.util.AppUtils;
@@ -11,6 +12,8 @@ import com.valberen.dietplan.weight.util.SyncHelper;
 
 public class ImageSyncDownService extends IntentService {
     private SyncHelper syncHelper;
+    private static Query sTimelineQuery;
+    private static ChildAddedListener sTimelineListener;
 
     public ImageSyncDownService() {
         super("ImageSyncDownService");
@@ -32,12 +35,17 @@ public class ImageSyncDownService extends IntentService {
         this.syncHelper = new SyncHelper();
         // Callbacks fire for each existing timeline child and each later one, and keep arriving
         // after onHandleIntent returns.
-        FirebaseUtil.timelineRef(FirebaseUtil.currentUserId()).orderByPriority().addChildEventListener(new ChildAddedListener() {
+        if (sTimelineQuery != null && sTimelineListener != null) {
+            sTimelineQuery.removeEventListener(sTimelineListener);
+        }
+        sTimelineQuery = FirebaseUtil.timelineRef(FirebaseUtil.currentUserId()).orderByPriority();
+        sTimelineListener = new ChildAddedListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 syncHelper.syncSnapshot(dataSnapshot);
             }
-        });
+        };
+        sTimelineQuery.addChildEventListener(sTimelineListener);
     }
 
 
