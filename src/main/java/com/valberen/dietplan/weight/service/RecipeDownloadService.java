@@ -1,11 +1,13 @@
 package com.valberen.dietplan.weight.service;
 
 import android.app.IntentService;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -58,7 +60,11 @@ public class RecipeDownloadService extends IntentService {
             }
 
             notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationBuilder = new NotificationCompat.Builder(this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel("recipe_import",
+                        getString(R.string.msg_import_recipe), NotificationManager.IMPORTANCE_DEFAULT));
+            }
+            notificationBuilder = new NotificationCompat.Builder(this, "recipe_import");
             notificationBuilder.setContentTitle(getString(R.string.msg_import_recipe))
                     .setContentText(getString(R.string.label_downloading))
                     .setSmallIcon(R.drawable.ic_scale_white_36);
@@ -88,14 +94,12 @@ public class RecipeDownloadService extends IntentService {
     }
 
     private void importRecipes(InputStream is) throws IOException {
-        // The deletion happens before beginTransaction, outside the rollback that covers the
-        // inserts.
-        FoodQuery.deleteRFoods();
         MappedLabelEvent e = new MappedLabelEvent(40);
         e.setLabel("start inserting data....");
         EventBus.getDefault().post(e);
 
         SQLiteDatabase db = ActiveAndroid.getDatabase();
+        SQLiteStatement statement = null;
         try {
             InputStreamReader reader = new InputStreamReader(is, "UTF-8");
             BufferedReader buffReader = new BufferedReader(reader);
@@ -103,7 +107,7 @@ public class RecipeDownloadService extends IntentService {
             String strLine;
             // One compiled INSERT is reused for every line, with clearBindings resetting it
             // between rows.
-            SQLiteStatement statement = ActiveAndroid.getDatabase().compileStatement("INSERT INTO Food (name, no, desc, serving, calories, protein, fat, carb, cate, foodGroup, tag) VALUES (?,?,?,?,?,?,?,?,?,?,?);");
+            statement = ActiveAndroid.getDatabase().compileStatement("INSERT INTO Food (name, no, desc, serving, calories, protein, fat, carb, cate, foodGroup, tag) VALUES (?,?,?,?,?,?,?,?,?,?,?);");
 
             int i = 1;
             int serving;
@@ -114,6 +118,8 @@ public class RecipeDownloadService extends IntentService {
             // All inserts commit together. Any exception skips setTransactionSuccessful, so
             // endTransaction in finally discards them all.
             db.beginTransaction();
+            // The deletion runs inside the transaction, so a rollback also keeps the R foods.
+            FoodQuery.deleteRFoods();
             String[] data;
             System.out.println("start: " + System.currentTimeMillis());
             while ((strLine = buffReader.readLine()) != null) {
@@ -185,7 +191,14 @@ public class RecipeDownloadService extends IntentService {
             notificationManager.notify(notificationId, notificationBuilder.build());
 
         } finally {
-            db.endTransaction();
+            try {
+                db.endTransaction();
+            } finally {
+                if (statement != null) {
+                    statement.close();
+                }
+                is.close();
+            }
         }
     }
 
