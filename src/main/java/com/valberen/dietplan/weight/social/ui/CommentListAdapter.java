@@ -125,6 +125,7 @@ public class CommentListAdapter extends BaseAdapter {
         ViewUtils.styleText(date);
 
         // show cached user info
+        avatar.setImageDrawable(null);
         User user = getUser(item.getUid());
         if (user != null) {
             subtitle.setText(user.getUserName());
