@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +23,10 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.remote.ChildAddedListener;
 import com.valberen.dietplan.weight.remote.FirebaseUtil;
@@ -36,6 +39,9 @@ import com.valberen.dietplan.weight.util.ThemeUtils;
 import com.valberen.dietplan.weight.util.ViewUtils;
 
 import org.joda.time.format.DateTimeFormat;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows one diary with its author and comments. setDiaryId and setAuthorUid must both be called
@@ -68,6 +74,20 @@ public class CommentsFragment extends Fragment {
     private String diaryId;
     private String authorUid;
     private ListView listView;
+    private final List<Pair<Query, ChildEventListener>> listeners = new ArrayList<>();
+
+    private void listen(Query query, ChildEventListener listener) {
+        query.addChildEventListener(listener);
+        listeners.add(new Pair<>(query, listener));
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (Pair<Query, ChildEventListener> p : listeners)
+            p.first.removeEventListener(p.second);
+        listeners.clear();
+        super.onDestroyView();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -153,7 +173,7 @@ public class CommentsFragment extends Fragment {
     private void observeDiary() {
         // An equality query on the key yields at most this one diary. onChildChanged fires again
         // for every like or comment under it, which refreshes the counts.
-        userDiariesRef.orderByKey().equalTo(diaryId).addChildEventListener(new ChildAddedListener(){
+        listen(userDiariesRef.orderByKey().equalTo(diaryId), new ChildAddedListener(){
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChild) {
                 try{
@@ -172,10 +192,11 @@ public class CommentsFragment extends Fragment {
                     // The stored uid replaces authorUid before the author lookup. Comments sent
                     // from the dialog are posted under this value.
                     authorUid = diary.getUid();
-                    usersRef.orderByKey().equalTo(authorUid).addChildEventListener(new ChildAddedListener(){
+                    listen(usersRef.orderByKey().equalTo(authorUid), new ChildAddedListener(){
                         @Override
                         public void onChildAdded(DataSnapshot dataSnapshot, String previousChild){
-                            String displayName = dataSnapshot.child("userName").getValue().toString();
+                            Object objName = dataSnapshot.child("userName").getValue();
+                            String displayName = objName != null ? objName.toString() : null;
                             User user = new User();
                             user.setUserName(displayName);
                             Object objAvatar = dataSnapshot.child("avatar").getValue();
@@ -214,7 +235,7 @@ public class CommentsFragment extends Fragment {
         // Links are ordered by priority, which addComment sets to negative time. Each link carries
         // only the key. Every body is fetched by its own query, so the adapter order follows the
         // order those replies arrive.
-        userDiariesRef.child(diaryId + "/comments").orderByPriority().addChildEventListener(new ChildAddedListener(){
+        listen(userDiariesRef.child(diaryId + "/comments").orderByPriority(), new ChildAddedListener(){
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChild) {
                 try{
@@ -231,7 +252,7 @@ public class CommentsFragment extends Fragment {
      * Watches one comment body by key. Removing the body also removes the row from the adapter.
      */
     private void observeComment(String key){
-        commentsRef.orderByKey().equalTo(key).addChildEventListener(new ChildAddedListener() {
+        listen(commentsRef.orderByKey().equalTo(key), new ChildAddedListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 try {
@@ -258,7 +279,7 @@ public class CommentsFragment extends Fragment {
                     }else{
                         // The comment is added only after its author loads. Without a user record,
                         // or with no userName, the comment never shows.
-                        usersRef.orderByKey().equalTo(uid).addChildEventListener(new ChildAddedListener() {
+                        listen(usersRef.orderByKey().equalTo(uid), new ChildAddedListener() {
                             @Override
                             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                                 try {
