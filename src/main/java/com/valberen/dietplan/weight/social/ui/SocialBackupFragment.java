@@ -63,7 +63,10 @@ public class SocialBackupFragment extends Fragment {
 		weightSyncer = new SyncHelper();
 		databaseRef = FirebaseUtil.syncRef();
 
-		if(FirebaseUtil.currentUserId()==null) startActivity(new Intent(getContext(), SocialLoginActivity.class));
+		if(FirebaseUtil.currentUserId()==null) {
+			startActivity(new Intent(getContext(), SocialLoginActivity.class));
+			return rootView;
+		}
 
 		setupViews(rootView);
 		loadCounts();
@@ -82,6 +85,7 @@ public class SocialBackupFragment extends Fragment {
 		// Ordering by key and matching the user id limits the query to the user's own node, so
 		// onChildAdded fires for that node only; its child count is the number of records stored
 		// online.
+		if(query!=null && listener!=null) query.removeEventListener(listener);
 		query = databaseRef.orderByKey().equalTo(FirebaseUtil.currentUserId());
 		listener = new ChildAddedListener() {
 			@Override
