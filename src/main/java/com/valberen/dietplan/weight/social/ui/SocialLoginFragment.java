@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -42,6 +43,7 @@ public class SocialLoginFragment extends Fragment {
 	@BindView(R.id.theme_layout) View container;
 
 	private FirebaseAuth auth;
+	private FirebaseAuth.AuthStateListener authStateListener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -53,6 +55,15 @@ public class SocialLoginFragment extends Fragment {
 		// Background follows the saved theme preference, with 0 when none is saved.
 		this.container.setBackgroundColor(ThemeUtils.getPrimaryColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0)));
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (authStateListener != null) {
+			auth.removeAuthStateListener(authStateListener);
+			authStateListener = null;
+		}
 	}
 
 	@OnClick(R.id.btn_reset)
@@ -95,15 +106,18 @@ public class SocialLoginFragment extends Fragment {
 		ringProgressDialog.show();
 
 		// Anonymous sign-in is requested first; its failure is only logged and does not stop the
-		// email sign-in below.
-		auth.signInAnonymously().addOnFailureListener(new OnFailureListener() {
+		// email sign-in below, which starts once it has finished.
+		Task<AuthResult> anonymousSignIn = auth.signInAnonymously().addOnFailureListener(new OnFailureListener() {
 			@Override
 			public void onFailure(@NonNull Exception e) {
 				e.printStackTrace();
 			}
 		});
 		// This listener only logs the sign-in state and changes nothing.
-		FirebaseAuth.AuthStateListener authStateListener = new FirebaseAuth.AuthStateListener() {
+		if (authStateListener != null) {
+			auth.removeAuthStateListener(authStateListener);
+		}
+		authStateListener = new FirebaseAuth.AuthStateListener() {
 			@Override
 			public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
 				FirebaseUser user = firebaseAuth.getCurrentUser();
@@ -117,7 +131,14 @@ public class SocialLoginFragment extends Fragment {
 		auth.addAuthStateListener(authStateListener);
 		// Passing the activity scopes the completion listener to it, so the listener is dropped
 		// when the activity stops. The dialog is dismissed on either outcome.
-		auth.signInWithEmailAndPassword(email.getText().toString(), password.getText().toString())
+		final String mail = email.getText().toString();
+		final String pass = password.getText().toString();
+		anonymousSignIn.continueWithTask(new Continuation<AuthResult, Task<AuthResult>>() {
+					@Override
+					public Task<AuthResult> then(@NonNull Task<AuthResult> task) {
+						return auth.signInWithEmailAndPassword(mail, pass);
+					}
+				})
 				.addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
 					@Override
 					public void onComplete(@NonNull Task<AuthResult> task) {
