@@ -26,7 +26,7 @@ public class SocialProfileFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.emailView = Utils.findRequiredViewAsType(source, R.id.email, "field 'emailView'", TextView.class);
+		target.emailView = Utils.findRequiredViewAsType(source, com.valberen.dietplan.pro.wwpoints.R.id.email, "field 'emailView'", TextView.class);
 		target.nameView = Utils.findRequiredViewAsType(source, com.valberen.dietplan.pro.wwpoints.R.id.name, "field 'nameView'", TextView.class);
 		// The avatar is both a bound field and a click target, so the view is found once; castView
 		// throws unless it is an ImageView.
