@@ -86,17 +86,20 @@ public class SocialSignupFragment extends Fragment {
         progressDialog.show();
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
+        final String mail = email.getText().toString();
+        final String pass = password.getText().toString();
+        // The account is created once the anonymous sign-in has finished, so the new user stays
+        // the current one.
         auth.signInAnonymously()
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         e.printStackTrace();
                     }
-                });
-
+                })
+                .continueWithTask(anonymous -> auth.createUserWithEmailAndPassword(mail, pass))
         // Passing the activity ties the listener to it, so the callback is dropped once the
         // activity stops.
-        auth.createUserWithEmailAndPassword(email.getText().toString(), password.getText().toString())
                 .addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
@@ -109,9 +112,9 @@ public class SocialSignupFragment extends Fragment {
                             Map<String, Object> userMap = new HashMap<String, Object>();
                             userMap.put("email", email.getText().toString());
                             userMap.put("userName", userName.getText().toString());
-                            // Keyed by the signed-in user's id, so a second write for the same
+                            // Keyed by the created user's id, so a second write for the same
                             // user replaces the earlier map.
-                            myRef.child(FirebaseUtil.currentUserId()).setValue(userMap);
+                            myRef.child(task.getResult().getUser().getUid()).setValue(userMap);
 
                             progressDialog.dismiss();
 
