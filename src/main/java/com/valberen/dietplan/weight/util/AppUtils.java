@@ -247,14 +247,14 @@ public class AppUtils {
      * At most two decimals without trailing zeros: 70.0 gives "70", 1.456 gives "1.46".
      */
     public static String formatNumber(double value) {
-        return new DecimalFormat("#.##").format(value);
+        return new DecimalFormat("0.##").format(value);
     }
 
     /**
      * At most one decimal: 2.0 gives "2", 1.46 gives "1.5".
      */
     public static String formatDecimal(double value) {
-        return new DecimalFormat("#.#").format(value);
+        return new DecimalFormat("0.#").format(value);
     }
 
     /**
