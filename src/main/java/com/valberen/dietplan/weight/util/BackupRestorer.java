@@ -24,10 +24,13 @@ public class BackupRestorer {
         try {
             Cursor tables = source.rawQuery("SELECT name, sql FROM sqlite_master WHERE type='table'"
                     + " AND name NOT LIKE 'sqlite_%' AND name <> 'android_metadata'", null);
-            while (tables.moveToNext()) {
-                copyTable(source, db, tables.getString(0), tables.getString(1));
+            try {
+                while (tables.moveToNext()) {
+                    copyTable(source, db, tables.getString(0), tables.getString(1));
+                }
+            } finally {
+                tables.close();
             }
-            tables.close();
             db.setTransactionSuccessful();
             return true;
         } finally {
@@ -70,7 +73,7 @@ public class BackupRestorer {
                         break;
                 }
             }
-            db.insert(quoted, null, values);
+            db.insertOrThrow(quoted, null, values);
         }
         rows.close();
     }
