@@ -1,11 +1,13 @@
 package com.valberen.dietplan.weight.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -22,9 +24,14 @@ public class TimeAlarm extends BroadcastReceiver {
                 (NotificationManager) context.
                         getSystemService(Context.NOTIFICATION_SERVICE);
 
-        PendingIntent pi = PendingIntent.getActivity(context, 0, null, 0);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        PendingIntent pi = PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder nb = new NotificationCompat.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("weight_track",
+                    context.getString(R.string.label_reminder), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(context, "weight_track");
         nb.setSmallIcon(R.drawable.ic_launcher);
         nb.setContentIntent(pi);
         nb.setContentText("Time to track your weight!");
