@@ -125,7 +125,7 @@ public class EnglishQuoteProvider {
             // A fresh Random is created on each call, so successive calls are independent and can
             // return the same quote twice in a row. The added and subtracted zeros have no effect
             // on the index.
-            quote = quotes[new Random().nextInt((quotes.length - 1 - 0) + 0) + 0];
+            quote = quotes[new Random().nextInt((quotes.length - 0) + 0) + 0];
         } catch (Exception e) {
             // nextInt throws IllegalArgumentException when its bound is not positive. That is
             // caught here, the trace goes to standard error, and the caller gets an empty string
