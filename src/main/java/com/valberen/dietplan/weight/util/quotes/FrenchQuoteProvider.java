@@ -71,7 +71,7 @@ public class FrenchQuoteProvider {
         try {
             // A new Random is created on every call, so repeats across calls are possible. The
             // zero terms do not change the index.
-            quote = quotes[new Random().nextInt((quotes.length - 1 - 0) + 0) + 0];
+            quote = quotes[new Random().nextInt((quotes.length - 0) + 0) + 0];
         } catch (Exception e) {
             // A non-positive bound makes nextInt throw. The caller then receives an empty string,
             // and the trace is printed to standard error.
