@@ -2,6 +2,7 @@ package com.valberen.dietplan.weight.widget.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,20 +66,24 @@ public class CalItemAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = inflater.inflate(R.layout.list_cal_item, viewGroup, false);
+            View inflatedContainer = view.findViewById(R.id.container);
+            inflatedContainer.setTag(inflatedContainer.getBackground());
         }
 
         TextView name = (TextView) view.findViewById(R.id.name);
         View container = view.findViewById(R.id.container);
         CalItem mItem = items.get(i);
         name.setText(mItem.getTitle());
-        // Only categories 1 to 3 set a color. Any other category leaves the container background
-        // unchanged.
+        // Only categories 1 to 3 set a color. Any other category restores the container's original
+        // background.
         if (mItem.getCategory() == 1) {
             container.setBackgroundColor(Color.parseColor("#27ae60"));
         } else if (mItem.getCategory() == 2) {
             container.setBackgroundColor(Color.parseColor("#33b5e5"));
         } else if (mItem.getCategory() == 3) {
             container.setBackgroundColor(Color.parseColor("#f1c40f"));
+        } else {
+            container.setBackgroundDrawable((Drawable) container.getTag());
         }
 
         return view;
