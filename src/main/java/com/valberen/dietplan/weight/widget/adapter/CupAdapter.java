@@ -48,6 +48,8 @@ public class CupAdapter extends BaseAdapter {
     }
 
     public void reloadCups() {
+        selectedPosition = -1;
+        selectedView = null;
         cups.clear();
         cups.addAll(CupQuery.getAllCups());
         notifyDataSetChanged();
@@ -101,13 +103,17 @@ public class CupAdapter extends BaseAdapter {
                     selectedView = (RadioButton) v;
                 }
             });
-            // Drawing the default cup's row also makes it the selection, replacing an earlier
-            // click whenever the list is redrawn.
-            if (cup.getIsDefault() == 1) {
+            // Drawing the default cup's row makes it the selection while nothing is selected yet.
+            if (selectedPosition == -1 && cup.getIsDefault() == 1) {
                 selectedPosition = position;
+            }
+            if (position == selectedPosition) {
                 selectedView = radioBtn;
                 radioBtn.setChecked(true);
             } else {
+                if (selectedView == radioBtn) {
+                    selectedView = null;
+                }
                 radioBtn.setChecked(false);
             }
         } catch (Exception e) {
@@ -117,10 +123,13 @@ public class CupAdapter extends BaseAdapter {
     }
 
     public Cup getSelectedCup() {
-        return getCount() > 0 ? getCup(selectedPosition) : null;
+        return selectedPosition >= 0 && selectedPosition < getCount() ? getCup(selectedPosition) : null;
     }
 
     public void selectDefaultCup() {
+        if (getSelectedCup() == null) {
+            return;
+        }
         // Only the first cup flagged as default is cleared, which expects at most one default. The
         // selected cup then becomes the default.
         for (Cup cup : cups) {
@@ -139,8 +148,13 @@ public class CupAdapter extends BaseAdapter {
     public void deleteSelectedCup() {
         // The cup leaves the list before its record is deleted. If it was the default and others
         // remain, the first remaining cup becomes the default and the selection moves to row 0.
+        if (getSelectedCup() == null) {
+            return;
+        }
         Cup deletedCup = cups.get(selectedPosition);
         cups.remove(selectedPosition);
+        selectedPosition = -1;
+        selectedView = null;
         if (cups.size() > 0 && deletedCup.getIsDefault() == 1) {
             Cup newCup = cups.get(0);
             newCup.setIsDefault(1);
