@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
 
@@ -172,6 +173,7 @@ public class DrinkListAdapter extends BaseAdapter {
             loadDrinks(mdrink.getDate());
         }catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(context, R.string.msg_error, Toast.LENGTH_SHORT).show();
         }
     }
 
