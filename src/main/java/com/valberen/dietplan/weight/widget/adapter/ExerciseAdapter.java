@@ -34,6 +34,7 @@ public class ExerciseAdapter extends BaseListAdapter {
     private Context context;
     private LayoutInflater inflater;
     private String query;
+    private String keyword;
 
     /**
      * At most one page load is pending. Starting a new one, reloading or searching cancels the
@@ -64,6 +65,8 @@ public class ExerciseAdapter extends BaseListAdapter {
             this.loadTask.cancel(false);
         }
         this.exercises.clear();
+        this.keyword = null;
+        resetPage();
         // Replaces the list reference rather than filling the old instance.
         this.exercises = WorkoutQueries.searchExercises(1, null, this.query).second;
         notifyDataSetChanged();
@@ -81,6 +84,8 @@ public class ExerciseAdapter extends BaseListAdapter {
             this.loadTask.cancel(false);
         }
         this.exercises.clear();
+        this.keyword = keyword;
+        resetPage();
         this.exercises = WorkoutQueries.searchExercises(1, keyword, this.query).second;
         notifyDataSetChanged();
         notifyMayHaveMorePages();
@@ -196,7 +201,7 @@ public class ExerciseAdapter extends BaseListAdapter {
             }
 
             protected Pair<Boolean, List<Exercise>> queryPage(Integer... params) {
-                return WorkoutQueries.searchExercises(params[0], null, ExerciseAdapter.this.query);
+                return WorkoutQueries.searchExercises(params[0], ExerciseAdapter.this.keyword, ExerciseAdapter.this.query);
             }
 
             @Override
