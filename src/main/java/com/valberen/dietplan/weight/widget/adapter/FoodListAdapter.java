@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Paged food list. Page 1 is loaded synchronously by reload or search, and later pages are
- * appended by loadPage with no keyword.
+ * appended by loadPage with the current keyword.
  */
 public class FoodListAdapter extends BaseListAdapter {
 
@@ -41,6 +41,8 @@ public class FoodListAdapter extends BaseListAdapter {
     }
 
     private List<Food> foods = new ArrayList<>();
+
+    private String keyword;
 
     private AsyncTask<Integer, Void, Pair<Boolean, List<Food>>> loadTask;
 
@@ -60,6 +62,8 @@ public class FoodListAdapter extends BaseListAdapter {
             this.loadTask.cancel(false);
         }
         this.foods.clear();
+        this.keyword = null;
+        resetPage();
         this.foods = FoodQuery.searchFoodPage(1, null).second;
         notifyDataSetChanged();
         notifyMayHaveMorePages();
@@ -76,6 +80,8 @@ public class FoodListAdapter extends BaseListAdapter {
             this.loadTask.cancel(false);
         }
         this.foods.clear();
+        this.keyword = keyword;
+        resetPage();
         this.foods = FoodQuery.searchFoodPage(1, keyword).second;
         notifyDataSetChanged();
         notifyMayHaveMorePages();
@@ -197,6 +203,7 @@ public class FoodListAdapter extends BaseListAdapter {
             this.loadTask.cancel(false);
         }
 
+        final String query = this.keyword;
         this.loadTask = new AsyncTask<Integer, Void, Pair<Boolean, List<Food>>>() {
 
             @Override
@@ -205,7 +212,7 @@ public class FoodListAdapter extends BaseListAdapter {
             }
 
             protected Pair<Boolean, List<Food>> queryPage(Integer... params) {
-                return FoodQuery.searchFoodPage(params[0], null);
+                return FoodQuery.searchFoodPage(params[0], query);
             }
 
             @Override
