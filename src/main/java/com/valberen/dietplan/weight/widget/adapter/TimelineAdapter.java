@@ -303,18 +303,18 @@ public class TimelineAdapter extends BaseListAdapter {
 
         final TextView changeDetailValue = (TextView) row.findViewById(R.id.tl_change_detail_value);
         if (Weight.COL_WEIGHT.equalsIgnoreCase(this.column)) {
-            if (previous != null) {
+            if (previous != null && goal != null) {
                 // The direction is kept in a field, so it carries over from row to row and is
-                // recomputed only when a previous entry exists. For the first row, previous is the
-                // row itself. Example: target 60 and previous weight 70 give 60 − 70 = −10 < 0, so
-                // the direction is decreasing.
+                // recomputed only when a previous entry and a goal exist. For the first row,
+                // previous is the row itself. Example: target 60 and previous weight 70 give
+                // 60 − 70 = −10 < 0, so the direction is decreasing.
                 this.decreasing = AppUtils.subtract(goal.getTargetWeight(), previous.getWeight()) < 0;
 
             }
-            // A row counts as on track when no target is set (0), when progress is zero or
-            // negative while decreasing, or zero or positive while increasing. Example: decreasing
-            // with progress −0.5 is on track.
-            boolean isToGood = goal.getTargetWeight() == 0 || (decreasing && weight.getProgress() <= 0) ||
+            // A row counts as on track when no goal or no target (0) is set, when progress is zero
+            // or negative while decreasing, or zero or positive while increasing. Example:
+            // decreasing with progress −0.5 is on track.
+            boolean isToGood = goal == null || goal.getTargetWeight() == 0 || (decreasing && weight.getProgress() <= 0) ||
                     (!decreasing && weight.getProgress() >= 0);
             // Color coding is skipped for entries before the first date, so their grey from
             // applyRowColors stays.
@@ -324,6 +324,7 @@ public class TimelineAdapter extends BaseListAdapter {
             }
             //setUp weight value
             row.findViewById(R.id.tl_weight_layout).setVisibility(View.VISIBLE);
+            row.findViewById(R.id.change_layout).setVisibility(View.VISIBLE);
             row.findViewById(R.id.pl_bmi_label).setVisibility(View.VISIBLE);
             row.findViewById(R.id.pl_bmi_value).setVisibility(View.VISIBLE);
             row.findViewById(R.id.pl_fat_label).setVisibility(View.VISIBLE);
@@ -658,6 +659,7 @@ public class TimelineAdapter extends BaseListAdapter {
 
             // No text is shown for a change of zero.
             changeDetailValue.setText(weightVal == 0 ? "" : changeStr);
+            changeDetailValue.setVisibility(View.VISIBLE);
             String nextNote = weight.getDiary();
             // A diary that holds only whitespace counts as empty in this mode, unlike the diary
             // mode below.
@@ -750,9 +752,11 @@ public class TimelineAdapter extends BaseListAdapter {
             changeDetailValue.setTypeface(valueTypeface);
             changeDetailValue.setVisibility(change != 0 ? View.VISIBLE : View.GONE);
             iconUpDownChart.setVisibility(change != 0 ? View.VISIBLE : View.GONE);
+            iconUpDownChart.setImageResource(change < 0 ? R.drawable.ic_trending_up_white : R.drawable.ic_trending_down_white);
 
             //setup value for other columns
             row.findViewById(R.id.tl_weight_layout).setVisibility(View.VISIBLE);
+            row.findViewById(R.id.change_layout).setVisibility(View.VISIBLE);
             row.findViewById(R.id.pl_bmi_label).setVisibility(View.GONE);
             row.findViewById(R.id.pl_bmi_value).setVisibility(View.GONE);
             row.findViewById(R.id.pl_fat_label).setVisibility(View.GONE);
