@@ -33,6 +33,8 @@ public class TipArticleAdapter extends BaseListAdapter {
     private int type;
     private int page = 1;
     private boolean loading = false;
+    private final List<Query> queries = new ArrayList<>();
+    private final List<ChildAddedListener> listeners = new ArrayList<>();
 
     public TipArticleAdapter(Context context) {
         articles = new ArrayList<>();
@@ -44,6 +46,12 @@ public class TipArticleAdapter extends BaseListAdapter {
      * disappear before new ones arrive.
      */
     public void load(String query, int type) {
+        for (int i = 0; i < queries.size(); i++) {
+            queries.get(i).removeEventListener(listeners.get(i));
+        }
+        queries.clear();
+        listeners.clear();
+
         articles.clear();
         resetPage();
 
@@ -69,13 +77,14 @@ public class TipArticleAdapter extends BaseListAdapter {
         if (loading) {
             return;
         }
+        loading = true;
 
         DatabaseReference rr = FirebaseUtil.prdRef("tips/articles");
         // In the unfiltered query, startAt(page) compares page against "order" values, not against
         // a page index.
         Query qr = type > 0 ? rr.orderByChild("type").equalTo(type) : rr.orderByChild("order").limitToFirst(25).startAt(page);
 
-        qr.addChildEventListener(new ChildAddedListener() {
+        ChildAddedListener listener = new ChildAddedListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 try {
@@ -85,7 +94,6 @@ public class TipArticleAdapter extends BaseListAdapter {
                     }
 
                     loading = false;
-                    page += 1;
 
                     DiaryEntry entry = DiaryEntry.fromSnapshot(dataSnapshot);
                     articles.add(entry);
@@ -96,7 +104,10 @@ public class TipArticleAdapter extends BaseListAdapter {
 
                 page += 1;
             }
-        });
+        };
+        qr.addChildEventListener(listener);
+        queries.add(qr);
+        listeners.add(listener);
     }
 
     @Override
