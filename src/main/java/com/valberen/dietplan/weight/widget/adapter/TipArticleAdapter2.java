@@ -45,6 +45,7 @@ public class TipArticleAdapter2 extends BaseListAdapter {
         // The page counter is reset so later pages follow on from the new first page.
         resetPage();
         this.query = query;
+        this.categoryId = categoryId;
 
         if (loadTask != null) {
             // A pending load for the old query is cancelled so its page is not appended to the new
