@@ -223,9 +223,9 @@ public class CalendarCountAdapter extends BaseAdapter {
         this.leadingDays = this.month.get(Calendar.DAY_OF_WEEK);
 
         /* the max week number for this num. */
-        this.weekCount = this.month.getActualMaximum(Calendar.WEEK_OF_MONTH);
+        this.weekCount = (leadingDays - 1 + this.month.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
 
-        // The cell count is never grown past WEEK_OF_MONTH × 7.
+        // The cell count is never grown past weekCount × 7.
         this.cellCount  = weekCount * 7;
 
         // This must run after previousMonth is cloned from month and before gridStart is cloned
