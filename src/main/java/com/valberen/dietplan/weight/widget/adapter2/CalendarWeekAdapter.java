@@ -113,9 +113,9 @@ public class CalendarWeekAdapter extends BaseAdapter {
     private String getWeekWeightText(int weekNumber) {
         double weight = 0;
         long[] range = getWeekRange(weekNumber);
-        // The cell stays blank without a query when there is no latest entry or the week ends
-        // before that entry's date.
-        if(latestWeight != null &&range[1] >= latestWeight.getDateAdded()) {
+        // The cell stays blank without a query when there is no latest entry or the week starts
+        // after that entry's date.
+        if(latestWeight != null &&range[0] <= latestWeight.getDateAdded()) {
             weight = WeightRepository.findAverage(range[0], range[1], this.column).getValue(this.column);
         }
         // A zero or negative value shows as an empty cell, not as "0".
