@@ -11,6 +11,7 @@ import com.valberen.dietplan.weight.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.achartengine.ChartFactory;
@@ -71,12 +72,14 @@ public class ProgressChartBuilder extends BaseChartBuilder {
         }
 
         // Data set min max for boundary
-        List<DataPoint> combinedPoints = currentPoints;
+        List<DataPoint> combinedPoints = new ArrayList<>(historyPoints);
+        combinedPoints.addAll(currentPoints);
+        Collections.sort(combinedPoints, new DataPointComparator());
 
-        // The x range covers the plan line padded by one day on each side; it needs at least one
-        // dated current point.
-        double minx = AppUtils.addDays(currentPoints.get(0).getDate(), -1).getTime();
-        double maxx = AppUtils.addDays(combinedPoints.get(combinedPoints.size() - 1).getDate(), 1).getTime();
+        // The x range covers history and the plan line padded by one day on each side; with no
+        // dated point it falls back to today.
+        double minx = AppUtils.addDays(combinedPoints.isEmpty() ? new Date() : combinedPoints.get(0).getDate(), -1).getTime();
+        double maxx = AppUtils.addDays(combinedPoints.isEmpty() ? new Date() : combinedPoints.get(combinedPoints.size() - 1).getDate(), 1).getTime();
 
         // Seeding with the goal weight keeps the goal inside the y range even when history never
         // reaches it.
