@@ -73,8 +73,9 @@ public class ProjectedWeightChartBuilder extends BaseChartBuilder {
         }
 
         // Pads the y range by half the spread on each side, so 70..74 is shown as 68..76. If all
-        // values are equal the spread is 0 and the range collapses to a single value.
+        // values are equal the spread is 0, so a padding of 1 is used on each side instead.
         double space = (yAxisMax - yAxisMin) / 2.0;
+        if (space == 0.0) space = 1.0;
         configureAxes(xymultipleseriesrenderer, null, null, null, xAxisMin, xAxisMax, yAxisMin - space, yAxisMax + space, 0xffffffff, 0xffffffff);
         xymultipleseriesrenderer.setApplyBackgroundColor(true);
         // A fully transparent background and margins let the host view show through.
