@@ -126,11 +126,12 @@ public class TrendChartBuilder extends BaseChartBuilder {
         // Adds one day of padding on each side of the range.
         minX = AppUtils.addDays(ranges.get(0).getDate(), -1).getTime();
         maxX = AppUtils.addDays(ranges.get(ranges.size() - 1).getDate(), 1).getTime();
-        // The y range starts at the target so the goal line stays in view; trend and goal points
-        // are not included. Example: target 70 and history 72–78 give diff 8 and a y axis of
-        // 69.2–78.8.
-        minY = goal.getTargetWeight();
-        maxY = goal.getTargetWeight();
+        // When a target is set, the y range starts at the target so the goal line stays in view,
+        // otherwise at the first history value; trend and goal points are not included. Example:
+        // target 70 and history 72–78 give diff 8 and a y axis of 69.2–78.8.
+        double startY = goal.getTargetWeight() > 0 || hisories.isEmpty() ? goal.getTargetWeight() : hisories.get(0).getValue();
+        minY = startY;
+        maxY = startY;
 
         // Calculate range of all data points
         for (DataPoint dp : hisories) {
