@@ -66,15 +66,16 @@ public class TrendChartBuilder2 extends BaseChartBuilder {
 
         // Data set min max for boundary
 
-        List<DataPoint> combinedPoints = trendPoints;
+        List<DataPoint> combinedPoints = trendPoints.isEmpty() ? currentPoints : trendPoints;
+        boolean hasPoints = !currentPoints.isEmpty();
 
-        // Needs at least one logged weight and one trend point, or get throws out of this method.
-        // The x range runs from the oldest weight to the last trend day.
-        double minx = currentPoints.get(0).getDate().getTime();
-        double maxx = combinedPoints.get(combinedPoints.size() - 1).getDate().getTime();
+        // With no logged weight the bounds stay at zero and the chart is drawn empty.
+        // The x range runs from the oldest weight to the last trend day, or the latest weight.
+        double minx = hasPoints ? currentPoints.get(0).getDate().getTime() : 0;
+        double maxx = hasPoints ? combinedPoints.get(combinedPoints.size() - 1).getDate().getTime() : 0;
 
-        double miny = currentPoints.get(0).getValue();
-        double maxy = currentPoints.get(0).getValue();
+        double miny = hasPoints ? currentPoints.get(0).getValue() : 0;
+        double maxy = hasPoints ? currentPoints.get(0).getValue() : 0;
         for (DataPoint p : currentPoints) {
             if (miny > p.getValue()) {
                 miny = p.getValue();
