@@ -65,16 +65,16 @@ public class WeightBarChart {
                 }
             }
 
-            // Zero, negative and NaN values get no bar and no label, but their x slot i + 1 stays
-            // unused.
+            // Zero, negative and NaN values get no bar and no label.
             if (!(val > 0)) continue;
             if(maxVal < val) maxVal = val;
             if(minVal > val) minVal = val;
-            // The bar and its label share x = i + 1, so the axis runs from 0 to size + 1, leaving
-            // one empty slot at each end.
+            // The bar and its label share the next x slot, so the axis runs from 0 to size + 1,
+            // leaving at least one empty slot at each end.
             category.add("Bar" + (i + 1), AppUtils.round(val));
-            multipleSeriesRenderer.addXTextLabel(i + 1, formatLabel(weights.get(i).getDateAddedValue()));
+            multipleSeriesRenderer.addXTextLabel(category.getItemCount(), formatLabel(weights.get(i).getDateAddedValue()));
         }
+        if (maxVal == 0) minVal = 0;
 
         XYMultipleSeriesDataset dataSet = new XYMultipleSeriesDataset();
         dataSet.addSeries(category.toXYSeries());
