@@ -186,8 +186,9 @@ public class AnalysisFragment extends Fragment {
                 file.delete();
             }
             file.createNewFile();
-            FileOutputStream out = new FileOutputStream(file);
-            pic.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                pic.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            }
             // sendMessage queues the path, so the chooser opens after this method returns.
             Message notifyUser = new Message();
             notifyUser.setData(new Bundle());
