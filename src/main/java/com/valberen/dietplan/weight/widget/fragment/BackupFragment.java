@@ -236,7 +236,7 @@ public class BackupFragment extends Fragment {
                     EasyPermissions.requestPermissions(
                             getActivity()
                             , getString(R.string.msg_permission_download_write)
-                            , REQUEST_PICK_EXPORT_LOCATION, perms1);
+                            , REQUEST_PICK_EXCEL_LOCATION, perms1);
 
                 } else {
                     pickExcelLocation();
@@ -368,7 +368,7 @@ public class BackupFragment extends Fragment {
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
                         sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.label_backup);
+                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, BackupFragment.this.getString(R.string.label_backup));
                         startActivity(Intent.createChooser(sharingIntent, BackupFragment.this.getString(R.string.label_send_file)));
                     }
 
@@ -473,10 +473,14 @@ public class BackupFragment extends Fragment {
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
             Toast.makeText(getActivity(), result, Toast.LENGTH_LONG).show();
+            if (!getString(R.string.msg_backup_success).equals(result)
+                    || BackupWriter.backupFile == null || !BackupWriter.backupFile.exists()) {
+                return;
+            }
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(BackupWriter.backupFile));
-            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.label_backup);
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.label_backup));
             startActivity(Intent.createChooser(sharingIntent, getString(R.string.label_send_file)));
         }
     }
