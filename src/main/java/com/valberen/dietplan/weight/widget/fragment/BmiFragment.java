@@ -191,24 +191,24 @@ public class BmiFragment extends Fragment {
         int accent = Color.parseColor("#999999");
 
         bmiIcon1.setColorFilter(bmi < 18.4 ? primary : accent, PorterDuff.Mode.SRC_ATOP);
-        bmiIcon2.setColorFilter((bmi > 18.4 && bmi < 24.9) ? primary : accent, PorterDuff.Mode.SRC_ATOP);
-        bmiIcon3.setColorFilter((bmi > 24.9 && bmi < 29.9) ? primary : accent, PorterDuff.Mode.SRC_ATOP);
-        bmiIcon4.setColorFilter(bmi > 29.9 ? primary : accent, PorterDuff.Mode.SRC_ATOP);
+        bmiIcon2.setColorFilter((bmi >= 18.4 && bmi < 24.9) ? primary : accent, PorterDuff.Mode.SRC_ATOP);
+        bmiIcon3.setColorFilter((bmi >= 24.9 && bmi < 29.9) ? primary : accent, PorterDuff.Mode.SRC_ATOP);
+        bmiIcon4.setColorFilter(bmi >= 29.9 ? primary : accent, PorterDuff.Mode.SRC_ATOP);
 
         bmiIcon1.setVisibility(bmi < 18.4 ? View.VISIBLE : View.GONE);
-        bmiIcon2.setVisibility((bmi > 18.4 && bmi < 24.9) ? View.VISIBLE : View.GONE);
-        bmiIcon3.setVisibility((bmi > 24.9 && bmi < 29.9) ? View.VISIBLE : View.GONE);
-        bmiIcon4.setVisibility(bmi > 29.9 ? View.VISIBLE : View.GONE);
+        bmiIcon2.setVisibility((bmi >= 18.4 && bmi < 24.9) ? View.VISIBLE : View.GONE);
+        bmiIcon3.setVisibility((bmi >= 24.9 && bmi < 29.9) ? View.VISIBLE : View.GONE);
+        bmiIcon4.setVisibility(bmi >= 29.9 ? View.VISIBLE : View.GONE);
 
         bmiLabel1.setTextColor(bmi < 18.4 ? primary : accent);
-        bmiLabel2.setTextColor((bmi > 18.4 && bmi < 24.9) ? primary : accent);
-        bmiLabel3.setTextColor((bmi > 24.9 && bmi < 29.9) ? primary : accent);
-        bmiLabel4.setTextColor(bmi > 29.9 ? primary : accent);
+        bmiLabel2.setTextColor((bmi >= 18.4 && bmi < 24.9) ? primary : accent);
+        bmiLabel3.setTextColor((bmi >= 24.9 && bmi < 29.9) ? primary : accent);
+        bmiLabel4.setTextColor(bmi >= 29.9 ? primary : accent);
 
         bmiValue1.setTextColor(bmi < 18.4 ? primary : accent);
-        bmiValue2.setTextColor((bmi > 18.4 && bmi < 24.9) ? primary : accent);
-        bmiValue3.setTextColor((bmi > 24.9 && bmi < 29.9) ? primary : accent);
-        bmiValue4.setTextColor(bmi > 29.9 ? primary : accent);
+        bmiValue2.setTextColor((bmi >= 18.4 && bmi < 24.9) ? primary : accent);
+        bmiValue3.setTextColor((bmi >= 24.9 && bmi < 29.9) ? primary : accent);
+        bmiValue4.setTextColor(bmi >= 29.9 ? primary : accent);
 
     }
 
