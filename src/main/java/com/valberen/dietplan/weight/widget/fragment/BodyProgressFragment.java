@@ -241,8 +241,9 @@ public class BodyProgressFragment extends Fragment {
      */
     public void onEventMainThread(ImageEvent imageEvent) {
         if (6 == imageEvent.getIndex()) {
-            //take photo
-            dispatchCameraIntent();
+            //take photo; a partial grant (camera denied) also posts index 6
+            if (EasyPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                dispatchCameraIntent();
         } else if (7 == imageEvent.getIndex()) {
             //pick photo
             pickImageFromGallery();
@@ -577,8 +578,8 @@ public class BodyProgressFragment extends Fragment {
     public void takePhoto() {
         if (getActivity() == null) return;
 
-        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             dispatchCameraIntent();
         } else {
             EasyPermissions.requestPermissions(getActivity(), getString(R.string.msg_permission_camera),
@@ -671,7 +672,8 @@ public class BodyProgressFragment extends Fragment {
             final File targetFile = new File(dir, System.currentTimeMillis() + ".jpg");
             FileOutputStream fOut = new FileOutputStream(targetFile);
             decodeSampledBitmap(source, 480, 640)
-                    .compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    .compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            fOut.close();
 
             result = targetFile.getAbsolutePath();
         } catch (Exception e) {
@@ -769,7 +771,7 @@ public class BodyProgressFragment extends Fragment {
             image.setFile(file);
             image.save();
 
-            adapter.reload();
+            getActivity().runOnUiThread(() -> { adapter.reload(); adapter.notifyDataSetChanged(); });
 
             // If ImageSyncUpService is already running, nothing is started. A signed-in user gets
             // ImageSyncUpService. A signed-out user gets ImageTempSyncUpService, except when the
@@ -858,7 +860,7 @@ public class BodyProgressFragment extends Fragment {
             image.setFile(file);
             image.save();
 
-            adapter.reload();
+            getActivity().runOnUiThread(() -> { adapter.reload(); adapter.notifyDataSetChanged(); });
 
             if (!AppUtils.isServiceRunning(getActivity(), ImageSyncUpService.class.getName())
                     && FirebaseUtil.isSignedIn()) {
@@ -910,7 +912,9 @@ public class BodyProgressFragment extends Fragment {
             // This pass reads only the image dimensions into outWidth and outHeight. It returns no
             // bitmap, so the file is opened a second time below for the real decode.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream boundsStream = new FileInputStream(f);
+            BitmapFactory.decodeStream(boundsStream, null, o);
+            boundsStream.close();
 
             //find the correct scale value. It should be the power of 2.
             int scale = 1;
@@ -926,7 +930,10 @@ public class BodyProgressFragment extends Fragment {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
 
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            FileInputStream decodeStream = new FileInputStream(f);
+            Bitmap bitmap = BitmapFactory.decodeStream(decodeStream, null, o2);
+            decodeStream.close();
+            return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1078,8 +1085,6 @@ public class BodyProgressFragment extends Fragment {
 
             File temp = new File(dir, System.currentTimeMillis() + ".jpg");
             byte[] buffer = new byte[1024];
-            inputStream = getContext().getContentResolver().openInputStream(uri);
-            if (inputStream == null) return null;
 
             OutputStream outputStream = new FileOutputStream(temp);
 
