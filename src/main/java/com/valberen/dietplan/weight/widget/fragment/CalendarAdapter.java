@@ -183,7 +183,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
             // The fallback is the calendar's own locale first day, used when no preference is
             // stored.
             int firstDayOfWeek = AppUtils.getInt(context, "SETTING_FIRST_DAY_OF_WEEK", calendar.getFirstDayOfWeek());
-            calendar.set(Calendar.DAY_OF_WEEK, firstDayOfWeek);
+            calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) - firstDayOfWeek + 7) % 7));
             ret = new long[7];
             DateTime dateTime = new DateTime(calendar.getTime());
 
@@ -834,11 +834,11 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
         } else if (2L == image.getMealPeriod()) {
             period.setText(context.getString(R.string.label_snack_morning));
 
-            holder.breakfastContainer.addView(itemView);
+            holder.breakfastSnackContainer.addView(itemView);
         } else if (3L == image.getMealPeriod()) {
             period.setText(context.getString(R.string.label_lunch));
 
-            holder.breakfastContainer.addView(itemView);
+            holder.lunchContainer.addView(itemView);
         } else if (4L == image.getMealPeriod()) {
             period.setText(context.getString(R.string.label_snack_afternoon));
 
