@@ -211,7 +211,7 @@ public class CalendarWeekPlanFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
-                if (!EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!EasyPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     EasyPermissions.requestPermissions(getActivity(), getString(R.string.msg_permission_camera), 1892, perms);
                 } else
@@ -246,7 +246,6 @@ public class CalendarWeekPlanFragment extends Fragment {
                         item.setDateAdded(AppUtils.toDateValue(dayDate));
                         item.setTimeAdded(dayDate.getTime());
                         item.setCate(5l);
-                        item.saveWithSync();
                         showDiaryDialog(item);
                     }
 
@@ -462,7 +461,7 @@ public class CalendarWeekPlanFragment extends Fragment {
             }
         });
 
-        filterIcon.setColorFilter(R.color.darkgrey, PorterDuff.Mode.SRC_ATOP);
+        filterIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.darkgrey), PorterDuff.Mode.SRC_ATOP);
 
         View floatButton = rootView.findViewById(R.id.btn_float_add);
         // From M on, the tint list is resolved against the current theme. Older versions use the
@@ -735,7 +734,9 @@ public class CalendarWeekPlanFragment extends Fragment {
         } else if (event.getIndex() == 2) {
             pickImage();
         } else if (event.getIndex() == 3) {
-            takePhoto();
+            // A partial grant (camera denied) also posts index 3.
+            if (EasyPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                takePhoto();
         } else if (event.getIndex() == 1) {
             refreshHandler.sendEmptyMessage(0);
         } else if (event.getIndex() == 5) {
@@ -923,7 +924,7 @@ public class CalendarWeekPlanFragment extends Fragment {
 private boolean copyUriToFile(Uri uri, File file) {
     try {
         if (file.exists()) {
-            if (file.delete()) {
+            if (!file.delete()) {
                 return false;
             }
         }
@@ -935,16 +936,25 @@ private boolean copyUriToFile(Uri uri, File file) {
         if (inputStream == null) {
             return false;
         }
-        final OutputStream outputStream = new FileOutputStream(file);
-        // The loop stops at the first read that returns zero or less, so a stream that ends at
-        // once leaves an empty file and still returns true.
-        while ((offsetRead = inputStream.read(buf)) > 0) {
-            // 需要考虑最后一次读文件时的真实文件长度
-            final byte[] writeBuff = Arrays.copyOfRange(buf, 0, Math.max(0, offsetRead));
-            outputStream.write(writeBuff);
+        OutputStream outputStream = null;
+        try {
+            outputStream = new FileOutputStream(file);
+            // The loop stops at the first read that returns zero or less, so a stream that ends at
+            // once leaves an empty file and still returns true.
+            while ((offsetRead = inputStream.read(buf)) > 0) {
+                // 需要考虑最后一次读文件时的真实文件长度
+                final byte[] writeBuff = Arrays.copyOfRange(buf, 0, Math.max(0, offsetRead));
+                outputStream.write(writeBuff);
+            }
+        } finally {
+            try {
+                inputStream.close(); // 释放资源
+            } finally {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            }
         }
-        inputStream.close(); // 释放资源
-        outputStream.close();
         return true;
     } catch (Exception e) {
         e.printStackTrace();
@@ -1042,9 +1052,7 @@ private boolean copyUriToFile(Uri uri, File file) {
             // Saved with plain save(). Upload is left to ImageSyncUpService, which is started only
             // when it is not already running and sync is enabled.
             item.save();
-            // The adapter reloads on the background thread, and onSaved notifies the list on the
-            // main thread.
-            adapter.loadItems(currentDate, period, filterId);
+            // The adapter reloads and notifies the list in onSaved, on the main thread.
             if (!AppUtils.isServiceRunning(getActivity(), ImageSyncUpService.class.getName()))
                 if (FirebaseUtil.isSignedIn())
                     getActivity().startService(new Intent(getActivity(), ImageSyncUpService.class));
@@ -1052,6 +1060,7 @@ private boolean copyUriToFile(Uri uri, File file) {
         }
 
         protected void onSaved(Boolean image) {
+            adapter.loadItems(currentDate, period, filterId);
             adapter.notifyDataSetChanged();
             progressDialog.dismiss();
         }
@@ -1123,7 +1132,6 @@ private boolean copyUriToFile(Uri uri, File file) {
                 item.setTimeAdded(date.getTime());
                 item.setFile(newFile.getAbsolutePath());
                 item.save();
-                adapter.loadItems(currentDate, period, filterId);
                 if (!AppUtils.isServiceRunning(getActivity(), ImageSyncUpService.class.getName()))
                     if (FirebaseUtil.isSignedIn())
                         getActivity().startService(new Intent(getActivity(), ImageSyncUpService.class));
@@ -1133,6 +1141,7 @@ private boolean copyUriToFile(Uri uri, File file) {
         }
 
         protected void onImported(Boolean image) {
+            adapter.loadItems(currentDate, period, filterId);
             adapter.notifyDataSetChanged();
             progressDialog.dismiss();
         }
