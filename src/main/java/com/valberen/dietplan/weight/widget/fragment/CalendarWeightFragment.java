@@ -55,7 +55,7 @@ public class CalendarWeightFragment extends Fragment {
     private TextView categoryText;
     private boolean massMode;
     // Id of the selected navigation item; it matches the id of the view to show
-    private long navSelection = R.id.dateLayout;
+    private long navSelection = R.id.cal_layout_date;
     private View dateLayout;
     private ExpandableHeightGridView weekGridView;
     private ExpandableHeightListView monthListView;
@@ -104,12 +104,12 @@ public class CalendarWeightFragment extends Fragment {
 
         v.findViewById(R.id.previous).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (navSelection == R.id.dateLayout) {
+                if (navSelection == dateLayout.getId()) {
                     //Set the GregorianCalendar and display it
                     calendar = new DateTime(calendar).minusMonths(1).toGregorianCalendar();
-                } else if (navSelection == R.id.monthLayout) {
+                } else if (navSelection == weekGridView.getId()) {
                     calendar = new DateTime(calendar).minusYears(1).toGregorianCalendar();
-                } else if (navSelection == R.id.yearLayout) {
+                } else if (navSelection == monthListView.getId()) {
                     calendar = new DateTime(calendar).minusYears(1).toGregorianCalendar();
                 }
                 // Previous and next keep the browsed date, so the views are refreshed without a
@@ -120,13 +120,13 @@ public class CalendarWeightFragment extends Fragment {
 
         v.findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (navSelection == R.id.dateLayout) {
+                if (navSelection == dateLayout.getId()) {
                     //Set the GregorianCalendar and display it
                     calendar = new DateTime(calendar).plusMonths(1).toGregorianCalendar();
-                } else if (navSelection == R.id.monthLayout) {
+                } else if (navSelection == weekGridView.getId()) {
                     //Set the GregorianCalendar and display it
                     calendar = new DateTime(calendar).plusYears(1).toGregorianCalendar();
-                } else if (navSelection == R.id.yearLayout) {
+                } else if (navSelection == monthListView.getId()) {
                     calendar = new DateTime(calendar).plusYears(1).toGregorianCalendar();
                 }
                 updateViews(false);
