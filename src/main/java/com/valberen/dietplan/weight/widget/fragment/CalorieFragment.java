@@ -557,18 +557,22 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
             p = val;
             f += half;
             c = c + half + diff % 2;
+            // An uneven split can take one of the other two below 1; the third one covers it.
+            if (f < 1) { c += f - 1; f = 1; } else if (c < 1) { f += c - 1; c = 1; }
         } else if (id == R.id.custom_carb_layout) {
             int diff = Float.valueOf(c).intValue() - val;
             int half = diff / 2;
             c = val;
             f += half;
             p = p + half + diff % 2;
+            if (f < 1) { p += f - 1; f = 1; } else if (p < 1) { f += p - 1; p = 1; }
         } else if (id == R.id.custom_fat_layout) {
             int diff = Float.valueOf(f).intValue() - val;
             int half = diff / 2;
             f = val;
             p += half;
             c = c + half + diff % 2;
+            if (p < 1) { c += p - 1; p = 1; } else if (c < 1) { p += c - 1; c = 1; }
         }
         AppUtils.putFloat(getActivity(), "PARAM_CALORIE_DIET_CUSTOM_PROTEIN", p);
         AppUtils.putFloat(getActivity(), "PARAM_CALORIE_DIET_CUSTOM_CARB", c);
@@ -690,6 +694,7 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
                     .setFragmentManager(getActivity().getSupportFragmentManager())
                     .setStyleResId(R.style.BetterPickersDialogFragment_Light);
             b.setMinNumber(new BigDecimal(1));
+            b.setMaxNumber(new BigDecimal(98));
             b.setPlusMinusVisibility(View.INVISIBLE);
             b.setDecimalVisibility(View.INVISIBLE);
             b.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
@@ -707,7 +712,7 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
                     .setFragmentManager(getActivity().getSupportFragmentManager())
                     .setStyleResId(R.style.BetterPickersDialogFragment_Light);
             // The minimum is in display units and is checked before conversion to the stored unit.
-            b.setMinNumber(new BigDecimal(0.1));
+            b.setMinNumber(new BigDecimal("0.1"));
             b.setPlusMinusVisibility(View.INVISIBLE);
             b.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                 @Override
@@ -730,7 +735,7 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
                     .setStyleResId(R.style.BetterPickersDialogFragment_Light);
             // Same minimum as the weekly picker, applied to the monthly figure before it is scaled
             // to a week.
-            b.setMinNumber(new BigDecimal(0.1));
+            b.setMinNumber(new BigDecimal("0.1"));
             b.setPlusMinusVisibility(View.INVISIBLE);
             b.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                 @Override
