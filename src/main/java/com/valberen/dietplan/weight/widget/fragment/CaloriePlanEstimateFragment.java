@@ -413,7 +413,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
         NumberPickerBuilder picker = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
-        picker.setLabelText(getString(goal.getTargetWeight()>weight.getWeight()?R.string.label_weight_loss:R.string.label_weight_gain));
+        picker.setLabelText(getString(goal.getTargetWeight()>weight.getWeight()?R.string.label_weight_gain:R.string.label_weight_loss));
 
         picker.setPlusMinusVisibility(4);
         picker.setMinNumber(new BigDecimal(1));
@@ -600,6 +600,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
                             // today, so 0 targets the start day itself.
                             java.util.Date date = AppUtils.addDays(weight.getDateAddedValue(), fullNumber.intValue());
                             goal.setTargetDate(AppUtils.toDateValue(date));
+                            goal.save();
                             updateViews();
                             EventTracker.trackAction("WT_GOAL_DAY");
                             EventBus.getDefault().post(new ValueEvent(2));
