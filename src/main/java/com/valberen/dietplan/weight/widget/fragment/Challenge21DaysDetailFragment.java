@@ -51,6 +51,9 @@ public class Challenge21DaysDetailFragment extends Fragment {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    if (textView != null) {
+                        textView.setText(databaseError.getMessage());
+                    }
                 }
             });
         }
