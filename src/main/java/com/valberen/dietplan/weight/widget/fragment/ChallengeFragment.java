@@ -146,15 +146,16 @@ public class ChallengeFragment extends Fragment {
     }
 
     private void refreshChallenge() {
+        // The label below is built from the freshly reloaded instance.
+        challenge = ChallengeQuery.getChallengeByNum(challenge.getCode());
         String label = challenge.getLabel(getActivity());
         if (label.contains("{0}")) {
             label = label.replace("{0}", (challenge.getValueParam() > 0 ? String.valueOf(challenge.getValueParam()) : "1"));
         }
         titleView.setText(label);
 
-        // The label above is built from the instance held before this reload.
-        challenge = ChallengeQuery.getChallengeByNum(challenge.getCode());
-        challengeAdapter.notifyDataSetChanged();
+        challengeAdapter = new ChallengeGridAdapter(getActivity(), challenge);
+        gridView.setAdapter(challengeAdapter);
         progressText.setText(challenge.getProgress() + "%");
         progressSeekBar.setProgress(challenge.getProgress());
         progressCircle.setProgressWithAnimation(challenge.getProgress());
