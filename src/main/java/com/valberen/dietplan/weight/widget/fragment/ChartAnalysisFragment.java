@@ -590,10 +590,10 @@ public class ChartAnalysisFragment extends Fragment {
             return;
         }
 
-        // The minimum and maximum are searched from the first entry in the range up to today, not
-        // up to the range end.
-        Weight maxData = WeightRepository.findMax(weightColumn, startData.getDateAdded(), AppUtils.getToday());
-        Weight minData = WeightRepository.findMin(weightColumn, startData.getDateAdded(), AppUtils.getToday());
+        // The minimum and maximum are searched from the first entry in the range up to the range
+        // end.
+        Weight maxData = WeightRepository.findMax(weightColumn, startData.getDateAdded(), endDate);
+        Weight minData = WeightRepository.findMin(weightColumn, startData.getDateAdded(), endDate);
         Weight endData = WeightRepository.getLastWeight(weightColumn, startDate, endDate);
         Weight avgData = WeightRepository.findAverage(startDate, endDate, weightColumn);
 
@@ -759,10 +759,10 @@ public class ChartAnalysisFragment extends Fragment {
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                     // Columns stored as percentages get a % suffix unless percent mode has turned
                     // them into amounts. Visceral fat always gets it.
-                    if ((Weight.COL_FAT.equalsIgnoreCase(weightColumn) && !percent)
-                            || (Weight.COL_BONES.equalsIgnoreCase(weightColumn) && !percent)
-                            || (Weight.COL_MUSCLE.equalsIgnoreCase(weightColumn) && !percent)
-                            || (Weight.COL_WATER.equalsIgnoreCase(weightColumn) && !percent)
+                    if ((Weight.COL_FAT.equalsIgnoreCase(weightColumn) && !percentMode)
+                            || (Weight.COL_BONES.equalsIgnoreCase(weightColumn) && !percentMode)
+                            || (Weight.COL_MUSCLE.equalsIgnoreCase(weightColumn) && !percentMode)
+                            || (Weight.COL_WATER.equalsIgnoreCase(weightColumn) && !percentMode)
                             || Weight.COL_VISCERAL_FAT.equalsIgnoreCase(weightColumn)
                             ) {
                         return percentFormat.format(value);
@@ -972,10 +972,10 @@ public class ChartAnalysisFragment extends Fragment {
 
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                    if ((Weight.COL_FAT.equalsIgnoreCase(weightColumn) && !percent)
-                            || (Weight.COL_BONES.equalsIgnoreCase(weightColumn) && !percent)
-                            || (Weight.COL_MUSCLE.equalsIgnoreCase(weightColumn) && !percent)
-                            || (Weight.COL_WATER.equalsIgnoreCase(weightColumn) && !percent)
+                    if ((Weight.COL_FAT.equalsIgnoreCase(weightColumn) && !percentMode)
+                            || (Weight.COL_BONES.equalsIgnoreCase(weightColumn) && !percentMode)
+                            || (Weight.COL_MUSCLE.equalsIgnoreCase(weightColumn) && !percentMode)
+                            || (Weight.COL_WATER.equalsIgnoreCase(weightColumn) && !percentMode)
                             || Weight.COL_VISCERAL_FAT.equalsIgnoreCase(weightColumn)
                             ) {
                         return percentFormat.format(value);
