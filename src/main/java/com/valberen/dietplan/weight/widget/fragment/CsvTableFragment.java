@@ -322,13 +322,17 @@ public class CsvTableFragment extends Fragment {
                     String line;
 
                     BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(csvFile)));
-                    rows.clear();
-                    // Each line is split on every comma, so a quoted field containing a comma
-                    // becomes extra columns. Quotes are stripped only when the cells are built.
-                    while ((line = br.readLine()) != null) {
-                        // use comma as separator columns of CSV
-                        String[] row = line.split(",");
-                        rows.add(row);
+                    try {
+                        rows.clear();
+                        // Each line is split on every comma, so a quoted field containing a comma
+                        // becomes extra columns. Quotes are stripped only when the cells are built.
+                        while ((line = br.readLine()) != null) {
+                            // use comma as separator columns of CSV
+                            String[] row = line.split(",");
+                            rows.add(row);
+                        }
+                    } finally {
+                        br.close();
                     }
 
                     // The first line is treated as a header and skipped. A file therefore needs at
