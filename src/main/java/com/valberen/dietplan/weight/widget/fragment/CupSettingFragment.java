@@ -140,12 +140,20 @@ public class CupSettingFragment extends Fragment {
                             dialog.dismiss();
                             return;
                         }
+                        Double size;
+                        try {
+                            size = Double.valueOf(csize);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getActivity(), R.string.msg_error_data_empty, Toast.LENGTH_LONG).show();
+                            dialog.dismiss();
+                            return;
+                        }
                         Cup cup = selectedCup;
                         if (cup == null) {
                             cup = new Cup();
                         }
                         cup.setIcon(wheel.getCurrentItem());
-                        cup.setDisplaySize(Double.valueOf(csize));
+                        cup.setDisplaySize(size);
                         // A cup becomes the default when the list is empty or it is already the
                         // default. Otherwise it is saved as non-default.
                         cup.setIsDefault(adapter.getCount() == 0 || cup.getIsDefault() == 1 ? 1 : 0);
