@@ -39,7 +39,7 @@ public class CupSettingFragment_ViewBinding implements Unbinder {
         target.setDefaultCup();
       }
     });
-    view = Utils.findRequiredView(source, com.folioreader.R.id.add, "method 'addCupSetting'");
+    view = Utils.findRequiredView(source, R.id.add, "method 'addCupSetting'");
     viewAdd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
