@@ -100,7 +100,7 @@ public class DoneAnalysisFragment extends Fragment {
         dayGoal.setVisibility(dayGoalCount>0?View.VISIBLE:View.INVISIBLE);
 
         // total progress
-        double progressTotal = AppUtils.subtract(weightInitial.getFat(), plan.getStartValue());
+        double progressTotal = AppUtils.subtract(weightProgress.getFat(), plan.getStartValue());
         trendTotal.setText(AppUtils.formatNumber(Math.abs(progressTotal))+"%");
         ic_trend_total.setImageResource(progressTotal>0?R.drawable.ic_arrow_upward_white_24dp:R.drawable.ic_arrow_downward_white_24dp);
 
@@ -229,8 +229,9 @@ public class DoneAnalysisFragment extends Fragment {
 
             // create new file
             localFile.createNewFile();
-            FileOutputStream out = new FileOutputStream(localFile);
-            b.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            try (FileOutputStream out = new FileOutputStream(localFile)) {
+                b.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            }
 
             // send message
             Message msg = new Message();
