@@ -133,7 +133,7 @@ public class DoneInputFragment extends Fragment {
         ((TextView) v.findViewById(R.id.id_before)).setTypeface(typeface);
         ((TextView) v.findViewById(R.id.id_before_value)).setTypeface(typeface);
         ((TextView) v.findViewById(R.id.id_before_detail)).setTypeface(typeface);
-        ((TextView) v.findViewById(R.id.id_today_date)).setTypeface(typeface);
+        ((TextView) v.findViewById(R.id.id_today_value)).setTypeface(typeface);
         ((TextView) v.findViewById(R.id.id_today)).setTypeface(typeface);
         ((TextView) v.findViewById(R.id.id_today_detail)).setTypeface(typeface);
         ((TextView) v.findViewById(R.id.id_progress_value)).setTypeface(typeface);
