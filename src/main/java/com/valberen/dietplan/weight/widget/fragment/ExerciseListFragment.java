@@ -56,8 +56,11 @@ public class ExerciseListFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.list_exercise_main, container, false);
         ButterKnife.bind(this, rootView);
 
-        // The child is added only while this instance has none, so a recreated view does not add a
-        // second one.
+        // The child is added only while none is held or restored, so a recreated view or fragment
+        // does not add a second one.
+        if (null == contentFragment) {
+            contentFragment = (RecentFoodFragment) getChildFragmentManager().findFragmentById(R.id.contentLayout);
+        }
         if (null == contentFragment) {
             contentFragment = new RecentFoodFragment();
             getChildFragmentManager().beginTransaction().add(R.id.contentLayout, contentFragment).commit();
