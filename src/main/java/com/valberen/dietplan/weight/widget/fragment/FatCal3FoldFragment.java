@@ -125,7 +125,7 @@ public class FatCal3FoldFragment extends Fragment {
         });
     }
 
-    @OnClick(R.id.btn_done)
+    @OnClick(R.id.done_layout)
     public void clickDone() {
         Intent intent = getActivity().getIntent();
         // The caller receives result code 30001 and the percent under PARAM_VALUE, on the intent
