@@ -100,8 +100,10 @@ public class ShopListFragment extends Fragment {
     private void openItem(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(getActivity(), ShopItemActivity.class);
 
-        // Sends the row id as an int "P_ID" extra, the type ShopItemActivity reads.
+        // Sends the row id as an int "P_ID" extra, the type ShopItemActivity reads. An unsaved row
+        // has id -1, so the plan id is passed too for the new item.
         intent.putExtra("P_ID", (int) id);
+        intent.putExtra("P_PLAN_ID", filterId);
         Objects.requireNonNull(getActivity()).startActivity(intent);
     }
 
