@@ -14,9 +14,13 @@ public class CollectionActivity extends BaseActivity {
 		setContentView(R.layout.common_no_toolbar);
 
 		try {
-			Fragment fragment = new BookContentFragment();
+			// After a recreation the restored fragment is reused and gets the id again.
+			Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container);
+			Fragment fragment = restored instanceof BookContentFragment ? restored : new BookContentFragment();
 			((BookContentFragment) fragment).setRecipeId(getStringExtra("asin"));
-			getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+			if (fragment != restored) {
+				getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			finish();

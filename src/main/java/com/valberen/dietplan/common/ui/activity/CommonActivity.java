@@ -47,7 +47,9 @@ public class CommonActivity extends BaseActivity {
 				finish();
 				return;
 			}
-			Object fragObj = fragClass.newInstance();
+			// After a recreation the restored fragment is reused and gets its data again.
+			Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container);
+			Object fragObj = fragClass.isInstance(restored) ? restored : fragClass.newInstance();
 			if (fragObj instanceof Fragment) {
 				if (fragObj instanceof MealPlanListFragment) {
 					String category = getStringExtra("P_ID");
@@ -113,7 +115,9 @@ public class CommonActivity extends BaseActivity {
 				finish();
 				return;
 			}
-			getSupportFragmentManager().beginTransaction().add(R.id.container, (Fragment) fragObj).commit();
+			if (fragObj != restored) {
+				getSupportFragmentManager().beginTransaction().add(R.id.container, (Fragment) fragObj).commit();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			finish();
