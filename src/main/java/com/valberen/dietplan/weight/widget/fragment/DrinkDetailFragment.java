@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -91,15 +92,22 @@ public class DrinkDetailFragment extends Fragment {
      * minute: 08:15:30 with wheels 9 and 5 becomes 09:05:30 that day.
      */
     private void saveDrink() {
+        // Intake is cut to a whole number, "250.9" becomes 250.0; empty or non-numeric text shows
+        // a message and nothing is saved.
+        Double size;
+        try {
+            size = Double.valueOf(sizeText.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(), R.string.msg_error_data_empty, Toast.LENGTH_LONG).show();
+            return;
+        }
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(drink.getTime());
         cal.set(Calendar.HOUR_OF_DAY, hourWheel.getCurrentItem());
         cal.set(Calendar.MINUTE, minsWheel.getCurrentItem());
 
         drink.setTime(cal.getTimeInMillis());
-        // Intake is cut to a whole number, "250.9" becomes 250.0; empty or non-numeric text throws
-        // NumberFormatException before the save.
-        drink.setDisplayIntake((double) Double.valueOf(sizeText.getText().toString()).intValue());
+        drink.setDisplayIntake((double) size.intValue());
         drink.save();
 
         AlarmScheduler.updateSummary(drink.getDate());
