@@ -148,11 +148,10 @@ public class BmiCalFragment extends Fragment {
 
     // Height is entered in feet and inches and stored as total inches.
     private void showHeightPicker() {
-        // Without a stored height, the picker starts from 160 cm. Example: 70 inches gives 70 / 12
-        // = 5.83, so 5 feet, and 70 % 12 = 10 inches.
+        // Without a stored height, the picker starts from 160 cm. The total is rounded to whole
+        // inches before it is split: 70 inches gives 70 / 12 = 5 feet and 70 % 12 = 10 inches.
         double height = goal.getHeight() > 0 ? goal.getHeight() : AppUtils.cmToInch(160d);
-        double f = AppUtils.divide(height, 12.0);
-        int feed = Double.valueOf(f).intValue();
+        int feed = Long.valueOf(Math.round(height) / 12).intValue();
         int inc = Long.valueOf(Math.round(height) % 12).intValue();
 
 

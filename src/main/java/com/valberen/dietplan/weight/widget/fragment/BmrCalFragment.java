@@ -238,7 +238,7 @@ public class BmrCalFragment extends Fragment {
         // An unset height defaults to 160 cm in inches (about 62.99), which opens the wheels at 5
         // ft and round(62.99) % 12 = 3 in.
         double height = goal.getHeight() > 0 ? goal.getHeight(): AppUtils.cmToInch(160.0);
-        int feet = Double.valueOf(AppUtils.divide(height, 12.0)).intValue();
+        int feet = Long.valueOf(Math.round(height) / 12).intValue();
         int inches = Long.valueOf(Math.round(height) % 12L).intValue();
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());

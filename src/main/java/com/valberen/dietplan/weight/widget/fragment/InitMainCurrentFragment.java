@@ -244,7 +244,7 @@ public class InitMainCurrentFragment extends Fragment {
     // With no height set, the picker starts at 160 cm converted to inches.
     double value = goal.getHeight() > 0 ? goal.getHeight() : AppUtils.cmToInch(160.0);
     // Example: 70 inches gives 5 feet, and 70 % 12 gives 10 inches.
-    int feet = Double.valueOf(AppUtils.divide(value, 12.0)).intValue();
+    int feet = Long.valueOf(Math.round(value) / 12).intValue();
     int inch = Long.valueOf((Math.round(value) % 12)).intValue();
 
     View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.height_picker, null);

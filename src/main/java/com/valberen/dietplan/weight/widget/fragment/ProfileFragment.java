@@ -286,7 +286,7 @@ public class ProfileFragment extends Fragment {
         // With no height set, 160 is passed through the same conversion, so the wheels still open
         // on a value.
         double height = goal.getHeight() > 0 ? UnitUtils.convertHeight(goal.getHeight()) : AppUtils.cmToInch(160.0D);
-        int feet = Double.valueOf(AppUtils.divide(height, 12D)).intValue();
+        int feet = Long.valueOf(Math.round(height) / 12).intValue();
         // Inches are the remainder of the rounded total. For example, 70.4 rounds to 70, and 70 %
         // 12 leaves 10.
         int inches = Long.valueOf(Math.round(height) % 12L).intValue();

@@ -136,8 +136,8 @@ public class WhtrCalFragment extends Fragment {
         double initialCms = weight.getHip() > 0 ? weight.getHip() : AppUtils.cmToInch(160.0);
 
         double initialInches = initialCms;
-        // intValue truncates, so 70 inches gives 5.83 and then 5 feet.
-        int feet = Double.valueOf(AppUtils.divide(initialInches, 12.0)).intValue();
+        // Rounds before splitting, so 71.6 inches gives 72 and then 6 feet.
+        int feet = Long.valueOf(Math.round(initialInches) / 12).intValue();
         // Rounds before taking the remainder, so 70 inches gives 10.
         int inches = Long.valueOf(Math.round(initialInches) % 12).intValue();
 
