@@ -46,9 +46,8 @@ public class ProgressFragment extends Fragment {
         // get track plan
         TrackPlan plan = TrackPlanDao.getPlan(1);
         Weight weightProgress = WeightRepository.getLatestWeight(getActivity());
-        Weight weightInitial = WeightRepository.getFirstWeight();
         // fill progress bar
-        double progressTotal = AppUtils.subtract(weightInitial.getFat(), plan.getStartValue());
+        double progressTotal = AppUtils.subtract(weightProgress.getFat(), plan.getStartValue());
         double progressGoal = AppUtils.subtract(plan.getEndValue(), weightProgress.getFat());
         double combine = AppUtils.divide(progressTotal, progressGoal);
         // intValue drops the fraction, e.g. 42.9 becomes 42. Negative results are shown as 0 both
