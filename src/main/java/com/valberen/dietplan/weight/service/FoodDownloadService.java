@@ -1,9 +1,11 @@
 package com.valberen.dietplan.weight.service;
 
 import android.app.IntentService;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -32,6 +34,7 @@ public class FoodDownloadService extends IntentService {
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
     private int notificationId = 100001;
+    private String channelId = "food_import";
     private int count = 0;
     private String lang = "lang";
 
@@ -55,7 +58,11 @@ public class FoodDownloadService extends IntentService {
             }
 
             notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationBuilder = new NotificationCompat.Builder(this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(channelId,
+                        getString(R.string.label_import_food), NotificationManager.IMPORTANCE_DEFAULT));
+            }
+            notificationBuilder = new NotificationCompat.Builder(this, channelId);
             notificationBuilder.setContentTitle(getString(R.string.label_import_food))
                     .setContentText(getString(R.string.label_import_progress))
                     .setSmallIcon(R.drawable.ic_scale_white_36);
@@ -74,7 +81,7 @@ public class FoodDownloadService extends IntentService {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            notificationBuilder = new NotificationCompat.Builder(this);
+            notificationBuilder = new NotificationCompat.Builder(this, channelId);
             notificationBuilder.setContentText(getString(R.string.label_import_failure))
                     .setProgress(1, 0, false);
             notificationManager.notify(notificationId, notificationBuilder.build());
