@@ -80,6 +80,22 @@ public class FavoritesTest {
     }
 
     @Test
+    public void aFavoriteRecipeAddedToThePlanStaysInFavorites() {
+        BookHelper.markBookPurchased(app, "r-2001", AppUtils.currentDateKey());
+        Intent intent = new Intent(app, RecipePointDetailActivity.class).putExtra("P_ID", "r-2001");
+        RecipePointDetailActivity recipe = Robolectric.buildActivity(RecipePointDetailActivity.class, intent).setup().get();
+        TextView recipeTitle = recipe.findViewById(R.id.food_title);
+        Await.until(() -> recipeTitle.getText().length() > 0);
+        Await.click(recipe.findViewById(R.id.btn_action));
+        Await.click(ShadowDialog.getLatestDialog().findViewById(R.id.favorite));
+        Await.click(recipe.findViewById(R.id.btn_action));
+        Await.click(ShadowDialog.getLatestDialog().findViewById(R.id.calendar));
+
+        FavoriteFoodsActivity favorites = Robolectric.buildActivity(FavoriteFoodsActivity.class).setup().get();
+        assertEquals(1, ((ListView) favorites.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
     public void favoritesHoldFavoriteAndRecipeTagsAndOpenWebRecipesByTheirPage() {
         save("Pasta", "http://site.example/r/1", "favorite", "https://site.example/pasta.html");
         save("Soup", "r-9", "recipe", null);

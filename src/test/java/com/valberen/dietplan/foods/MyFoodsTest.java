@@ -81,6 +81,20 @@ public class MyFoodsTest {
     }
 
     @Test
+    public void pointsThatAreNotANumberSaveNothing() {
+        CommonActivity list = openMyFoods();
+        Await.click(list.findViewById(R.id.btn_add));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.title)).setText("Cottage cheese");
+        ((EditText) dialog.findViewById(R.id.points)).setText(".");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Points must be a number!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(FoodQuery.searchFoods("cottage", 1, true).second.isEmpty());
+    }
+
+    @Test
     public void searchMatchesOnlyMyFoodsAnyCaseAndRowsShowTheNoteMarker() {
         saveFood("Cheddar cheese", "c-1", "custom");
         saveFood("Goat's cheese", "c-2", "custom");

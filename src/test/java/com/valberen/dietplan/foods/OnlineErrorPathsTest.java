@@ -90,6 +90,23 @@ public class OnlineErrorPathsTest {
         assertTrue(product.isFinishing());
     }
 
+    /** A menu item that can't be fetched (the connection dropped, or the server answers with an error) shows no food and offers no save. */
+    @Test
+    public void aMenuItemThatCannotBeFetchedOffersNoSave() {
+        com.valberen.dietplan.common.util.BookHelper.markBookPurchased(app, "424571",
+                com.valberen.dietplan.common.util.AppUtils.currentDateKey());
+        Intent detail = Spoonacular.openFirst(SearchMenuResultActivity.class,
+                Spoonacular.search(app, SearchMenuFragment.class, "burger"), 2);
+        for (String base : new String[] {"http://127.0.0.1:1", spoonacular.getBaseUrl() + "/moved"}) {
+            System.setProperty("spoonacular.base.url", base);
+            Activity item = Robolectric.buildActivity(com.valberen.dietplan.common.ui.activity.MenuDetailActivity.class, detail).setup().get();
+            long end = System.currentTimeMillis() + 1500;
+            Await.until(() -> System.currentTimeMillis() > end);
+            assertEquals(View.VISIBLE, item.findViewById(R.id.place_holder).getVisibility());
+            assertEquals(View.GONE, item.findViewById(R.id.btn_action).getVisibility());
+        }
+    }
+
     private <T extends Activity> T results(Class<T> type, String keywords) {
         Intent intent = new Intent(app, type).putExtra("PARAM_KEYWORDS", keywords);
         T activity = Robolectric.buildActivity(type, intent).setup().get();

@@ -375,6 +375,24 @@ public class PlansJobsTest {
         assertEquals(4, ((ListView) again.getView().findViewById(R.id.list_view)).getAdapter().getCount());
     }
 
+    /** J31: a row added from the empty list's placeholder opens in the editor before it is saved. */
+    @Test
+    public void aRowAddedFromThePlaceholderOpensInTheEditor() {
+        Plan p = plan("Week", 7, null);
+        PlanPreviewActivity preview = start(PlanPreviewActivity.class,
+                new Intent().putExtra("P_ID", p.getId()).putExtra("P_TITLE", "Week"));
+        clickMenu(preview, 1);
+        ShopListActivity shop = follow(preview, ShopListActivity.class);
+        ShopListFragment list = find(shop, ShopListFragment.class);
+        click(list.getView(), R.id.placeholder);
+        ListView rows = list.getView().findViewById(R.id.list_view);
+        assertEquals(1, rows.getAdapter().getCount());
+
+        rows.performItemClick(null, 0, rows.getAdapter().getItemId(0));
+        ShopItemActivity editor = follow(shop, ShopItemActivity.class);
+        assertEquals("", ((EditText) editor.findViewById(R.id.note)).getText().toString());
+    }
+
     private static ShopItem shop(long planId, String title, String tag) {
         ShopItem item = new ShopItem(planId);
         item.setTitle(title);

@@ -149,6 +149,24 @@ public class PointHistoryTest {
     }
 
     @Test
+    public void j12_aStoredEntryShowsItsSavedPoints() {
+        Food soup = new Food();
+        soup.setName("Lentil soup");
+        soup.setNo("soup-9");
+        soup.setPoints(3);
+        soup.save();
+        Intent intent = new Intent(app, FoodLogDetailActivity.class)
+                .putExtra("P_ID", "soup-9").putExtra("P_PERIOD", 3).putExtra("P_POINTS", 4L)
+                .putExtra("P_DATE", (int) today);
+        save(Robolectric.buildActivity(FoodLogDetailActivity.class, intent).setup().get());
+
+        PlanItem logged = PlanItemQuery.listItemsByDayAndPeriod(99999999L, today, 3).get(0);
+        FragmentActivity stored = Robolectric.buildActivity(FoodLogDetailActivity.class,
+                new Intent(app, FoodLogDetailActivity.class).putExtra("P_LOG_ID", logged.getId())).setup().get();
+        assertEquals("4", text(stored.getWindow().getDecorView(), R.id.fa_points_value));
+    }
+
+    @Test
     public void j13_dailyNutritionSummary() {
         log(today, 1, 2, 10.5, 20);
         log(today, 3, 3, 5, 0);

@@ -208,6 +208,29 @@ public class SocialTest {
         assertEquals(me, FirebaseUtil.childValue(comment, "uid"));
     }
 
+    /** §11.3: a diary whose author has weighed in but never given a user name opens with its text and no name. */
+    @Test
+    public void aDiaryByAnAuthorWithoutAUserNameOpens() {
+        String me = signIn();
+        Goal goal = new Goal();
+        goal.setHeight(180);
+        goal.save();
+        BackupTest.weigh(20240105, 80);
+        WeightInputActivity input = Robolectric.buildActivity(WeightInputActivity.class,
+                new Intent().putExtra("PARAM_DATE", 20240105L)).setup().get();
+        click(input.findViewById(R.id.btn_save));
+        SocialDiaryEditActivity edit = Robolectric.buildActivity(SocialDiaryEditActivity.class).setup().get();
+        type(edit, R.id.diary, "First weigh-in");
+        click(edit.findViewById(R.id.btn_send));
+        String diaryId = read("social/timeline/" + me + "/diaries").getChildren().iterator().next().getKey();
+
+        SocialDiaryCommentActivity activity = Robolectric.buildActivity(SocialDiaryCommentActivity.class,
+                new Intent().putExtra("PARAM_ID", diaryId).putExtra("PARAM_UID", me)).setup().get();
+        idle();
+        assertEquals("First weigh-in", text(activity, R.id.title));
+        assertEquals("", text(activity, R.id.user_name));
+    }
+
     @Test
     public void theAvatarIsReplacedByThePickedPicture() throws Exception {
         String uid = signIn();

@@ -122,6 +122,22 @@ public class FirstRunSetupTest {
         assertEquals("", ((TextView) init.findViewById(R.id.init_height_value)).getText().toString());
     }
 
+    /** §13.1: a device in the United Kingdom (country code GB) starts in pounds. */
+    @Test
+    public void aBritishDeviceStartsInPounds() {
+        Locale.setDefault(Locale.UK);
+        InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+        assertEquals("lb", ((TextView) init.findViewById(R.id.init_weight_unit)).getText().toString());
+    }
+
+    /** §13.2: the Chinese button switches the app to Chinese. */
+    @Test
+    public void chineseButtonSwitchesToChinese() {
+        LangActivity lang = Robolectric.buildActivity(LangActivity.class).setup().get();
+        lang.findViewById(R.id.change_cn).performClick();
+        assertEquals("zh", Locale.getDefault().getLanguage());
+    }
+
     @After
     public void restoreLocale() {
         Locale.setDefault(Locale.US);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,23 @@ public class PatternLockTest {
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
         shadowOf(navigator).receiveResult(compare.intent, Activity.RESULT_OK, null);
         assertEquals(DashboardActivity.class.getName(), nextStarted(navigator));
+    }
+
+    /** §13.3: the entry, started again when the lock screen returns, asks once; Cancel then closes it. */
+    @Test
+    public void theLockIsAskedForOnceAndCancelCloses() {
+        context.getSharedPreferences("worktrack_setting", 0).edit().putBoolean("PARAM_PATTERN_ENABLE", true)
+                .putString("PARAM_PATTERN", "1236").commit();
+        ActivityController<NavigatorActivity> entry = Robolectric.buildActivity(NavigatorActivity.class).setup();
+        ShadowActivity.IntentForResult compare = shadowOf(entry.get()).getNextStartedActivityForResult();
+        assertEquals(LockPatternActivity.ACTION_COMPARE_PATTERN, compare.intent.getAction());
+        // the lock screen covers the entry; going back to it starts the entry again
+        entry.pause().stop().restart();
+        assertNull(shadowOf(entry.get()).getNextStartedActivityForResult());
+        shadowOf(entry.get()).receiveResult(compare.intent, Activity.RESULT_CANCELED, null);
+        entry.resume();
+        assertTrue(entry.get().isFinishing());
+        assertNull(shadowOf(entry.get()).getNextStartedActivityForResult());
     }
 
     /** §13.3 rules: a wrong or too short pattern is refused; creating needs the same pattern twice; Back closes the entry. */

@@ -183,6 +183,24 @@ public class PlannerCalendarTest {
         assertEquals(2, ImageQuery.getImagesBetweenByCate(day(0), day(0), 4).size());
     }
 
+    /** A diary note that is cancelled or left empty is not stored and shows no entry. */
+    @Test
+    public void cancelledOrEmptyDiaryLeavesNoEntry() {
+        CalendarPlanActivity activity = Robolectric.buildActivity(CalendarPlanActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        root.findViewById(R.id.btn_float_add).performClick();
+        root.findViewById(R.id.menu_add_diary).performClick();
+        pickDate(day(0));
+        clickDialogButton(AlertDialog.BUTTON_NEGATIVE);
+        root.findViewById(R.id.btn_float_add).performClick();
+        root.findViewById(R.id.menu_add_diary).performClick();
+        pickDate(day(0));
+        writeDiary("");
+
+        assertTrue(ImageQuery.getImagesBetweenByCate(day(0), day(0), 5).isEmpty());
+        assertNull(entry(activity, 5));
+    }
+
     /** Picks the day, the meal (list row) and the first food, as a user adds a planned meal. */
     private static void addMeal(View root, long dayKey, int mealRow) {
         root.findViewById(R.id.btn_float_add).performClick();

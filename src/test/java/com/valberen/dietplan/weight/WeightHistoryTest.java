@@ -157,6 +157,16 @@ public class WeightHistoryTest {
         assertEquals("77", shownWeight(list));
     }
 
+    /** §1.6: with no goal saved the by-date list still shows each weigh-in. */
+    @Test
+    public void timelineWithoutAGoalShowsTheWeighIns() {
+        com.valberen.dietplan.weight.dao.GoalQuery.deleteGoal();
+        TimelineActivity activity = Robolectric.buildActivity(TimelineActivity.class,
+                new Intent(context, TimelineActivity.class).putExtra("PARAM_CATE", Weight.COL_WEIGHT)).setup().get();
+        ListView list = activity.findViewById(R.id.timeline_list);
+        assertEquals("78", shownWeight(list));
+    }
+
     private static String label(ListView rows, int position) {
         return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(R.id.tl_weekday)).getText().toString();
     }

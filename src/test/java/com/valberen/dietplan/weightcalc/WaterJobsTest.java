@@ -106,7 +106,7 @@ public class WaterJobsTest {
         assertEquals(0, today().size());
     }
 
-    /** §5.4: the cup dialog adds a cup and makes it the default. */
+    /** §5.4: the cup dialog adds a cup and refuses a size that is no number (a lone separator); a tapped cup stays selected when the list redraws after its edit, so Default makes it the default. */
     @Test
     public void manageCups() {
         LogActivity log = Ui.start(LogActivity.class);
@@ -119,6 +119,30 @@ public class WaterJobsTest {
         add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(before + 1, CupQuery.getAllCups().size());
+
+        click(cups, R.id.add);
+        add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.size)).setText(".");
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, CupQuery.getAllCups().size());
+        assertEquals(log.getString(R.string.msg_error_data_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        ListView list = cups.findViewById(R.id.listView);
+        shadowOf(list).populateItems();
+        int row = 0;
+        while (((com.valberen.dietplan.weight.model.Cup) list.getAdapter().getItem(row)).getIsDefault() == 1) {
+            row++;
+        }
+        list.performItemClick(list.getChildAt(row), row, row);
+        click(cups, R.id.edit);
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.size)).setText("333");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(list).populateItems();
+        click(cups, R.id.btn_default);
+        assertEquals(333, CupQuery.getDefaultCup().getDisplaySize(), 0.01);
     }
 
     /** §5.4: the dashboard water card's Cups button opens the cup settings. */

@@ -142,6 +142,52 @@ public class FitnessTest {
         assertNull(read("prd/guide/fitness/users/" + uid + "/favorites/fb_hiit"));
     }
 
+    /** §7.6: a category with no workouts shows none, and the category chosen next still lists its workouts. */
+    @Test
+    public void aCategoryWithNoWorkoutsDoesNotStopTheNextChoice() {
+        CommentFragmentActivity fitness = fromResources(R.id.sl_fitness_video);
+        ListView list = fitness.findViewById(R.id.listView);
+        Content.click(fitness.findViewById(R.id.footer));
+        choosePopupItem(R.id.m01); // Core: nothing listed
+        assertEquals(0, rows(list));
+        Content.click(fitness.findViewById(R.id.footer));
+        choosePopupItem(R.id.m08);
+        assertEquals(1, rows(list));
+        assertEquals("Quick HIIT Cardio", ((Workout) list.getAdapter().getItem(0)).getTitle());
+    }
+
+    /** §7.6/§7.7: a workout or exercise link opened from a browser, which adds its own extra, shows that item. */
+    @Test
+    public void linksFromABrowserOpenTheWorkoutAndTheExercise() {
+        FitnessDetailActivity workout = Ui.start(FitnessDetailActivity.class, new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("wta://fitnessblender?PARAM_ID=fb_hiit"))
+                .putExtra(android.provider.Browser.EXTRA_APPLICATION_ID, "com.android.chrome"));
+        assertTrue(!workout.isFinishing());
+        assertEquals("Quick HIIT Cardio", Ui.text(workout, R.id.name));
+
+        DarebeeExerciseDetailActivity jacks = Ui.start(DarebeeExerciseDetailActivity.class, new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("wta://darebee_exercise_video?PARAM_ID=dv_jacks"))
+                .putExtra(android.provider.Browser.EXTRA_APPLICATION_ID, "com.android.chrome"));
+        assertTrue(!jacks.isFinishing());
+        Content.click(jacks.findViewById(R.id.btn_calendar));
+        Content.pickDate(tomorrow());
+        Image planned = new Select().from(Image.class).where("cate=?", 3).executeSingle();
+        assertEquals("Jumping jacks", planned.getTitle());
+    }
+
+    /** §7.6: a planned workout that is no longer in the guide: planning and favouriting it do nothing. */
+    @Test
+    public void aWorkoutNoLongerListedIsNeitherPlannedNorFavourited() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@example.com", "secret1");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        FitnessDetailActivity gone = Ui.start(FitnessDetailActivity.class, new Intent().putExtra("PARAM_ID", "fb_gone"));
+        Content.click(gone.findViewById(R.id.btn_favorite));
+        Content.click(gone.findViewById(R.id.btn_calendar));
+        Content.pickDate(tomorrow());
+        assertNull(read("prd/guide/fitness/users/" + uid + "/favorites"));
+        assertNull(new Select().from(Image.class).where("cate=?", 3).executeSingle());
+    }
+
     /** §7.7: the exercise video library, an exercise's detail and its video; a workout video planned on a date. */
     @Test
     public void exerciseVideos() {

@@ -141,6 +141,21 @@ public class RecipeTest {
         assertEquals("wta://recipe_online?PARAM_CID=B0DETOX&PARAM_ID=R1", planned.getReference());
     }
 
+    /** §8.3: servings typed as a lone decimal point are refused with a message, and nothing is planned. */
+    @Test
+    public void servingsThatAreNoNumberAreRefused() {
+        RecipeDetailOnlineActivity detail = recipe("B0DETOX", "R1");
+        Content.click(detail.findViewById(R.id.btn_calendar));
+        Content.pickDate(Calendar.getInstance());
+        android.app.AlertDialog plan = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) plan.findViewById(R.id.servings)).setText(".");
+        plan.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Content.idle();
+        assertEquals(detail.getString(R.string.msg_error_data_empty),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(new Select().from(Image.class).where("cate=?", 1).executeSingle());
+    }
+
     private static DiscoverRecipeActivity detox() {
         return Ui.start(DiscoverRecipeActivity.class, new Intent()
                 .putExtra("PARAM_ID", "B0DETOX").putExtra("PARAM_VALUE", "7-day detox"));
