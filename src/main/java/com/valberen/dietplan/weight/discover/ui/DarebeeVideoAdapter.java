@@ -9,12 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.Query;
-import com.google.firebase.database.ValueEventListener;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.discover.model.Workout;
 import com.valberen.dietplan.weight.remote.ChildAddedListener;
+import com.valberen.dietplan.weight.remote.PageEndListener;
 import com.valberen.dietplan.weight.remote.FirebaseUtil;
 import com.valberen.dietplan.weight.util.ViewUtils;
 import com.valberen.dietplan.weight.widget.adapter.BaseListAdapter;
@@ -180,17 +179,7 @@ public class DarebeeVideoAdapter extends BaseListAdapter {
             }
         });
 
-        query.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                loading = false;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-                loading = false;
-            }
-        });
+        query.addListenerForSingleValueEvent(new PageEndListener(() -> loading = false));
     }
 
     @Override

@@ -10,13 +10,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Query;
-import com.google.firebase.database.ValueEventListener;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.discover.model.Recipe;
 import com.valberen.dietplan.weight.remote.ChildAddedListener;
+import com.valberen.dietplan.weight.remote.PageEndListener;
 import com.valberen.dietplan.weight.remote.FirebaseUtil;
 import com.valberen.dietplan.weight.util.ViewUtils;
 import com.valberen.dietplan.weight.widget.adapter.BaseListAdapter;
@@ -230,17 +229,7 @@ public class RecipeListAdapter extends BaseListAdapter {
                         }
                     }
                 });
-        page.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                loading = false;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-                loading = false;
-            }
-        });
+        page.addListenerForSingleValueEvent(new PageEndListener(() -> loading = false));
     }
 
     @Override
