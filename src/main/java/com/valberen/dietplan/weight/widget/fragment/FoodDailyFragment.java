@@ -99,7 +99,7 @@ public class FoodDailyFragment extends Fragment {
      * needs all five to exist.
      */
     private CountItemAdapter breakfastAdapter, lunchAdapter, dinnerAdapter, snackAfternoonAdapter, snackMorningAdapter;
-    private AlertDialog pickerDialog, itemDialog, mealDialog;
+    private AlertDialog pickerDialog, itemDialog, recipeDialog, mealDialog;
     private View rootView;
 
     private final int modeFood = 1, modeCalorie = 2;
@@ -535,18 +535,21 @@ public class FoodDailyFragment extends Fragment {
         if (null == item) {
             return;
         }
-        // The dialog is built once and then reused. Its layout is picked from the type of the item
-        // that first opens it, and later items reuse that layout.
-        if (null == itemDialog) {
+        // Each layout gets its own dialog, built once and then reused: the food layout holds a
+        // fragment that can be inflated only once per activity.
+        boolean isRecipe = item.getType() == MealType.RECIPE;
+        AlertDialog dialog = isRecipe ? recipeDialog : itemDialog;
+        if (null == dialog) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("");
-            View contentView = item.getType() == MealType.RECIPE ?
+            View contentView = isRecipe ?
                     LayoutInflater.from(getActivity()).inflate(R.layout.dialog_recipe_log_selector, null) :
                     LayoutInflater.from(getActivity()).inflate(R.layout.dialog_food_select, null);
             builder.setView(contentView);
-            itemDialog = builder.show();
+            dialog = builder.show();
+            if (isRecipe) recipeDialog = dialog; else itemDialog = dialog;
         } else {
-            itemDialog.show();
+            dialog.show();
         }
 
         // Tells the dialog content which item and day to act on. The dialog has to exist before
