@@ -37,7 +37,7 @@ public class GeneralGoalWidgetFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance){
-        super.onCreate(savedInstance);
+        super.onCreateView(inflater, container, savedInstance);
         View viewObj = inflater.inflate(R.layout.general_goal_widget, container, false);
         // A failed view lookup is only printed, so the view is still returned.
         try {
