@@ -140,7 +140,9 @@ public class GoalSettingFragment extends Fragment {
         // The goal and plans must be loaded before refreshGoalState, which reads goal, fatPlan and
         // musclePlan.
         loadData();
-        refreshGoalState();
+        if (goal != null) {
+            refreshGoalState();
+        }
         return rootView;
     }
 
