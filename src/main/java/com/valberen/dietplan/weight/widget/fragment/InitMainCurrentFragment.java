@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -55,7 +56,14 @@ public class InitMainCurrentFragment extends Fragment {
   private Weight weight;
   private BmiSesameView bmiView;
   private DecimalFormat decimalFormat;
-  private DatePickerDialog.OnDateSetListener dateSetListener;
+  private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+      // Stored as a yyyyMMdd number; month is zero-based here.
+      goal.setBirthday(year * 10000 + (month + 1) * 100 + dayOfMonth);
+      refreshViews();
+    }
+  };
   int genderIndex;
 
   @BindView(R.id.layout)
@@ -170,6 +178,8 @@ public class InitMainCurrentFragment extends Fragment {
 
   @OnClick(R.id.birthday_value)
   public void clickBirthday() {
+    if (goal == null)
+      return;
     Calendar calendar = Calendar.getInstance();
 
     // The birthday is stored as a yyyyMMdd number, e.g. 19850312. A value of 0 or less means
