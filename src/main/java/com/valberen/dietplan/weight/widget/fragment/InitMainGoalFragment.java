@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,6 +68,17 @@ public class InitMainGoalFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.init_main_goal, null);
         ButterKnife.bind(this, view);
+
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
+                Calendar chosen = Calendar.getInstance();
+                chosen.set(year, month, dayOfMonth);
+                goal.setTargetDate(AppUtils.toDateValue(chosen.getTime()));
+                dateSet = true;
+                updateViews();
+            }
+        };
 
         // The wheel's angle in degrees is used directly as the target weight, so the wheel is
         // locked at its ends and kept to non-negative values.
@@ -159,6 +171,8 @@ public class InitMainGoalFragment extends Fragment {
 
     @OnClick(R.id.date_layout)
     public void clickDate() {
+        if (goal == null)
+            return;
         Calendar calendar = Calendar.getInstance();
         // The target date is held as a yyyyMMdd number, so it is parsed through its decimal
         // string. When no date is set, the picker opens on today.
