@@ -268,7 +268,11 @@ public class InitWaterProfileFragment extends Fragment {
 
     @OnClick(R.id.btn_save)
     public void doSave() {
-        // Profile and cup are saved first. Today's drink summary, if one exists, then gets the new
+        if (!isProfileComplete()) {
+            Toast.makeText(getContext(), R.string.msg_error_profile_empty, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // Once complete, profile and cup are saved first. Today's drink summary, if one exists, then gets the new
         // target, so today's progress is measured against it. DrinkEvent(2) tells listeners the
         // profile changed.
         waterProfile.save();
