@@ -64,7 +64,7 @@ public class LogCalorieOverviewFragment extends Fragment {
      * The day on display. Day navigation, the date picker and RangeEvent all replace it, and every
      * refresh reads it.
      */
-    private Date selectedDate;
+    private Date selectedDate = new Date();
     CaloriePlan plan;
 
     @Override
