@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -75,7 +76,7 @@ public class LogMainFragment extends Fragment {
     
         Context context = getContext();
         int theme = AppUtils.getInt(context, "PARAM_THEME", 0);
-        int color = ThemeUtils.getAbColorRes(theme);
+        int color = ContextCompat.getColor(context, ThemeUtils.getAbColorRes(theme));
         placeHolderImage.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         placeHolderText.setTextColor(color);
     }
