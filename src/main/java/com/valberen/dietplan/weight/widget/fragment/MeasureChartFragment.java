@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.dao.WeightRepository;
@@ -109,11 +110,13 @@ public class MeasureChartFragment extends Fragment {
 
     private boolean animated;
 
+    private Unbinder unbinder;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Binding must happen before anything below touches the bound fields.
         View rootView = inflater.inflate(R.layout.chart_measuer_all, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
         themeColor = ThemeUtils.getPrimaryColor(theme);
@@ -123,6 +126,17 @@ public class MeasureChartFragment extends Fragment {
         updateCategoryColors();
         refreshChart();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The menu is anchored to the old view, so it is rebuilt for the next view.
+        chartTypeMenu = null;
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @OnClick(R.id.chart_type_layout)
