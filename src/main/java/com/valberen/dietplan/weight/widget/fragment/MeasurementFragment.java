@@ -135,7 +135,8 @@ public class MeasurementFragment extends Fragment {
 
 	private void loadMeasureOptions() {
 		String optionsJson = AppUtils.getString(getActivity(), "PARAM_MEASURE_OPTION", null);
-		// A missing, empty or whitespace-only preference leaves measureOptions as it was. A stored
+		measureOptions = null;
+		// A missing, empty or whitespace-only preference falls through to the defaults. A stored
 		// JSON null parses to null and falls through to the defaults.
 		if ((optionsJson != null) && (optionsJson.trim().length() > 0)) {
 			measureOptions = gson.fromJson(optionsJson,
@@ -214,7 +215,7 @@ public class MeasurementFragment extends Fragment {
 					public void onClick(DialogInterface dialog, int which,
 							boolean isChecked) {
 						// The list changes as boxes toggle, but only OK saves it. The next dialog
-						// reloads from the preference when one exists.
+						// reloads from the preference, or the defaults when none exists.
 						if (isChecked) {
 							measureOptions.add(options[which]);
 						} else {
