@@ -86,6 +86,7 @@ public class ProfileOverviewFragment extends Fragment implements View.OnClickLis
             }
             // Gender 1 shows the female icon; any other value shows the male one.
             icGender.setImageResource(goal.getGender() == 1L ? R.drawable.ic_female : R.drawable.ic_male);
+            icGender.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
             ex.printStackTrace();
             icGender.setVisibility(View.INVISIBLE);
