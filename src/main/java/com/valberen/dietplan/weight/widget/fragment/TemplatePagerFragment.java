@@ -1,5 +1,6 @@
 package com.valberen.dietplan.weight.widget.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -68,16 +69,17 @@ public class TemplatePagerFragment extends Fragment {
                 HomeFragmentFactory.saveTemplate(getActivity(), adapter.getPageTitle(viewPager.getCurrentItem()).toString());
 
                 // relaunch the app so the chosen template is applied
+                final Context appContext = getActivity().getApplicationContext();
                 Handler mHandler = new Handler();
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                     // NEW_TASK with CLEAR_TASK starts the launch activity in a fresh task.
                     // System.exit(0) then ends this process, so the restart runs in a new one.
-                    Intent mStartActivity = getActivity().getBaseContext().getPackageManager()
-                            .getLaunchIntentForPackage(getActivity().getBaseContext().getPackageName());
+                    Intent mStartActivity = appContext.getPackageManager()
+                            .getLaunchIntentForPackage(appContext.getPackageName());
                     mStartActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(mStartActivity);
+                        appContext.startActivity(mStartActivity);
                     System.exit(0);
                     }
                 }, 500);
