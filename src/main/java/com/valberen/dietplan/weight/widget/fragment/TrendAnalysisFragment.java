@@ -259,7 +259,7 @@ public class TrendAnalysisFragment extends Fragment {
             final Weight monthToDateWeight =  null == weightMonth ? lastWeight : weightMonth ;
 
             // Year to date
-            final org.joda.time.DateTime startOfYear = new org.joda.time.DateTime().withDayOfYear(1);
+            final org.joda.time.DateTime startOfYear = new org.joda.time.DateTime(lastWeight.getDateAddedValue()).withDayOfYear(1);
             final Weight weightYear = WeightRepository.getFirstWeight(category, AppUtils.toDateValue(startOfYear.toDate()), lastWeight.getDateAdded());
             final Weight yearToDateWeight =  null == weightYear ? lastWeight : weightYear;
 
