@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
@@ -96,11 +97,13 @@ public class WaterDashboardFragment extends Fragment {
     private AlertDialog cupDialog;
     private AlertDialog goalDialog;
 
+    private Unbinder unbinder;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View rootView = inflater.inflate(R.layout.water_dashboard, container, false);
         // Must run before any view field is touched; until then every bound field is null.
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         decimalFormat = NumberFormatUtil.getDecimalFormat();
         drinkAdapter = new DrinkListAdapter(getActivity());
@@ -142,6 +145,20 @@ public class WaterDashboardFragment extends Fragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        unbinder.unbind();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (goalDialog != null) goalDialog.dismiss();
+        if (drinkDialog != null) drinkDialog.dismiss();
+        if (cupDialog != null) cupDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Called on the main thread, so the views can be changed here. Dispatch is by index: 3 opens
      * the drink dialog, 2 closes the goal dialog and refreshes, 4 refreshes the summary only, 103
@@ -169,6 +186,8 @@ public class WaterDashboardFragment extends Fragment {
             showDialogCupSetting();
         } else if (event.matchesIndex(105)) {
             cup = CupQuery.getDefaultCup();
+            cupIconView.setImageResource(CupIcons.icons[cup.getIcon()]);
+            cupSizeView.setText(cup.getSizeLabel());
             addDrinkAction.setTitle(getString(R.string.label_water_intake) + "  " + cup.getSizeLabel());
             if (cupDialog != null) {
                 cupDialog.dismiss();
