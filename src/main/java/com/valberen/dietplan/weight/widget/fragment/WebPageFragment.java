@@ -34,6 +34,10 @@ public class WebPageFragment extends Fragment {
 
         webView = rootView.findViewById(R.id.webView);
 
+        if (assetPath == null && savedInstanceState != null) {
+            assetPath = savedInstanceState.getString("assetPath");
+        }
+
         // With no asset path the host activity is closed instead of loading an empty page.
         if (TextUtils.isEmpty(assetPath)) {
             // too bad, no thing to do
@@ -59,11 +63,19 @@ public class WebPageFragment extends Fragment {
         this.assetPath = assetPath;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("assetPath", assetPath);
+    }
+
     private void setupWebView() {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                Toast.makeText(getActivity(), "Oh...", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Oh...", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
