@@ -170,7 +170,7 @@ public class WeightAnalyzeCustomFragment extends Fragment {
         } else if(category.equals(Weight.COL_WRIST)) {
             cateText.setText(getString(R.string.label_wrist));
         }else if(category.equals(Weight.COL_NECK)) {
-            cateText.setText(getString(R.string.label_wrist));
+            cateText.setText(getString(R.string.label_neck));
         }else if(category.equals(Weight.COL_HIP)) {
             cateText.setText(getString(R.string.label_hips));
         }
