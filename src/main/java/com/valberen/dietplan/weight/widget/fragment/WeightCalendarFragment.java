@@ -182,8 +182,7 @@ public class WeightCalendarFragment extends Fragment {
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.DAY_OF_MONTH, day);
-                calendarAdapter.setMonth(calendar);
-                refreshCalendar();
+                updateView(false);
             }
         };
 
