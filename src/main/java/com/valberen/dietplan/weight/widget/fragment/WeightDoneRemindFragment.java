@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.WeightAlarmManagerBroadcastReceiver;
@@ -73,10 +74,12 @@ public class WeightDoneRemindFragment extends Fragment {
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMM d");
 
+    private Unbinder unbinder;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.done_remind, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         applyThemeColors();
         // Must run before updateDateTimeLabels so the labels show the shifted date.
@@ -84,6 +87,15 @@ public class WeightDoneRemindFragment extends Fragment {
         updateDateTimeLabels();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
