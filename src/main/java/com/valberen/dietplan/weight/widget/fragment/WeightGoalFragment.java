@@ -57,6 +57,7 @@ public class WeightGoalFragment extends Fragment {
     private Typeface typeface;
     private Weight startWeight, currentWeight;
     private TrackPlan fatPlan, musclePlan;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -316,7 +317,10 @@ public class WeightGoalFragment extends Fragment {
         // The summary row is refilled for the chosen tab, and the column is posted so other parts
         // can follow the choice. Tabs are matched by their localized text, so the three labels
         // must stay distinct.
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getText().equals(getString(R.string.label_weight))){
@@ -339,7 +343,8 @@ public class WeightGoalFragment extends Fragment {
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         // A lone weight tab is hidden, since there is nothing to switch to.
         tabLayout.setVisibility(tabLayout.getTabCount() > 1 ? View.VISIBLE : View.GONE);
