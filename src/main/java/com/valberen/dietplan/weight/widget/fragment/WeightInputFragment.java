@@ -144,13 +144,13 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
     private Goal goal;
     private Weight weight;
     /**
-     * Earlier entry with a BMR, used to preset the BMR picker. It is looked up once, on first
-     * need.
+     * Earlier entry with a BMR, used to preset the BMR picker. It is looked up once per date, on
+     * first need.
      */
     private Weight bmrSourceWeight;
     /**
-     * Earlier entry with a fat value, used to preset the fat picker. It is looked up once, on
-     * first need.
+     * Earlier entry with a fat value, used to preset the fat picker. It is looked up once per
+     * date, on first need.
      */
     private Weight fatSourceWeight;
     private Weight referenceWeight;
@@ -418,7 +418,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
         rootView.findViewById(R.id.im_whr_layout).setVisibility(whrMesVisible ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.im_bicep_layout).setVisibility(muscleMesVisible ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.im_sp_neck).setVisibility(neckMesVisible ? View.VISIBLE : View.GONE);
-        rootView.findViewById(R.id.im_sp_waist).setVisibility(wristMesVisible ? View.VISIBLE : View.GONE);
+        rootView.findViewById(R.id.im_sp_waist).setVisibility(waistMesVisible ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.im_sp_wrist_left).setVisibility(wristMesVisible ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.im_sp_wrist_right).setVisibility(wristMesVisible ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.im_sp_foream_left).setVisibility(foreamMesVisible ? View.VISIBLE : View.GONE);
@@ -1797,7 +1797,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
         forearmLeftValue.setText(weight.getForearmLeft() > 0 ? decimalFormat.format(weight.getForearmLeft()) + fUnit : "--" + fUnit);
         thighsLeftValue.setText(weight.getThighsLeft() > 0 ? decimalFormat.format(weight.getThighsLeft()) + fUnit : "--" + fUnit);
         calfLeftValue.setText(weight.getCalfLeft() > 0 ? decimalFormat.format(weight.getCalfLeft()) + fUnit : "--" + fUnit);
-        wristRightValue.setText(weight.getWrist() > 0 ? decimalFormat.format(weight.getWristRight()) + fUnit : "--" + fUnit);
+        wristRightValue.setText(weight.getWristRight() > 0 ? decimalFormat.format(weight.getWristRight()) + fUnit : "--" + fUnit);
         forearmRightValue.setText(weight.getForearmRight() > 0 ? decimalFormat.format(weight.getForearmRight()) + fUnit : "--" + fUnit);
         thighsRightValue.setText(weight.getThighsRight() > 0 ? decimalFormat.format(weight.getThighsRight()) + fUnit : "--" + fUnit);
         calfRightValue.setText(weight.getCalfRight() > 0 ? decimalFormat.format(weight.getCalfRight()) + fUnit : "--" + fUnit);
@@ -1902,6 +1902,8 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                 w2.setDateAdded(date);
             }
             this.weight = w2;
+            this.fatSourceWeight = null;
+            this.bmrSourceWeight = null;
             // The reference entry is recomputed for the new date, falling back to the entry
             // itself, so picker presets follow the date.
             this.referenceWeight = WeightRepository.getPrevious(weight.getDateAdded());
