@@ -198,7 +198,7 @@ public class WeightPlanResetFragment extends Fragment {
         final NumberPickerBuilder rpb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
-        rpb.setLabelText(getString(targetWeight > startWeight.getWeight() ? R.string.label_weight_loss : R.string.label_weight_gain));
+        rpb.setLabelText(getString(targetWeight > startWeight.getWeight() ? R.string.label_weight_gain : R.string.label_weight_loss));
         // 4 is View.INVISIBLE, so the sign toggle is hidden and only positive numbers can be
         // entered. The minimum is 1.
         rpb.setPlusMinusVisibility(4);
@@ -317,12 +317,17 @@ public class WeightPlanResetFragment extends Fragment {
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.DAY_OF_MONTH, day);
-                startWeight.setDateAdded(AppUtils.toDateValue(calendar.getTime()));
-                // The start date moves on the same startWeight object. If an entry exists for the
-                // new date its weight is copied in; otherwise the previous weight is kept.
-                Weight w = WeightRepository.getByDate(startWeight.getDateAdded());
+                long newDate = AppUtils.toDateValue(calendar.getTime());
+                // If an entry exists for the new date it becomes startWeight; otherwise a new
+                // entry for that date carries over the previous weight.
+                Weight w = WeightRepository.getByDate(newDate);
                 if (w != null) {
-                    startWeight.weight = w.weight;
+                    startWeight = w;
+                } else {
+                    Weight moved = new Weight();
+                    moved.setDateAdded(newDate);
+                    moved.weight = startWeight.weight;
+                    startWeight = moved;
                 }
                 refreshViews();
             }
