@@ -53,7 +53,7 @@ public class WeightProgressFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        super.onCreate(bundle);
+        super.onCreateView(inflater, container, bundle);
         View view = inflater.inflate(R.layout.weight_dashboard_progress, container, false);
         try {
             int theme = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
