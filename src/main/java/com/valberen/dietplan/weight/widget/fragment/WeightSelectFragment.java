@@ -53,7 +53,7 @@ public class WeightSelectFragment extends Fragment {
         this.weight = refWeight.getWeight();
         this.bmi = refWeight.getBMI(goal);
         bmiView.setText(AppUtils.formatDecimal(bmi));
-        weightView.setText(AppUtils.formatNumber(weight));
+        weightView.setText(UnitUtils.getWeightUnitType() == 3 ? AppUtils.formatNumber(weight) : AppUtils.formatDecimal(weight));
 
         SeekBar seekBar = view.findViewById(R.id.seekDistance);
         seekBar.setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.bk_transparent));
