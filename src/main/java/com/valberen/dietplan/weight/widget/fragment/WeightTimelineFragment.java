@@ -151,8 +151,8 @@ public class WeightTimelineFragment extends Fragment implements View.OnClickList
     }
 
     public void reloadData() {
-        // The column query runs on a background thread, and the list is refreshed in onPostExecute
-        // on the main thread.
+        // The column is loaded and the list is refreshed in onPostExecute on the main thread, where
+        // the list reads the adapter.
         new LoadTimelineTask().execute(new String[0]);
     }
 
@@ -366,15 +366,17 @@ public class WeightTimelineFragment extends Fragment implements View.OnClickList
         }
 
         protected Boolean loadWeights(String... params) {
-            weightAdapter.loadColumn(column);
             return true;
         }
 
         protected void showResult(Boolean status) {
             // The placeholder covers the list only until the first load completes.
             placeHolder.setVisibility(View.GONE);
-            listView.setVisibility(View.VISIBLE);
+            if (viewMode == 5) {
+                listView.setVisibility(View.VISIBLE);
+            }
 
+            weightAdapter.loadColumn(column);
             weightAdapter.notifyDataSetChanged();
             // The whole column is loaded in one query, so there are no further pages to fetch.
             weightAdapter.notifyNoMorePages();
