@@ -108,17 +108,14 @@ public class WorkoutStrengthFragment extends Fragment{
     private void initSet(){
         if(date == null) //Make sure date is always an object, and the default one is current date.
             date = new Date();
-        if(time == null) { //Make sure time is always an object, and the default one is current time.
-            time = new Date();
-        } else { //time is already set: take the selected date with the current hour, minute and second
-            Calendar start = Calendar.getInstance(); //Current Time
-            Calendar end = Calendar.getInstance();
-            end.setTimeInMillis(date.getTime());
-            end.set(Calendar.HOUR_OF_DAY, start.get(Calendar.HOUR_OF_DAY));
-            end.set(Calendar.SECOND, start.get(Calendar.SECOND));
-            end.set(Calendar.MINUTE, start.get(Calendar.MINUTE));
-            time = end.getTime();
-        }
+        //Take the selected date with the current hour, minute and second
+        Calendar start = Calendar.getInstance(); //Current Time
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(date.getTime());
+        end.set(Calendar.HOUR_OF_DAY, start.get(Calendar.HOUR_OF_DAY));
+        end.set(Calendar.SECOND, start.get(Calendar.SECOND));
+        end.set(Calendar.MINUTE, start.get(Calendar.MINUTE));
+        time = end.getTime();
         currentSet = new WorkSet();
         currentSet.setReps(0);
         currentSet.setWeight(0);
@@ -129,9 +126,10 @@ public class WorkoutStrengthFragment extends Fragment{
         if(currentSet.getReps() == 0 || currentSet.getWeight() == 0){
             Toast.makeText(getActivity(), R.string.msg_data_empty, Toast.LENGTH_SHORT).show();
         } else {
-            // The log is saved only once, on the first set, and its time is that first set's time.
+            // The log is saved only once, on the first set, and takes that first set's date and time.
             // Saving it first gives it the id that each set then references.
             if(log.getId() == null) {
+                log.setDateAdded(AppUtils.toDateValue(date));
                 log.setTimeAdded(time.getTime());
                 log.save();
             }
@@ -293,13 +291,15 @@ public class WorkoutStrengthFragment extends Fragment{
 
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            // Only year, month and day come from the picker. The time of day inside date is the
-            // current clock.
+            // Only year, month and day come from the picker. The time of day inside date and time
+            // is the one already in time.
             Calendar cal = Calendar.getInstance();
+            cal.setTime(time);
             cal.set(Calendar.YEAR, year);
             cal.set(Calendar.MONTH, monthOfYear);
             cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             date = cal.getTime();
+            time = cal.getTime();
             refreshViews();
         }
     };
