@@ -17,7 +17,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.Query;
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.activity.event.MappedLabelEvent;
 import com.valberen.dietplan.weight.remote.ChildAddedListener;
@@ -53,6 +55,10 @@ public class DietPlanDetailFragment extends Fragment {
     private Map<Integer, List<DietMealPlanItem>> dayItemsMap = new HashMap<>();
     private String planId;
     private View calendarButton;
+    private Query planQuery;
+    private ChildEventListener planListener;
+    private Query itemsQuery;
+    private ChildEventListener itemsListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -120,6 +126,7 @@ public class DietPlanDetailFragment extends Fragment {
                     // Plan day i+1 is logged on the picked date plus i days. For example, a
                     // three-day plan picked for the 10th fills the 10th, 11th and 12th.
                     List<DietMealPlanItem> items = dayItemsMap.get(i + 1);
+                    if (items == null) items = new ArrayList<DietMealPlanItem>();
                     for (DietMealPlanItem item : items) {
                         Image image = new Image();
                         image.setCate(1L);
@@ -290,6 +297,13 @@ public class DietPlanDetailFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (planQuery != null) planQuery.removeEventListener(planListener);
+        if (itemsQuery != null) itemsQuery.removeEventListener(itemsListener);
+    }
+
     public void setPlanId(String planId) {
         this.planId = planId;
     }
@@ -299,11 +313,11 @@ public class DietPlanDetailFragment extends Fragment {
      * loadMealItems, and an empty "data" loads nothing.
      */
     public void loadPlanData() {
-        FirebaseUtil.rootRef()
+        planQuery = FirebaseUtil.rootRef()
                 .child("guide/recipes/diet_plans/" + planId)
                 .orderByPriority()
-                .limitToFirst(1000)
-                .addChildEventListener(new ChildAddedListener() {
+                .limitToFirst(1000);
+        planListener = planQuery.addChildEventListener(new ChildAddedListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         String key = dataSnapshot.getKey();
@@ -325,11 +339,12 @@ public class DietPlanDetailFragment extends Fragment {
     private void loadMealItems(final long total) {
         // Reset on each load so the count matches this total only.
         recordCount = 0;
-        FirebaseUtil.rootRef()
+        dayItemsMap.clear();
+        itemsQuery = FirebaseUtil.rootRef()
                 .child("guide/recipes/diet_plans/" + planId + "/data")
                 .orderByPriority()
-                .limitToFirst(1000)
-                .addChildEventListener(new ChildAddedListener() {
+                .limitToFirst(1000);
+        itemsListener = itemsQuery.addChildEventListener(new ChildAddedListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         // Counted before the "day" check, so children without a day still count
