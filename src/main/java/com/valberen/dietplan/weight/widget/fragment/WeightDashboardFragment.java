@@ -51,7 +51,7 @@ public class WeightDashboardFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.weight_dashboard, container, false);
         // A failure here is only logged, and the inflated view is still returned even if setup is

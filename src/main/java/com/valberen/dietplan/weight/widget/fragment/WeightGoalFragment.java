@@ -61,7 +61,7 @@ public class WeightGoalFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View rootView  = inflater.inflate(R.layout.weight_dashboard_goal, container, false);
         // Any failure while binding views is printed, and the inflated view is still returned.
         try{
