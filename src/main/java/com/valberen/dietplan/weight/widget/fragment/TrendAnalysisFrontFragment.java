@@ -122,13 +122,12 @@ public class TrendAnalysisFrontFragment extends Fragment {
                 o30 = lastWeight;
             }
             //Year to date changes
-            DateTime aYearAgo = new DateTime().withDayOfYear(1);
+            DateTime aYearAgo = new DateTime(lastWeight.getDateAddedValue()).withDayOfYear(1);
 
             //Between the start of the year and the curr dateAdded
             Weight o1 = WeightRepository.getFirstWeight(columnName, AppUtils.toDateValue(aYearAgo.toDate()), lastWeight.getDateAdded());
 
-            // The year window starts on January 1 of the current clock year, even when lastWeight
-            // falls in an earlier year.
+            // The year window starts on January 1 of lastWeight's year.
             if (o1 == null) {
                 o1 = lastWeight;
             }
