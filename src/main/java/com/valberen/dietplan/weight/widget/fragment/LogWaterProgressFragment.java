@@ -226,6 +226,14 @@ public class LogWaterProgressFragment extends Fragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        if (goalDialog != null) goalDialog.dismiss();
+        if (drinkDialog != null) drinkDialog.dismiss();
+        if (cupDialog != null) cupDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Only ranges with index 1 change the day. The start string is parsed to millis.
      */
