@@ -162,13 +162,11 @@ public class CalendarWeightFragment extends Fragment {
             public void onDateSet(DatePicker view, int year,
                                   int monthOfYear, int dayOfMonth) {
                 // monthOfYear arrives 0-based from DatePicker, which matches Calendar.MONTH. The
-                // calendar is changed in place before the day adapter reloads, and only the day
-                // grid is refreshed, whatever section is shown.
+                // calendar is changed in place before the shown section reloads.
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, monthOfYear);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                dayAdapter.setMonth(calendar);
-                refreshCalendar();
+                updateViews(false);
             }
         };
 
@@ -287,8 +285,7 @@ public class CalendarWeightFragment extends Fragment {
             refreshCalendar();
             viewText.setText(R.string.label_by_date);
             // This replaces the "MMM yyyy" title that refreshCalendar just wrote, so after
-            // navigation the title shows this format. After a date-picker choice the "MMM yyyy"
-            // title stays.
+            // navigation the title shows this format.
             titleText.setText(AppUtils.formatTitleDate(calendar.getTime()));
         } else if (navSelection == weekGridView.getId()) {
             refreshWeekView();
