@@ -29,6 +29,10 @@ public class ArticleWebFragment extends Fragment {
         View view = inflater.inflate(R.layout.webview_nestedscroll, container, false);
         webView = (WebView) view.findViewById(R.id.webView);
 
+        if (url == null && savedInstanceState != null) {
+            url = savedInstanceState.getString("url");
+        }
+
         // setUrl only stores the url; it is loaded when the view is created. Calling setUrl
         // afterwards does not reload.
         if (!TextUtils.isEmpty(url))
@@ -39,6 +43,12 @@ public class ArticleWebFragment extends Fragment {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", url);
     }
 
     private void loadUrl(final String url) {
