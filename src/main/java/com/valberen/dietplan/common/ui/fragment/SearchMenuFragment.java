@@ -91,6 +91,7 @@ public class SearchMenuFragment extends Fragment {
     }
 
     private void openResults() {
+        if (!isAdded()) return;
         // The spinner and button are restored before leaving, so the screen looks normal when the
         // user returns.
         progressBar.setVisibility(View.GONE);
