@@ -337,17 +337,14 @@ public class WorkoutCardioFragment extends Fragment {
         int unit_system = AppUtils.getUnitSystem(getActivity());
         if(date == null) //Make sure date is always an object, and the default one is current date.
             date = new Date();
-        if(time == null) { //Make sure time is always an object, and the default one is current time.
-            time = new Date();
-        } else { //time is already set: keep its date and take the current hour, minute and second
-            Calendar start = Calendar.getInstance(); //Current Time
-            Calendar end = Calendar.getInstance();
-            end.setTimeInMillis(time.getTime());
-            end.set(Calendar.HOUR_OF_DAY, start.get(Calendar.HOUR_OF_DAY));
-            end.set(Calendar.SECOND, start.get(Calendar.SECOND));
-            end.set(Calendar.MINUTE, start.get(Calendar.MINUTE));
-            time = end.getTime();
-        }
+        //Take the selected date with the current hour, minute and second
+        Calendar start = Calendar.getInstance(); //Current Time
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(date.getTime());
+        end.set(Calendar.HOUR_OF_DAY, start.get(Calendar.HOUR_OF_DAY));
+        end.set(Calendar.SECOND, start.get(Calendar.SECOND));
+        end.set(Calendar.MINUTE, start.get(Calendar.MINUTE));
+        time = end.getTime();
         calorieEstimated = defaultFlag;
         hour = 0; minute = 0; second = 0;
         log = new WorkoutLog();
@@ -383,7 +380,7 @@ public class WorkoutCardioFragment extends Fragment {
             Toast.makeText(getActivity(), R.string.msg_data_empty, Toast.LENGTH_SHORT).show();
         }else {
             // Date and time are stored separately. The date goes through toDateValue and the time
-            // as epoch milliseconds. The date part inside time can differ from date.
+            // as epoch milliseconds.
             log.setDateAdded(AppUtils.toDateValue(date));
             log.setTimeAdded(time.getTime());
             // Duration is stored in seconds. Example: 1 h 2 m 3 s gives 3600 + 120 + 3 = 3723.
@@ -409,22 +406,24 @@ public class WorkoutCardioFragment extends Fragment {
 
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            // Only year, month and day come from the picker. The time of day inside date is the
-            // current clock.
+            // Only year, month and day come from the picker. The time of day inside date and time
+            // is the one already in time.
             Calendar cal = Calendar.getInstance();
+            cal.setTime(time);
             cal.set(Calendar.YEAR, year);
             cal.set(Calendar.MONTH, monthOfYear);
             cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             date = cal.getTime();
+            time = cal.getTime();
             refreshViews();
         }
     };
 
     private TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener() {
         public void onTimeSet(TimePicker tp, int hourOfDay, int minute) {
-            // Built on today's date, not the selected date, and the seconds come from the current
-            // clock. saveWorkout takes the day from date instead.
+            // Built on the selected date, so the day inside time matches date.
             Calendar cal = Calendar.getInstance();
+            cal.setTime(date);
                 cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 cal.set(Calendar.MINUTE, minute);
             time = cal.getTime();
