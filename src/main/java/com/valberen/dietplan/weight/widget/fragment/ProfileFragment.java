@@ -325,6 +325,8 @@ public class ProfileFragment extends Fragment {
                         updateSummary();
                         updateHealthStats();
                         dialogInterface.dismiss();
+
+                        EventBus.getDefault().post(new ValueEvent(1));
                     }
                 }).setNegativeButton(getString(R.string.label_cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
