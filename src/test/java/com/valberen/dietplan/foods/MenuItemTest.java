@@ -2,6 +2,7 @@ package com.valberen.dietplan.foods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -78,5 +79,19 @@ public class MenuItemTest {
         assertEquals(points, String.valueOf(saved.getPoints()));
         Intent next = shadowOf(open).getNextStartedActivity();
         assertEquals(FoodRecipeDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A search started just before the screen is left opens no results and does not crash. */
+    @Test
+    public void leavingTheSearchAtOnceOpensNoResults() {
+        Intent intent = new Intent(app, CommonActivity.class).putExtra("f", SearchMenuFragment.class.getCanonicalName());
+        org.robolectric.android.controller.ActivityController<CommonActivity> screen =
+                org.robolectric.Robolectric.buildActivity(CommonActivity.class, intent).setup();
+        CommonActivity search = screen.get();
+        ((android.widget.EditText) search.findViewById(R.id.et_search)).setText("burger");
+        Await.click(search.findViewById(R.id.btn_action));
+        screen.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 }

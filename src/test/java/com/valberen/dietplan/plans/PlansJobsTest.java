@@ -440,6 +440,31 @@ public class PlansJobsTest {
                 shadowOf((WebView) favoritePage.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
+    /** J32: a web meal plan's page keeps showing the plan when the screen is recreated (a rotation). */
+    @Test
+    public void webMealPlanPageSurvivesRecreation() throws Exception {
+        server = new MealPlansServer()
+                .addPlan("keto", "Keto Week 1", "keto-week-1", "http://images.example/keto1.png")
+                .start();
+        System.setProperty("mealplans.base.url", server.getBaseUrl());
+        CommonActivity list = start(CommonActivity.class,
+                new Intent().putExtra("f", "meal_plan_list").putExtra("P_ID", "keto"));
+        GridView grid = list.findViewById(R.id.grid_view);
+        for (int i = 0; i < 100 && grid.getAdapter().getCount() < 1; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        grid.performItemClick(null, 0, 0);
+        follow(list, MealPlanWebActivity.class);
+        ActivityController<?> page = started.get(started.size() - 1);
+        page.recreate();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : ((FragmentActivity) page.get()).getSupportFragmentManager().getFragments()) {
+            WebView web = f.getView().findViewById(R.id.webView);
+            assertEquals(server.getBaseUrl() + "/keto/keto-week-1", shadowOf(web).getLastLoadedUrl());
+        }
+    }
+
     /** Day flags: set once for the plans present at the first list load; a day loses its flag
      *  when its last item is deleted. */
     @Test

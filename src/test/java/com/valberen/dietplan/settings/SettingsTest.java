@@ -238,6 +238,20 @@ public class SettingsTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
+    /** §13.9: a template applied just before the chooser is left still restarts the app. */
+    @Test
+    public void dashboardTemplateAppliedThenLeft() {
+        Fixtures.goalAndTodayWeight(70);
+        org.robolectric.android.controller.ActivityController<TemplateActivity> templates =
+                Robolectric.buildActivity(TemplateActivity.class).setup();
+        templates.get().findViewById(R.id.btn_apply).performClick();
+        templates.pause().stop().destroy();
+        NoExit.run(() -> shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)));
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(restart);
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
     /** §13.10: the drawer's rate row opens this app's store page; without a store app it is hidden. */
     @Test
     public void rateRow() {

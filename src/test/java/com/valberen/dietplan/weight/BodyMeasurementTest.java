@@ -111,6 +111,30 @@ public class BodyMeasurementTest {
         assertTrue(input.isFinishing());
     }
 
+    /** A measure unticked and then cancelled stays chosen: reopened and confirmed, it is still stored and shown. */
+    @Test
+    public void cancelledMeasureOptionsAreForgotten() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        idle();
+        View card = null;
+        for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MeasurementFragment) {
+                card = fragment.getView();
+            }
+        }
+        card.findViewById(R.id.content).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        clickDialogButton(AlertDialog.BUTTON_NEGATIVE);
+
+        card.findViewById(R.id.content).performClick();
+        idle();
+        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().isItemChecked(0));
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(AppUtils.getString(context, "PARAM_MEASURE_OPTION", "").contains(Weight.COL_NECK));
+        tag(card.findViewById(R.id.tagImageView), "Neck");
+    }
+
     /** §1.10: waist sizes entered for four days in a row, each labelled with its own day on the measure screen's chart. */
     @Test
     public void measureChartLabelsEachEntryWithItsDay() {

@@ -95,6 +95,11 @@ public class WeightChartsTest {
         assertEquals(View.VISIBLE, weeks.getVisibility());
         weeks.performItemClick(null, 0, 0);
         assertEquals(2, shadowOf(calendar).getNextStartedActivity().getIntExtra("PARAM_WEIGHT_ANALYZE_PERIOD", 0));
+
+        // the title's date picker moves the weeks to the year of a day a year back
+        calendar.findViewById(R.id.title).performClick();
+        pickDate(day(-366));
+        assertEquals(context.getString(R.string.label_year).toUpperCase() + " " + (day(-366) / 10000), text(calendar.getWindow().getDecorView(), R.id.title));
     }
 
     /** Rule: the chart card labels each point with its own day, though x values are floats. */
@@ -195,5 +200,8 @@ public class WeightChartsTest {
         View root = activity.getWindow().getDecorView();
         assertEquals(context.getString(R.string.label_weight), text(root, R.id.cate));
         assertFalse(text(root, R.id.weight_end).isEmpty());
+        root.findViewById(R.id.layout_cate_filter).performClick();
+        choosePopupItem(R.id.neck);
+        assertEquals(context.getString(R.string.label_neck), text(root, R.id.cate));
     }
 }

@@ -143,6 +143,16 @@ public class WeightGoalsTest {
         assertEquals("20%", text(root, R.id.plan_fat_end_value));
     }
 
+    /** §3.3 after the language picker (§13.2) cleared the goal and weights: the goals screen sends the user to the setup instead of failing. */
+    @Test
+    public void goalsScreenAfterTheLanguagePickerClearedTheGoal() {
+        Robolectric.buildActivity(com.valberen.dietplan.weight.activity.LangActivity.class).setup();
+        GoalActivity goals = Robolectric.buildActivity(GoalActivity.class).setup().get();
+        idle();
+        assertEquals(com.valberen.dietplan.weight.activity.InitActivity.class.getName(), nextStarted(goals));
+        assertTrue(goals.isFinishing());
+    }
+
     /** §3.4: a goal for the waist, and its progress widget on the dashboard. */
     @Test
     public void goalForAnotherMeasurementAndItsWidget() {
@@ -216,6 +226,38 @@ public class WeightGoalsTest {
         assertEquals(day(100), storedGoal().getTargetDate());
         assertEquals(AppUtils.getToday(), AppUtils.getPrefLong(context, "PARAM_FIRST_DATE", 0));
         assertEquals(81, WeightRepository.getByDate(AppUtils.getToday()).getWeight(), 1e-9);
+    }
+
+    /** §3.2: with today weighed in, a plan started five days ago keeps today's entry and writes the start weight on that day. */
+    @Test
+    public void planResetStartedOnAnEarlierDay() {
+        logWeighIn(day(0), "79");
+        GoalMainActivity reset = openPlanReset();
+        View root = reset.getWindow().getDecorView();
+        root.findViewById(R.id.start_date).performClick();
+        pickDate(day(-5));
+        root.findViewById(R.id.target_date).performClick();
+        clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        pickDate(day(100));
+        // a target above the start weight (BMI 30: 91.88 kg): the change keypad asks for the gain
+        root.findViewById(R.id.target_weight).performClick();
+        idle();
+        View slider = reset.getSupportFragmentManager().findFragmentById(R.id.weight_select).getView();
+        drag(slider.findViewById(R.id.seekDistance), 300);
+        find(slider.findViewById(R.id.toolbar), androidx.appcompat.view.menu.ActionMenuItemView.class).performClick();
+        idle();
+        root.findViewById(R.id.target_progress).performClick();
+        idle();
+        assertEquals(context.getString(R.string.label_weight_gain),
+                text(shownDialogFragment(reset).getView(), R.id.label));
+        enterNumber(reset, "5");
+        assertEquals("84 kg", text(root, R.id.target_weight_value));
+
+        root.findViewById(R.id.btn_save).performClick();
+        idle();
+        assertEquals(79, WeightRepository.getByDate(day(0)).getWeight(), 1e-9);
+        assertEquals(79, WeightRepository.getByDate(day(-5)).getWeight(), 1e-9);
+        assertEquals(day(-5), AppUtils.getPrefLong(context, "PARAM_FIRST_DATE", 0));
     }
 
     /** §3.6: the target weight from the BMI slider (height 175: BMI 22.5 is 68.9 kg) reaches the saved goal. */

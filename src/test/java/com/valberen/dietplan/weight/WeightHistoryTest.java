@@ -84,6 +84,20 @@ public class WeightHistoryTest {
         assertEquals((long) byDate.getWeightAt(0).getId(), open.getLongExtra("PARAM_ID", 0));
     }
 
+    /** §1.6: the week view stays alone after the screen is left and resumed; the by-date list does not come back over it. */
+    @Test
+    public void weekViewStaysAloneAfterResume() {
+        org.robolectric.android.controller.ActivityController<TimelineActivity> controller = Robolectric.buildActivity(TimelineActivity.class,
+                new Intent(context, TimelineActivity.class).putExtra("PARAM_CATE", Weight.COL_WEIGHT)).setup();
+        idle();
+        ((TabLayout) controller.get().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        idle();
+        controller.pause().resume();
+        idle();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.month_year_list).getVisibility());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.timeline_list).getVisibility());
+    }
+
     /** §1.6/§1.9 on the dashboard: today's weigh-in, edited from the timeline card's row, shows its new value and trend on return. */
     @Test
     public void dashboardTimelineShowsAnEditedWeighIn() {

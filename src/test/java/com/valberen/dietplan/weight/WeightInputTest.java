@@ -120,6 +120,29 @@ public class WeightInputTest {
         assertEquals(com.valberen.dietplan.weight.activity.DashboardActivity.class.getName(), nextStarted(activity));
     }
 
+    /** §1.1: the wrist rows ticked in the options and only the left wrist measured: reopened, the right wrist shows no value and the waist's separator stays hidden. */
+    @Test
+    public void onlyTheLeftWristMeasured() {
+        goal(175, 70, day(90));
+        WeightInputActivity activity = open(input());
+        activity.findViewById(R.id.btn_more_option).performClick();
+        idle();
+        // 14: the wrist
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 14, 14);
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        activity.findViewById(R.id.iw_weight_layout).performClick();
+        enterNumber(activity, "80");
+        activity.findViewById(R.id.im_wrist_left_layout).performClick();
+        enterNumber(activity, "16");
+        activity.findViewById(R.id.btn_save).performClick();
+        idle();
+
+        View root = open(input().putExtra("PARAM_ID", WeightRepository.getByDate(day(0)).getId())).getWindow().getDecorView();
+        assertEquals("16 cm", text(root, R.id.im_wrist_left_value));
+        assertEquals("-- cm", text(root, R.id.im_wrist_right_value));
+        assertEquals(View.GONE, root.findViewById(R.id.im_sp_waist).getVisibility());
+    }
+
     private void AppUtils_putInt(String key, int value) {
         com.valberen.dietplan.weight.util.AppUtils.putInt(context, key, value);
     }

@@ -76,6 +76,18 @@ public class WeightTrendTest {
         assertTrue(predict.getText().toString(), predict.getText().toString().contains(AppUtils.formatDate(day(80))));
     }
 
+    /** Weigh-ins logged only last year (80 kg on March 1, 77 kg on June 1): the year-to-date change counts from that year's first one. */
+    @Test
+    public void yearToDateOfLastYearsWeighIns() {
+        goal(175, 70, day(90));
+        long lastYear = (day(0) / 10000 - 1) * 10000;
+        logWeighIn(lastYear + 301, "80");
+        logWeighIn(lastYear + 601, "77");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        idle();
+        assertEquals("3", text(card(dashboard, TrendAnalysisFrontFragment.class), R.id.value_trend_year_date));
+    }
+
     /** Regression rule: a least-squares line through the points, and its projection. */
     @Test
     public void regressionAndProjection() {

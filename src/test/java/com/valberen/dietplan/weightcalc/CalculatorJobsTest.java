@@ -1,6 +1,7 @@
 package com.valberen.dietplan.weightcalc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +190,19 @@ public class CalculatorJobsTest {
         CalculatorWebActivity web = Ui.start(CalculatorWebActivity.class,
                 new Intent().putExtra("P_ID", "bmi.html"));
         WebView view = Ui.find(web.getWindow().getDecorView(), WebView.class);
+        assertEquals("file:///android_asset/calculators/body/bmi.html", shadowOf(view).getLastLoadedUrl());
+    }
+
+    /** §4.7: the bundled calculator page stays open when the screen is recreated (a rotation). */
+    @Test
+    public void bundledCalculatorPageSurvivesRecreation() {
+        org.robolectric.android.controller.ActivityController<CalculatorWebActivity> web =
+                org.robolectric.Robolectric.buildActivity(CalculatorWebActivity.class,
+                        new Intent().putExtra("P_ID", "bmi.html")).setup();
+        web.recreate();
+        ShadowLooper.idleMainLooper();
+        assertFalse(web.get().isFinishing());
+        WebView view = Ui.find(web.get().getWindow().getDecorView(), WebView.class);
         assertEquals("file:///android_asset/calculators/body/bmi.html", shadowOf(view).getLastLoadedUrl());
     }
 }

@@ -73,6 +73,23 @@ public class WaterJobsTest {
                 .getTargetIntake(), 0.01);
     }
 
+    /** §5.1: a cup size of 0 in the goal dialog is refused: nothing is saved and the profile error shows. */
+    @Test
+    public void waterProfileRefusesAnEmptyCup() {
+        CalculatorJobsTest.storeProfile(1);
+        LogActivity log = Ui.start(LogActivity.class);
+        double cup = CupQuery.getDefaultCup().getDisplaySize();
+        click(water(log), R.id.goal_layout);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(dialog, R.id.intake);
+        Ui.enterNumber(log, 2000);
+        click(dialog, R.id.cup);
+        Ui.enterNumber(log, 0);
+        click(dialog, R.id.btn_save);
+        assertEquals(cup, CupQuery.getDefaultCup().getDisplaySize(), 0.01);
+        assertEquals(log.getString(R.string.msg_error_profile_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** §5.2: "add" logs one cup of the default size for today and the total shows it. */
     @Test
     public void logADrink() {
@@ -151,6 +168,38 @@ public class WaterJobsTest {
         CalculatorJobsTest.storeProfile(1);
         ActivityController<DashboardActivity> home = Robolectric.buildActivity(DashboardActivity.class).setup();
         Ui.click(home.get(), R.id.cup_setting);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_default));
+        home.pause().stop().destroy();
+        GoalQuery.deleteGoal(); // the dashboard cached this goal; later classes store their own
+    }
+
+    /** §5.4: a cup made the default in the dashboard's Cups dialog shows on the card; after the screen is left and returned to, Cups opens again. */
+    @Test
+    public void dashboardShowsTheNewDefaultCup() {
+        CalculatorJobsTest.storeProfile(1);
+        ActivityController<DashboardActivity> home = Robolectric.buildActivity(DashboardActivity.class).setup();
+        Ui.click(home.get(), R.id.cup_setting);
+        View cups = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(cups, R.id.add);
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.size)).setText("500");
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = cups.findViewById(R.id.listView);
+        shadowOf(list).populateItems();
+        int row = 0;
+        while (((com.valberen.dietplan.weight.model.Cup) list.getAdapter().getItem(row)).getIsDefault() == 1) {
+            row++;
+        }
+        list.performItemClick(list.getChildAt(row), row, row);
+        click(cups, R.id.btn_default);
+        assertEquals(500, CupQuery.getDefaultCup().getDisplaySize(), 0.01);
+        assertEquals(CupQuery.getDefaultCup().getSizeLabel(), Ui.text(home.get(), R.id.cup_size_value));
+
+        home.pause().stop().restart().resume(); // restart() also runs onStart
+        ShadowLooper.idleMainLooper();
+        Ui.click(home.get(), R.id.cup_setting);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_default));
         home.pause().stop().destroy();
         GoalQuery.deleteGoal(); // the dashboard cached this goal; later classes store their own

@@ -143,6 +143,49 @@ public class ExerciseLogTest {
         assertEquals("390 kCal burned", Ui.text(log, R.id.st_calorie));
     }
 
+    /** Picks yesterday in the form's date picker and confirms it. */
+    private static java.util.Calendar pickYesterday(Dialog form) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        tap(form, R.id.pl_date_label);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return day;
+    }
+
+    /** §7.1: a session logged on a picked past day, time left alone, carries that day in its date and its time stamp. */
+    @Test
+    public void logOnAPickedDay() {
+        LogActivity log = Ui.start(LogActivity.class);
+        Dialog picker = openExercises(log);
+
+        pick(picker, "Running");
+        long yesterday = AppUtils.toDateValue(pickYesterday(picker).getTime());
+        duration(picker, 0, 30, 0);
+        tap(picker, R.id.btn_add);
+        WorkoutLog run = new Select().from(WorkoutLog.class).where("type=2").executeSingle();
+        assertEquals(yesterday, run.getDateAdded());
+        assertEquals(yesterday, AppUtils.toDateValue(run.getTimeAddedDate()));
+
+        pick(picker, "Bench press");
+        pickYesterday(picker);
+        tap(picker, R.id.rep_value);
+        Ui.enterNumber(log, 10);
+        tap(picker, R.id.weight_value);
+        Ui.enterNumber(log, 50);
+        tap(picker, R.id.button1);
+        WorkoutLog bench = new Select().from(WorkoutLog.class).where("type=1").executeSingle();
+        assertEquals(yesterday, bench.getDateAdded());
+        assertEquals(yesterday, AppUtils.toDateValue(bench.getTimeAddedDate()));
+        try (android.database.Cursor set = ActiveAndroid.getDatabase().rawQuery(
+                "select timeAdded from WorkSet where activity=?", new String[]{String.valueOf(bench.getId())})) {
+            assertTrue(set.moveToFirst());
+            assertEquals(yesterday, AppUtils.toDateValue(new java.util.Date(set.getLong(0))));
+        }
+    }
+
     /** §7.3: the log's history lists the day of a logged session, with that session under it. */
     @Test
     public void workoutHistoryShowsTheLoggedDay() {

@@ -245,6 +245,27 @@ public class RecipeTest {
         assertEquals(logged.get(0).getLogId(), logged.get(2).getLogId());
     }
 
+    /** Rule: a bought plan whose remote days skip a number still logs, on the picked date, the meals of its first day. */
+    @Test
+    public void planWithAMissingDayStillScheduled() {
+        com.valberen.dietplan.weight.remote.FirebaseUtil.rootRef().child("guide/recipes/diet_plans/B0DETOX/data/p3/day").setValue(3);
+        DiscoverRecipeActivity collection = detox();
+        Content.click(collection.findViewById(R.id.btn_calendar));
+        UnlockActivity unlock = Ui.start(UnlockActivity.class, shadowOf(collection).getNextStartedActivity());
+        com.android.vending.billing.InAppBillingService.recordPurchase("B0DETOX");
+        Content.click(unlock.findViewById(R.id.btn_unlock_today));
+        assertTrue(unlock.isFinishing());
+        Content.click(collection.findViewById(R.id.btn_calendar));
+        Calendar start = Calendar.getInstance();
+        start.set(2025, Calendar.FEBRUARY, 28);
+        Content.pickDate(start);
+        assertEquals(collection.getString(R.string.msg_save_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        List<Image> first = new Select().from(Image.class).where("cate=? and dateAdded=?", 1, 20250228).orderBy("mealPeriod asc").execute();
+        assertEquals(2, first.size());
+        assertEquals("Green smoothie", first.get(0).getTitle());
+        assertEquals("Lentil soup", first.get(1).getTitle());
+    }
+
     /** §8.7: the tip albums from the database; a tip opens its article in the web view. */
     @Test
     public void tipsInAWebView() {
