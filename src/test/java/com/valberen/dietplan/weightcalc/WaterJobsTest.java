@@ -145,13 +145,7 @@ public class WaterJobsTest {
         assertEquals(before + 1, CupQuery.getAllCups().size());
         assertEquals(log.getString(R.string.msg_error_data_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        ListView list = cups.findViewById(R.id.listView);
-        shadowOf(list).populateItems();
-        int row = 0;
-        while (((com.valberen.dietplan.weight.model.Cup) list.getAdapter().getItem(row)).getIsDefault() == 1) {
-            row++;
-        }
-        list.performItemClick(list.getChildAt(row), row, row);
+        ListView list = tapFirstCupNotDefault(cups);
         click(cups, R.id.edit);
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.size)).setText("333");
@@ -185,13 +179,7 @@ public class WaterJobsTest {
         ((EditText) add.findViewById(R.id.size)).setText("500");
         add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        ListView list = cups.findViewById(R.id.listView);
-        shadowOf(list).populateItems();
-        int row = 0;
-        while (((com.valberen.dietplan.weight.model.Cup) list.getAdapter().getItem(row)).getIsDefault() == 1) {
-            row++;
-        }
-        list.performItemClick(list.getChildAt(row), row, row);
+        tapFirstCupNotDefault(cups);
         click(cups, R.id.btn_default);
         assertEquals(500, CupQuery.getDefaultCup().getDisplaySize(), 0.01);
         assertEquals(CupQuery.getDefaultCup().getSizeLabel(), Ui.text(home.get(), R.id.cup_size_value));
@@ -234,5 +222,17 @@ public class WaterJobsTest {
         prefs.edit().putInt("WATER_GOAL_SPORTS_PERCENTAGE", 10).commit();
         prefs.edit().putFloat("WATER_GOAL_ADJUSTMENT", 100f).commit();
         assertEquals(2700, AlarmScheduler.calculateDailyTarget(profile), 0.01);
+    }
+
+    /** Taps the first row of the Cups dialog that is not the default cup; returns the list. */
+    private static ListView tapFirstCupNotDefault(View cups) {
+        ListView list = cups.findViewById(R.id.listView);
+        shadowOf(list).populateItems();
+        int row = 0;
+        while (((com.valberen.dietplan.weight.model.Cup) list.getAdapter().getItem(row)).getIsDefault() == 1) {
+            row++;
+        }
+        list.performItemClick(list.getChildAt(row), row, row);
+        return list;
     }
 }
