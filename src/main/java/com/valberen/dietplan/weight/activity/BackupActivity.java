@@ -40,11 +40,11 @@ public class BackupActivity extends BaseActivity implements EasyPermissions.Perm
         });
 
         fragment = (BackupFragment) getSupportFragmentManager()
-                .findFragmentById(com.google.android.material.R.id.container);
+                .findFragmentById(R.id.container);
         if (fragment == null) {
             fragment = new BackupFragment();
             getSupportFragmentManager().beginTransaction()
-                    .add(com.google.android.material.R.id.container, fragment).commit();
+                    .add(R.id.container, fragment).commit();
         }
     }
 

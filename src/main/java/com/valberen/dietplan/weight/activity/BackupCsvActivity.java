@@ -41,9 +41,9 @@ public class BackupCsvActivity extends BaseActivity {
         pickFragment = new BackupCsvFragment();
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(com.google.android.material.R.id.container, pickFragment).commit();
-        } else if (getSupportFragmentManager().findFragmentById(com.google.android.material.R.id.container) instanceof BackupCsvFragment) {
-            pickFragment = (BackupCsvFragment) getSupportFragmentManager().findFragmentById(com.google.android.material.R.id.container);
+                    .add(R.id.container, pickFragment).commit();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof BackupCsvFragment) {
+            pickFragment = (BackupCsvFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 
@@ -75,7 +75,7 @@ public class BackupCsvActivity extends BaseActivity {
             // commitNow starts the table fragment (and its EventBus registration) before the
             // values are posted to it.
             getSupportFragmentManager().beginTransaction()
-                    .replace(com.google.android.material.R.id.container, new CsvTableFragment()).commitNow();
+                    .replace(R.id.container, new CsvTableFragment()).commitNow();
             MapEvent.postMap(102, event.getMap());
         }
     }

@@ -31,7 +31,7 @@ public class BmiActivity extends BaseActivity {
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(com.google.android.material.R.id.container, new BmiFragment()).commit();
+                    .add(R.id.container, new BmiFragment()).commit();
         }
     }
 }

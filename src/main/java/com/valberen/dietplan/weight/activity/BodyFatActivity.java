@@ -70,6 +70,6 @@ public class BodyFatActivity extends BaseActivity {
 
     private void showFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction()
-                .replace(com.google.android.material.R.id.container, fragment).commit();
+                .replace(R.id.container, fragment).commit();
     }
 }

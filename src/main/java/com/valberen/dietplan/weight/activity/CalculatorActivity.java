@@ -23,7 +23,7 @@ public class CalculatorActivity extends BaseActivity {
         if (savedInstanceState == null) {
             CalculatorFragment fragment = new CalculatorFragment();
             getSupportFragmentManager().beginTransaction().
-                    add(com.google.android.material.R.id.container, fragment).commit();
+                    add(R.id.container, fragment).commit();
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

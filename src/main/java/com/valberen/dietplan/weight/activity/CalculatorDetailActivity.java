@@ -40,7 +40,7 @@ public class CalculatorDetailActivity extends BaseActivity {
         try {
             Fragment fragment = (Fragment) Class.forName(fragmentClass).newInstance();
             getSupportFragmentManager().beginTransaction().
-                    add(com.google.android.material.R.id.container, fragment).commit();
+                    add(R.id.container, fragment).commit();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,13 +38,13 @@ public class CalendarActivity extends BaseActivity {
         String category = getStringExtra("PARAM_CATE");
 
         WeightCalendarFragment fragment = (WeightCalendarFragment) getSupportFragmentManager()
-                .findFragmentById(com.google.android.material.R.id.container);
+                .findFragmentById(R.id.container);
         if (fragment == null) {
             fragment = new WeightCalendarFragment();
             fragment.setCategory(TextUtils.isEmpty(category) ? Weight.COL_WEIGHT : category);
 
             getSupportFragmentManager().beginTransaction().
-                    add(com.google.android.material.R.id.container, fragment).commit();
+                    add(R.id.container, fragment).commit();
         } else {
             fragment.setCategory(TextUtils.isEmpty(category) ? Weight.COL_WEIGHT : category);
         }

@@ -40,7 +40,7 @@ public class CalendarPlanActivity extends BaseActivity implements DoneCallback, 
         drawerLayout = findViewById(R.id.drawer_layout);
         setSupportActionBar(toolbar);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
-                com.folioreader.R.string.app_name, com.folioreader.R.string.app_name) {
+                R.string.app_name, R.string.app_name) {
             @Override
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
@@ -60,9 +60,9 @@ public class CalendarPlanActivity extends BaseActivity implements DoneCallback, 
         });
         if (savedInstanceState == null) {
             weekPlanFragment = new CalendarWeekPlanFragment();
-            getSupportFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, weekPlanFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, weekPlanFragment).commit();
         } else {
-            weekPlanFragment = (CalendarWeekPlanFragment) getSupportFragmentManager().findFragmentById(com.google.android.material.R.id.container);
+            weekPlanFragment = (CalendarWeekPlanFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
 
     }

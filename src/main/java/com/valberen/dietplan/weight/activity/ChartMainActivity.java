@@ -39,7 +39,7 @@ public class ChartMainActivity extends BaseActivity {
         // An absent or empty PARAM_CATE falls back to Weight.COL_WEIGHT, so the chart always opens
         // on some column.
         chartAnalysisFragment.setColumn(TextUtils.isEmpty(queryCate) ? Weight.COL_WEIGHT : queryCate);
-        getSupportFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, chartAnalysisFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, chartAnalysisFragment).commit();
 
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,7 +52,7 @@ public class CountListActivity extends BaseActivity implements DoneCallback {
             this.setSupportActionBar(this.toolbar);
         } catch (Throwable throwable) {
         }
-        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, com.folioreader.R.string.app_name, com.folioreader.R.string.app_name) {
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name) {
 
             /** Called when a drawer has settled in a completely closed state. */
             public void onDrawerClosed(View view) {
@@ -65,10 +65,10 @@ public class CountListActivity extends BaseActivity implements DoneCallback {
         drawerLayout.addDrawerListener(drawerToggle);
         toolbar.setNavigationIcon(R.drawable.ic_menu_white_18dp);
 
-        currentFragment = getSupportFragmentManager().findFragmentById(com.google.android.material.R.id.container);
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (currentFragment == null) {
             currentFragment = new CalorieTimelineFragment();
-            getSupportFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, currentFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, currentFragment).commit();
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class CountListActivity extends BaseActivity implements DoneCallback {
         currentFragment = new CalorieTimelineFragment();
         getSupportFragmentManager().beginTransaction().
                 setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).
-                replace(com.google.android.material.R.id.container, currentFragment).commit();
+                replace(R.id.container, currentFragment).commit();
         toolbar.setTitle(R.string.title_calorie_log);
         toolbar.setNavigationIcon(R.drawable.ic_menu_white);
         addItem.setVisible(true);
@@ -199,7 +199,7 @@ public class CountListActivity extends BaseActivity implements DoneCallback {
         currentFragment = eatDetailFragment;
         getSupportFragmentManager().beginTransaction().
                 setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).
-                replace(com.google.android.material.R.id.container, currentFragment).commit();
+                replace(R.id.container, currentFragment).commit();
         toolbar.setTitle(R.string.label_detail);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
         addItem.setVisible(false);
@@ -210,7 +210,7 @@ public class CountListActivity extends BaseActivity implements DoneCallback {
         currentFragment = new CalorieCalendarFragment();
         getSupportFragmentManager().beginTransaction().
                 setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).
-                replace(com.google.android.material.R.id.container, currentFragment).commit();
+                replace(R.id.container, currentFragment).commit();
         toolbar.setTitle(R.string.title_calorie_log);
         toolbar.setNavigationIcon(R.drawable.ic_menu_white);
         addItem.setVisible(true);

@@ -48,7 +48,7 @@ public class DashboardActivity extends BaseActivity implements DoneCallback {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
-                com.folioreader.R.string.app_name, com.folioreader.R.string.app_name) {
+                R.string.app_name, R.string.app_name) {
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);

@@ -31,7 +31,7 @@ public class DrinkHistoryActivity extends BaseActivity {
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(com.google.android.material.R.id.container, new DrinkSummaryFragment()).commit();
+                    .add(R.id.container, new DrinkSummaryFragment()).commit();
         }
     }
 }

@@ -43,7 +43,7 @@ public class DrinkSummaryDetailActivity extends BaseActivity {
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(com.google.android.material.R.id.container, new LogWaterProgressFragment()).commit();
+                    .add(R.id.container, new LogWaterProgressFragment()).commit();
         }
     }
 

@@ -52,7 +52,7 @@ public class FitnessActivity extends BaseActivity {
     TextView restoreLabel;
     @BindView(R.id.txt_note)
     TextView noteLabel;
-    @BindView(com.folioreader.R.id.content)
+    @BindView(R.id.content)
     View content;
     @BindView(R.id.connect_detail)
     View connectDetail;

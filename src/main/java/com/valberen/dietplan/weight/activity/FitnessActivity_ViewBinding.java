@@ -38,7 +38,7 @@ public class FitnessActivity_ViewBinding implements Unbinder {
     target.uploadLabel = Utils.findRequiredViewAsType(source, R.id.txt_upload, "field 'uploadLabel'", TextView.class);
     target.restoreLabel = Utils.findRequiredViewAsType(source, R.id.txt_restore, "field 'restoreLabel'", TextView.class);
     target.noteLabel = Utils.findRequiredViewAsType(source, R.id.txt_note, "field 'noteLabel'", TextView.class);
-    target.content = Utils.findRequiredView(source, com.folioreader.R.id.content, "field 'content'");
+    target.content = Utils.findRequiredView(source, R.id.content, "field 'content'");
     target.connectDetail = Utils.findRequiredView(source, R.id.connect_detail, "field 'connectDetail'");
     target.progress = Utils.findRequiredView(source, R.id.progress, "field 'progress'");
     view = Utils.findRequiredView(source, R.id.disconnect_btn, "field 'btnDisconnect' and method 'viewData'");

@@ -32,7 +32,7 @@ public class FoodActivity extends BaseActivity {
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(com.google.android.material.R.id.container, new FoodListFragment()).commit();
+                    .add(R.id.container, new FoodListFragment()).commit();
         }
     }
 }

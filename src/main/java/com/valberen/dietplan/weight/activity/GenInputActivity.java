@@ -35,12 +35,12 @@ public class GenInputActivity extends BaseActivity {
         });
 
         GenInputFragment fragment = (GenInputFragment) getSupportFragmentManager()
-                .findFragmentById(com.google.android.material.R.id.container);
+                .findFragmentById(R.id.container);
         if (fragment == null) {
             fragment = new GenInputFragment();
             fragment.setKeyAndHint(category, title);
             getSupportFragmentManager().beginTransaction()
-                    .add(com.google.android.material.R.id.container, fragment).commit();
+                    .add(R.id.container, fragment).commit();
         } else {
             fragment.setKeyAndHint(category, title);
         }

@@ -37,7 +37,7 @@ public class GoalActivity extends BaseActivity {
         String category = getStringExtra("PARAM_CATE");
         if (savedInstanceState != null) {
             Fragment restored = getSupportFragmentManager()
-                    .findFragmentById(com.google.android.material.R.id.container);
+                    .findFragmentById(R.id.container);
             if (restored instanceof GeneralGoalSettingFragment) {
                 ((GeneralGoalSettingFragment) restored).setPlanKey(category);
             }
@@ -52,6 +52,6 @@ public class GoalActivity extends BaseActivity {
             fragment = planFragment;
         }
         getSupportFragmentManager().beginTransaction()
-                .add(com.google.android.material.R.id.container, fragment).commit();
+                .add(R.id.container, fragment).commit();
     }
 }

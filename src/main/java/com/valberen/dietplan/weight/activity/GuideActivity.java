@@ -31,6 +31,6 @@ public class GuideActivity extends BaseActivity {
         });
 
         getSupportFragmentManager().beginTransaction()
-                .add(com.google.android.material.R.id.container, new TipAlbumFragment()).commit();
+                .add(R.id.container, new TipAlbumFragment()).commit();
     }
 }

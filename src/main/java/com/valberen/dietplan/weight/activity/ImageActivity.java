@@ -40,6 +40,6 @@ public class ImageActivity extends BaseActivity {
         PhotoFullFragment fragment = new PhotoFullFragment();
         fragment.setImage(image);
         getSupportFragmentManager().beginTransaction()
-                .replace(com.google.android.material.R.id.container, fragment).commit();
+                .replace(R.id.container, fragment).commit();
     }
 }

@@ -56,7 +56,7 @@ public class LogActivity extends BaseActivity implements DoneCallback {
 
         drawerLayout = findViewById(R.id.drawer_layout);
         setSupportActionBar(toolbar);
-        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, com.folioreader.R.string.app_name, com.folioreader.R.string.app_name) {
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name) {
             @Override
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);

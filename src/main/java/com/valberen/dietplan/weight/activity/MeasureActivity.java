@@ -177,7 +177,7 @@ public class MeasureActivity extends BaseActivity {
     private void setupChart() {
         int actionColor = ThemeUtils.getPrimaryColor(AppUtils.getInt(this, "PARAM_THEME", 0));
         ((ImageView) findViewById(R.id.ic_analysis)).setColorFilter(actionColor, PorterDuff.Mode.SRC_ATOP);
-        findViewById(com.folioreader.R.id.content).setBackgroundColor(actionColor);
+        findViewById(R.id.content).setBackgroundColor(actionColor);
 
         findViewById(R.id.chart_layout).setOnClickListener(v -> onChartClick(v));
 
@@ -198,7 +198,7 @@ public class MeasureActivity extends BaseActivity {
         }
         fab.setOnClickListener(v -> onAddClick(v));
 
-        scrollView = (ScrollView) findViewById(com.folioreader.R.id.scrollView);
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
         valueText = (TextView) findViewById(R.id.value_text);
         unitText = (TextView) findViewById(R.id.unit_text);
 

@@ -43,7 +43,7 @@ public class ProfileActivity extends BaseActivity implements DoneCallback {
         setSupportActionBar(toolbar);
 
         drawerToggle = new ActionBarDrawerToggle(ProfileActivity.this, drawerLayout, toolbar,
-                com.folioreader.R.string.app_name, com.folioreader.R.string.app_name) {
+                R.string.app_name, R.string.app_name) {
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
@@ -56,7 +56,7 @@ public class ProfileActivity extends BaseActivity implements DoneCallback {
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
 
         profileFragment = new ProfileFragment();
-        getSupportFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, profileFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, profileFragment).commit();
         // This replaces the click listener the drawer toggle installed on the toolbar, so the icon
         // goes back instead of opening the drawer.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

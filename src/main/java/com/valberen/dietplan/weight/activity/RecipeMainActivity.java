@@ -67,7 +67,7 @@ public class RecipeMainActivity extends AppCompatActivity implements GoogleApiCl
 
 		if (savedInstanceState == null) {
 			androidx.fragment.app.FragmentTransaction tr = this.getSupportFragmentManager().beginTransaction();
-			tr.add(com.google.android.material.R.id.container, fragment).commit();
+			tr.add(R.id.container, fragment).commit();
 		}
 		new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 				.requestIdToken(getString(R.string.label_client_id))
@@ -139,7 +139,7 @@ public class RecipeMainActivity extends AppCompatActivity implements GoogleApiCl
 		try {
 			// The icon swap uses an id from com.folioreader's R. A null view or a failed cast is
 			// caught, and the default icon stays.
-			int searchImgId = com.folioreader.R.id.search_button;
+			int searchImgId = R.id.search_button;
 			ImageView v = (ImageView) searchView.findViewById(searchImgId);
 			v.setImageResource(R.drawable.ic_search_white_24dp);
 		} catch (Exception e) {

@@ -92,7 +92,7 @@ public class RecipeSearchActivity extends BaseActivity {
 		MenuItem menuItem = menu.findItem(R.id.menu_search);
 		searchView = (SearchView) menuItem.getActionView();
 		try {
-			int searchImgId = com.folioreader.R.id.search_button;
+			int searchImgId = R.id.search_button;
 			ImageView v = (ImageView) searchView.findViewById(searchImgId);
 			v.setImageResource(R.drawable.ic_search_white_24dp);
 		} catch (Exception e) {

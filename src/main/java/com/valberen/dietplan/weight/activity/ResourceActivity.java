@@ -43,9 +43,9 @@ public class ResourceActivity extends BaseActivity {
 		if (savedInstanceState == null) {
 			fragment = new SocialMainFragment();
 			androidx.fragment.app.FragmentTransaction tr = this.getSupportFragmentManager().beginTransaction();
-			tr.add(com.google.android.material.R.id.container, fragment).commit();
+			tr.add(R.id.container, fragment).commit();
 		} else {
-			fragment = this.getSupportFragmentManager().findFragmentById(com.google.android.material.R.id.container);
+			fragment = this.getSupportFragmentManager().findFragmentById(R.id.container);
 		}
 		// This listener replaces the one set above; both only call finish().
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {

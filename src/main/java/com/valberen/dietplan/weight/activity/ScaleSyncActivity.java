@@ -33,9 +33,9 @@ public class ScaleSyncActivity extends BaseActivity {
 		if (savedInstanceState == null) {
 			fragment = new ScaleSyncMainFragment();
 			androidx.fragment.app.FragmentTransaction tr = this.getSupportFragmentManager().beginTransaction();
-			tr.add(com.google.android.material.R.id.container, fragment).commit();
+			tr.add(R.id.container, fragment).commit();
 		} else {
-			fragment = this.getSupportFragmentManager().findFragmentById(com.google.android.material.R.id.container);
+			fragment = this.getSupportFragmentManager().findFragmentById(R.id.container);
 		}
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override

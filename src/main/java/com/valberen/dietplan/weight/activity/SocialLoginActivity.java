@@ -71,6 +71,6 @@ public class SocialLoginActivity extends BaseActivity {
 
     private void showFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction()
-                .replace(com.google.android.material.R.id.container, fragment).commit();
+                .replace(R.id.container, fragment).commit();
     }
 }

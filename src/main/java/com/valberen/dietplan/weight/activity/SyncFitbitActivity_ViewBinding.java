@@ -37,7 +37,7 @@ public class SyncFitbitActivity_ViewBinding implements Unbinder {
 
     View view;
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.content = Utils.findRequiredView(source, com.folioreader.R.id.content, "field 'content'");
+    target.content = Utils.findRequiredView(source, R.id.content, "field 'content'");
     target.connectDetail = Utils.findRequiredView(source, R.id.connect_detail, "field 'connectDetail'");
     target.progress = Utils.findRequiredView(source, R.id.progress, "field 'progress'");
     // connect_btn is both a field and a click target, so one lookup is cast for the field and also
@@ -56,7 +56,7 @@ public class SyncFitbitActivity_ViewBinding implements Unbinder {
     target.yearStart = Utils.findRequiredViewAsType(source, R.id.year_since, "field 'yearStart'", TextView.class);
     target.dateEnd = Utils.findRequiredViewAsType(source, R.id.date_from, "field 'dateEnd'", TextView.class);
     target.yearEnd = Utils.findRequiredViewAsType(source, R.id.year_from, "field 'yearEnd'", TextView.class);
-    target.iconView = Utils.findRequiredViewAsType(source, butterknife.R.id.icon, "field 'iconView'", ImageView.class);
+    target.iconView = Utils.findRequiredViewAsType(source, R.id.icon, "field 'iconView'", ImageView.class);
     // save_btn only gets a click handler, so it is kept here solely so unbind can detach it.
     view = Utils.findRequiredView(source, R.id.save_btn, "method 'pullData'");
     saveBtnView = view;

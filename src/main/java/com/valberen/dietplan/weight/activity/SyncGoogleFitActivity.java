@@ -60,7 +60,7 @@ public class SyncGoogleFitActivity extends BaseActivity {
      */
     private boolean authPending = false;
     private GoogleApiClient apiClient = null;
-    @BindView(com.folioreader.R.id.content)
+    @BindView(R.id.content)
     View content;
     @BindView(R.id.connect_detail)
     View connectDetail;
@@ -82,7 +82,7 @@ public class SyncGoogleFitActivity extends BaseActivity {
     TextView dateEnd;
     @BindView(R.id.year_from)
     TextView yearEnd;
-    @BindView(butterknife.R.id.icon)
+    @BindView(R.id.icon)
     ImageView iconView;
 
     private Toolbar toolbar;

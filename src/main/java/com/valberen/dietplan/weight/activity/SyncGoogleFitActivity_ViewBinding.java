@@ -34,7 +34,7 @@ public class SyncGoogleFitActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.content = Utils.findRequiredView(source, com.folioreader.R.id.content, "field 'content'");
+    target.content = Utils.findRequiredView(source, R.id.content, "field 'content'");
     target.connectDetail = Utils.findRequiredView(source, R.id.connect_detail, "field 'connectDetail'");
     target.progress = Utils.findRequiredView(source, R.id.progress, "field 'progress'");
     // save_btn fills btnDisconnect and also calls viewData, so the one lookup is cast for the
@@ -64,7 +64,7 @@ public class SyncGoogleFitActivity_ViewBinding implements Unbinder {
     target.yearStart = Utils.findRequiredViewAsType(source, R.id.year_since, "field 'yearStart'", TextView.class);
     target.dateEnd = Utils.findRequiredViewAsType(source, R.id.date_from, "field 'dateEnd'", TextView.class);
     target.yearEnd = Utils.findRequiredViewAsType(source, R.id.year_from, "field 'yearEnd'", TextView.class);
-    target.iconView = Utils.findRequiredViewAsType(source, butterknife.R.id.icon, "field 'iconView'", ImageView.class);
+    target.iconView = Utils.findRequiredViewAsType(source, R.id.icon, "field 'iconView'", ImageView.class);
     // The date layouts only get handlers and are kept so unbind can detach them.
     view = Utils.findRequiredView(source, R.id.since_layout, "method 'clickStartDate'");
     sinceLayoutView = view;

@@ -40,7 +40,7 @@ public class SyncWithingsActivity_ViewBinding implements Unbinder {
 
     View view;
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.content = Utils.findRequiredView(source, com.folioreader.R.id.content, "field 'content'");
+    target.content = Utils.findRequiredView(source, R.id.content, "field 'content'");
     target.connectDetail = Utils.findRequiredView(source, R.id.connect_detail, "field 'connectDetail'");
     target.progress = Utils.findRequiredView(source, R.id.progress, "field 'progress'");
     // The connect button is looked up once and used both as the btnConnect field and as the click
@@ -61,7 +61,7 @@ public class SyncWithingsActivity_ViewBinding implements Unbinder {
     target.yearStart = Utils.findRequiredViewAsType(source, R.id.year_since, "field 'yearStart'", TextView.class);
     target.dateEnd = Utils.findRequiredViewAsType(source, R.id.date_from, "field 'dateEnd'", TextView.class);
     target.yearEnd = Utils.findRequiredViewAsType(source, R.id.year_from, "field 'yearEnd'", TextView.class);
-    target.iconView = Utils.findRequiredViewAsType(source, butterknife.R.id.icon, "field 'iconView'", ImageView.class);
+    target.iconView = Utils.findRequiredViewAsType(source, R.id.icon, "field 'iconView'", ImageView.class);
     // The save button gets no field; only its click handler is bound.
     view = Utils.findRequiredView(source, R.id.save_btn, "method 'viewData'");
     saveBtnView = view;

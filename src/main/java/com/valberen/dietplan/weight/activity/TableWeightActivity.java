@@ -38,7 +38,7 @@ public class TableWeightActivity extends BaseActivity {
         fragment.setRawRows(weights);
 
         getSupportFragmentManager().beginTransaction()
-                .add(com.google.android.material.R.id.container, fragment).commit();
+                .add(R.id.container, fragment).commit();
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

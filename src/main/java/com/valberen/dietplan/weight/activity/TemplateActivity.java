@@ -31,7 +31,7 @@ public class TemplateActivity extends BaseActivity {
 
         TemplatePagerFragment fragment = new TemplatePagerFragment();
         getSupportFragmentManager().beginTransaction()
-                .add(com.google.android.material.R.id.container, fragment).commit();
+                .add(R.id.container, fragment).commit();
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 

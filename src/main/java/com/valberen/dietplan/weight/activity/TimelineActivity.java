@@ -60,7 +60,7 @@ public class TimelineActivity extends BaseActivity {
         fragment.setColumn(TextUtils.isEmpty(category) ? Weight.COL_WEIGHT : category);
 
         getSupportFragmentManager().beginTransaction()
-                .add(com.google.android.material.R.id.container, fragment).commit();
+                .add(R.id.container, fragment).commit();
 
     }
 

@@ -52,7 +52,7 @@ public class ToolActivity extends BaseActivity implements DoneCallback {
 
         }
 
-        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, com.folioreader.R.string.app_name, com.folioreader.R.string.app_name) {
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name) {
             @Override
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
@@ -81,7 +81,7 @@ public class ToolActivity extends BaseActivity implements DoneCallback {
 
         currentFragment = new SocialMainFragment();
         getSupportFragmentManager().beginTransaction()
-                .add(com.google.android.material.R.id.container, currentFragment).commit();
+                .add(R.id.container, currentFragment).commit();
 
     }
 
@@ -97,7 +97,7 @@ public class ToolActivity extends BaseActivity implements DoneCallback {
                 .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter,
                         R.anim.pop_exit);
 
-        ft.replace(com.google.android.material.R.id.container, fragment).commit();
+        ft.replace(R.id.container, fragment).commit();
 
         if (currentFragment instanceof CalculatorListFragment) {
             title = getString(R.string.label_tool);

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.material.R;
+import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.util.IntentUtils;
 import com.valberen.dietplan.weight.util.ViewUtils;
 
@@ -28,10 +28,10 @@ public class WebActivity extends AppCompatActivity {
     @BindView(R.id.container)
     View contentView;
 
-    @BindView(com.valberen.dietplan.pro.wwpoints.R.id.error)
+    @BindView(R.id.error)
     View errorView;
 
-    @BindView(com.valberen.dietplan.pro.wwpoints.R.id.progressBar)
+    @BindView(R.id.progressBar)
     View progressBar;
 
     @Override
@@ -39,11 +39,11 @@ public class WebActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        setContentView(com.valberen.dietplan.pro.wwpoints.R.layout.web);
+        setContentView(R.layout.web);
 
         ButterKnife.bind(this);
 
-        ViewUtils.styleText(findViewById(com.valberen.dietplan.pro.wwpoints.R.id.error_message));
+        ViewUtils.styleText(findViewById(R.id.error_message));
 
         // Connectivity is checked only once. With no network the page is never loaded, and the
         // error view stays until the activity is created again.
@@ -56,7 +56,7 @@ public class WebActivity extends AppCompatActivity {
 
         String url = IntentUtils.getParam(getIntent(), "url");
 
-        WebView wv = (WebView) findViewById(com.valberen.dietplan.pro.wwpoints.R.id.webView);
+        WebView wv = (WebView) findViewById(R.id.webView);
 
         wv.loadUrl(url);
 

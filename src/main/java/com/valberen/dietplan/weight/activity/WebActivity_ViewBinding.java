@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.google.android.material.R;
+import com.valberen.dietplan.pro.wwpoints.R;
 
 /**
  * Binds WebActivity's three views. A missing id in the layout throws at bind time.
@@ -23,8 +23,8 @@ public class WebActivity_ViewBinding implements Unbinder {
     // The container id is resolved through the material library's R, matching the @BindView in
     // WebActivity.
     target.contentView = Utils.findRequiredView(source, R.id.container, "field 'contentView'");
-    target.errorView = Utils.findRequiredView(source, com.valberen.dietplan.pro.wwpoints.R.id.error, "field 'errorView'");
-    target.progressBar = Utils.findRequiredView(source, com.valberen.dietplan.pro.wwpoints.R.id.progressBar, "field 'progressBar'");
+    target.errorView = Utils.findRequiredView(source, R.id.error, "field 'errorView'");
+    target.progressBar = Utils.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
   }
 
   @Override

@@ -123,14 +123,14 @@ public class WeightAlarmManagerBroadcastReceiver extends BroadcastReceiver
         String channelId = "weight_reminder";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             man.createNotificationChannel(new NotificationChannel(channelId,
-                    context.getString(com.folioreader.R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
         mBuilder.setSmallIcon(R.drawable.ic_stat_scale);
         mBuilder.setAutoCancel(true);
         mBuilder.setContentIntent(contentIntent);
         mBuilder.setContentText(msg);
-        mBuilder.setContentTitle(context.getString(com.folioreader.R.string.app_name));
+        mBuilder.setContentTitle(context.getString(R.string.app_name));
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         if (AppUtils.getBoolean(context, "REMIND_SOUND_ENABLE", true))

@@ -55,7 +55,7 @@ public class WeightAnalyzeCustomActivity extends BaseActivity
         }
 
         getSupportFragmentManager().beginTransaction()
-                .add(com.google.android.material.R.id.container, frg).commit();
+                .add(R.id.container, frg).commit();
     }
 
     @Override

@@ -100,7 +100,7 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
             e.printStackTrace();
         }
         ActionBarDrawerToggle dlToggle = new ActionBarDrawerToggle(this,
-                drawer, toolbar, com.folioreader.R.string.app_name, com.folioreader.R.string.app_name);
+                drawer, toolbar, R.string.app_name, R.string.app_name);
         toolbar.setNavigationOnClickListener(this::onNavigationClicked);
         drawer.addDrawerListener(dlToggle);
         // Order matters: loadWeightData reads weightId and date from the extras, and bindData
@@ -127,7 +127,7 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
             currentFragment = new ChangeMainFragment();
         }
         getSupportFragmentManager().beginTransaction()
-                .replace(com.google.android.material.R.id.container, currentFragment).commit();
+                .replace(R.id.container, currentFragment).commit();
     }
 
     private void onNavigationClicked(View v) {
@@ -574,7 +574,7 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.enter,
                         R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                .replace(com.google.android.material.R.id.container, currentFragment).commit();
+                .replace(R.id.container, currentFragment).commit();
     }
 
     @Override

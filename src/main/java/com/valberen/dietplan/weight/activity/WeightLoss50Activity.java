@@ -40,7 +40,7 @@ public class WeightLoss50Activity extends BaseActivity {
             t.printStackTrace();
         }
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, fragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
         }
     }
 

@@ -49,7 +49,7 @@ import org.joda.time.DateTime;
 public class WithingsActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(com.google.android.material.R.id.container)
+    @BindView(R.id.container)
     View containerView;
     private Gson gson;
 

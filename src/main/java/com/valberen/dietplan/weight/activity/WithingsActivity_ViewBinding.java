@@ -33,7 +33,7 @@ public class WithingsActivity_ViewBinding implements Unbinder {
     // Required lookups throw if the id is missing from the bound layout, so these views must exist
     // there.
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.containerView = Utils.findRequiredView(source, com.google.android.material.R.id.container, "field 'containerView'");
+    target.containerView = Utils.findRequiredView(source, R.id.container, "field 'containerView'");
     view = Utils.findRequiredView(source, R.id.btn_import_month, "method 'clickImportMonth'");
     importMonthView = view;
     // Debouncing drops rapid repeated clicks.

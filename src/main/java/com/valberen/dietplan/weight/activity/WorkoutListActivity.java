@@ -30,6 +30,6 @@ public class WorkoutListActivity extends BaseActivity {
         });
 
         getSupportFragmentManager().beginTransaction()
-                .add(com.google.android.material.R.id.container, new WorkoutTimelineFragment()).commit();
+                .add(R.id.container, new WorkoutTimelineFragment()).commit();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.folioreader.R;
+import com.valberen.dietplan.pro.wwpoints.R;
 import com.google.firebase.database.annotations.NotNull;
 import com.valberen.dietplan.common.util.BookHelper;
 import com.valberen.dietplan.common.util.FileUtils;
@@ -35,7 +35,7 @@ public class BookInitActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.valberen.dietplan.pro.wwpoints.R.layout.book_init);
+		setContentView(R.layout.book_init);
 		ButterKnife.bind(this);
 		String bookName = getStringExtra("P_TITLE");
 		String url = getStringExtra("url");

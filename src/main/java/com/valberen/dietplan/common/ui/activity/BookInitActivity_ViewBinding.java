@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.folioreader.R;
+import com.valberen.dietplan.pro.wwpoints.R;
 
 public class BookInitActivity_ViewBinding implements Unbinder {
   private BookInitActivity target;

@@ -69,7 +69,7 @@ public class FoodLogDetailActivity extends BaseActivity {
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(com.google.android.material.R.id.container, fragment).commit();
+        transaction.add(R.id.container, fragment).commit();
         analytics = FirebaseAnalytics.getInstance(this);
     }
 

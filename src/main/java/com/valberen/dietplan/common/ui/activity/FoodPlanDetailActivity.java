@@ -54,7 +54,7 @@ public class FoodPlanDetailActivity extends BaseActivity {
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(com.google.android.material.R.id.container, fragmentPlanDetail).commit();
+        transaction.add(R.id.container, fragmentPlanDetail).commit();
     }
 
     private void onCloseClicked(View view) {

@@ -71,7 +71,7 @@ public class FoodRecipeDetailActivity extends BaseActivity {
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(com.google.android.material.R.id.container, fragment).commit();
+        transaction.add(R.id.container, fragment).commit();
     }
 
     private void updateMaskVisibility() {
@@ -82,7 +82,7 @@ public class FoodRecipeDetailActivity extends BaseActivity {
     }
 
     private void setupAdViews() {
-        FontManager.applyMuseoSlab(findViewById(butterknife.R.id.title));
+        FontManager.applyMuseoSlab(findViewById(R.id.title));
         FontManager.applyMuseoSlab(findViewById(R.id.ad_text));
         FontManager.applyMuseoSlab(findViewById(R.id.ad_btn_label));
         FontManager.applyMuseoSlab(findViewById(R.id.premium_text));

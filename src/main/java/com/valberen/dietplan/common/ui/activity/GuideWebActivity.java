@@ -39,7 +39,7 @@ public class GuideWebActivity extends BaseActivity {
         // The fragment gets the raw "data" extra.
         suggestionFrag.setData(data);
         getSupportFragmentManager().beginTransaction()
-                .add(com.google.android.material.R.id.container, suggestionFrag)
+                .add(R.id.container, suggestionFrag)
                 .commit();
     }
 }

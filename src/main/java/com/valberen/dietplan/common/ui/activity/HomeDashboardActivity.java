@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.folioreader.FolioReader;
-import com.folioreader.R;
+import com.valberen.dietplan.pro.wwpoints.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -96,12 +96,12 @@ public class HomeDashboardActivity extends BaseActivity implements EasyPermissio
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.valberen.dietplan.pro.wwpoints.R.layout.home_layout);
+        setContentView(R.layout.home_layout);
 
         // These two views must be bound before setupRecipeCard and setupHomeViews run, since both
         // write into them.
-        coverView = (ImageView) findViewById(com.valberen.dietplan.pro.wwpoints.R.id.cover);
-        quoteView = (TextView) findViewById(com.valberen.dietplan.pro.wwpoints.R.id.quote);
+        coverView = (ImageView) findViewById(R.id.cover);
+        quoteView = (TextView) findViewById(R.id.quote);
         analytics = FirebaseAnalytics.getInstance(this);
 
         setupRecipeCard();
@@ -117,7 +117,7 @@ public class HomeDashboardActivity extends BaseActivity implements EasyPermissio
      */
     public void setupBilling() {
         try {
-            String base64EncodedPublicKey = getString(com.valberen.dietplan.pro.wwpoints.R.string.bk);
+            String base64EncodedPublicKey = getString(R.string.bk);
             billingHelper = new BillingHelper(this, base64EncodedPublicKey);
             // Setup is asynchronous; purchases are queried only from the callback, after setup
             // reports success.
@@ -169,7 +169,7 @@ public class HomeDashboardActivity extends BaseActivity implements EasyPermissio
             MobileAds.initialize(this);
             AdRequest adRequest = new AdRequest.Builder().build();
             //Loading banner ad
-            AdView adView = (AdView) findViewById(com.valberen.dietplan.pro.wwpoints.R.id.ad_view);
+            AdView adView = (AdView) findViewById(R.id.ad_view);
             adView.loadAd(adRequest);
 
         } catch (Exception ex) {
@@ -188,7 +188,7 @@ public class HomeDashboardActivity extends BaseActivity implements EasyPermissio
         // cover, quote and recipe icon show instead.
         boolean hasWeight = WeightRepository.countAll() > 3;
         if (hasWeight) {
-            SparkView sparkView = (SparkView) findViewById(com.valberen.dietplan.pro.wwpoints.R.id.spark_view);
+            SparkView sparkView = (SparkView) findViewById(R.id.spark_view);
             sparkView.setLineWidth(12);
             WeightSparkAdapter weightSparkAdapter = new WeightSparkAdapter();
             weightSparkAdapter.loadWeights();
@@ -197,14 +197,14 @@ public class HomeDashboardActivity extends BaseActivity implements EasyPermissio
 
         // The two groups are exclusive: the sparkline views show only when hasWeight is true, and
         // the cover group only when it is false.
-        findViewById(com.valberen.dietplan.pro.wwpoints.R.id.spark_view).setVisibility(hasWeight ? View.VISIBLE : View.GONE);
-        findViewById(com.valberen.dietplan.pro.wwpoints.R.id.spark_view_text).setVisibility(hasWeight ? View.VISIBLE : View.GONE);
-        findViewById(com.valberen.dietplan.pro.wwpoints.R.id.ic_recipe_open).setVisibility(!hasWeight ? View.VISIBLE : View.GONE);
-        findViewById(com.valberen.dietplan.pro.wwpoints.R.id.quote).setVisibility(!hasWeight ? View.VISIBLE : View.GONE);
-        findViewById(com.valberen.dietplan.pro.wwpoints.R.id.mask_view).setVisibility(!hasWeight ? View.VISIBLE : View.GONE);
-        findViewById(com.valberen.dietplan.pro.wwpoints.R.id.cover).setVisibility(!hasWeight ? View.VISIBLE : View.GONE);
+        findViewById(R.id.spark_view).setVisibility(hasWeight ? View.VISIBLE : View.GONE);
+        findViewById(R.id.spark_view_text).setVisibility(hasWeight ? View.VISIBLE : View.GONE);
+        findViewById(R.id.ic_recipe_open).setVisibility(!hasWeight ? View.VISIBLE : View.GONE);
+        findViewById(R.id.quote).setVisibility(!hasWeight ? View.VISIBLE : View.GONE);
+        findViewById(R.id.mask_view).setVisibility(!hasWeight ? View.VISIBLE : View.GONE);
+        findViewById(R.id.cover).setVisibility(!hasWeight ? View.VISIBLE : View.GONE);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(com.valberen.dietplan.pro.wwpoints.R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -229,7 +229,7 @@ public class HomeDashboardActivity extends BaseActivity implements EasyPermissio
         // Clicks are dispatched by position, so the order from CategoryLoader must match the cases
         // in onCategoryClick.
         adapter.setClickListener((view, category, position) -> onCategoryClick(view, category, position));
-        String[] MY_STRING = getResources().getStringArray(com.valberen.dietplan.pro.wwpoints.R.array.weight_loss_quotes);
+        String[] MY_STRING = getResources().getStringArray(R.array.weight_loss_quotes);
         try {
             // One quote per day of month, e.g. the 5th uses index 4. An array shorter than the
             // current day throws here and falls back to the first quote.
@@ -423,11 +423,11 @@ public class HomeDashboardActivity extends BaseActivity implements EasyPermissio
             if (recipeItem != null && !TextUtils.isEmpty(recipeItem.getImage())) {
                 String url = "http://recipes.example/" + recipeItem.getImage();
                 // Without a recipe or image the cover keeps its layout drawable.
-                Picasso.with(this).load(url).placeholder(com.valberen.dietplan.pro.wwpoints.R.drawable.img_home_dashboard).into(coverView);
+                Picasso.with(this).load(url).placeholder(R.drawable.img_home_dashboard).into(coverView);
             }
             // The listener is attached even when no recipe was found; onRecipeClick handles that
             // case.
-            findViewById(com.valberen.dietplan.pro.wwpoints.R.id.recipe).setOnClickListener(v -> onRecipeClick(v));
+            findViewById(R.id.recipe).setOnClickListener(v -> onRecipeClick(v));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import com.folioreader.R;
+import com.valberen.dietplan.pro.wwpoints.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.valberen.dietplan.pro.wwpoints.R.layout.activity_main);
+        setContentView(R.layout.activity_main);
 
         // Billing starts before the allowance check, so it runs even if this activity finishes at
         // once.
@@ -80,14 +80,14 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         checkAllowances();
 
         //Setups toolbar
-        Toolbar toolbar = (Toolbar) findViewById(com.valberen.dietplan.pro.wwpoints.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // finish() in checkAllowances does not return from onCreate; the views below are still set
         // up.
         toolbar.setTitle(R.string.app_name);
         setSupportActionBar(toolbar);
 
         //Finds key views
-        viewPager = (NonSwipeableViewPager) findViewById(com.valberen.dietplan.pro.wwpoints.R.id.vpPager);
+        viewPager = (NonSwipeableViewPager) findViewById(R.id.vpPager);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to 4 pages on each side alive so switching tabs does not rebuild their
@@ -103,11 +103,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 // Page index to tab: 0 discover, 1 food, 2 calendar. onBottomNavSelected and
                 // onResume use the same mapping.
                 if(position == 0){
-                    bottomNavigation.setSelectedItemId(com.valberen.dietplan.pro.wwpoints.R.id.navigation_discover);
+                    bottomNavigation.setSelectedItemId(R.id.navigation_discover);
                 }else if(position == 1){
-                    bottomNavigation.setSelectedItemId(com.valberen.dietplan.pro.wwpoints.R.id.navigation_food);
+                    bottomNavigation.setSelectedItemId(R.id.navigation_food);
                 }else if(position == 2){
-                    bottomNavigation.setSelectedItemId(com.valberen.dietplan.pro.wwpoints.R.id.navigation_calendar);
+                    bottomNavigation.setSelectedItemId(R.id.navigation_calendar);
                 }
             }
 
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             public void onPageScrollStateChanged(int state) { }
         });
 
-        bottomNavigation = (BottomNavigationView) findViewById(com.valberen.dietplan.pro.wwpoints.R.id.navigation);
+        bottomNavigation = (BottomNavigationView) findViewById(R.id.navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(item -> {
             return onBottomNavSelected(item);
         });
@@ -128,17 +128,17 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     private boolean onBottomNavSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case com.valberen.dietplan.pro.wwpoints.R.id.navigation_calendar:
+            case R.id.navigation_calendar:
                 viewPager.setCurrentItem(2);
                 return true;
-            case com.valberen.dietplan.pro.wwpoints.R.id.navigation_discover:
+            case R.id.navigation_discover:
                 viewPager.setCurrentItem(0);
                 return true;
-            case com.valberen.dietplan.pro.wwpoints.R.id.navigation_food:
+            case R.id.navigation_food:
                 viewPager.setCurrentItem(1);
                 return true;
             // Weight opens another activity; returning false leaves the current tab selected.
-            case com.valberen.dietplan.pro.wwpoints.R.id.navigation_weight:
+            case R.id.navigation_weight:
                 if (GoalQuery.getGoal() == null) {
                     startActivity(new Intent(this, InitActivity.class));
                 } else {
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      */
     public void setupBilling() {
         try {
-            String base64EncodedPublicKey = getString(com.valberen.dietplan.pro.wwpoints.R.string.bk);
+            String base64EncodedPublicKey = getString(R.string.bk);
             billingHelper = new BillingHelper(this, base64EncodedPublicKey);
             billingHelper.startSetup(result -> onBillingSetupFinished(result));
         } catch (Exception ex) {
@@ -223,11 +223,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 if(viewPager != null){
                     int index = viewPager.getCurrentItem();
                     if(index == 0){
-                        bottomNavigation.setSelectedItemId(com.valberen.dietplan.pro.wwpoints.R.id.navigation_discover);
+                        bottomNavigation.setSelectedItemId(R.id.navigation_discover);
                     }else if(index == 1){
-                        bottomNavigation.setSelectedItemId(com.valberen.dietplan.pro.wwpoints.R.id.navigation_food);
+                        bottomNavigation.setSelectedItemId(R.id.navigation_food);
                     }else if(index == 2){
-                        bottomNavigation.setSelectedItemId(com.valberen.dietplan.pro.wwpoints.R.id.navigation_calendar);
+                        bottomNavigation.setSelectedItemId(R.id.navigation_calendar);
                     }
                 }
 

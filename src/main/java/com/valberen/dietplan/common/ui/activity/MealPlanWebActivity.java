@@ -51,7 +51,7 @@ public class MealPlanWebActivity extends BaseActivity {
 
         ArticleWebFragment webFragment = new ArticleWebFragment();
         webFragment.setUrl(getStringExtra("url"));
-        getSupportFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, webFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, webFragment).commit();
         // The click listener and the starting icon both depend on favoriteButton being found
         // above.
         bindFavoriteButton(planTitle, planUrl, imageUrl);

@@ -36,7 +36,7 @@ public class SearchFoodActivity extends BaseActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager
                     .beginTransaction()
-                    .add(com.google.android.material.R.id.container, fragment);
+                    .add(R.id.container, fragment);
             transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();

@@ -41,7 +41,7 @@ public class SearchGroceryResultActivity extends BaseActivity {
     RecyclerView recyclerView;
     @BindView(R.id.place_holder)
     View placeHolder;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView titleView;
     @BindView(R.id.mask)
     View maskView;

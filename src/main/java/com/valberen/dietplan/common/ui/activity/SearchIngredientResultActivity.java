@@ -40,7 +40,7 @@ public class SearchIngredientResultActivity extends BaseActivity {
     RecyclerView recyclerView;
     @BindView(R.id.place_holder)
     View placeHolder;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView titleView;
     @BindView(R.id.mask)
     View maskView;

@@ -29,7 +29,7 @@ public class SearchIngredientResultActivity_ViewBinding implements Unbinder {
     View view;
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.placeHolder = Utils.findRequiredView(source, R.id.place_holder, "field 'placeHolder'");
-    target.titleView = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'titleView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
     target.maskView = Utils.findRequiredView(source, R.id.mask, "field 'maskView'");
     // The calculate view is required, so a layout without it throws here.
     view = Utils.findRequiredView(source, R.id.calculate, "method 'calculate'");

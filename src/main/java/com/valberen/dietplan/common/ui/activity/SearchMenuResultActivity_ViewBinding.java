@@ -25,7 +25,7 @@ public class SearchMenuResultActivity_ViewBinding implements Unbinder {
     // A missing view id throws here, so the layout must contain all four views.
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.placeHolder = Utils.findRequiredView(source, R.id.place_holder, "field 'placeHolder'");
-    target.titleView = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'titleView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
     target.maskView = Utils.findRequiredView(source, R.id.mask, "field 'maskView'");
   }
 

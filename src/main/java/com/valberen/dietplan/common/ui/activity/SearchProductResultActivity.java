@@ -50,7 +50,7 @@ public class SearchProductResultActivity extends BaseActivity {
     @BindView(R.id.mask)
     View maskView;
 
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView titleView;
 
     private int period = Constants.DEFAULT_PERIOD;

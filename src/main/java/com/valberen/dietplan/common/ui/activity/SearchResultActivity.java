@@ -76,7 +76,7 @@ public class SearchResultActivity extends BaseActivity {
     @BindView(R.id.mask)
     View maskView;
 
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView titleView;
 
     private long planId;

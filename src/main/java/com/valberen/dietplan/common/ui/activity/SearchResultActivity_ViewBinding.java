@@ -24,7 +24,7 @@ public class SearchResultActivity_ViewBinding implements Unbinder {
     target.listView = Utils.findRequiredViewAsType(source, R.id.cate_list, "field 'listView'", ExpandableHeightListView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.placeHolder = Utils.findRequiredView(source, R.id.place_holder, "field 'placeHolder'");
-    target.titleView = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'titleView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
     target.maskView = Utils.findRequiredView(source, R.id.mask, "field 'maskView'");
   }
 

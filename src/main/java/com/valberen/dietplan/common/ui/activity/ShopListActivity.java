@@ -33,13 +33,13 @@ public class ShopListActivity extends BaseActivity {
         id = getLongExtra("P_ID");
 
         ShopListFragment fragment = (ShopListFragment) getSupportFragmentManager()
-                .findFragmentById(com.google.android.material.R.id.container);
+                .findFragmentById(R.id.container);
         if (fragment == null) {
             fragment = new ShopListFragment();
             // The filter id is set before the fragment is added.
             fragment.setFilterId(id);
             getSupportFragmentManager().beginTransaction()
-                    .add(com.google.android.material.R.id.container, fragment)
+                    .add(R.id.container, fragment)
                     .commit();
         } else {
             fragment.setFilterId(id);

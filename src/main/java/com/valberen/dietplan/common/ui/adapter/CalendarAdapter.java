@@ -94,7 +94,7 @@ public class CalendarAdapter extends BaseAdapter {
       row = inflater.inflate(R.layout.calendar_point_item, null);
     }
 
-    TextView dateView = row.findViewById(com.google.firebase.icing.R.id.date);
+    TextView dateView = row.findViewById(R.id.date);
 
     String[] parts = dateKeys.get(position).split("-");
     // Leading zeros are removed from the day part, so "05" becomes "5".

@@ -277,7 +277,7 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         MoreViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(butterknife.R.id.text);
+            text = (TextView) itemView.findViewById(R.id.text);
             progress = (ProgressBar) itemView.findViewById(R.id.progress);
             root = itemView;
         }

@@ -97,7 +97,7 @@ public class FoodFilterAdapter extends BaseAdapter {
 			title.setText(filter);
 			FontManager.applyGranjon(title);
 			View container = convertView
-					.findViewById(com.google.android.material.R.id.container);
+					.findViewById(R.id.container);
 			// Uses equals, so the case must match exactly, unlike the ALL checks elsewhere.
 			container.setBackgroundResource(filter.equals(selectedFilter) ? R.drawable.bk_reg_round_select
 					: R.drawable.bk_reg_round_gray);

@@ -161,7 +161,7 @@ public class FoodListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         MoreItemHolder(View itemView) {
             super(itemView);
-            label = itemView.findViewById(butterknife.R.id.text);
+            label = itemView.findViewById(R.id.text);
             progress = itemView.findViewById(R.id.progress);
             root = itemView;
         }

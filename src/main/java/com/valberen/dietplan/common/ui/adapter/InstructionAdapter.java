@@ -34,7 +34,7 @@ public class InstructionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         InstructionViewHolder(View v) {
             super(v);
-            text = (TextView) v.findViewById(butterknife.R.id.title);
+            text = (TextView) v.findViewById(R.id.title);
             sequenceChip = (Chip) v.findViewById(R.id.chip_seq);
         }
 

@@ -185,7 +185,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         MoreViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(butterknife.R.id.text);
+            text = (TextView) itemView.findViewById(R.id.text);
             this.root = itemView;
         }
     }

@@ -129,7 +129,7 @@ public class NutritionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         NutrientViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(butterknife.R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             valueView = itemView.findViewById(R.id.value);
         }
     }

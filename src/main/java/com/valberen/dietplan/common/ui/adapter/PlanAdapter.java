@@ -87,7 +87,7 @@ public class PlanAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.list_plan_item, parent, false);
         }
         Plan item = plans.get(i);
-        TextView title = (TextView) view.findViewById(butterknife.R.id.title);
+        TextView title = (TextView) view.findViewById(R.id.title);
         title.setText(item.getTitle());
         TextView day = view.findViewById(R.id.day);
         day.setText(item.getDays() + " Days");

@@ -80,7 +80,7 @@ public class SkuAdapter extends BaseAdapter {
 					.inflate(R.layout.list_sku_item, parent, false);
 		}
 
-		TextView title = (TextView) convertView.findViewById(butterknife.R.id.title);
+		TextView title = (TextView) convertView.findViewById(R.id.title);
 		TextView desc = (TextView) convertView.findViewById(R.id.desc);
 		ImageView cover = (ImageView) convertView.findViewById(R.id.cover);
 		ImageView ic_badge = (ImageView) convertView.findViewById(R.id.ic_badge);

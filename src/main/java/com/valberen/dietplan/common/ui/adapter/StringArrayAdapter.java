@@ -63,7 +63,7 @@ public class StringArrayAdapter extends BaseAdapter {
 					parent, false);
 		}
 
-		TextView title = (TextView) convertView.findViewById(butterknife.R.id.text);
+		TextView title = (TextView) convertView.findViewById(R.id.text);
 		title.setText(getItemAt(position));
 
 		return convertView;

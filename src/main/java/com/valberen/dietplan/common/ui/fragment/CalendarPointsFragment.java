@@ -88,7 +88,7 @@ public class CalendarPointsFragment extends DialogFragment {
         v.findViewById(R.id.next).setOnClickListener(this::nextMonth);
 
         DatePickerDialog.OnDateSetListener mDateListener = (view, year, month, day) -> onDateSet(view, year, month, day);
-        final View mTitle = v.findViewById(butterknife.R.id.title);
+        final View mTitle = v.findViewById(R.id.title);
         mTitle.setOnClickListener(view -> showDatePicker(mDateListener, view));
 
         setupWeekdayLabels(v);
@@ -288,7 +288,7 @@ public class CalendarPointsFragment extends DialogFragment {
      * an older calendar object after month navigation.
      */
     private void updateHeader() {
-        TextView mTitle = rootView.findViewById(butterknife.R.id.title);
+        TextView mTitle = rootView.findViewById(R.id.title);
         calendarAdapter.setMonth(calendar, activityMode);
         calendarAdapter.notifyDataSetChanged();
         mTitle.setText(DateFormat.format("MMM yyyy", calendar));

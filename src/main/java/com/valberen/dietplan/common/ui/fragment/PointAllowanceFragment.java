@@ -56,7 +56,7 @@ public class PointAllowanceFragment extends DialogFragment {
     @BindView(R.id.activity_switch) SwitchCompat activitySwitch;
     @BindView(R.id.rollover_max_value) TextView rollerMaxText;
     @BindView(R.id.rollover_max) View rollerMaxView;
-    @BindView(com.google.android.material.R.id.container) View containView;
+    @BindView(R.id.container) View containView;
     @BindView(R.id.container_layout) View containerLayout;
 
     /**

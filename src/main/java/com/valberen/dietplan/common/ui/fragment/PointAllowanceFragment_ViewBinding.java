@@ -109,7 +109,7 @@ public class PointAllowanceFragment_ViewBinding implements Unbinder {
     target.rollerMaxText = Utils.findRequiredViewAsType(source, R.id.rollover_max_value, "field 'rollerMaxText'", TextView.class);
     // This id comes from the Material library's R class rather than the app's, so the layout must
     // use that id.
-    target.containView = Utils.findRequiredView(source, com.google.android.material.R.id.container, "field 'containView'");
+    target.containView = Utils.findRequiredView(source, R.id.container, "field 'containView'");
     target.containerLayout = Utils.findRequiredView(source, R.id.container_layout, "field 'containerLayout'");
     // Click-only bindings set no field on the fragment. They keep just the reference needed to
     // clear the listener.

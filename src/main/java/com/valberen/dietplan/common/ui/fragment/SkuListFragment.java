@@ -189,7 +189,7 @@ public class SkuListFragment extends Fragment {
             Log.d(logTag, "In-app Billing setup failed: " + result);
             // The string is used without format arguments, so its "%1$s" placeholder is replaced
             // with the app name by hand.
-            showMessage(getString(com.google.firebase.R.string.common_google_play_services_unknown_issue).replace("%1$s", getString(com.folioreader.R.string.app_name)));
+            showMessage(getString(com.google.firebase.R.string.common_google_play_services_unknown_issue).replace("%1$s", getString(R.string.app_name)));
         } else {
             Log.d(logTag, "In-app Billing is set up OK");
             try {
@@ -199,7 +199,7 @@ public class SkuListFragment extends Fragment {
                 billingReady = true;
             } catch (Exception e) {
                 Log.e(logTag, "IabHelper.startSetup", e);
-                showMessage(getString(com.google.firebase.R.string.common_google_play_services_unknown_issue).replace("%1$s", getString(com.folioreader.R.string.app_name)));
+                showMessage(getString(com.google.firebase.R.string.common_google_play_services_unknown_issue).replace("%1$s", getString(R.string.app_name)));
             }
         }
 
@@ -213,7 +213,7 @@ public class SkuListFragment extends Fragment {
 
             // No helper or a failed query: tell the user and stop.
             if (billingHelper == null || result.isFailure()) {
-                showMessage(getString(com.google.firebase.R.string.common_google_play_services_unknown_issue).replace("%1$s", getString(com.folioreader.R.string.app_name)));
+                showMessage(getString(com.google.firebase.R.string.common_google_play_services_unknown_issue).replace("%1$s", getString(R.string.app_name)));
                 return;
             }
 
@@ -245,7 +245,7 @@ public class SkuListFragment extends Fragment {
         Log.d(logTag, "Purchase end");
 
         if (result.isFailure()) {
-            showMessage(getString(com.google.firebase.R.string.common_google_play_services_unknown_issue).replace("%1$s", getString(com.folioreader.R.string.app_name)));
+            showMessage(getString(com.google.firebase.R.string.common_google_play_services_unknown_issue).replace("%1$s", getString(R.string.app_name)));
         } else {
             // A successful purchase is recorded at once, without waiting for a new inventory
             // query.
@@ -269,14 +269,14 @@ public class SkuListFragment extends Fragment {
     public void startPurchase() {
         try {
             if (!billingReady) {
-                showMessage(getString(com.google.firebase.R.string.common_google_play_services_unknown_issue).replace("%1$s", getString(com.folioreader.R.string.app_name)));
+                showMessage(getString(com.google.firebase.R.string.common_google_play_services_unknown_issue).replace("%1$s", getString(R.string.app_name)));
                 return;
             }
             billingHelper.launchPurchaseFlow(getActivity(), skuId.toLowerCase(), 10001, purchaseListener, getString(R.string.pt));
 
         } catch (BillingHelper.BillingException e) {
             e.printStackTrace();
-            showMessage(getString(com.google.firebase.R.string.common_google_play_services_unknown_issue).replace("%1$s", getString(com.folioreader.R.string.app_name)));
+            showMessage(getString(com.google.firebase.R.string.common_google_play_services_unknown_issue).replace("%1$s", getString(R.string.app_name)));
         }
     }
 }

@@ -109,7 +109,7 @@ public class DarebeeVideoAdapter extends BaseListAdapter {
         }
 
         ImageView cover = convertView.findViewById(R.id.cover);
-        TextView title = convertView.findViewById(butterknife.R.id.title);
+        TextView title = convertView.findViewById(R.id.title);
 
         Workout video = getVideo(position);
 

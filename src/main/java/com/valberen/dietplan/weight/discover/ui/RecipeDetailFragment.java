@@ -64,7 +64,7 @@ public class RecipeDetailFragment extends Fragment {
     TextView directionName;
     @BindView(R.id.title_nutrition)
     TextView nutritionName;
-    @BindView(com.folioreader.R.id.loading)
+    @BindView(R.id.loading)
     ProgressBar progressBar;
     @BindView(R.id.recipe_layout)
     View containerView;
@@ -279,7 +279,7 @@ public class RecipeDetailFragment extends Fragment {
         // depends on this exact order of six items.
         View planDialogView = inflater.inflate(R.layout.discover_recipe_plan_dialog, null);
 
-        Spinner planTime = planDialogView.findViewById(butterknife.R.id.time);
+        Spinner planTime = planDialogView.findViewById(R.id.time);
         List<String> times = new ArrayList<>();
         times.add(getString(R.string.label_breakfast));
         times.add(getString(R.string.label_snack_morning));

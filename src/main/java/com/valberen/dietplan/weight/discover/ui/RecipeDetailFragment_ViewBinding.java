@@ -42,7 +42,7 @@ public class RecipeDetailFragment_ViewBinding implements Unbinder {
         target.directionName = Utils.findRequiredViewAsType(source, R.id.title_directions, "field 'directionName'", TextView.class);
         target.nutritionName = Utils.findRequiredViewAsType(source, R.id.title_nutrition, "field 'nutritionName'", TextView.class);
 
-        target.progressBar = Utils.findRequiredViewAsType(source, com.folioreader.R.id.loading, "field 'progressBar'", ProgressBar.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.loading, "field 'progressBar'", ProgressBar.class);
         target.containerView = Utils.findRequiredView(source, R.id.recipe_layout, "field 'containerView'");
 
         target.ingredientView = Utils.findRequiredView(source, R.id.ingredient_layout, "field 'ingredientView'");

@@ -38,7 +38,7 @@ import de.greenrobot.event.EventBus;
  */
 public class SocialLoginFragment extends Fragment {
 	@BindView(R.id.btn_login) Button button;
-	@BindView(com.google.firebase.icing.R.id.email) EditText email;
+	@BindView(R.id.email) EditText email;
 	@BindView(R.id.password) EditText password;
 	@BindView(R.id.theme_layout) View container;
 

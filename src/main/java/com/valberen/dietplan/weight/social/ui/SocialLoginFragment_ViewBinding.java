@@ -40,7 +40,7 @@ public class SocialLoginFragment_ViewBinding implements Unbinder {
 				target.login();
 			}
 		});
-		target.email = Utils.findRequiredViewAsType(source, com.google.firebase.icing.R.id.email, "field 'email'", EditText.class);
+		target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", EditText.class);
 		target.password = Utils.findRequiredViewAsType(source, R.id.password, "field 'password'", EditText.class);
 		target.container = Utils.findRequiredView(source, R.id.theme_layout, "field 'container'");
 		view = Utils.findRequiredView(source, R.id.btn_reset, "method 'resetPassword'");

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.folioreader.R;
+import com.valberen.dietplan.pro.wwpoints.R;
 import com.google.android.material.tabs.TabLayout;
 import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.util.ThemeUtils;
@@ -26,7 +26,7 @@ import com.valberen.dietplan.weight.util.ViewUtils;
 public class SocialMainFragment extends Fragment {
 	@BindView(R.id.main)
 	View mainView;
-	@BindView(com.valberen.dietplan.pro.wwpoints.R.id.tabLayout)
+	@BindView(R.id.tabLayout)
 	TabLayout tabLayout;
 
 	private ViewPager viewPager;
@@ -35,7 +35,7 @@ public class SocialMainFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 	                         @Nullable Bundle savedInstanceState) {
-		View rootView = inflater.inflate(com.valberen.dietplan.pro.wwpoints.R.layout.social_home, container, false);
+		View rootView = inflater.inflate(R.layout.social_home, container, false);
 		ButterKnife.bind(this, rootView);
 
 		// setupPager must run first because setupTabs uses viewPager.
@@ -45,7 +45,7 @@ public class SocialMainFragment extends Fragment {
 	}
 
 	private void setupPager(View rootView) {
-		viewPager = (ViewPager) rootView.findViewById(com.valberen.dietplan.pro.wwpoints.R.id.viewpager);
+		viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
 		// Keeps two pages on each side of the current one alive, so moving between nearby tabs
 		// does not recreate them.
 		viewPager.setOffscreenPageLimit(2);

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.folioreader.R;
+import com.valberen.dietplan.pro.wwpoints.R;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -23,7 +23,7 @@ public class SocialMainFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		target.mainView = Utils.findRequiredView(source, R.id.main, "field 'mainView'");
-		target.tabLayout = Utils.findRequiredViewAsType(source, com.valberen.dietplan.pro.wwpoints.R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+		target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.icing.R;
+import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.remote.ChildAddedListener;
 import com.valberen.dietplan.weight.remote.FirebaseUtil;
 import com.valberen.dietplan.weight.social.data.ImageCodec;
@@ -33,15 +33,15 @@ import com.valberen.dietplan.weight.util.ViewUtils;
  * Shows the signed-in user's name, email and avatar, and lets them replace the avatar.
  */
 public class SocialProfileFragment extends Fragment {
-	@BindView(com.valberen.dietplan.pro.wwpoints.R.id.avatar) ImageView imageView;
-	@BindView(com.valberen.dietplan.pro.wwpoints.R.id.name) TextView nameView;
+	@BindView(R.id.avatar) ImageView imageView;
+	@BindView(R.id.name) TextView nameView;
 	@BindView(R.id.email) TextView emailView;
 	DatabaseReference userRef;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
-		View rootView = inflater.inflate(com.valberen.dietplan.pro.wwpoints.R.layout.social_profile, container, false);
+		View rootView = inflater.inflate(R.layout.social_profile, container, false);
 		ButterKnife.bind(this, rootView);
 
 		userRef = FirebaseUtil.prdRef("users");
@@ -64,7 +64,7 @@ public class SocialProfileFragment extends Fragment {
 		return rootView;
 	}
 
-	@OnClick(com.valberen.dietplan.pro.wwpoints.R.id.avatar)
+	@OnClick(R.id.avatar)
 	public void clickAvatar(){
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("image/*");
@@ -107,7 +107,7 @@ public class SocialProfileFragment extends Fragment {
 					// back.
 					userRef.child(FirebaseUtil.currentUserId() + "/avatar").setValue(encodedImage);
 				}else {
-					Toast.makeText(getContext(), com.valberen.dietplan.pro.wwpoints.R.string.msg_image_error, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(), R.string.msg_image_error, Toast.LENGTH_SHORT).show();
 				}
 			}catch (Exception e){
 				e.printStackTrace();

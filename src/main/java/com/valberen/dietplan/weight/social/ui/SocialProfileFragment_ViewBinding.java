@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.google.firebase.icing.R;
+import com.valberen.dietplan.pro.wwpoints.R;
 
 /**
  * Binds email, name and avatar; each lookup throws if the layout lacks the id.
@@ -26,12 +26,12 @@ public class SocialProfileFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.emailView = Utils.findRequiredViewAsType(source, com.valberen.dietplan.pro.wwpoints.R.id.email, "field 'emailView'", TextView.class);
-		target.nameView = Utils.findRequiredViewAsType(source, com.valberen.dietplan.pro.wwpoints.R.id.name, "field 'nameView'", TextView.class);
+		target.emailView = Utils.findRequiredViewAsType(source, R.id.email, "field 'emailView'", TextView.class);
+		target.nameView = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameView'", TextView.class);
 		// The avatar is both a bound field and a click target, so the view is found once; castView
 		// throws unless it is an ImageView.
-		view = Utils.findRequiredView(source, com.valberen.dietplan.pro.wwpoints.R.id.avatar, "field 'imageView' and method 'clickAvatar'");
-		target.imageView = Utils.castView(view, com.valberen.dietplan.pro.wwpoints.R.id.avatar, "field 'imageView'", ImageView.class);
+		view = Utils.findRequiredView(source, R.id.avatar, "field 'imageView' and method 'clickAvatar'");
+		target.imageView = Utils.castView(view, R.id.avatar, "field 'imageView'", ImageView.class);
 		avatarView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -114,7 +114,7 @@ public class CategoryListAdapter extends BaseAdapter {
             // The value is hidden unless the latest value is above zero.
             days.setVisibility(stat.getValue() > 0 ? View.VISIBLE : View.GONE);
             days.setText(stat.getLabel());
-            view.findViewById(com.google.android.material.R.id.container).setBackgroundResource(
+            view.findViewById(R.id.container).setBackgroundResource(
                 stat.getColumn().equals(selectedColumn) ? selectedBackgroundRes : R.drawable.bk_reg_round_gray);
         } catch (Exception e) {
             e.printStackTrace();

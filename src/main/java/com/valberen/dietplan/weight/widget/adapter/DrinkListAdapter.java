@@ -94,8 +94,8 @@ public class DrinkListAdapter extends BaseAdapter {
         try {
 
             TextView size = (TextView) convertView.findViewById(R.id.size);
-            TextView time = (TextView) convertView.findViewById(butterknife.R.id.time);
-            ImageView imageView = (ImageView) convertView.findViewById(butterknife.R.id.icon);
+            TextView time = (TextView) convertView.findViewById(R.id.time);
+            ImageView imageView = (ImageView) convertView.findViewById(R.id.icon);
             // getIcon() is used as an index into CupIcons.icons. An out-of-range value throws and
             // is caught below.
             imageView.setImageResource(CupIcons.icons[drink.getIcon()]);

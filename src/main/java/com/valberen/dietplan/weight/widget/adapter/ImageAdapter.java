@@ -81,7 +81,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ImageViewHolder(View v){
             super(v);
-            imageView = (ImageView) v.findViewById(com.folioreader.R.id.image);
+            imageView = (ImageView) v.findViewById(R.id.image);
             v.setOnClickListener(this);
         }
 

@@ -50,7 +50,7 @@ public class StringListAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.list_string_item, viewGroup, false);
         }
 
-        final TextView title = (TextView) view.findViewById(butterknife.R.id.text);
+        final TextView title = (TextView) view.findViewById(R.id.text);
         title.setTypeface(ViewUtils.getTitleTypeface());
         title.setText(getItemAt(index));
 

@@ -127,7 +127,7 @@ public class TipArticleAdapter2 extends BaseListAdapter {
             view = inflater.inflate(R.layout.list_tip_article_item, viewGroup, false);
         }
 
-        final TextView title = (TextView) view.findViewById(butterknife.R.id.title);
+        final TextView title = (TextView) view.findViewById(R.id.title);
         final TextView desc = (TextView) view.findViewById(R.id.desc);
 
         ViewUtils.styleTitle(title);

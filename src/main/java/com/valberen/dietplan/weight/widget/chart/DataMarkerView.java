@@ -23,7 +23,7 @@ public class DataMarkerView extends MarkerView {
     public DataMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
         valueView = (TextView) findViewById(R.id.value);
-        dateView = (TextView) findViewById(com.google.firebase.icing.R.id.date);
+        dateView = (TextView) findViewById(R.id.date);
     }
 
     // callbacks every time the MarkerView is redrawn, can be used to update the

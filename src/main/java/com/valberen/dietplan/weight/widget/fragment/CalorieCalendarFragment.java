@@ -34,7 +34,7 @@ public class CalorieCalendarFragment extends Fragment {
 
     @BindView(R.id.header)
     View headerView;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView titleView;
 
     @BindView(R.id.week_title)
@@ -111,7 +111,7 @@ public class CalorieCalendarFragment extends Fragment {
         refreshCalendar();
     }
 
-    @OnClick(butterknife.R.id.title)
+    @OnClick(R.id.title)
     public void chooseDate() {
         DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override

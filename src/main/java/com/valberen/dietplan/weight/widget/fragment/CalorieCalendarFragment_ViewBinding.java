@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import butterknife.R;
+import com.valberen.dietplan.pro.wwpoints.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -41,10 +41,10 @@ public class CalorieCalendarFragment_ViewBinding implements Unbinder {
     });
 
 
-    target.headerView = Utils.findRequiredView(source, com.valberen.dietplan.pro.wwpoints.R.id.header, "field 'headerView'");
-    target.weekTitleView = Utils.findRequiredView(source, com.valberen.dietplan.pro.wwpoints.R.id.week_title, "field 'weekTitleView'");
+    target.headerView = Utils.findRequiredView(source, R.id.header, "field 'headerView'");
+    target.weekTitleView = Utils.findRequiredView(source, R.id.week_title, "field 'weekTitleView'");
 
-    View nextButton = Utils.findRequiredView(source, com.valberen.dietplan.pro.wwpoints.R.id.next, "method 'nextMonth'");
+    View nextButton = Utils.findRequiredView(source, R.id.next, "method 'nextMonth'");
     nextClickView = nextButton;
     nextButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class CalorieCalendarFragment_ViewBinding implements Unbinder {
     });
 
 
-    View preButton = Utils.findRequiredView(source, com.valberen.dietplan.pro.wwpoints.R.id.previous, "method 'preMonth'");
+    View preButton = Utils.findRequiredView(source, R.id.previous, "method 'preMonth'");
     preClickView = preButton;
     preButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override

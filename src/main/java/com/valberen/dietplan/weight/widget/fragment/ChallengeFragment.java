@@ -39,7 +39,7 @@ public class ChallengeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.challenge, container, false);
 
-        titleView = rootView.findViewById(butterknife.R.id.title);
+        titleView = rootView.findViewById(R.id.title);
         String label = challenge.getLabel(getActivity());
         // "{0}" is replaced by the value parameter, or by "1" when it is 0 or less. For example,
         // parameter 5 turns "Drink {0} glasses" into "Drink 5 glasses".
@@ -48,7 +48,7 @@ public class ChallengeFragment extends Fragment {
         }
         titleView.setText(label);
 
-        messageView = rootView.findViewById(com.folioreader.R.id.message);
+        messageView = rootView.findViewById(R.id.message);
         // With servings, the message shows once progress reaches servings. Without servings (max
         // 0), it shows only at exactly 100.
         messageView.setVisibility(challenge.getMaxServings() > 0 && challenge.getServings() <= challenge.getProgress()
@@ -65,13 +65,13 @@ public class ChallengeFragment extends Fragment {
                 boolean toDone = (position == challenge.getProgress());
                 boolean toNotDone = (position == challenge.getProgress() - 1);
                 if (toDone) {
-                    v.findViewById(com.google.android.material.R.id.container).setBackgroundResource(R.drawable.ic_check_done);
-                    v.findViewById(butterknife.R.id.text).setVisibility(View.INVISIBLE);
+                    v.findViewById(R.id.container).setBackgroundResource(R.drawable.ic_check_done);
+                    v.findViewById(R.id.text).setVisibility(View.INVISIBLE);
                     challenge.setProgress(challenge.getProgress() + 1);
                     challenge.save();
                 } else if (toNotDone) {
-                    v.findViewById(com.google.android.material.R.id.container).setBackgroundResource(R.drawable.bk_circle_grey);
-                    v.findViewById(butterknife.R.id.text).setVisibility(View.VISIBLE);
+                    v.findViewById(R.id.container).setBackgroundResource(R.drawable.bk_circle_grey);
+                    v.findViewById(R.id.text).setVisibility(View.VISIBLE);
                     challenge.setProgress(challenge.getProgress() - 1);
                     challenge.save();
                 }
@@ -138,7 +138,7 @@ public class ChallengeFragment extends Fragment {
         });
 
         ViewUtils.styleTitle(titleView);
-        ViewUtils.applyLabelStyle(rootView.findViewById(com.folioreader.R.id.message));
+        ViewUtils.applyLabelStyle(rootView.findViewById(R.id.message));
         ViewUtils.applyLabelStyle(rootView.findViewById(R.id.txt_delete));
         ViewUtils.applyLabelStyle(rootView.findViewById(R.id.txt_edit));
         return rootView;

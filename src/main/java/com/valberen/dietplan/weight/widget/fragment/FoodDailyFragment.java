@@ -89,7 +89,7 @@ public class FoodDailyFragment extends Fragment {
     TextView totalDetailValueView;
     @BindView(R.id.date_text)
     TextView dateView;
-    @BindView(com.folioreader.R.id.scrollView)
+    @BindView(R.id.scrollView)
     ScrollView scollView;
     @BindView(R.id.multiple_actions)
     FloatingActionsMenu actionsMenu;

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.material.R;
+import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.dao.WeightRepository;
 import com.valberen.dietplan.weight.model.Weight;
 import com.valberen.dietplan.weight.util.AppUtils;
@@ -39,13 +39,13 @@ public class GoalMainStartFragment extends Fragment {
      */
     @BindView(R.id.container)
     View contentView;
-    @BindView(com.valberen.dietplan.pro.wwpoints.R.id.layout_day_date_setup)
+    @BindView(R.id.layout_day_date_setup)
     TextView textDayDate;
-    @BindView(com.valberen.dietplan.pro.wwpoints.R.id.text_year_date_setup)
+    @BindView(R.id.text_year_date_setup)
     TextView textYearDate;
-    @BindView(com.valberen.dietplan.pro.wwpoints.R.id.msg_content)
+    @BindView(R.id.msg_content)
     TextView textMessage;
-    @BindView(com.valberen.dietplan.pro.wwpoints.R.id.img_date_setup)
+    @BindView(R.id.img_date_setup)
     ImageView imgDate;
 
     private DateTime selectedDate;
@@ -55,7 +55,7 @@ public class GoalMainStartFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(com.valberen.dietplan.pro.wwpoints.R.layout.goal_main_start, null);
+        View contentView = inflater.inflate(R.layout.goal_main_start, null);
         ButterKnife.bind(this, contentView);
         applyTheme();
         refreshDateText();
@@ -91,7 +91,7 @@ public class GoalMainStartFragment extends Fragment {
         dateFormat.applyLocalizedPattern("hh:mm aaa");
     }
 
-    @OnClick(com.valberen.dietplan.pro.wwpoints.R.id.layout_date_setup)
+    @OnClick(R.id.layout_date_setup)
     public void clickDate(){
         DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {
             @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.google.android.material.R;
+import com.valberen.dietplan.pro.wwpoints.R;
 
 /**
  * Binds GoalMainStartFragment's views and its one click handler; unbind() may be called only once
@@ -30,13 +30,13 @@ public class GoalMainStartFragment_ViewBinding implements Unbinder {
     // Every lookup is required, so a layout missing any of these ids fails here rather than
     // leaving a null field.
     target.contentView = Utils.findRequiredView(source, R.id.container, "field 'contentView'");
-    target.textMessage = Utils.findRequiredViewAsType(source, com.valberen.dietplan.pro.wwpoints.R.id.msg_content, "field 'textMessage'", TextView.class);
-    target.imgDate = Utils.findRequiredViewAsType(source, com.valberen.dietplan.pro.wwpoints.R.id.img_date_setup, "field 'imgDate'", ImageView.class);
-    target.textYearDate = Utils.findRequiredViewAsType(source, com.valberen.dietplan.pro.wwpoints.R.id.text_year_date_setup, "field 'textYearDate'", TextView.class);
-    target.textDayDate = Utils.findRequiredViewAsType(source, com.valberen.dietplan.pro.wwpoints.R.id.layout_day_date_setup, "field 'textDayDate'", TextView.class);
+    target.textMessage = Utils.findRequiredViewAsType(source, R.id.msg_content, "field 'textMessage'", TextView.class);
+    target.imgDate = Utils.findRequiredViewAsType(source, R.id.img_date_setup, "field 'imgDate'", ImageView.class);
+    target.textYearDate = Utils.findRequiredViewAsType(source, R.id.text_year_date_setup, "field 'textYearDate'", TextView.class);
+    target.textDayDate = Utils.findRequiredViewAsType(source, R.id.layout_day_date_setup, "field 'textDayDate'", TextView.class);
     // The date view is kept so unbind() can detach its listener. DebouncingOnClickListener drops a
     // click that follows another too closely.
-    view = Utils.findRequiredView(source, com.valberen.dietplan.pro.wwpoints.R.id.layout_date_setup, "method 'clickDate'");
+    view = Utils.findRequiredView(source, R.id.layout_date_setup, "method 'clickDate'");
     viewDateSetup = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

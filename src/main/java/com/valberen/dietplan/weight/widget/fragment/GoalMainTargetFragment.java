@@ -41,7 +41,7 @@ import org.joda.time.DateTime;
  */
 public class GoalMainTargetFragment extends Fragment {
 
-  @BindView(com.google.android.material.R.id.container)
+  @BindView(R.id.container)
   View contentView;
   @BindView(R.id.msg_content)
   TextView descView;
@@ -59,7 +59,7 @@ public class GoalMainTargetFragment extends Fragment {
   View detailLayoutView;
   @BindView(R.id.date_desc)
   TextView dateDescView;
-  @BindView(com.google.firebase.icing.R.id.date)
+  @BindView(R.id.date)
   TextView dateView;
   private Goal goal;
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.google.android.material.R;
+import com.valberen.dietplan.pro.wwpoints.R;
 import info.hoang8f.android.segmented.SegmentedGroup;
 
 /**
@@ -38,14 +38,14 @@ public class GoalMainTargetFragment_ViewBinding implements Unbinder {
     // Each lookup is required: a missing id throws at bind time, and the message names the field
     // or method.
     target.contentView = Utils.findRequiredView(source, R.id.container, "field 'contentView'");
-    target.detailLayoutView = Utils.findRequiredView(source, com.valberen.dietplan.pro.wwpoints.R.id.detail_layout, "field 'detailLayoutView'");
-    target.imgWeight = Utils.findRequiredViewAsType(source, com.valberen.dietplan.pro.wwpoints.R.id.img_weight_setup, "field 'imgWeight'", ImageView.class);
-    target.segment = Utils.findRequiredViewAsType(source, com.valberen.dietplan.pro.wwpoints.R.id.segment, "field 'segment'", SegmentedGroup.class);
+    target.detailLayoutView = Utils.findRequiredView(source, R.id.detail_layout, "field 'detailLayoutView'");
+    target.imgWeight = Utils.findRequiredViewAsType(source, R.id.img_weight_setup, "field 'imgWeight'", ImageView.class);
+    target.segment = Utils.findRequiredViewAsType(source, R.id.segment, "field 'segment'", SegmentedGroup.class);
     // The enable and disable buttons are both fields and click targets, so one lookup feeds the
     // field and the listener.
-    view = Utils.findRequiredView(source, com.valberen.dietplan.pro.wwpoints.R.id.enable, "field 'btnEnable' and method 'clickEnable'");
+    view = Utils.findRequiredView(source, R.id.enable, "field 'btnEnable' and method 'clickEnable'");
     // castView checks that the found view is a RadioButton before it is stored.
-    target.btnEnable = Utils.castView(view, com.valberen.dietplan.pro.wwpoints.R.id.enable, "field 'btnEnable'", RadioButton.class);
+    target.btnEnable = Utils.castView(view, R.id.enable, "field 'btnEnable'", RadioButton.class);
     viewEnable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,8 +53,8 @@ public class GoalMainTargetFragment_ViewBinding implements Unbinder {
         target.clickEnable();
       }
     });
-    view = Utils.findRequiredView(source, com.valberen.dietplan.pro.wwpoints.R.id.disable, "field 'btnDisable' and method 'clickDisable'");
-    target.btnDisable = Utils.castView(view, com.valberen.dietplan.pro.wwpoints.R.id.disable, "field 'btnDisable'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.disable, "field 'btnDisable' and method 'clickDisable'");
+    target.btnDisable = Utils.castView(view, R.id.disable, "field 'btnDisable'", RadioButton.class);
     viewDisable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,13 +62,13 @@ public class GoalMainTargetFragment_ViewBinding implements Unbinder {
         target.clickDisable();
       }
     });
-    target.descView = Utils.findRequiredViewAsType(source, com.valberen.dietplan.pro.wwpoints.R.id.msg_content, "field 'descView'", TextView.class);
-    target.weightView = Utils.findRequiredViewAsType(source, com.valberen.dietplan.pro.wwpoints.R.id.weight_value, "field 'weightView'", TextView.class);
-    target.dateDescView = Utils.findRequiredViewAsType(source, com.valberen.dietplan.pro.wwpoints.R.id.date_desc, "field 'dateDescView'", TextView.class);
-    target.dateView = Utils.findRequiredViewAsType(source, com.google.firebase.icing.R.id.date, "field 'dateView'", TextView.class);
+    target.descView = Utils.findRequiredViewAsType(source, R.id.msg_content, "field 'descView'", TextView.class);
+    target.weightView = Utils.findRequiredViewAsType(source, R.id.weight_value, "field 'weightView'", TextView.class);
+    target.dateDescView = Utils.findRequiredViewAsType(source, R.id.date_desc, "field 'dateDescView'", TextView.class);
+    target.dateView = Utils.findRequiredViewAsType(source, R.id.date, "field 'dateView'", TextView.class);
     // goal_layout and date_layout are only click targets. They are kept solely so unbind() can
     // remove their listeners.
-    view = Utils.findRequiredView(source, com.valberen.dietplan.pro.wwpoints.R.id.goal_layout, "method 'clickWeight'");
+    view = Utils.findRequiredView(source, R.id.goal_layout, "method 'clickWeight'");
     viewGoalLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class GoalMainTargetFragment_ViewBinding implements Unbinder {
         target.clickWeight();
       }
     });
-    view = Utils.findRequiredView(source, com.valberen.dietplan.pro.wwpoints.R.id.date_layout, "method 'clickDate'");
+    view = Utils.findRequiredView(source, R.id.date_layout, "method 'clickDate'");
     viewDateLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

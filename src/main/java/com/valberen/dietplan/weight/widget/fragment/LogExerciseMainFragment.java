@@ -49,7 +49,7 @@ public class LogExerciseMainFragment extends Fragment {
             exerciseListFragment.applyTag(searchQuery);
         }
         currentFragment = exerciseListFragment;
-        getChildFragmentManager().beginTransaction().add(com.google.android.material.R.id.container, currentFragment).commit();
+        getChildFragmentManager().beginTransaction().add(R.id.container, currentFragment).commit();
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class LogExerciseMainFragment extends Fragment {
         if (fragment == currentFragment) return;
         getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit,
                 R.anim.pop_enter, R.anim.pop_exit)
-                .replace(com.google.android.material.R.id.container, fragment)
+                .replace(R.id.container, fragment)
                 .addToBackStack(null).commit();
         // currentFragment changes at once, before the scheduled transaction runs.
         currentFragment = fragment;

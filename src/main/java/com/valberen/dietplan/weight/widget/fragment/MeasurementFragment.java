@@ -93,7 +93,7 @@ public class MeasurementFragment extends Fragment {
 							: R.drawable.wireframe_man);
 
 			int theme = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
-			View contentBackground = view.findViewById(com.folioreader.R.id.content);
+			View contentBackground = view.findViewById(R.id.content);
 			contentBackground.setBackgroundResource(ThemeUtils.getDashboardRes(theme));
 			contentBackground.setOnClickListener(v -> EventBus.getDefault().post(new ItemEvent(37L)));
 		} catch (Exception e) {

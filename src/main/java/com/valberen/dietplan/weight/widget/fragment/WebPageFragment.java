@@ -49,7 +49,7 @@ public class WebPageFragment extends Fragment {
 
         // The loading overlay comes from the folioreader library's layout ids. It stays visible
         // until onLoadFinished fires.
-        loadingView = rootView.findViewById(com.folioreader.R.id.layout_loading);
+        loadingView = rootView.findViewById(R.id.layout_loading);
         loadingView.setVisibility(View.VISIBLE);
 
         setupWebView();

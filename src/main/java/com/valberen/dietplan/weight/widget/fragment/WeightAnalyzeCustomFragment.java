@@ -137,7 +137,7 @@ public class WeightAnalyzeCustomFragment extends Fragment {
                         periodType = 3;
                     } else if (item.getItemId() == R.id.year) {
                         periodType = 4;
-                    } else if (item.getItemId() == com.folioreader.R.id.custom) {
+                    } else if (item.getItemId() == R.id.custom) {
                         // Custom is not saved as a preference. The period type changes only after
                         // the end date is chosen.
                         showStartDatePicker();

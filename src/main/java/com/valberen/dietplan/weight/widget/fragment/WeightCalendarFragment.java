@@ -81,7 +81,7 @@ public class WeightCalendarFragment extends Fragment {
         this.dayGridView = rootView.findViewById(R.id.gridview);
         this.dayGridView.setExpanded(true);
 
-        this.titleView = rootView.findViewById(butterknife.R.id.title);
+        this.titleView = rootView.findViewById(R.id.title);
         this.titleView.setText(AppUtils.formatTitleDate(calendar.getTime()));
         this.titleView.setTextColor(primaryColor);
 
@@ -186,7 +186,7 @@ public class WeightCalendarFragment extends Fragment {
             }
         };
 
-        rootView.findViewById(butterknife.R.id.title).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -341,7 +341,7 @@ public class WeightCalendarFragment extends Fragment {
      * year, e.g. "Mar 2024".
      */
     public void refreshCalendar() {
-        TextView title = rootView.findViewById(butterknife.R.id.title);
+        TextView title = rootView.findViewById(R.id.title);
         calendarAdapter.reload(calendar, category, false);
         calendarAdapter.notifyDataSetChanged();
         title.setText(android.text.format.DateFormat.format("MMM yyyy", calendar));
@@ -353,7 +353,7 @@ public class WeightCalendarFragment extends Fragment {
     private void applyTypeface(View rootView) {
         try {
             Typeface tf = AppUtils.getTypeface(getActivity());
-            TextView title = rootView.findViewById(butterknife.R.id.title);
+            TextView title = rootView.findViewById(R.id.title);
             title.setTypeface(AppUtils.getTypeface(getActivity()));
             ((TextView) rootView.findViewById(R.id.weekday_01)).setTypeface(tf);
             ((TextView) rootView.findViewById(R.id.weekday_02)).setTypeface(tf);

@@ -25,7 +25,7 @@ import org.achartengine.GraphicalView;
  */
 public class WeightChartPlanFragment extends Fragment {
 
-    @BindView(com.google.android.material.R.id.container)
+    @BindView(R.id.container)
     View containerView;
     @BindView(R.id.chart_layout)
     LinearLayout chartContainer;

@@ -24,7 +24,7 @@ public class WeightChartPlanFragment_ViewBinding implements Unbinder {
     target.chartContainer = Utils.findRequiredViewAsType(source, R.id.chart_layout, "field 'chartContainer'", LinearLayout.class);
     // This id comes from the Material library's R class, so the layout must hold a view with it or
     // binding throws.
-    target.containerView = Utils.findRequiredView(source, com.google.android.material.R.id.container, "field 'containerView'");
+    target.containerView = Utils.findRequiredView(source, R.id.container, "field 'containerView'");
   }
 
   @Override

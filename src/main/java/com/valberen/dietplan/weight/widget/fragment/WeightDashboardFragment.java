@@ -85,7 +85,7 @@ public class WeightDashboardFragment extends Fragment {
         // Rechecked because a goal may have been set on another screen.
         setupGoalSetupButton();
 
-        ((ScrollView) rootView.findViewById(com.folioreader.R.id.scrollView)).smoothScrollTo(0, 0);
+        ((ScrollView) rootView.findViewById(R.id.scrollView)).smoothScrollTo(0, 0);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class WeightDoneOperationFragment extends Fragment {
 
         // Theme index comes from the "PARAM_THEME" preference and is 0 when unset.
         int colorPrimary = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
-        view.findViewById(com.google.android.material.R.id.container).setBackgroundColor(ThemeUtils.getPrimaryColor(colorPrimary));
+        view.findViewById(R.id.container).setBackgroundColor(ThemeUtils.getPrimaryColor(colorPrimary));
 
         backupView.setVisibility(FirebaseUtil.isSignedIn() ? View.GONE : View.VISIBLE);
 

@@ -60,7 +60,7 @@ public class WeightDonePreFragment extends Fragment {
         rootView = view;
 
         int colorPrimary = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
-        view.findViewById(com.google.android.material.R.id.container).setBackgroundColor(ThemeUtils.getPrimaryColor(colorPrimary));
+        view.findViewById(R.id.container).setBackgroundColor(ThemeUtils.getPrimaryColor(colorPrimary));
 
         view.findViewById(R.id.layout_continue).setOnClickListener(new View.OnClickListener() {
             @Override

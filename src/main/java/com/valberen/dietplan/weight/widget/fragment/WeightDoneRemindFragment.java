@@ -60,7 +60,7 @@ public class WeightDoneRemindFragment extends Fragment {
     @BindView(R.id.img_time_setup)
     ImageView imgTime;
 
-    @BindView(com.google.android.material.R.id.container)
+    @BindView(R.id.container)
     View contentView;
 
     /**

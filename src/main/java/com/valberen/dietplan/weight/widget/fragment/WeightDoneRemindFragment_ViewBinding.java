@@ -39,7 +39,7 @@ public class WeightDoneRemindFragment_ViewBinding implements Unbinder {
         target.imgTime = Utils.findRequiredViewAsType(source, R.id.img_time_setup, "field 'imgTime'", ImageView.class);
         // Looked up by the container id from the Material library's R, so the layout must use that
         // id.
-        target.contentView = Utils.findRequiredView(source, com.google.android.material.R.id.container, "field 'contentView'");
+        target.contentView = Utils.findRequiredView(source, R.id.container, "field 'contentView'");
         // Throws at bind time if the layout lacks this row; the message names clickCancel.
         view = Utils.findRequiredView(source, R.id.layout_cancel, "method 'clickCancel'");
         cancelLayout = view;

@@ -2019,7 +2019,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
         ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(getActivity(),
             periodNames);
         adapter.setItemResource(R.layout.wheel_text_common);
-        adapter.setItemTextResource(butterknife.R.id.text);
+        adapter.setItemTextResource(R.id.text);
         weightPeriod.setViewAdapter(adapter);
 
         if(layoutId == R.id.iw_weight_layout_morning) {
