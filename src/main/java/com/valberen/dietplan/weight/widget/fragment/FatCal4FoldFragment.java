@@ -106,22 +106,50 @@ public class FatCal4FoldFragment extends Fragment {
 
     @OnClick(R.id.abdominal_layout)
     public void clickAbdominal() {
-        showNumberPicker(new FatCal4FoldFragment$1(this));
+        showNumberPicker(new ValueSetter() {
+            // Stores a picked abdominal value, then refreshes labels and percentage.
+            @Override
+            void onValueSet(double value) {
+                measurements.setAbdominal(value);
+                updateViews();
+            }
+        });
     }
 
     @OnClick(R.id.thigh_layout)
     public void clickThigh() {
-        showNumberPicker(new FatCal4FoldFragment$2(this));
+        showNumberPicker(new ValueSetter() {
+            // Stores a picked thigh value, then refreshes labels and percentage.
+            @Override
+            void onValueSet(double value) {
+                measurements.setThigh(value);
+                updateViews();
+            }
+        });
     }
 
     @OnClick(R.id.tricep_layout)
     public void clickTricep() {
-        showNumberPicker(new FatCal4FoldFragment$3(this));
+        showNumberPicker(new ValueSetter() {
+            // Stores a picked tricep value, then refreshes labels and percentage.
+            @Override
+            void onValueSet(double value) {
+                measurements.setTricep(value);
+                updateViews();
+            }
+        });
     }
 
     @OnClick(R.id.suprailiac_layout)
     public void clickSuprailiac() {
-        showNumberPicker(new FatCal4FoldFragment$4(this));
+        showNumberPicker(new ValueSetter() {
+            // Stores a picked suprailiac value, then refreshes labels and percentage.
+            @Override
+            void onValueSet(double value) {
+                measurements.setSuprailiac(value);
+                updateViews();
+            }
+        });
     }
 
     @OnClick(R.id.done_layout)

@@ -114,37 +114,86 @@ public class FatCal7FoldFragment extends Fragment {
 
     @OnClick(R.id.chest_layout)
     public void clickChest() {
-        showNumberPicker(new FatCal7FoldFragment$1(this));
+        showNumberPicker(new ValueSetter() {
+            // Stores a picked chest value, then refreshes labels and percentage.
+            @Override
+            void onValueSet(double value) {
+                measurements.setChest(value);
+                updateViews();
+            }
+        });
     }
 
     @OnClick(R.id.abdominal_layout)
     public void clickAbdominal() {
-        showNumberPicker(new FatCal7FoldFragment$2(this));
+        showNumberPicker(new ValueSetter() {
+            // Stores a picked abdominal value, then refreshes labels and percentage.
+            @Override
+            void onValueSet(double value) {
+                measurements.setAbdominal(value);
+                updateViews();
+            }
+        });
     }
 
     @OnClick(R.id.thigh_layout)
     public void clickThigh() {
-        showNumberPicker(new FatCal7FoldFragment$3(this));
+        showNumberPicker(new ValueSetter() {
+            // Stores a picked thigh value, then refreshes labels and percentage.
+            @Override
+            void onValueSet(double value) {
+                measurements.setThigh(value);
+                updateViews();
+            }
+        });
     }
 
     @OnClick(R.id.tricep_layout)
     public void clickTricep() {
-        showNumberPicker(new FatCal7FoldFragment$4(this));
+        showNumberPicker(new ValueSetter() {
+            // Stores a picked tricep value, then refreshes labels and percentage.
+            @Override
+            void onValueSet(double value) {
+                measurements.setTricep(value);
+                updateViews();
+            }
+        });
     }
 
     @OnClick(R.id.subscapular_layout)
     public void clickSubscapular() {
-        showNumberPicker(new FatCal7FoldFragment$5(this));
+        showNumberPicker(new ValueSetter() {
+            // Stores a picked subscapular value, then refreshes labels and percentage.
+            @Override
+            void onValueSet(double value) {
+                measurements.setSubscapular(value);
+                updateViews();
+            }
+        });
     }
 
     @OnClick(R.id.suprailiac_layout)
     public void clickSuprailiac() {
-        showNumberPicker(new FatCal7FoldFragment$6(this));
+        showNumberPicker(new ValueSetter() {
+            // Stores a picked suprailiac value, then refreshes labels and percentage.
+            @Override
+            void onValueSet(double value) {
+                measurements.setSuprailiac(value);
+                updateViews();
+            }
+        });
     }
 
     @OnClick(R.id.midaxillary_layout)
     public void clickMidaxillary() {
-        showNumberPicker(new FatCal7FoldFragment$7(this));
+        showNumberPicker(new ValueSetter() {
+            // Stores a picked midaxillary value, then refreshes labels and percentage.
+            @Override
+            void onValueSet(double value) {
+                measurements.setMidaxillary(value);
+                updateViews();
+            }
+        });
     }
 
 
