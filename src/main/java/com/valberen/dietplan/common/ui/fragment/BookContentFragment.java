@@ -102,16 +102,16 @@ public class BookContentFragment extends Fragment {
         recipeQuery = query;
         recipeListener = query.addChildEventListener(new ChildAddedListener(){
             @Override
-            public void onChildAdded(DataSnapshot dataSnapshot, String iostring) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 try {
                     // the stored value is Base64-encoded JSON
                     String data = dataSnapshot.getValue().toString();
                     // Flag 0 is Base64.DEFAULT. If decoding or parsing the string throws, the
                     // progress bar stays visible because it is hidden only after the decode
                     // succeeds.
-                    String iostring1 = new String(Base64.decode(data.getBytes("UTF-8"), 0), "UTF-8");
+                    String json = new String(Base64.decode(data.getBytes("UTF-8"), 0), "UTF-8");
                     progressBar.setVisibility(View.GONE);
-                    adapter.setItems(parseRecipes(iostring1));
+                    adapter.setItems(parseRecipes(json));
                     recyclerView.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();

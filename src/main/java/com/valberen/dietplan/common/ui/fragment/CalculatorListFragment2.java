@@ -31,7 +31,7 @@ public class CalculatorListFragment2 extends Fragment {
 		// getCalculators builds a new list on each call, and the adapter receives one list here.
 		CalculatorAdapter adapter = new CalculatorAdapter(getActivity(), getCalculators());
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener((parent1, view1, position, id) -> onCalculatorClick(adapter, parent1, view1, position, id));
+		listView.setOnItemClickListener((parent, itemView, position, id) -> onCalculatorClick(adapter, parent, itemView, position, id));
 		return view;
 	}
 

@@ -73,7 +73,7 @@ public class CookbookListFragment extends Fragment implements EasyPermissions.Pe
         final CookbookAdapter adapter = new CookbookAdapter(getActivity(), CookbookQuery.listAll());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(
-                (adapterView, view, i, l) -> handleItemClick(adapter, adapterView, view, i, l));
+                (adapterView, view, position, id) -> handleItemClick(adapter, adapterView, view, position, id));
 
         // Today's cookbook is resolved only at view creation and is not refreshed while the view
         // stays up.
@@ -82,8 +82,8 @@ public class CookbookListFragment extends Fragment implements EasyPermissions.Pe
         return rootView;
     }
 
-    private void handleItemClick(CookbookAdapter adapter, AdapterView adapterView, View view, int i, long l) {
-        openCookbook(adapter.getCookbook(i));
+    private void handleItemClick(CookbookAdapter adapter, AdapterView adapterView, View view, int position, long id) {
+        openCookbook(adapter.getCookbook(position));
     }
 
     private void refreshFreeCookbook() {

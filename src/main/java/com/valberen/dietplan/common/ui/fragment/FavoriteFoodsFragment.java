@@ -87,14 +87,14 @@ public class FavoriteFoodsFragment extends Fragment {
             adapter = new FavoriteFoodAdapter(getActivity());
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(
-                    (adapterView, view, i, l) -> openFood(adapterView, view, i, l));
+                    (adapterView, view, position, id) -> openFood(adapterView, view, position, id));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void openFood(AdapterView adapterView, View view, int i, long l) {
-        String no = adapter.getFood(i).getNo();
+    private void openFood(AdapterView adapterView, View view, int position, long id) {
+        String no = adapter.getFood(position).getNo();
 
         Food food = FoodQuery.getFoodByNo(no);
         // A number starting with "http" marks a web recipe. The page URL is then read from the

@@ -199,7 +199,7 @@ public class FoodDetailFragment extends Fragment {
         titleDialog.show();
     }
 
-    private void saveTitle(DialogInterface dialog, int i) {
+    private void saveTitle(DialogInterface dialog, int which) {
         // Blank input leaves the name unchanged.
         if (TextUtils.isEmpty(titleInput.getText())) {
             return;
@@ -218,7 +218,7 @@ public class FoodDetailFragment extends Fragment {
         dialog.dismiss();
     }
 
-    private static void cancelDialog(DialogInterface dialog, int i) {
+    private static void cancelDialog(DialogInterface dialog, int which) {
         dialog.cancel();
     }
 
@@ -356,7 +356,7 @@ public class FoodDetailFragment extends Fragment {
         deleteDialog.show();
     }
 
-    private void confirmDelete(DialogInterface dialog, int i) {
+    private void confirmDelete(DialogInterface dialog, int which) {
         food.delete();
         dialog.dismiss();
         Toast.makeText(getActivity(), "Food has been delete!", Toast.LENGTH_SHORT).show();
@@ -364,7 +364,7 @@ public class FoodDetailFragment extends Fragment {
         getActivity().finish();
     }
 
-    private static void dismissDialog(DialogInterface dialog, int i) {
+    private static void dismissDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 

@@ -70,8 +70,8 @@ public class FoodListFragment extends DialogFragment {
     @BindView(R.id.place_holder)
     View placeHolderView;
     @Override
-    public View onCreateView(LayoutInflater flater, ViewGroup container, Bundle savedInstanceState) {
-        View fragView = flater.inflate(R.layout.list_food, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View fragView = inflater.inflate(R.layout.list_food, container, false);
         ButterKnife.bind(this, fragView);
 
         // Stores the custom category before initViews runs, because initViews reads this same key

@@ -79,8 +79,8 @@ public class LogFoodFragment extends Fragment {
         foodList.setAdapter(foodAdapter);
     }
 
-    private void onFoodItemClick(AdapterView<?> adapterView, View view1, int i, long l) {
-        PlanItem planItem = foodAdapter.getItemAt(i);
+    private void onFoodItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        PlanItem planItem = foodAdapter.getItemAt(position);
         // The food is looked up only when the item has a food number. Otherwise food stays null
         // and the item is reported as "food".
         Food food = TextUtils.isEmpty(planItem.getFoodNo()) ? null : FoodQuery.getFoodByNo(planItem.getFoodNo());

@@ -50,8 +50,8 @@ public class MealPlanListFragment extends Fragment {
         adapter.reset();
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                MealPlan plan = adapter.itemAt(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                MealPlan plan = adapter.itemAt(position);
                 // The URL joins the current planPath and the plan's slug with slashes under the
                 // meal-plan host (the setting "mealplans.base.url").
                 String url = System.getProperty("mealplans.base.url", "https://mealplans.example") + "/" + planPath + "/" + plan.getSlug();

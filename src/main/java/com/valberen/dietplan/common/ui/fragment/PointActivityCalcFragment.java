@@ -181,8 +181,8 @@ public class PointActivityCalcFragment extends DialogFragment {
         showNumberPicker(this::setWeight);
     }
 
-    private void setWeight(double aDouble) {
-        weight = aDouble;
+    private void setWeight(double weight) {
+        this.weight = weight;
         refreshViews();
     }
 
@@ -191,8 +191,8 @@ public class PointActivityCalcFragment extends DialogFragment {
         showNumberPicker(this::setDuration);
     }
 
-    private void setDuration(double aDouble) {
-        duration = aDouble;
+    private void setDuration(double duration) {
+        this.duration = duration;
         refreshViews();
     }
 

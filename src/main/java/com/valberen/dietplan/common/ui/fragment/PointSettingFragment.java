@@ -130,9 +130,9 @@ public class PointSettingFragment extends Fragment {
 		dialog.dismiss();
 		// which identifies the OK button, not a row, so the checked row is read from the list
 		// view.
-		int selectedJ = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+		int selectedRow = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
 		// Adding 1 turns the row index back into a Calendar.DAY_OF_WEEK value from 1 to 7.
-		AppUtils.saveLong(getActivity(), "POINT_FIRST_OF_WEEK", selectedJ + 1);
+		AppUtils.saveLong(getActivity(), "POINT_FIRST_OF_WEEK", selectedRow + 1);
 		refreshValues();
 		MapEvent.post(212);
 	}

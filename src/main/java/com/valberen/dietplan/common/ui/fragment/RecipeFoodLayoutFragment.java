@@ -98,7 +98,7 @@ public class RecipeFoodLayoutFragment extends Fragment {
                     .commit();
             // The listener captures this fm and intent, so the tap that triggered the prompt is
             // replayed after selection.
-            selectPlanFragment.setResultListener((resultCode, pType1) -> onPointTypeSelected(fm, intent, resultCode, pType1));
+            selectPlanFragment.setResultListener((resultCode, selectedType) -> onPointTypeSelected(fm, intent, resultCode, selectedType));
             return false;
         }
         return true;

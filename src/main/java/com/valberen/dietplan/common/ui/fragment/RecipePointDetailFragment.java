@@ -173,7 +173,7 @@ public class RecipePointDetailFragment extends Fragment {
             recipeQuery = FirebaseReferences.getPointsReference("prd/database/").child("list").orderByKey().equalTo(recipeId);
             recipeQuery.addChildEventListener(recipeListener = new ChildAddedListener() {
                 @Override
-                public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+                public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                     try {
                         // The stored recipe is Base64-encoded JSON
                         String recipeJson = dataSnapshot.getValue().toString();

@@ -271,7 +271,7 @@ public class RecipeWebFragment extends Fragment {
         // shows the last date it held.
         if (datePickerDialog == null) {
             final Calendar calendar = Calendar.getInstance();
-            datePickerDialog = new DatePickerDialog(getContext(), (datePicker, i, i1, i2) -> onDateSelected(datePicker, i, i1, i2),
+            datePickerDialog = new DatePickerDialog(getContext(), (datePicker, year, month, day) -> onDateSelected(datePicker, year, month, day),
                     calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
         }
 
