@@ -301,9 +301,9 @@ public class CalendarPointsFragment extends DialogFragment {
     private void loadChartData() {
         try {
             ArrayList<Entry> values = new ArrayList<>();
-            List<PlanItem> borrows = PlanItemQuery.listMonthPoints(calendar, activityMode);
-            for(int i = 0; i < borrows.size(); i++) {
-                PlanItem item = borrows.get(i);
+            List<PlanItem> items = PlanItemQuery.listMonthPoints(calendar, activityMode);
+            for(int i = 0; i < items.size(); i++) {
+                PlanItem item = items.get(i);
                 // The x value is the list index, not the day of month. Days with no item leave no
                 // gap, so three items always sit at x = 0, 1, 2.
                 Entry entry = new Entry(i, item.getPoints());
@@ -314,7 +314,7 @@ public class CalendarPointsFragment extends DialogFragment {
 
             // Returns before touching the chart, so the previous data set stays in place while
             // hidden.
-            if(borrows.isEmpty()) {
+            if(items.isEmpty()) {
                 chartLayout.setVisibility(View.GONE);
                 return;
             }

@@ -76,7 +76,7 @@ public class FoodPlanDetailFragment extends DialogFragment {
     private Food food;
 
     public interface ResultListener {
-        void sendResult(int requestCode, PlanItem PlanItem);
+        void sendResult(int requestCode, PlanItem planItem);
     }
 
     @Nullable
@@ -93,8 +93,8 @@ public class FoodPlanDetailFragment extends DialogFragment {
     /**
      * Creates a fresh item for the given food and day, raising the serving count to at least 1.
      */
-    public void initPlanItem(long foodNo, Food food, int timePeriod, long day) {
-        planItem = new PlanItem(foodNo, food, AppUtils.currentDateKey(), timePeriod);
+    public void initPlanItem(long planId, Food food, int timePeriod, long day) {
+        planItem = new PlanItem(planId, food, AppUtils.currentDateKey(), timePeriod);
         planItem.setDay(day);
         planItem.setFoodServingNum(planItem.getFoodServingNum() < 1 ? 1 : planItem.getFoodServingNum());
         this.food = food;

@@ -324,23 +324,23 @@ public class FoodPointDetailFragment extends Fragment {
      * Colours are computed from each chip's current checked state, so that state must already be
      * set when this runs.
      */
-    private void onChipSelected(Chip anchor) {
+    private void onChipSelected(Chip chip) {
         updateChipColors();
-        applyChipPoints(anchor);
+        applyChipPoints(chip);
     }
 
     /**
      * Stores the selected system's value as the food's points. It does nothing before bindFood has
      * built food.
      */
-    private void applyChipPoints(Chip anchor) {
+    private void applyChipPoints(Chip chip) {
         if (food == null) {
             return;
         }
 
         long point = 0;
         // Blue and free both read the freestyle value. An id not listed here leaves point at 0.
-        switch (anchor.getId()) {
+        switch (chip.getId()) {
             case R.id.chip_green:
                 point = food.getPointGreen();
                 break;
@@ -362,7 +362,7 @@ public class FoodPointDetailFragment extends Fragment {
 
         // The tag saved as the point type is the same tag bindFood matches against the stored
         // setting.
-        food.setPointType(anchor.getTag().toString());
+        food.setPointType(chip.getTag().toString());
         food.setPoints(point);
         pointValue.setText(String.valueOf(point));
     }

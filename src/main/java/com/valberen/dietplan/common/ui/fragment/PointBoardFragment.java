@@ -160,14 +160,14 @@ public class PointBoardFragment extends Fragment {
         tmp.setTime(PointSettings.getWeekStart(getActivity(), Calendar.getInstance()));
         for (int i = 1; i <= 7; i++) {
             long tmpKey = AppUtils.dateToKey(tmp.getTime());
-            long budget;
+            long remaining;
             int percent;
             DayPoints day = PointsBuilder.buildDay(getActivity(), tmp);
-            budget = day.getRemaining();
+            remaining = day.getRemaining();
             long totalPointsOfDay = day.getBudget();
             // A negative remaining shows 0. The value is not capped at 100. A zero budget divides
             // to infinity or NaN, which intValue turns into Integer.MAX_VALUE or 0.
-            percent = budget < 0 ? 0 : Double.valueOf(budget / (double) totalPointsOfDay * 100).intValue();
+            percent = remaining < 0 ? 0 : Double.valueOf(remaining / (double) totalPointsOfDay * 100).intValue();
             // java.util.Calendar months start at 0, so one is added. The calendar view takes
             // months 1-based here, as scrollToCalendar does below.
             mapDates.put(String.valueOf(tmpKey), createScheme(tmp.get(Calendar.YEAR), tmp.get(Calendar.MONTH) + 1, tmp.get(Calendar.DAY_OF_MONTH), Color.RED, String.valueOf(percent)));
@@ -442,14 +442,14 @@ public class PointBoardFragment extends Fragment {
         // exactly this fragment.
         fragmentTransaction.add(android.R.id.content, calculateFragment).addToBackStack(null).commit();
 
-        calculateFragment.setResultListener((fragmentId, pointsValue) -> onActivityCalcResult(fragmentManager, day, fragmentId, pointsValue));
+        calculateFragment.setResultListener((resultCode, pointsValue) -> onActivityCalcResult(fragmentManager, day, resultCode, pointsValue));
     }
 
     /**
      * The calculator is removed first. The entry is saved only after a name is entered in the
      * follow-up dialog.
      */
-    private void onActivityCalcResult(FragmentManager fragmentManager, long day, int fragmentId, long pointsValue) {
+    private void onActivityCalcResult(FragmentManager fragmentManager, long day, int resultCode, long pointsValue) {
         fragmentManager.popBackStack();
         AlertDialog inputDialog = DialogUtil.createInputDialog(getActivity(), "Activity name", (name) -> {
             saveQuickActivity(pointsValue, day, name);
@@ -461,14 +461,14 @@ public class PointBoardFragment extends Fragment {
      * The first argument is stored as the points and the second as the day key. The caller passes
      * the points value and then the day.
      */
-    private void saveQuickActivity(long fragmentId, long pointsValue, Object name) {
+    private void saveQuickActivity(long points, long day, Object name) {
         PlanItem planItem = new PlanItem();
-        planItem.setPoints(fragmentId);
+        planItem.setPoints(points);
         planItem.setTitle(name != null ? name.toString() : "Quick-add activity");
         planItem.setPlanId(99999999L);
         // Period 100 is the value that event 213 routes to the activity sheet.
         planItem.setTimePeriod(100L);
-        planItem.setDay(pointsValue);
+        planItem.setDay(day);
         planItem.save();
         Map<String, Object> map = new HashMap<>();
         map.put("data", AppUtils.dateToKey(selectedDate.getTime()));
@@ -679,10 +679,10 @@ public class PointBoardFragment extends Fragment {
         // list.
         fragmentTransaction.add(android.R.id.content, foodListFragment).addToBackStack(null).commit();
 
-        foodListFragment.setResultListener((fragmentId, food) -> onFoodPicked(fragmentManager, period, day, fragmentId, food));
+        foodListFragment.setResultListener((responseCode, food) -> onFoodPicked(fragmentManager, period, day, responseCode, food));
     }
 
-    private void onFoodPicked(FragmentManager fragmentManager, int period, long day, int fragmentId, Food food) {
+    private void onFoodPicked(FragmentManager fragmentManager, int period, long day, int responseCode, Food food) {
         //Remove FoodListFragment from container
         fragmentManager.popBackStack();
         openFoodPlanDetail(food, period, day);
@@ -696,14 +696,14 @@ public class PointBoardFragment extends Fragment {
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.add(android.R.id.content, pointHistoryFragment).addToBackStack(null).commit();
 
-        pointHistoryFragment.setResultCallback((fragmentId, item) -> onHistoryItemPicked(fragmentManager, period, day, fragmentId, item));
+        pointHistoryFragment.setResultCallback((requestType, item) -> onHistoryItemPicked(fragmentManager, period, day, requestType, item));
     }
 
     /**
      * The period and day are the ones captured when the history list was opened, not read again
      * now.
      */
-    private void onHistoryItemPicked(FragmentManager fragmentManager, int period, long day, int fragmentId, PlanItem item) {
+    private void onHistoryItemPicked(FragmentManager fragmentManager, int period, long day, int requestType, PlanItem item) {
         //Remove PointHistoryFragment from container
         fragmentManager.popBackStack();
         // Works on a copy so the history entry itself is not changed. The copy is moved to the
@@ -871,14 +871,14 @@ public class PointBoardFragment extends Fragment {
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.add(android.R.id.content, calculateFragment).addToBackStack(null).commit();
 
-        calculateFragment.setResultListener((fragmentId, food) -> onCalcFoodPicked(fragmentManager, day, period, fragmentId, food));
+        calculateFragment.setResultListener((resultCode, food) -> onCalcFoodPicked(fragmentManager, day, period, resultCode, food));
     }
 
     /**
      * The picked food is saved at once under the day and period captured when the calculator was
      * opened.
      */
-    private void onCalcFoodPicked(FragmentManager fragmentManager, long day, int period, int fragmentId, Food food) {
+    private void onCalcFoodPicked(FragmentManager fragmentManager, long day, int period, int resultCode, Food food) {
         fragmentManager.popBackStack();
         PlanItem planItem = new PlanItem(99999999L, food, day, period);
         planItem.save();
@@ -921,14 +921,14 @@ public class PointBoardFragment extends Fragment {
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.add(android.R.id.content, settingFragment).addToBackStack(null).commit();
 
-        settingFragment.setResultListener(pointsValue -> onAllowanceChanged(fragmentManager, pointsValue));
+        settingFragment.setResultListener(resultCode -> onAllowanceChanged(fragmentManager, resultCode));
     }
 
     /**
      * The value itself is not used here. Posting 212 makes every listener recompute from the new
      * allowance.
      */
-    private void onAllowanceChanged(FragmentManager fragmentManager, int pointsValue) {
+    private void onAllowanceChanged(FragmentManager fragmentManager, int resultCode) {
         fragmentManager.popBackStack();
         Map<String, Object> map = new HashMap<>();
         map.put("data", AppUtils.dateToKey(selectedDate.getTime()));
@@ -945,6 +945,6 @@ public class PointBoardFragment extends Fragment {
         fragmentTransaction.add(android.R.id.content, calendarFragment).addToBackStack(null).commit();
     }
 
-    private static void onChartItemSelected(int i) {
+    private static void onChartItemSelected(int resultCode) {
     }
 }

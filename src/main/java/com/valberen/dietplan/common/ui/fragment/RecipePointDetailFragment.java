@@ -394,10 +394,10 @@ public class RecipePointDetailFragment extends Fragment {
      * throws, the partly filled entry is still returned.
      */
     private FoodEntry parseIngredient(Map ingredient) {
-        FoodEntry e = null;
+        FoodEntry entry = null;
         try {
 
-            e = new FoodEntry();
+            entry = new FoodEntry();
 
             Map foodDetail = (Map) ingredient.get("itemDetail");
             if (foodDetail == null) {
@@ -411,34 +411,34 @@ public class RecipePointDetailFragment extends Fragment {
 
             // Only the first portion is used for serving text and nutrition.
             Map portion = (Map) portionList.get(0);
-            e.setUnit(MapValues.getString(foodDetail, "name"));
-            e.setName(MapValues.getString(foodDetail, "foodEntityId"));
-            e.setUnitLabel(MapValues.getString(portion, "_servingDesc").replace(".0", ""));
+            entry.setUnit(MapValues.getString(foodDetail, "name"));
+            entry.setName(MapValues.getString(foodDetail, "foodEntityId"));
+            entry.setUnitLabel(MapValues.getString(portion, "_servingDesc").replace(".0", ""));
 
             List<Map> imgList = (List) foodDetail.get("images");
             if (imgList != null && !imgList.isEmpty()) {
                 String imgUrl = MapValues.getString(imgList.get(0), "url");
                 if (!TextUtils.isEmpty(imgUrl)) {
-                    e.setNote(imgUrl);
+                    entry.setNote(imgUrl);
                 }
             }
 
             Map nutrition = (Map) portion.get("nutrition");
 
             // intValue truncates, e.g. 120.9 becomes 120.
-            e.setQuantity(Double.valueOf(MapValues.getDouble(nutrition, "calories")).intValue());
-            e.setCalories(MapValues.getDouble(nutrition, "protein"));
-            e.setCarbs(MapValues.getDouble(nutrition, "carbs"));
-            e.setProtein(MapValues.getDouble(nutrition, "fat"));
-            e.setFat(MapValues.getDouble(nutrition, "saturatedFat"));
-            e.setFiber(MapValues.getDouble(nutrition, "fiber"));
-            e.setSugar(MapValues.getDouble(nutrition, "sugar"));
-            e.setSaturatedFat(MapValues.getDouble(nutrition, "sugarAlcohol"));
-            e.setSodium(MapValues.getDouble(nutrition, "alcohol"));
+            entry.setQuantity(Double.valueOf(MapValues.getDouble(nutrition, "calories")).intValue());
+            entry.setCalories(MapValues.getDouble(nutrition, "protein"));
+            entry.setCarbs(MapValues.getDouble(nutrition, "carbs"));
+            entry.setProtein(MapValues.getDouble(nutrition, "fat"));
+            entry.setFat(MapValues.getDouble(nutrition, "saturatedFat"));
+            entry.setFiber(MapValues.getDouble(nutrition, "fiber"));
+            entry.setSugar(MapValues.getDouble(nutrition, "sugar"));
+            entry.setSaturatedFat(MapValues.getDouble(nutrition, "sugarAlcohol"));
+            entry.setSodium(MapValues.getDouble(nutrition, "alcohol"));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return e;
+        return entry;
     }
 
     public void setRecipeId(String recipeId) {
@@ -448,12 +448,12 @@ public class RecipePointDetailFragment extends Fragment {
     /**
      * Free and blue both show getTotalD. An unmatched id leaves total at 0.
      */
-    private void updatePoints(Chip chipTarget) {
+    private void updatePoints(Chip chip) {
         if (recipe == null) {
             return;
         }
         long total = 0;
-        switch (chipTarget.getId()) {
+        switch (chip.getId()) {
             case R.id.chip_free:
             case R.id.chip_blue:
                 total = recipe.getTotalD();
@@ -473,7 +473,7 @@ public class RecipePointDetailFragment extends Fragment {
         }
         // TotalA and the note keep the selected chip's total and tag; saveFavorite and buildFood
         // read getTotalA later.
-        recipe.setNote(chipTarget.getTag().toString());
+        recipe.setNote(chip.getTag().toString());
         recipe.setTotalA(total);
 
         pointValue.setText(String.valueOf(total));
