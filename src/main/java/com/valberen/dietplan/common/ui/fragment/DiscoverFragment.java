@@ -50,14 +50,14 @@ public class DiscoverFragment extends Fragment {
     }
 
     @OnClick(R.id.instant_pot)
-    public void onClick1() {
+    public void clickInstantPot() {
         Intent intent = new Intent(getActivity(), CollectionActivity.class);
         // Precondition: the fragment is attached, since getActivity is used without a null check.
         getActivity().startActivity(intent);
     }
 
     @OnClick(R.id.all_recipes)
-    public void onClick2() {
+    public void clickAllRecipes() {
         // Web tiles pass url, P_TITLE and P_IMAGE. All three share one title text, so only url and
         // image tell them apart.
         Intent intent = new Intent(getActivity(), WebRecipeDetailActivity.class);
@@ -68,7 +68,7 @@ public class DiscoverFragment extends Fragment {
     }
 
     @OnClick(R.id.amy_recipes)
-    public void onClick3() {
+    public void clickAmyRecipes() {
         Intent intent = new Intent(getActivity(), WebRecipeDetailActivity.class);
         intent.putExtra("url", "https://www.pressurecookrecipes.com/instant-pot-recipes/");
         intent.putExtra("P_TITLE", "Pressure Cooker Recipes");
@@ -77,7 +77,7 @@ public class DiscoverFragment extends Fragment {
     }
 
     @OnClick(R.id.taste_recipes)
-    public void onClick4() {
+    public void clickTasteRecipes() {
         Intent intent = new Intent(getActivity(), WebRecipeDetailActivity.class);
         intent.putExtra("url", "https://www.tasteofhome.com/collection/pressure-cooker-recipes/");
         intent.putExtra("P_TITLE", "Pressure Cooker Recipes");

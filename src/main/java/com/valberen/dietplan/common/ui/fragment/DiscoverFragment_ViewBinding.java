@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.valberen.dietplan.pro.wwpoints.R;
 
 /**
- * Binds four titles and four clickable tiles. Handler names follow tile order, not content.
+ * Binds four titles and four clickable tiles.
  */
 public class DiscoverFragment_ViewBinding implements Unbinder {
   private DiscoverFragment target;
@@ -37,38 +37,36 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
     target.titleAllRecipe = Utils.findRequiredViewAsType(source, R.id.title_all_recipes, "field 'titleAllRecipe'", TextView.class);
     target.titleAmyRecipe = Utils.findRequiredViewAsType(source, R.id.title_amy, "field 'titleAmyRecipe'", TextView.class);
     target.titleTasteRecipe = Utils.findRequiredViewAsType(source, R.id.title_taste, "field 'titleTasteRecipe'", TextView.class);
-    // Mapping: instant_pot goes to onClick1, all_recipes to onClick2, amy_recipes to onClick3, and
-    // taste_recipes to onClick4. Renaming an id or handler must keep these pairs aligned.
-    view = Utils.findRequiredView(source, R.id.instant_pot, "method 'onClick1'");
+    view = Utils.findRequiredView(source, R.id.instant_pot, "method 'clickInstantPot'");
     instantPotView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick1();
+        target.clickInstantPot();
       }
     });
-    view = Utils.findRequiredView(source, R.id.all_recipes, "method 'onClick2'");
+    view = Utils.findRequiredView(source, R.id.all_recipes, "method 'clickAllRecipes'");
     allRecipesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick2();
+        target.clickAllRecipes();
       }
     });
-    view = Utils.findRequiredView(source, R.id.amy_recipes, "method 'onClick3'");
+    view = Utils.findRequiredView(source, R.id.amy_recipes, "method 'clickAmyRecipes'");
     amyRecipesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick3();
+        target.clickAmyRecipes();
       }
     });
-    view = Utils.findRequiredView(source, R.id.taste_recipes, "method 'onClick4'");
+    view = Utils.findRequiredView(source, R.id.taste_recipes, "method 'clickTasteRecipes'");
     tasteRecipesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick4();
+        target.clickTasteRecipes();
       }
     });
   }

@@ -275,7 +275,7 @@ public class FoodDetailFragment extends Fragment {
     }
 
     @OnClick(R.id.fa_sat_fat)
-    public void setSatFatValueView() {
+    public void clickSatFat() {
         if (!food.isEdit()) return;
         showNumberPicker(this::saveSatFat);
     }

@@ -117,14 +117,12 @@ public class FoodDetailFragment_ViewBinding implements Unbinder {
                 target.clickFat();
             }
         });
-        // fa_sat_fat routes to setSatFatValueView. Despite the setter-like name, it is the click
-        // handler.
-        view = Utils.findRequiredView(source, R.id.fa_sat_fat, "method 'setSatFatValueView'");
+        view = Utils.findRequiredView(source, R.id.fa_sat_fat, "method 'clickSatFat'");
         satFatClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.setSatFatValueView();
+                target.clickSatFat();
             }
         });
         view = Utils.findRequiredView(source, R.id.fa_fiber, "method 'clickFiber'");

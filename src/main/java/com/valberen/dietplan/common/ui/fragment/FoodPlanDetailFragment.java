@@ -68,7 +68,7 @@ public class FoodPlanDetailFragment extends DialogFragment {
     @BindView(R.id.nutrition_layout)
     View nutrLayout;
     @BindView(R.id.btn_save)
-    Button btnView;
+    Button btnSave;
 
     private PlanItem planItem;
     private ResultListener resultListener;

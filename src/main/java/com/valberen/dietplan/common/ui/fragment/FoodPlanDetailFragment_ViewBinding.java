@@ -51,10 +51,10 @@ public class FoodPlanDetailFragment_ViewBinding implements Unbinder {
     target.satFatValueView = Utils.findRequiredViewAsType(source, R.id.fa_sat_fat_value, "field 'satFatValueView'", TextView.class);
     target.fiberValueView = Utils.findRequiredViewAsType(source, R.id.fa_fiber_value, "field 'fiberValueView'", TextView.class);
     target.nutrLayout = Utils.findRequiredView(source, R.id.nutrition_layout, "field 'nutrLayout'");
-    // One lookup serves both the btnView field and the doSave handler; castView checks that the
+    // One lookup serves both the btnSave field and the doSave handler; castView checks that the
     // view really is a Button.
-    view = Utils.findRequiredView(source, R.id.btn_save, "field 'btnView' and method 'doSave'");
-    target.btnView = Utils.castView(view, R.id.btn_save, "field 'btnView'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'doSave'");
+    target.btnSave = Utils.castView(view, R.id.btn_save, "field 'btnSave'", Button.class);
     viewSave = view;
     // Debounced: further clicks are ignored until the main thread re-enables them, so a double tap
     // saves once.
@@ -113,7 +113,7 @@ public class FoodPlanDetailFragment_ViewBinding implements Unbinder {
     target.satFatValueView = null;
     target.fiberValueView = null;
     target.nutrLayout = null;
-    target.btnView = null;
+    target.btnSave = null;
 
     // Without this step, each listener would keep the fragment reachable through its view.
     viewSave.setOnClickListener(null);

@@ -67,7 +67,7 @@ public class MoreFragment extends Fragment {
      * Opens the weight app's store page whether or not the app is installed.
      */
     @OnClick(R.id.label_weight)
-    public void clickPlanLabel() {
+    public void clickWeightLabel() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The market: scheme is handled only by an installed store app.
         intent.setData(Uri.parse("market://details?id=com.valberen.weight"));

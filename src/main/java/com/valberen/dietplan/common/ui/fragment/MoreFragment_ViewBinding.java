@@ -30,12 +30,12 @@ public class MoreFragment_ViewBinding implements Unbinder {
   public MoreFragment_ViewBinding(final MoreFragment target, View source) {
     this.target = target;
 
-    target.weightLabel = Utils.findRequiredViewAsType(source, R.id.label_weight, "field 'weightLabel' and method 'clickPlanLabel'", TextView.class);
+    target.weightLabel = Utils.findRequiredViewAsType(source, R.id.label_weight, "field 'weightLabel' and method 'clickWeightLabel'", TextView.class);
     weightView = target.weightLabel;
     weightView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickPlanLabel();
+        target.clickWeightLabel();
       }
     });
     settingView = Utils.findRequiredView(source, R.id.label_setting, "method 'clickSetting'");

@@ -211,7 +211,7 @@ public class PointAllowanceFragment extends DialogFragment {
         MapEvent.post(301);
     }
 
-    @OnClick(R.id.calculate_original_value) public void clickOriginaValuel() {
+    @OnClick(R.id.calculate_original_value) public void clickOriginalValue() {
         clearCalculatorChoice();
         AppUtils.saveString(getActivity(), "POINT_CALCULATOR", "POINT_CALCULATOR_ORIGINAL");
         radioOriginal.setChecked(true);
@@ -394,7 +394,7 @@ public class PointAllowanceFragment extends DialogFragment {
      * A listener means dialog use, so only the dialog is dismissed. Otherwise the host activity is
      * finished, if the fragment is still attached.
      */
-    @OnClick(R.id.btn_close) public void settingClick() {
+    @OnClick(R.id.btn_close) public void clickClose() {
         if (null != resultListener) {
             dismiss();
         } else if (null != getActivity()) {

@@ -84,13 +84,13 @@ public class PointAllowanceFragment_ViewBinding implements Unbinder {
         target.clickPlusValue();
       }
     });
-    view = Utils.findRequiredView(source, R.id.calculate_original_value, "field 'radioOriginal' and method 'clickOriginaValuel'");
+    view = Utils.findRequiredView(source, R.id.calculate_original_value, "field 'radioOriginal' and method 'clickOriginalValue'");
     target.radioOriginal = Utils.castView(view, R.id.calculate_original_value, "field 'radioOriginal'", RadioButton.class);
     viewCalculateOriginalValue = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.clickOriginaValuel();
+        target.clickOriginalValue();
       }
     });
     target.rollerSwitch = Utils.findRequiredViewAsType(source, R.id.rollover_switch, "field 'rollerSwitch'", SwitchCompat.class);
@@ -185,12 +185,12 @@ public class PointAllowanceFragment_ViewBinding implements Unbinder {
         target.clickSave();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_close, "method 'settingClick'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'clickClose'");
     viewBtnClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.settingClick();
+        target.clickClose();
       }
     });
   }
