@@ -106,10 +106,9 @@ public class BookContentFragment extends Fragment {
                 try {
                     // the stored value is Base64-encoded JSON
                     String data = dataSnapshot.getValue().toString();
-                    // Flag 0 is Base64.DEFAULT. If decoding or parsing the string throws, the
-                    // progress bar stays visible because it is hidden only after the decode
-                    // succeeds.
-                    String json = new String(Base64.decode(data.getBytes("UTF-8"), 0), "UTF-8");
+                    // If decoding or parsing the string throws, the progress bar stays visible
+                    // because it is hidden only after the decode succeeds.
+                    String json = new String(Base64.decode(data.getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
                     progressBar.setVisibility(View.GONE);
                     adapter.setItems(parseRecipes(json));
                     recyclerView.setVisibility(View.VISIBLE);

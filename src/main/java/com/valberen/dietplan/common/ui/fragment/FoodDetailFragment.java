@@ -333,7 +333,7 @@ public class FoodDetailFragment extends Fragment {
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
         npb.addNumberPickerDialogHandler((reference, number, decimal, isNegative, fullNumber) -> applyPickerValue(callback, reference, number, decimal, isNegative, fullNumber));
         npb.setMinNumber(new BigDecimal(0));
-        npb.setPlusMinusVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
     }
 

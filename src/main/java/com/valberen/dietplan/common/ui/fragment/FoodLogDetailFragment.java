@@ -202,7 +202,7 @@ public class FoodLogDetailFragment extends DialogFragment {
 
         npb.addNumberPickerDialogHandler(this::onServingsPicked);
         npb.setMinNumber(new BigDecimal(0));
-        npb.setPlusMinusVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
     }
 

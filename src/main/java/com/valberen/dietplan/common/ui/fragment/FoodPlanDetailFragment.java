@@ -158,7 +158,7 @@ public class FoodPlanDetailFragment extends DialogFragment {
             FoodPlanDetailFragment.this.onNumberSet(refId, number, decimal, isNegative, fullNumber);
         });
         npb.setMinNumber(new BigDecimal(0));
-        npb.setPlusMinusVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
     }
 

@@ -181,7 +181,7 @@ public class PointActivityCalFragment extends Fragment {
                 dispatchPickerValue(callback, reference, number, decimal, isNegative, fullNumber));
 
         pickerBuilder.setMinNumber(new BigDecimal(0));
-        pickerBuilder.setPlusMinusVisibility(4);
+        pickerBuilder.setPlusMinusVisibility(View.INVISIBLE);
         pickerBuilder.show();
     }
 

@@ -241,7 +241,7 @@ public class PointActivityCalcFragment extends DialogFragment {
                         onNumberSet(callback, reference, wholeNumber, fractionNumber, isNegative, number));
 
         numberPicker.setMinNumber(new BigDecimal(0));
-        numberPicker.setPlusMinusVisibility(4);
+        numberPicker.setPlusMinusVisibility(View.INVISIBLE);
         numberPicker.show();
     }
 

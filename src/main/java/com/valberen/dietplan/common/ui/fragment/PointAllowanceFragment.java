@@ -280,7 +280,7 @@ public class PointAllowanceFragment extends DialogFragment {
         // A value past int range wraps.
         npb.addNumberPickerDialogHandler((reference, number, decimal, isNegative, fullNumber) -> valueCallback.action(fullNumber.intValue()));
         npb.setMinNumber(new BigDecimal(0));
-        npb.setPlusMinusVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
     }
 

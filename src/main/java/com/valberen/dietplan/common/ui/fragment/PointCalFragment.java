@@ -454,7 +454,7 @@ public class PointCalFragment extends DialogFragment {
       applyPickedValue(valueCallback, reference, number, decimal, isNegative, fullNumber);
     });
     npb.setMinNumber(new BigDecimal(0));
-    npb.setPlusMinusVisibility(4);
+    npb.setPlusMinusVisibility(View.INVISIBLE);
     npb.show();
   }
 

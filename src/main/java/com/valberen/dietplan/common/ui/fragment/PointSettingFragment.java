@@ -145,7 +145,7 @@ public class PointSettingFragment extends Fragment {
 		npb.addNumberPickerDialogHandler((int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) ->
 			applyPickedValue(callback, reference, number, decimal, isNegative, fullNumber));
 		npb.setMinNumber(new BigDecimal(0));
-		npb.setPlusMinusVisibility(4);
+		npb.setPlusMinusVisibility(View.INVISIBLE);
 		npb.show();
 	}
 
