@@ -39,7 +39,7 @@ public class CalendarDaysFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.calendar_days_layout, container, false);
         ButterKnife.bind(this, rootView);
 
-        ExpandableHeightListView listView = (ExpandableHeightListView) rootView.findViewById(R.id.list_view);
+        ExpandableHeightListView listView = rootView.findViewById(R.id.list_view);
         adapter = new PlanPreviewAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setExpanded(true);
@@ -53,7 +53,7 @@ public class CalendarDaysFragment extends Fragment {
                 // The row's day is converted by AppUtils.dateToKey and narrowed to int for the
                 // extra. It must fit in an int.
                 long day = AppUtils.dateToKey(adapter.getDay(position).getTime());
-                intent.putExtra("day", Long.valueOf(day).intValue());
+                intent.putExtra("day", (int) day);
                 // Started from the activity, so the result goes to the activity, not this
                 // fragment.
                 getActivity().startActivityForResult(intent, 1);

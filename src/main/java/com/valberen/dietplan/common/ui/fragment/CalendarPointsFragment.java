@@ -266,7 +266,7 @@ public class CalendarPointsFragment extends DialogFragment {
         SimpleDateFormat shortDateFormat = new SimpleDateFormat("EEEEE");
         // The saved first weekday defaults to 1 (Calendar.SUNDAY). Setting DAY_OF_WEEK moves
         // within the current week, and the seven labels then follow on from there.
-        cal.set(Calendar.DAY_OF_WEEK, Long.valueOf(AppUtils.loadLong(getActivity(), "POINT_FIRST_OF_WEEK", 1L)).intValue());
+        cal.set(Calendar.DAY_OF_WEEK, (int) AppUtils.loadLong(getActivity(), "POINT_FIRST_OF_WEEK", 1L));
 
         day_01.setText(shortDateFormat.format(cal.getTime()));
         cal.add(Calendar.DATE, 1);

@@ -227,7 +227,7 @@ public class FoodListFragment extends DialogFragment {
         // Parses the points as a double and truncates toward zero, e.g. "3.7" becomes 3 and "-2.5"
         // becomes -2. Text that is not a number is rejected with a toast and null is returned.
         try {
-            food.setPoints((long)Double.valueOf(pointsInput.getText().toString()).longValue());
+            food.setPoints(Double.valueOf(pointsInput.getText().toString()).longValue());
         } catch (NumberFormatException e) {
             Toast.makeText(getActivity(), "Points must be a number!", Toast.LENGTH_SHORT).show();
             return null;

@@ -216,15 +216,15 @@ public class FoodLogDetailFragment extends DialogFragment {
         // Calories come from macros at 9 per gram of fat and 4 per gram of protein or carb. Each
         // amount is truncated to an int first, e.g. fat 2.5, protein 10.9, carb 20 gives 2*9 +
         // 10*4 + 20*4 = 138.
-        int cal = Double.valueOf(food.getFat()).intValue() * 9
-                + Double.valueOf(food.getProtein()).intValue() * 4
-                + Double.valueOf(food.getCarb()).intValue() * 4;
+        int cal = (int) food.getFat() * 9
+                + (int) food.getProtein() * 4
+                + (int) food.getCarb() * 4;
 
         // Scaled by servings and truncated, e.g. 138 * 1.5 = 207.
-        planItem.setCount(Double.valueOf(cal * fullNumber.doubleValue()).intValue());
+        planItem.setCount((int) (cal * fullNumber.doubleValue()));
 
         // Rounded to the nearest whole point, e.g. 3 points * 1.5 servings = 4.5, which becomes 5.
-        planItem.setPoints(Math.round(Double.valueOf(food.getPoints() * planItem.getFoodServingNum()).floatValue()));
+        planItem.setPoints(Math.round((float) (food.getPoints() * planItem.getFoodServingNum())));
 
         refreshViews();
     }
@@ -263,7 +263,7 @@ public class FoodLogDetailFragment extends DialogFragment {
      */
     private void refreshViews() {
         foodTitleView.setText(planItem.getTitle());
-        periodValueView.setText(AppUtils.mealLabel(Long.valueOf(planItem.getTimePeriod()).intValue(), getContext()));
+        periodValueView.setText(AppUtils.mealLabel((int) planItem.getTimePeriod(), getContext()));
         numValueView.setText(String.valueOf(planItem.getFoodServingNum()));
         servingValueView.setText(planItem.getFoodServings());
         // An existing item shows its saved points; a new one recomputes them from the food and

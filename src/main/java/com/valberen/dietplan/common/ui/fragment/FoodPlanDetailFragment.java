@@ -189,7 +189,7 @@ public class FoodPlanDetailFragment extends DialogFragment {
     private void refreshViews() {
         foodTitleView.setText(planItem.getTitle());
         dateView.setText(AppUtils.formatDateKey(planItem.getDay()));
-        periodValueView.setText(AppUtils.mealLabel(Long.valueOf(planItem.getTimePeriod()).intValue(), this.getContext()));
+        periodValueView.setText(AppUtils.mealLabel((int) planItem.getTimePeriod(), this.getContext()));
         numValueView.setText(String.valueOf(planItem.getFoodServingNum()));
         servingValueView.setText(planItem.getFoodServings());
 

@@ -239,7 +239,7 @@ public class FoodPointDetailFragment extends Fragment {
             food.setFoodGroup(MapValues.getString(foodItem, "type"));
             food.setServing(MapValues.getString(portion, "_servingDesc"));
             // Truncates to int: a calories value of 123.9 shows as 123.
-            food.setCalories(Double.valueOf(MapValues.getDouble(mapNut, "calories")).intValue());
+            food.setCalories((int) MapValues.getDouble(mapNut, "calories"));
             food.setProtein(MapValues.getDouble(mapNut, "protein"));
             food.setCarb(MapValues.getDouble(mapNut, "carbs"));
             food.setFat(MapValues.getDouble(mapNut, "fat"));
@@ -251,11 +251,11 @@ public class FoodPointDetailFragment extends Fragment {
 
             // The precise counts are truncated toward zero by longValue, so 3.7 is stored as 3.
             // Each chip has its own source key.
-            food.setPointGreen(Double.valueOf(MapValues.getDouble(portion, "smartPointsCountPrecise")).longValue());
-            food.setPointFree(Double.valueOf(MapValues.getDouble(portion, "freestyleCountPrecise")).longValue());
-            food.setPointPurple(Double.valueOf(MapValues.getDouble(portion, "tier3CountPrecise")).longValue());
-            food.setPointPlus(Double.valueOf(MapValues.getDouble(portion, "pointsPlusCountPrecise")).longValue());
-            food.setPointOriginal(Double.valueOf(MapValues.getDouble(portion, "freestyleNoCount")).longValue());
+            food.setPointGreen((long) MapValues.getDouble(portion, "smartPointsCountPrecise"));
+            food.setPointFree((long) MapValues.getDouble(portion, "freestyleCountPrecise"));
+            food.setPointPurple((long) MapValues.getDouble(portion, "tier3CountPrecise"));
+            food.setPointPlus((long) MapValues.getDouble(portion, "pointsPlusCountPrecise"));
+            food.setPointOriginal((long) MapValues.getDouble(portion, "freestyleNoCount"));
 
             titleView.setText(food.getName());
             foodGroup.setText(food.getFoodGroup());

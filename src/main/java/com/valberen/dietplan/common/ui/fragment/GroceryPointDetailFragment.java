@@ -344,7 +344,7 @@ public class GroceryPointDetailFragment extends Fragment {
                         switch (nutrient.getName()) {
                             case "Calories":
                                 // The fraction is truncated, e.g. 152.7 becomes 152.
-                                this.food.setTimestamp(Double.valueOf(MapValues.getDouble(map, "amount")).intValue());
+                                this.food.setTimestamp((int) MapValues.getDouble(map, "amount"));
                                 break;
                             case "Carbohydrates":
                                 this.food.setProtein(MapValues.getDouble(map, "amount"));

@@ -115,8 +115,8 @@ public class LogSummary extends Fragment {
         carbValueView.setText(carb > 0 ? AppUtils.formatDecimal(carb) + "g" : "--");
 
         // 4 kcal per gram of protein and carbs, 9 kcal per gram of fat
-        calorie = Double.valueOf(protein).intValue() * 4 + Double.valueOf(carb).intValue() * 4
-                + Double.valueOf(fat).intValue() * 9;
+        calorie = (int) protein * 4 + (int) carb * 4
+                + (int) fat * 9;
         // Each total is cut to whole grams before multiplying. For example, 10.9 g protein, 20.5 g
         // carbs and 5.9 g fat give 10*4 + 20*4 + 5*9 = 165.
         calorieValueView.setText(calorie > 0 ? String.valueOf(calorie) : "--");

@@ -104,9 +104,9 @@ public class PlansFragment extends Fragment {
 
         // The OK listener captures this same EditText and picker on the first build. They stay
         // valid because the view is never inflated again.
-        final EditText titleInput = (EditText) dialogView.findViewById(R.id.title_input);
+        final EditText titleInput = dialogView.findViewById(R.id.title_input);
         titleInput.setText("");
-        NumberPicker daysPicker = (NumberPicker) dialogView.findViewById(R.id.days_picker);
+        NumberPicker daysPicker = dialogView.findViewById(R.id.days_picker);
         // Days range from 1 to 30 and reset to 7 on every open.
         daysPicker.setMaxValue(30);
         daysPicker.setMinValue(1);
@@ -203,7 +203,7 @@ public class PlansFragment extends Fragment {
      */
     public void showEditDialog(final Plan d){
         View editView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_plan_create, (ViewGroup) getView(), false);
-        final EditText titleInput = (EditText) editView.findViewById(R.id.title_input);
+        final EditText titleInput = editView.findViewById(R.id.title_input);
         titleInput.setText(d.getTitle());
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());

@@ -100,8 +100,8 @@ public class PointActivityCalFragment extends Fragment {
 
     private void refreshViews(){
         // Refresh views
-        weightView.setText(weight > 0 ? String.valueOf(Double.valueOf(weight).intValue())  : "");
-        durationView.setText(duration > 0 ? String.valueOf(Double.valueOf(duration).intValue()) : "");
+        weightView.setText(weight > 0 ? String.valueOf((int) weight)  : "");
+        durationView.setText(duration > 0 ? String.valueOf((int) duration) : "");
         calculatePoints();
         pointValueView.setText(points > 0 ? String.valueOf(points) : "");
     }

@@ -133,7 +133,7 @@ public class PointAllowanceFragment extends DialogFragment {
         // Only the weekday name is shown. Setting DAY_OF_WEEK just moves the date within the
         // current week. The stored value is a Calendar weekday constant.
         final Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.DAY_OF_WEEK, Long.valueOf(AppUtils.loadLong(getActivity(), "POINT_FIRST_OF_WEEK", 1)).intValue());
+        calendar.set(Calendar.DAY_OF_WEEK, (int) AppUtils.loadLong(getActivity(), "POINT_FIRST_OF_WEEK", 1));
         firstDayWeekView.setText(AppUtils.formatDayOfWeek(calendar.getTime()));
 
         refreshCalculatorChoice();
@@ -244,8 +244,8 @@ public class PointAllowanceFragment extends DialogFragment {
 
         // Stored under the key that refreshValues and clickSave read, and also passed to
         // PointSettings.
-        AppUtils.saveLong(getActivity(), "POINT_ALLOWANCE_DAILY", Double.valueOf(newValue).longValue());
-        PointSettings.setDailyAllowance(getActivity(), Double.valueOf(newValue).longValue());
+        AppUtils.saveLong(getActivity(), "POINT_ALLOWANCE_DAILY", (long) newValue);
+        PointSettings.setDailyAllowance(getActivity(), (long) newValue);
         MapEvent.post(212);
         refreshValues();
     }
@@ -261,8 +261,8 @@ public class PointAllowanceFragment extends DialogFragment {
     private void saveWeeklyAllowance(double newValue) {
         if (newValue <= 0) return;
 
-        AppUtils.saveLong(getActivity(), "POINT_ALLOWANCE_WEEKLY", Double.valueOf(newValue).longValue());
-        PointSettings.setWeeklyAllowance(getActivity(), Double.valueOf(newValue).longValue());
+        AppUtils.saveLong(getActivity(), "POINT_ALLOWANCE_WEEKLY", (long) newValue);
+        PointSettings.setWeeklyAllowance(getActivity(), (long) newValue);
         MapEvent.post(212);
         refreshValues();
     }
@@ -300,7 +300,7 @@ public class PointAllowanceFragment extends DialogFragment {
         // weekday other than these three preselects Saturday.
         long firstOfWeek = AppUtils.loadLong(getActivity(), "POINT_FIRST_OF_WEEK", Calendar.SUNDAY);
         int selectedChoice = 0;
-        switch (Long.valueOf(firstOfWeek).intValue()) {
+        switch ((int) firstOfWeek) {
             case Calendar.SUNDAY:
                 selectedChoice = 1;
                 break;
@@ -353,8 +353,8 @@ public class PointAllowanceFragment extends DialogFragment {
         // refreshValues.
         if (newValue <= 0) return;
 
-        AppUtils.saveLong(getActivity(), "POINT_ROLLOVER_MAX", Double.valueOf(newValue).longValue());
-        rollerMaxText.setText(String.valueOf(Double.valueOf(newValue).longValue()));
+        AppUtils.saveLong(getActivity(), "POINT_ROLLOVER_MAX", (long) newValue);
+        rollerMaxText.setText(String.valueOf((long) newValue));
         MapEvent.post(212);
     }
 

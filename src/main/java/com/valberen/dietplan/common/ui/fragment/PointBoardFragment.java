@@ -167,7 +167,7 @@ public class PointBoardFragment extends Fragment {
             long totalPointsOfDay = day.getBudget();
             // A negative remaining shows 0. The value is not capped at 100. A zero budget divides
             // to infinity or NaN, which intValue turns into Integer.MAX_VALUE or 0.
-            percent = remaining < 0 ? 0 : Double.valueOf(remaining / (double) totalPointsOfDay * 100).intValue();
+            percent = remaining < 0 ? 0 : (int) (remaining / (double) totalPointsOfDay * 100);
             // java.util.Calendar months start at 0, so one is added. The calendar view takes
             // months 1-based here, as scrollToCalendar does below.
             mapDates.put(String.valueOf(tmpKey), createScheme(tmp.get(Calendar.YEAR), tmp.get(Calendar.MONTH) + 1, tmp.get(Calendar.DAY_OF_MONTH), Color.RED, String.valueOf(percent)));
@@ -499,7 +499,7 @@ public class PointBoardFragment extends Fragment {
         // Not clamped. For example, 12 of 30 gives 40, and -5 of 30 gives -16, because intValue
         // truncates toward zero. A zero budget divides to infinity or NaN.
         double percent = remainingPointsOfDay / (double) totalPointsOfDay * 100;
-        int percentInt = Double.valueOf(percent).intValue();
+        int percentInt = (int) percent;
         wheelIndicatorView.setFilledPercent(percentInt);
         // The arc item is created and added only once. Later refreshes reuse it.
         if (null == pointsArc) {
@@ -533,8 +533,8 @@ public class PointBoardFragment extends Fragment {
         String actRemainingStr = totalAllowance == 0 ? "0" : String.valueOf(totalAllowance);
         activityTargetView.setText(actRemainingStr);
         // Long.intValue keeps only the low 32 bits. Values are assumed to fit in int range.
-        activityProgressBar.setMax(Long.valueOf(totalAllowance).intValue());
-        activityProgressBar.setProgress(Long.valueOf(actSurplus).intValue());
+        activityProgressBar.setMax((int) totalAllowance);
+        activityProgressBar.setProgress((int) actSurplus);
 
         long totalRolloverConsume = day.getRolloverUsed();
         rolloverRemainView.setText(String.valueOf(totalRolloverConsume));
@@ -813,7 +813,7 @@ public class PointBoardFragment extends Fragment {
         Intent listIntent = new Intent(getActivity(), CommonActivity.class);
         listIntent.putExtra("f", SearchIngredientFragment.class.getCanonicalName());
         listIntent.putExtra("P_PERIOD", currentPeriod);
-        listIntent.putExtra("day", Long.valueOf(day).intValue());
+        listIntent.putExtra("day", (int) day);
         getActivity().startActivity(listIntent);
         AnalyticsLogger.logEvent(analytics, "opt_input_ingredient", "opt_input_ingredient");
     }

@@ -333,7 +333,7 @@ public class PointCalFragment extends DialogFragment {
       food.setName("Quick-Added");
       food.setNo(UUID.randomUUID().toString());
       // Calories are truncated toward zero, e.g. 120.9 becomes 120.
-      food.setCalories((int) (double) Double.valueOf(calories));
+      food.setCalories((int) calories);
       food.setFat(fat);
       food.setFiber(fiber);
       food.setCarb(carb);
@@ -419,7 +419,7 @@ public class PointCalFragment extends DialogFragment {
     food.setCate("custom");
     food.setName(title);
     food.setNo(UUID.randomUUID().toString());
-    food.setCalories((int) (double) Double.valueOf(calories));
+    food.setCalories((int) calories);
     food.setFat(fat);
     food.setFiber(fiber);
     food.setCarb(carb);
@@ -477,7 +477,7 @@ public class PointCalFragment extends DialogFragment {
       return "";
     }
     // Whole values keep a decimal, e.g. 12 shows as "12.0".
-    return String.valueOf(Double.valueOf(value));
+    return String.valueOf(value);
   }
 
   private void setupViews(View view) {

@@ -63,9 +63,8 @@ public class PointSettingFragment extends Fragment {
 		Calendar calendar = Calendar.getInstance();
 		// The stored value is a Calendar.DAY_OF_WEEK number from 1 to 7. If none is stored,
 		// PointSettings supplies the default.
-		int calDay = Long.valueOf(AppUtils.loadLong(getActivity(), "POINT_FIRST_OF_WEEK",
-			PointSettings.getFirstDayOfWeek(getActivity())))
-			.intValue();
+		int calDay = (int) AppUtils.loadLong(getActivity(), "POINT_FIRST_OF_WEEK",
+			PointSettings.getFirstDayOfWeek(getActivity()));
 		calendar.set(Calendar.DAY_OF_WEEK, calDay);
 		firstDayWeekView.setText(AppUtils.formatDayOfWeek(calendar.getTime()));
 	}
@@ -82,8 +81,8 @@ public class PointSettingFragment extends Fragment {
 
 		// The value goes to both AppUtils and PointSettings, and any fraction is dropped.
 		// applyPickedValue has already truncated it to an int.
-		AppUtils.saveLong(getActivity(), "POINT_ALLOWANCE_DAILY", Double.valueOf(allowance).longValue());
-		PointSettings.setDailyAllowance(getActivity(), Double.valueOf(allowance).longValue());
+		AppUtils.saveLong(getActivity(), "POINT_ALLOWANCE_DAILY", (long) allowance);
+		PointSettings.setDailyAllowance(getActivity(), (long) allowance);
 		Toast.makeText(getActivity(), "The change is just applied within the current period.", Toast.LENGTH_SHORT).show();
 		// Event 212 is posted after each saved settings change.
 		MapEvent.post(212);
@@ -99,8 +98,8 @@ public class PointSettingFragment extends Fragment {
 		if (allowance <= 0)
 			return;
 
-		AppUtils.saveLong(getActivity(), "POINT_ALLOWANCE_WEEKLY", Double.valueOf(allowance).longValue());
-		PointSettings.setWeeklyAllowance(getActivity(), Double.valueOf(allowance).longValue());
+		AppUtils.saveLong(getActivity(), "POINT_ALLOWANCE_WEEKLY", (long) allowance);
+		PointSettings.setWeeklyAllowance(getActivity(), (long) allowance);
 		Toast.makeText(getActivity(), "The change is just applied within the current period.", Toast.LENGTH_SHORT).show();
 		MapEvent.post(212);
 		refreshValues();
@@ -121,7 +120,7 @@ public class PointSettingFragment extends Fragment {
 		// The preselected row is the stored day minus 1, so a stored 2 checks index 1. The null
 		// item listener means the choice is read only when OK is pressed.
 		new AlertDialog.Builder(getActivity())
-			.setSingleChoiceItems(days, Long.valueOf(firstOfWeek).intValue() - 1, null)
+			.setSingleChoiceItems(days, (int) firstOfWeek - 1, null)
 			.setPositiveButton(R.string.label_ok, this::onFirstWeekSelected)
 			.show();
 	}

@@ -133,7 +133,7 @@ public class RecipePageFragment extends Fragment {
         collectionBtn.setVisibility(TextUtils.isEmpty(food.getAsin()) ? View.GONE : View.VISIBLE);
         placeholderView = view.findViewById(R.id.placeholder);
 
-        webView = (WebView) view.findViewById(R.id.web_view);
+        webView = view.findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
 
@@ -184,7 +184,7 @@ public class RecipePageFragment extends Fragment {
         intent.putExtra("P_POINTS", food.getPoints(getActivity(), pointType));
         intent.putExtra("P_PERIOD", 1);
         // The date key is parsed as a long and narrowed to int.
-        intent.putExtra("P_DATE", Long.valueOf(AppUtils.currentDateKey()).intValue());
+        intent.putExtra("P_DATE", (int) AppUtils.currentDateKey());
         getActivity().startActivity(intent);
         getActivity().finish();
     }

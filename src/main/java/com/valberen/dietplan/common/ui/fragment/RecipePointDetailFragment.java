@@ -339,10 +339,10 @@ public class RecipePointDetailFragment extends Fragment {
             recipe.setDescription(MapValues.getString(json, "_servingDesc").replace(".0", ""));
             recipe.setType(MapValues.getString(json, "totalTime").replace(".0", ""));
             // longValue truncates toward zero, e.g. 5.7 becomes 5.
-            recipe.setTotalE(Double.valueOf(MapValues.getDouble(json, "smartPointsCountPrecise")).longValue());
-            recipe.setTotalD(Double.valueOf(MapValues.getDouble(json, "freestyleCountPrecise")).longValue());
-            recipe.setTotalF(Double.valueOf(MapValues.getDouble(json, "tier3CountPrecise")).longValue());
-            recipe.setTotalC(Double.valueOf(MapValues.getDouble(json, "pointsPlusCountPrecise")).longValue());
+            recipe.setTotalE((long) MapValues.getDouble(json, "smartPointsCountPrecise"));
+            recipe.setTotalD((long) MapValues.getDouble(json, "freestyleCountPrecise"));
+            recipe.setTotalF((long) MapValues.getDouble(json, "tier3CountPrecise"));
+            recipe.setTotalC((long) MapValues.getDouble(json, "pointsPlusCountPrecise"));
 
             List<Map> imgList = (List) json.get("images");
             if (imgList != null && !imgList.isEmpty()) {
@@ -426,7 +426,7 @@ public class RecipePointDetailFragment extends Fragment {
             Map nutrition = (Map) portion.get("nutrition");
 
             // intValue truncates, e.g. 120.9 becomes 120.
-            entry.setQuantity(Double.valueOf(MapValues.getDouble(nutrition, "calories")).intValue());
+            entry.setQuantity((int) MapValues.getDouble(nutrition, "calories"));
             entry.setCalories(MapValues.getDouble(nutrition, "protein"));
             entry.setCarbs(MapValues.getDouble(nutrition, "carbs"));
             entry.setProtein(MapValues.getDouble(nutrition, "fat"));

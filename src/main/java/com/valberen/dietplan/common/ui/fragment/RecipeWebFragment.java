@@ -284,8 +284,7 @@ public class RecipeWebFragment extends Fragment {
         // DatePicker months are zero-based, like GregorianCalendar's, so March arrives as 2 and
         // needs no adjustment.
         Calendar calendar = new GregorianCalendar(year, month, day);
-        // dateToKey must return a numeric string, or Long.valueOf throws NumberFormatException.
-        long dayInKey = Long.valueOf(AppUtils.dateToKey(calendar.getTime()));
+        long dayInKey = AppUtils.dateToKey(calendar.getTime());
 
         openDayPlan((int) dayInKey);
     }
