@@ -94,8 +94,7 @@ public class BackupRestoreFragment extends Fragment {
             }
 
             protected File buildWeightBackup(Integer... params) {
-                File destFile = BackupHelper.backupWeight(getActivity());
-                return destFile;
+                return BackupHelper.backupWeight(getActivity());
             }
 
             protected void showWeightBackupResult(File file) {
@@ -153,8 +152,7 @@ public class BackupRestoreFragment extends Fragment {
 
             protected Boolean restoreWeightInBackground(Integer... params) {
                 // Anything other than TRUE, including null, is reported as a failure.
-                Boolean success = BackupHelper.restoreWeight(file);
-                return success;
+                return BackupHelper.restoreWeight(file);
             }
 
             protected void showWeightRestoreResult(Boolean success) {
@@ -193,8 +191,7 @@ public class BackupRestoreFragment extends Fragment {
             }
 
             protected File buildPointBackup(Integer... params) {
-                File destFile = BackupHelper.backupPlan(getActivity());
-                return destFile;
+                return BackupHelper.backupPlan(getActivity());
             }
 
             protected void showPointBackupResult(File file) {

@@ -272,8 +272,7 @@ public class ItemFoodListFragment extends Fragment {
                     String keyword = searchTextView.getText().toString();
                     // Only the second part of the returned pair, the item list, is used. An
                     // exception gives an empty list, so the page adds nothing instead of crashing.
-                    List<Item> items = ItemQuery.searchItems(page, keyword, "food", category).second;
-                    return items;
+                    return ItemQuery.searchItems(page, keyword, "food", category).second;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return new ArrayList<>();

@@ -232,8 +232,7 @@ public class ItemRecipeListFragment extends Fragment {
                 int page = params[0];
 
                 try {
-                    List<Item> items = ItemQuery.searchItems(page, query, "recipe", category).second;
-                    return items;
+                    return ItemQuery.searchItems(page, query, "recipe", category).second;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return new ArrayList<>();

@@ -192,8 +192,7 @@ public class LogFoodFragment extends Fragment {
     public void onEventMainThread(MapEvent event) {
         if (event.getId() == 210) {
             if (event.getValues().get("P_DATE") != null) {
-                Long date = (Long) event.getValues().get("P_DATE");
-                this.date = date;
+                this.date = (Long) event.getValues().get("P_DATE");
             }
             refresh();
         } else if (event.getId() == 212) {
