@@ -450,11 +450,11 @@ public class FoodPointDetailFragment extends Fragment {
             food.save();
         }
 
-        FragmentManager fgrManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FoodPlanDetailFragment fragment = new FoodPlanDetailFragment();
         // 99999999L, the default plan and today's date key are passed through to initPlanItem.
         fragment.initPlanItem(99999999L, food, Constants.DEFAULT_PERIOD, AppUtils.currentDateKey());
-        FragmentTransaction transaction = fgrManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Added over android.R.id.content and pushed on the back stack, so the popBackStack in
         // onPlanItemPicked removes it.
@@ -464,7 +464,7 @@ public class FoodPointDetailFragment extends Fragment {
                 .commit();
         // Set after commit. commit only schedules the transaction, so the listener is already in
         // place when the fragment starts.
-        fragment.setResultListener((type, item) -> onPlanItemPicked(fgrManager, type, item));
+        fragment.setResultListener((type, item) -> onPlanItemPicked(fragmentManager, type, item));
     }
 
     /**

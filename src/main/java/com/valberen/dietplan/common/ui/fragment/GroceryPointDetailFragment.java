@@ -326,11 +326,11 @@ public class GroceryPointDetailFragment extends Fragment {
             List<Nutrient> nutrients = new ArrayList<>();
             this.food.setNutrients(nutrients);
 
-            final Map<String, Object> nm = (Map<String, Object>) data.get("nutrition");
-            if (nm != null) {
-                final List<Map<String, Object>> na = (List<Map<String, Object>>) nm.get("nutrients");
-                if(na != null) {
-                    for (Map<String, Object> map : na) {
+            final Map<String, Object> nutritionMap = (Map<String, Object>) data.get("nutrition");
+            if (nutritionMap != null) {
+                final List<Map<String, Object>> nutrientMaps = (List<Map<String, Object>>) nutritionMap.get("nutrients");
+                if(nutrientMaps != null) {
+                    for (Map<String, Object> map : nutrientMaps) {
                         Nutrient nutrient = new Nutrient();
                         nutrient.parse(map);
                         nutrients.add(nutrient);
@@ -422,11 +422,11 @@ public class GroceryPointDetailFragment extends Fragment {
     }
 
     private void updateChipColors() {
-        int ac = getResources().getColor(R.color.primaryAccent, getActivity().getTheme());
-        this.chipBlue.setTextColor(this.chipBlue.isChecked() ? ac : Color.WHITE);
-        this.chipFree.setTextColor(this.chipFree.isChecked() ? ac : Color.WHITE);
-        this.chipPlus.setTextColor(this.chipPlus.isChecked() ? ac : Color.WHITE);
-        this.chipOriginal.setTextColor(this.chipOriginal.isChecked() ? ac : Color.WHITE);
+        int accentColor = getResources().getColor(R.color.primaryAccent, getActivity().getTheme());
+        this.chipBlue.setTextColor(this.chipBlue.isChecked() ? accentColor : Color.WHITE);
+        this.chipFree.setTextColor(this.chipFree.isChecked() ? accentColor : Color.WHITE);
+        this.chipPlus.setTextColor(this.chipPlus.isChecked() ? accentColor : Color.WHITE);
+        this.chipOriginal.setTextColor(this.chipOriginal.isChecked() ? accentColor : Color.WHITE);
     }
 
     @OnClick(R.id.btn_action)
@@ -525,13 +525,13 @@ public class GroceryPointDetailFragment extends Fragment {
                 .commit();
         // Set after commit. Commit is asynchronous, so the listener is in place before the new
         // fragment runs.
-        detailFragment.setResultListener((c, arg) -> onPlanItemPicked(fragmentManager, c, arg));
+        detailFragment.setResultListener((resultCode, item) -> onPlanItemPicked(fragmentManager, resultCode, item));
     }
 
     /**
      * Any result closes the plan screen; the code and item are ignored.
      */
-    private static void onPlanItemPicked(FragmentManager fragmentManager, int code, PlanItem mPlanItem) {
+    private static void onPlanItemPicked(FragmentManager fragmentManager, int code, PlanItem item) {
         fragmentManager.popBackStack();
     }
 

@@ -125,20 +125,20 @@ public class PlansFragment extends Fragment {
                         Toast.makeText(getActivity(), R.string.msg_error_title_empty, Toast.LENGTH_SHORT).show();
                     } else {
                         // Add the plan
-                        Plan n = new Plan();
+                        Plan plan = new Plan();
                         // The title is stored trimmed, and the date key is taken at save time.
-                        n.setTitle(titleInput.getText().toString().trim());
-                        n.setDateAdded(AppUtils.currentDateKey());
-                        n.setDays(daysPicker.getValue());
+                        plan.setTitle(titleInput.getText().toString().trim());
+                        plan.setDateAdded(AppUtils.currentDateKey());
+                        plan.setDays(daysPicker.getValue());
                         // The plan must be saved before its id is read for the preview intent
                         // below.
-                        n.save();
+                        plan.save();
                         adapter.reload();
                         Toast.makeText(getActivity(), R.string.msg_plan_save_success, Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                         Intent i = new Intent(getActivity(), PlanPreviewActivity.class);
-                        i.putExtra("P_ID",n.getId());
-                        i.putExtra("P_TITLE", n.getTitle());
+                        i.putExtra("P_ID",plan.getId());
+                        i.putExtra("P_TITLE", plan.getTitle());
                         getActivity().startActivity(i);
                     }
                 }
@@ -201,10 +201,10 @@ public class PlansFragment extends Fragment {
      * Builds a fresh dialog on every call, prefilled with the plan's title. Only the title and
      * date key change; the day count is kept.
      */
-    public void showEditDialog(final Plan d){
+    public void showEditDialog(final Plan plan){
         View editView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_plan_create, (ViewGroup) getView(), false);
         final EditText titleInput = editView.findViewById(R.id.title_input);
-        titleInput.setText(d.getTitle());
+        titleInput.setText(plan.getTitle());
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
         dialogBuilder.setTitle(R.string.title_plan_edit);
@@ -216,10 +216,10 @@ public class PlansFragment extends Fragment {
                     Toast.makeText(getActivity(), R.string.msg_error_title_empty, Toast.LENGTH_SHORT).show();
                 } else {
                     // Update the plan
-                    d.setTitle(titleInput.getText().toString().trim());
+                    plan.setTitle(titleInput.getText().toString().trim());
                     // Every edit overwrites the date key with the current date.
-                    d.setDateAdded(AppUtils.currentDateKey());
-                    d.save();
+                    plan.setDateAdded(AppUtils.currentDateKey());
+                    plan.save();
                     adapter.reload();
                     Toast.makeText(getActivity(), R.string.msg_plan_save_success, Toast.LENGTH_SHORT).show();
                     dialog.dismiss();

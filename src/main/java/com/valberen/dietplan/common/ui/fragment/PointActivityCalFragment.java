@@ -112,7 +112,7 @@ public class PointActivityCalFragment extends Fragment {
      */
     private void calculatePoints(){
         // Weight converted to lbs
-        double w = unitFactor * weight;
+        double pounds = unitFactor * weight;
 
         // A missing weight or duration yields 0, which refreshViews shows as blank.
         if(weight == 0){
@@ -124,23 +124,23 @@ public class PointActivityCalFragment extends Fragment {
             points = 0;
             return;
         }
-        // If no plan/level pair is checked, f stays 0 and so do the points.
-        double f = 0d;
+        // If no plan/level pair is checked, factor stays 0 and so do the points.
+        double factor = 0d;
         if(planPlus.isChecked() && levelLow.isChecked()){
-            f = 0.00033;
+            factor = 0.00033;
         } else if(planPlus.isChecked() && levelModerate.isChecked()){
-            f = 0.00047;
+            factor = 0.00047;
         } else if(planPlus.isChecked() && levelHigh.isChecked()){
-            f = 0.00117;
+            factor = 0.00117;
         } else if(planOriginal.isChecked() && levelLow.isChecked()){
-            f = 0.0002332;
+            factor = 0.0002332;
         } else if(planOriginal.isChecked() && levelModerate.isChecked()){
-            f = 0.0003270;
+            factor = 0.0003270;
         } else if(planOriginal.isChecked() && levelHigh.isChecked()){
-            f = 0.0008077;
+            factor = 0.0008077;
         }
 
-        points = Math.round(w * duration * f);
+        points = Math.round(pounds * duration * factor);
     }
 
     @OnClick(R.id.duration_l)

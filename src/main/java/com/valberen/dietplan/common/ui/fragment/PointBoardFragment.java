@@ -156,13 +156,13 @@ public class PointBoardFragment extends Fragment {
         AppUtils.currentDateKey();
         Map<String, com.haibin.calendarview.Calendar> mapDates = new HashMap<>();
 
-        Calendar tmp = Calendar.getInstance();
-        tmp.setTime(PointSettings.getWeekStart(getActivity(), Calendar.getInstance()));
+        Calendar dayCalendar = Calendar.getInstance();
+        dayCalendar.setTime(PointSettings.getWeekStart(getActivity(), Calendar.getInstance()));
         for (int i = 1; i <= 7; i++) {
-            long tmpKey = AppUtils.dateToKey(tmp.getTime());
+            long dayKey = AppUtils.dateToKey(dayCalendar.getTime());
             long remaining;
             int percent;
-            DayPoints day = PointsBuilder.buildDay(getActivity(), tmp);
+            DayPoints day = PointsBuilder.buildDay(getActivity(), dayCalendar);
             remaining = day.getRemaining();
             long totalPointsOfDay = day.getBudget();
             // A negative remaining shows 0. The value is not capped at 100. A zero budget divides
@@ -170,8 +170,8 @@ public class PointBoardFragment extends Fragment {
             percent = remaining < 0 ? 0 : (int) (remaining / (double) totalPointsOfDay * 100);
             // java.util.Calendar months start at 0, so one is added. The calendar view takes
             // months 1-based here, as scrollToCalendar does below.
-            mapDates.put(String.valueOf(tmpKey), createScheme(tmp.get(Calendar.YEAR), tmp.get(Calendar.MONTH) + 1, tmp.get(Calendar.DAY_OF_MONTH), Color.RED, String.valueOf(percent)));
-            tmp.add(Calendar.DAY_OF_MONTH, 1);
+            mapDates.put(String.valueOf(dayKey), createScheme(dayCalendar.get(Calendar.YEAR), dayCalendar.get(Calendar.MONTH) + 1, dayCalendar.get(Calendar.DAY_OF_MONTH), Color.RED, String.valueOf(percent)));
+            dayCalendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         mCalendarView.setSchemeDate(mapDates);
     }
@@ -273,12 +273,12 @@ public class PointBoardFragment extends Fragment {
             selectedDate = Calendar.getInstance();
         }
         try {
-            long k = AppUtils.dateToKey(selectedDate.getTime());
-            refreshChildFragment(R.id.calorie_bf, k);
-            refreshChildFragment(R.id.calorie_lu, k);
-            refreshChildFragment(R.id.calorie_di, k);
-            refreshChildFragment(R.id.calorie_ac, k);
-            refreshChildFragment(R.id.activity, k);
+            long dayKey = AppUtils.dateToKey(selectedDate.getTime());
+            refreshChildFragment(R.id.calorie_bf, dayKey);
+            refreshChildFragment(R.id.calorie_lu, dayKey);
+            refreshChildFragment(R.id.calorie_di, dayKey);
+            refreshChildFragment(R.id.calorie_ac, dayKey);
+            refreshChildFragment(R.id.activity, dayKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -287,10 +287,10 @@ public class PointBoardFragment extends Fragment {
     /**
      * Slots with no LogFoodFragment are skipped.
      */
-    private void refreshChildFragment(int resId, long k) {
-        LogFoodFragment lf = (LogFoodFragment) getChildFragmentManager().findFragmentById(resId);
-        if (lf != null) {
-            lf.setDate(k);
+    private void refreshChildFragment(int resId, long dayKey) {
+        LogFoodFragment logFragment = (LogFoodFragment) getChildFragmentManager().findFragmentById(resId);
+        if (logFragment != null) {
+            logFragment.setDate(dayKey);
         }
     }
 
@@ -414,14 +414,14 @@ public class PointBoardFragment extends Fragment {
     private void onCalculateActivityClick(View v) {
         activitySheetDialog.dismiss();
         long day = AppUtils.dateToKey(selectedDate.getTime());
-        String pt = PointSettings.getPointType(getActivity());
+        String pointType = PointSettings.getPointType(getActivity());
         String type;
-        if (getString(R.string.label_point_original).equalsIgnoreCase(pt)) {
+        if (getString(R.string.label_point_original).equalsIgnoreCase(pointType)) {
             type = "POINT_CALCULATOR_ORIGINAL";
-        } else if (getString(R.string.label_point_plus).equalsIgnoreCase(pt)) {
+        } else if (getString(R.string.label_point_plus).equalsIgnoreCase(pointType)) {
             type = "POINT_CALCULATOR_PLUS";
         } else {
-            Toast.makeText(getActivity(), String.format("Not support %s plan.", pt), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), String.format("Not support %s plan.", pointType), Toast.LENGTH_SHORT).show();
             return;
         }
         openActivityCalculator(day, type);
@@ -589,11 +589,11 @@ public class PointBoardFragment extends Fragment {
         } else if (event.getId() == 212) {
             refreshDashboard();
         } else if (event.getId() == 401) {
-            int k = event.getCount();
+            int dayKey = event.getCount();
             // The day key arrives as an int and is turned back into a date before redrawing and
             // scrolling.
             selectedDate = Calendar.getInstance();
-            selectedDate.setTime(AppUtils.keyToDate(k));
+            selectedDate.setTime(AppUtils.keyToDate(dayKey));
             refreshDashboard();
             mCalendarView.scrollToCalendar(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH) + 1, selectedDate.get(Calendar.DAY_OF_MONTH));
         } else if (event.getId() == 300) {
@@ -843,16 +843,16 @@ public class PointBoardFragment extends Fragment {
             addSheetDialog.dismiss();
         }
         String type;
-        String pt = PointSettings.getPointType(getActivity());
+        String pointType = PointSettings.getPointType(getActivity());
 
-        if (getString(R.string.label_point_original).equalsIgnoreCase(pt)) {
+        if (getString(R.string.label_point_original).equalsIgnoreCase(pointType)) {
             type = "POINT_CALCULATOR_ORIGINAL";
-        } else if (getString(R.string.label_point_plus).equalsIgnoreCase(pt)) {
+        } else if (getString(R.string.label_point_plus).equalsIgnoreCase(pointType)) {
             type = "POINT_CALCULATOR_PLUS";
-        } else if (getString(R.string.label_point_free).equalsIgnoreCase(pt)) {
+        } else if (getString(R.string.label_point_free).equalsIgnoreCase(pointType)) {
             type = "POINT_CALCULATOR_SMART";
         } else {
-            Toast.makeText(getActivity(), String.format("Not support %s plan.", pt), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), String.format("Not support %s plan.", pointType), Toast.LENGTH_SHORT).show();
             return;
         }
         openCalculator(AppUtils.dateToKey(selectedDate.getTime()), currentPeriod, type);

@@ -326,10 +326,10 @@ public class RecipePointDetailFragment extends Fragment {
      * Replaces recipe with a new MealSummary built from the decoded JSON. On an exception the
      * remaining fields are left unset rather than the object being discarded.
      */
-    private void bindRecipe(String str) {
+    private void bindRecipe(String recipeJson) {
         try {
             //noinspection unchecked
-            Map json = new GsonBuilder().create().fromJson(str, Map.class);
+            Map json = new GsonBuilder().create().fromJson(recipeJson, Map.class);
             recipe = new MealSummary();
 
             recipe.setName(MapValues.getString(json, "name"));
@@ -376,10 +376,10 @@ public class RecipePointDetailFragment extends Fragment {
             List<Map> instructionList = (List) json.get("instructions");
             if (instructionList != null) {
                 for (Map instruction : instructionList) {
-                    String cmd = MapValues.getString(instruction, "instruction");
+                    String step = MapValues.getString(instruction, "instruction");
                     // Blank instruction steps are dropped.
-                    if (!TextUtils.isEmpty(cmd)) {
-                        instructions.add(cmd);
+                    if (!TextUtils.isEmpty(step)) {
+                        instructions.add(step);
                     }
                 }
             }

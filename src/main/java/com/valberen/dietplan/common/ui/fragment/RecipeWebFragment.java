@@ -177,8 +177,8 @@ public class RecipeWebFragment extends Fragment {
 
     public void incrementViewCount() {
         // The counter starts at 0 when nothing is stored. A stored 4 becomes 5.
-        long v = AppUtils.loadLong(getActivity(), "recipe_view_count", 0L);
-        AppUtils.saveLong(getActivity(), "recipe_view_count", v + 1);
+        long count = AppUtils.loadLong(getActivity(), "recipe_view_count", 0L);
+        AppUtils.saveLong(getActivity(), "recipe_view_count", count + 1);
     }
     private void setupViews(View view) {
         // The collection button is shown only when the food has an ASIN; clickCollection repeats
