@@ -251,11 +251,11 @@ public class PointBoardFragment extends Fragment {
      */
     private void applyWeekStart() {
         long weekStart = AppUtils.loadLong(getActivity(), "POINT_FIRST_OF_WEEK", 1L);
-        if (weekStart == 1) {
+        if (weekStart == Calendar.SUNDAY) {
             mCalendarView.setWeekStarWithSun();
-        } else if (weekStart == 7) {
+        } else if (weekStart == Calendar.SATURDAY) {
             mCalendarView.setWeekStarWithSat();
-        } else if (weekStart == 2) {
+        } else if (weekStart == Calendar.MONDAY) {
             mCalendarView.setWeekStarWithMon();
         } else {
             mCalendarView.setWeekStarWithSun();
