@@ -56,8 +56,8 @@ public class PointsBuilder {
                 if (key > targetKey) {
                     break;
                 }
-                long food = PlanItemQuery.sumOtherPoints(key);
-                long activity = activityOn ? PlanItemQuery.sumMainPoints(key) : 0;
+                long food = PlanItemQuery.sumFoodPoints(key);
+                long activity = activityOn ? PlanItemQuery.sumActivityPoints(key) : 0;
                 activityEarned += activity;
                 activityLeft += activity;
 

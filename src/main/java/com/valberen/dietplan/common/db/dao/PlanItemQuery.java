@@ -39,11 +39,11 @@ public class PlanItemQuery {
         return new Select().from(PlanItem.class).where("planId=?", planId).limit(limit).orderBy("title asc").execute();
     }
 
-    public static long sumOtherPoints(long day) {
+    public static long sumFoodPoints(long day) {
         long total = 0;
         try {
             // Sums points for planId 99999999 on this day over rows whose timePeriod is not 100.
-            // sumMainPoints covers the rows with timePeriod 100.
+            // sumActivityPoints covers the rows with timePeriod 100.
             Cursor cursor = ActiveAndroid.getDatabase().rawQuery("select sum(points) from PlanItem where planId=99999999 and day=" + day + " and timePeriod!=100", new String[0]);
             if (cursor != null && cursor.moveToFirst()) {
                 total = cursor.getLong(0);
@@ -55,7 +55,7 @@ public class PlanItemQuery {
         return total;
     }
 
-    public static Map<Long, Long> getMonthPoints(Calendar calendar, boolean stepOnly) {
+    public static Map<Long, Long> getMonthPoints(Calendar calendar, boolean activityOnly) {
         // A null calendar yields an empty map.
         if (calendar == null) return new HashMap<>();
         Map<Long, Long> pointMap = new HashMap<>();
@@ -74,10 +74,10 @@ public class PlanItemQuery {
             toDate.add(Calendar.DATE, -1);
             long toDay = AppUtils.dateToKey(toDate.getTime());
 
-            // The day range is inclusive at both ends. stepOnly keeps rows with timePeriod 100;
+            // The day range is inclusive at both ends. activityOnly keeps rows with timePeriod 100;
             // otherwise all other rows are kept. Days without rows get no map entry.
             String query = "select day, sum(points) from PlanItem where planId=99999999 and day>=" + fromDay + " and day<=" + toDay + " and " +
-                    (stepOnly ? "timePeriod=100" : "timePeriod!=100")
+                    (activityOnly ? "timePeriod=100" : "timePeriod!=100")
                     + " group by day";
             Cursor cursor = ActiveAndroid.getDatabase().rawQuery(query, new String[0]);
             if (cursor.moveToFirst()) {
@@ -98,7 +98,7 @@ public class PlanItemQuery {
      * Runs the same query as getMonthPoints. Each row becomes an unsaved PlanItem with only day
      * and points set.
      */
-    public static List<PlanItem> listMonthPoints(Calendar calendar, boolean stepOnly) {
+    public static List<PlanItem> listMonthPoints(Calendar calendar, boolean activityOnly) {
         if (calendar == null) return new ArrayList<>();
         List<PlanItem> trackedDays = new ArrayList<>();
         try {
@@ -114,7 +114,7 @@ public class PlanItemQuery {
             long toDay = AppUtils.dateToKey(toDate.getTime());
 
             String query = "select day, sum(points) from PlanItem where planId=99999999 and day>=" + fromDay + " and day<=" + toDay + " and " +
-                    (stepOnly ? "timePeriod=100" : "timePeriod!=100")
+                    (activityOnly ? "timePeriod=100" : "timePeriod!=100")
                     + " group by day";
             Cursor cursor = ActiveAndroid.getDatabase().rawQuery(query, new String[0]);
             if (cursor.moveToFirst()) {
@@ -134,10 +134,10 @@ public class PlanItemQuery {
         return trackedDays;
     }
 
-    public static long sumMainPoints(long day) {
+    public static long sumActivityPoints(long day) {
         long total = 0;
         try {
-            // Counterpart of sumOtherPoints: only rows with timePeriod 100 are summed.
+            // Counterpart of sumFoodPoints: only rows with timePeriod 100 are summed.
             Cursor cursor = ActiveAndroid.getDatabase().rawQuery("select sum(points) from PlanItem where planId=99999999 and day=" + day + " and timePeriod=100", new String[0]);
             if (cursor != null && cursor.moveToFirst()) {
                 total = cursor.getLong(0);
