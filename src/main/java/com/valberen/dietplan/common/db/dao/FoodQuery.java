@@ -39,8 +39,8 @@ public class FoodQuery {
         try {
             // Grouping returns each food group once, sorted ascending.
             String q = "select foodGroup from Food where " + asinFilter(custom) + " group by foodGroup order by foodGroup asc";
-            SQLiteDatabase mDB = ActiveAndroid.getDatabase();
-            Cursor cursor = mDB.rawQuery(q, new String[0]);
+            SQLiteDatabase db = ActiveAndroid.getDatabase();
+            Cursor cursor = db.rawQuery(q, new String[0]);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     String value = cursor.getString(0);
@@ -125,8 +125,7 @@ public class FoodQuery {
 
     public static Food getFoodByNo(String no) {
         // Returns null when no food has this number, and the first row when several do.
-        Food food = new Select().from(Food.class).where("no=?", no).executeSingle();
-        return food;
+        return new Select().from(Food.class).where("no=?", no).executeSingle();
     }
 
     public static boolean hasFoodWithImage(String image) {

@@ -110,8 +110,7 @@ public class ItemQuery {
 
     public static Item getRandomItemWithImage() {
         // Rows with a null or empty image are excluded. Returns null when none qualify.
-        Item item = new Select().from(Item.class).where("image is not null and image != ''").orderBy("RANDOM()").executeSingle();
-        return item;
+        return new Select().from(Item.class).where("image is not null and image != ''").orderBy("RANDOM()").executeSingle();
     }
 
 }
