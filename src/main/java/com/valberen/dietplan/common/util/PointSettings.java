@@ -47,7 +47,7 @@ public class PointSettings {
 
     /** A Calendar.DAY_OF_WEEK value; Sunday when none is stored. */
     public static int getFirstDayOfWeek(Context context) {
-        return Long.valueOf(AppUtils.loadLong(context, "POINT_FIRST_OF_WEEK", Calendar.SUNDAY)).intValue();
+        return (int) AppUtils.loadLong(context, "POINT_FIRST_OF_WEEK", Calendar.SUNDAY);
     }
 
     /** Midnight of the first day of the week that contains the given date. */

@@ -345,7 +345,7 @@ public class Food extends Model {
      * 3.7 gives 10*4 + 20*4 + 3*9 = 147.
      */
     public int getMainCalories() {
-        return (Double.valueOf(getProtein()).intValue()) * 4 + (Double.valueOf(getCarb()).intValue()) * 4 + (Double.valueOf(getFat()).intValue()) * 9;
+        return (int) getProtein() * 4 + (int) getCarb() * 4 + (int) getFat() * 9;
     }
 
     /**

@@ -113,8 +113,8 @@ public class PlanItem extends Model implements Comparable<PlanItem> {
         this.foodProtein = food.getProtein();
         this.foodCarb = food.getCarb();
         this.foodFat = food.getFat();
-        this.foodCalories = (Double.valueOf(this.foodFat).intValue()) * 9 + (Double.valueOf(this.foodProtein).intValue()) * 4 + (Double.valueOf(this.foodCarb).intValue()) * 4;
-        this.count = Double.valueOf(AppUtils.multiplyDoubles(this.foodServingNum, this.foodCalories)).longValue();
+        this.foodCalories = (int) this.foodFat * 9 + (int) this.foodProtein * 4 + (int) this.foodCarb * 4;
+        this.count = (long) AppUtils.multiplyDoubles(this.foodServingNum, this.foodCalories);
         this.foodServings = food.getServing();
 
         this.points = food.getPoints();
@@ -154,8 +154,8 @@ public class PlanItem extends Model implements Comparable<PlanItem> {
         this.foodProtein = food.getProtein();
         this.foodCarb = food.getCarb();
         this.foodFat = food.getFat();
-        this.foodCalories = (Double.valueOf(this.foodFat).intValue()) * 9 + (Double.valueOf(this.foodProtein).intValue()) * 4 + (Double.valueOf(this.foodCarb).intValue()) * 4;
-        this.count = Double.valueOf(AppUtils.multiplyDoubles(this.foodServingNum, this.foodCalories)).longValue();
+        this.foodCalories = (int) this.foodFat * 9 + (int) this.foodProtein * 4 + (int) this.foodCarb * 4;
+        this.count = (long) AppUtils.multiplyDoubles(this.foodServingNum, this.foodCalories);
         this.foodServings = food.getServing();
 
     }
@@ -335,7 +335,7 @@ public class PlanItem extends Model implements Comparable<PlanItem> {
      */
     @Override
     public int compareTo(PlanItem another) {
-        return Long.valueOf(this.dateAdded - another.getDateAdded()).intValue();
+        return (int) (this.dateAdded - another.getDateAdded());
     }
 
     /**

@@ -56,7 +56,7 @@ public class FoodLogDetailActivity extends BaseActivity {
                 period = 1;
             }
             if (date == null || date <= 0) {
-                date = Long.valueOf(AppUtils.currentDateKey()).intValue();
+                date = (int) AppUtils.currentDateKey();
             }
             // Without a food id nothing can be created. The return keeps the fragment from being
             // committed on a finishing activity.

@@ -362,10 +362,10 @@ public class RecipePointDetailActivity extends BaseActivity {
             recipe.setType(MapValues.getString(obj, "totalTime").replace(".0", ""));
 
             // The precise point counts are truncated toward zero, so 3.9 becomes 3.
-            recipe.setTotalE(Double.valueOf(MapValues.getDouble(obj, "smartPointsCountPrecise")).longValue());
-            recipe.setTotalD(Double.valueOf(MapValues.getDouble(obj, "freestyleCountPrecise")).longValue());
-            recipe.setTotalF(Double.valueOf(MapValues.getDouble(obj, "tier3CountPrecise")).longValue());
-            recipe.setTotalC(Double.valueOf(MapValues.getDouble(obj, "pointsPlusCountPrecise")).longValue());
+            recipe.setTotalE((long) MapValues.getDouble(obj, "smartPointsCountPrecise"));
+            recipe.setTotalD((long) MapValues.getDouble(obj, "freestyleCountPrecise"));
+            recipe.setTotalF((long) MapValues.getDouble(obj, "tier3CountPrecise"));
+            recipe.setTotalC((long) MapValues.getDouble(obj, "pointsPlusCountPrecise"));
 
             List<Map<String, Object>> images = (List<Map<String, Object>>) obj.get("images");
             if (images != null && !images.isEmpty()) {
@@ -442,7 +442,7 @@ public class RecipePointDetailActivity extends BaseActivity {
             }
 
             Map<String, Object> nutrition = (Map<String, Object>) portion.get("nutrition");
-            foodEntry.setQuantity(Double.valueOf(MapValues.getDouble(nutrition, "calories")).intValue());
+            foodEntry.setQuantity((int) MapValues.getDouble(nutrition, "calories"));
             foodEntry.setCalories(MapValues.getDouble(nutrition, "protein"));
             foodEntry.setCarbs(MapValues.getDouble(nutrition, "carbs"));
             foodEntry.setProtein(MapValues.getDouble(nutrition, "fat"));

@@ -269,9 +269,9 @@ public class ScanFoodActivity extends BaseActivity {
             config.put("valueServingSizeUnit", foodItem.getDescription());
             // Calories are truncated to int; the other amounts are rounded to one decimal. For
             // example, 130 × 2.5 = 325, and 75 × 1.5 = 112.5 → 112.
-            config.put("valueCalories", Double.valueOf(foodItem.getTimestamp() * servings).intValue());
+            config.put("valueCalories", (int) (foodItem.getTimestamp() * servings));
             // Fat calories use 9 kcal per gram: 4.2 × 2 servings × 9 = 75.6, stored as 75.
-            config.put("valueFatCalories", Double.valueOf(foodItem.getSaturatedFat() * servings * 9.0).intValue());
+            config.put("valueFatCalories", (int) (foodItem.getSaturatedFat() * servings * 9.0));
             config.put("valueTotalFat", AppUtils.roundToOneDecimal(foodItem.getSaturatedFat() * servings));
             config.put("valueSatFat", AppUtils.roundToOneDecimal(foodItem.getSodium() * servings));
             config.put("valueTransFat", AppUtils.roundToOneDecimal(foodItem.getFat() * servings));
@@ -327,7 +327,7 @@ public class ScanFoodActivity extends BaseActivity {
         food = new Food();
         food.setName(foodItem.getName());
         food.setNo(foodItem.getTitle());
-        food.setCalories(Double.valueOf(foodItem.getTimestamp() * servings).intValue());
+        food.setCalories((int) (foodItem.getTimestamp() * servings));
         food.setProtein(AppUtils.roundToOneDecimal(foodItem.getFiber() * servings));
         food.setFat(AppUtils.roundToOneDecimal(foodItem.getSaturatedFat() * servings));
         food.setSatFat(AppUtils.roundToOneDecimal(foodItem.getSodium() * servings));
@@ -403,7 +403,7 @@ public class ScanFoodActivity extends BaseActivity {
                         // the String switch throws and the whole product becomes null.
                         switch (nutrient.getName()) {
                             case "Calories":
-                                product.setTimestamp(Double.valueOf(MapValues.getDouble(nu, "amount")).intValue());
+                                product.setTimestamp((int) MapValues.getDouble(nu, "amount"));
                                 break;
                             case "Fat":
                                 product.setSaturatedFat(MapValues.getDouble(nu, "amount"));

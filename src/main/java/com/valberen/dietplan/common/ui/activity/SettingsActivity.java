@@ -82,10 +82,10 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             @Override
             public boolean onPreferenceChange(Preference preference, Object value) {
                 // The listener keeps the chosen first weekday under POINT_FIRST_OF_WEEK (read by
-                // the board, the calendars and the allowance screen) as a long; Integer.valueOf
+                // the board, the calendars and the allowance screen) as a long; Integer.parseInt
                 // throws on a non-numeric value.
                 String stringValue = value.toString();
-                AppUtils.saveLong(getActivity(), "POINT_FIRST_OF_WEEK", Integer.valueOf(stringValue));
+                AppUtils.saveLong(getActivity(), "POINT_FIRST_OF_WEEK", Integer.parseInt(stringValue));
                 return true;
             }
         };

@@ -117,7 +117,7 @@ public class PlanPreviewAdapter extends BaseAdapter {
     Calendar day = getDay(position);
     // The key from AppUtils.dateToKey is parsed as a long and cut to an int, and that value is
     // used as the day for every query below.
-    long dayId = Long.valueOf(AppUtils.dateToKey(day.getTime())).intValue();
+    long dayId = (int) AppUtils.dateToKey(day.getTime());
 
     // All eight meal queries use the same fixed first argument and the same day, so each bind runs
     // eight queries.

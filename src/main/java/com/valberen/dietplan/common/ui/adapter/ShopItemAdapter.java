@@ -117,7 +117,7 @@ public class ShopItemAdapter extends BaseAdapter {
 	private void onDeleteClick(ImageButton delete, View view) {
 		try {
 			// If the tag cannot be parsed, the exception is printed and no menu is shown.
-			final int itemTapped = Integer.valueOf(delete.getTag().toString());
+			final int itemTapped = Integer.parseInt(delete.getTag().toString());
 			showPopupMenu(view,itemTapped);
 
 		} catch (Exception e) {

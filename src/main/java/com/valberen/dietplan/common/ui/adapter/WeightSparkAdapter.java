@@ -24,7 +24,7 @@ public class WeightSparkAdapter extends SparkAdapter {
         int length = list.size();
         for (int i = 0; i < length; i++) {
             Weight value = list.get(length - i -1);
-            this.values[i] = Double.valueOf(value.getWeight()).floatValue();
+            this.values[i] = (float) value.getWeight();
         }
         notifyDataSetChanged();
 

@@ -76,7 +76,7 @@ public class FoodItem {
                     switch (nutrient.getName()) {
                         case "Calories":
                             double value = MapValues.getDouble(nutrientMap, "amount");
-                            setId(Double.valueOf(value).intValue());
+                            setId((int) value);
                             break;
                         case "Protein":
                             setProtein(MapValues.getDouble(nutrientMap, "amount"));
