@@ -513,7 +513,7 @@ public class RecipePointDetailActivity extends BaseActivity {
             bottomSheetDialog = new BottomSheetDialog(this);
             bottomSheetDialog.setContentView(sheetView);
             // On API 21 and above the status bar is made translucent over the sheet.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = bottomSheetDialog.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }

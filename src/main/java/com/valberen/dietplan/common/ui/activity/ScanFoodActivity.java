@@ -148,7 +148,7 @@ public class ScanFoodActivity extends BaseActivity {
         npb.setStyleResId(R.style.BetterPickersDialogFragment_Light);
         npb.addNumberPickerDialogHandler(this::onServingsChanged);
         npb.setMinNumber(new BigDecimal(0));
-        npb.setPlusMinusVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
     }
 

@@ -191,7 +191,7 @@ public class CalendarAdapter extends BaseAdapter {
   private int weekdayOffset(int dayOfWeek) {
     List<Integer> weekdays = new ArrayList<>();
     Calendar cal = Calendar.getInstance();
-    int firstDay = (int) AppUtils.loadLong(context, "POINT_FIRST_OF_WEEK", 1L);
+    int firstDay = (int) AppUtils.loadLong(context, "POINT_FIRST_OF_WEEK", Calendar.SUNDAY);
 
     cal.set(Calendar.DAY_OF_WEEK, firstDay);
 
