@@ -354,7 +354,6 @@ public class Food extends Model {
      */
     public void initPoints() {
         pointFree = PointCalculator.calculatePoints(this.calories, this.satFat, this.sugar, this.protein);
-        pointFree = PointCalculator.calculatePoints(this.calories, this.satFat, this.sugar, this.protein);
 
         pointPlus = PointCalculator.calculateNutrientPoints(this.fat, this.carb, this.fiber, this.protein);
 

@@ -261,7 +261,6 @@ public class MealDetail {
      * again recomputes from the current values; it keeps no running state.
      */
     public void computeTotals() {
-        weekStart = PointCalculator.calculatePoints(timestamp, this.sodium, calcium, fiber);
         weekStart = PointCalculator.calculatePoints(timestamp, sodium, calcium, fiber);
         dayEnd = PointCalculator.calculateNutrientPoints(saturatedFat, protein, iron, fiber);
         dayStart = PointCalculator.calculateDailyPoints(timestamp, saturatedFat, iron);
