@@ -141,12 +141,12 @@ public class CalendarAdapter extends BaseAdapter {
   /**
    * Rebuilds the keys and points for displayedMonth, and reloads goalPoints for that month.
    */
-  private void buildGrid(boolean includeDinning) {
+  private void buildGrid(boolean activityOnly) {
     dateKeys.clear();
     pointsByDate.clear();
 
     goalPoints = PointSettings.getDailyAllowance(context, displayedMonth);
-    pointsByDate.putAll(PlanItemQuery.getMonthPoints(displayedMonth, includeDinning));
+    pointsByDate.putAll(PlanItemQuery.getMonthPoints(displayedMonth, activityOnly));
 
     Locale.setDefault(Locale.getDefault());
 
@@ -207,10 +207,10 @@ public class CalendarAdapter extends BaseAdapter {
    * Copies the month, so the caller's calendar can change freely afterwards. The copy is moved to
    * day 1, because its weekday is taken as the weekday of the first.
    */
-  public void setMonth(Calendar month, boolean includeDinning) {
+  public void setMonth(Calendar month, boolean activityOnly) {
     displayedMonth = (Calendar) month.clone();
     displayedMonth.set(Calendar.DAY_OF_MONTH, 1);
-    buildGrid(includeDinning);
+    buildGrid(activityOnly);
   }
 
   /**

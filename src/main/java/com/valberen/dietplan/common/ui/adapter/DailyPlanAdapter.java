@@ -42,9 +42,9 @@ public class DailyPlanAdapter extends BaseAdapter {
      * Replaces the list contents in place. Views are not refreshed here, so notifyDataSetChanged
      * is left to the caller.
      */
-    public void loadItems(long userId, long day) {
+    public void loadItems(long day, long timePeriod) {
         items.clear();
-        items.addAll(PlanItemQuery.listItemsByDayAndPeriod(99999999L, userId, day));
+        items.addAll(PlanItemQuery.listItemsByDayAndPeriod(99999999L, day, timePeriod));
     }
 
     @Override
