@@ -157,7 +157,7 @@ public class FavoriteFoodAdapter extends AmazingListAdapter {
 
     @SuppressLint("StaticFieldLeak")
     @Override
-    protected synchronized void loadFoods(int position) {
+    protected synchronized void loadFoods(int page) {
         if (loadTask != null) {
             loadTask.cancel(false);
         }
@@ -175,8 +175,8 @@ public class FavoriteFoodAdapter extends AmazingListAdapter {
             }
 
             protected Pair<Boolean, List<Food>> queryFoods(Integer... params) {
-                int start = params[0];
-                return FoodQuery.listFavoriteFoods((start));
+                int page = params[0];
+                return FoodQuery.listFavoriteFoods(page);
 
             }
 
@@ -197,6 +197,6 @@ public class FavoriteFoodAdapter extends AmazingListAdapter {
                 }
             }
         };
-        loadTask.execute(new Integer[]{position});
+        loadTask.execute(new Integer[]{page});
     }
 }

@@ -42,7 +42,7 @@ public class FoodListAdapter extends AmazingListAdapter {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Notes are keyed by food number. A non-empty note shows the comment icon on that row.
-        notes = context.getSharedPreferences("CC_NOTE", context.MODE_PRIVATE);
+        notes = context.getSharedPreferences("CC_NOTE", Context.MODE_PRIVATE);
         this.context = context;
     }
 
@@ -215,7 +215,7 @@ public class FoodListAdapter extends AmazingListAdapter {
 
     @SuppressLint("StaticFieldLeak")
     @Override
-    protected synchronized void loadFoods(int position) {
+    protected synchronized void loadFoods(int page) {
         if (loadTask != null) {
             loadTask.cancel(false);
         }
@@ -234,9 +234,9 @@ public class FoodListAdapter extends AmazingListAdapter {
 
             protected Pair<Boolean, List<Food>> queryFoods(Integer... params) {
 
-                int start = params[0];
+                int page = params[0];
                 // Reads searchQuery and category when the task runs, not when it was created.
-                return FoodQuery.searchFoods(searchQuery, start, "P_POINT_CAT_CUSTOM".equals(category));
+                return FoodQuery.searchFoods(searchQuery, page, "P_POINT_CAT_CUSTOM".equals(category));
 
             }
 
@@ -257,6 +257,6 @@ public class FoodListAdapter extends AmazingListAdapter {
                 }
             }
         };
-        loadTask.execute(new Integer[]{position});
+        loadTask.execute(new Integer[]{page});
     }
 }

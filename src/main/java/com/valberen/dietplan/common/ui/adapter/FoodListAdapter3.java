@@ -45,7 +45,7 @@ public class FoodListAdapter3 extends AmazingListAdapter {
     }
 
     @Override
-    public void updatePinnedSection(View headerView, int position, int timeDiffBetweenPrevious) {
+    public void updatePinnedSection(View headerView, int position, int nextSectionPosition) {
 
     }
 
@@ -67,8 +67,7 @@ public class FoodListAdapter3 extends AmazingListAdapter {
         items.clear();
         setPage(1);
         resetPage();
-        Pair<Boolean, List<PlanItem>> pair = PlanItemQuery.listRecentItems(1);
-        items = pair.second;
+        items = PlanItemQuery.listRecentItems(1).second;
         notifyDataSetChanged();
         notifyHasMorePages();
     }
@@ -114,19 +113,19 @@ public class FoodListAdapter3 extends AmazingListAdapter {
         PlanItem item = items.get(position);
         // A recycled view is reused only if it has the calories chip, meaning it came from
         // list_food_item. Any other view causes a fresh inflate.
-        View whatView = null != view && null != view.findViewById(R.id.calories) ? view :
+        View row = null != view && null != view.findViewById(R.id.calories) ? view :
                 inflater.inflate(R.layout.list_food_item, viewGroup, false);
 
-        TextView tvName = (TextView) whatView.findViewById(R.id.name);
-        TextView tvDesc = (TextView) whatView.findViewById(R.id.desc);
-        Chip tvCal = (Chip) whatView.findViewById(R.id.calories);
-        TextView tvServings = (TextView) whatView.findViewById(R.id.servings);
+        TextView tvName = (TextView) row.findViewById(R.id.name);
+        TextView tvDesc = (TextView) row.findViewById(R.id.desc);
+        Chip tvCal = (Chip) row.findViewById(R.id.calories);
+        TextView tvServings = (TextView) row.findViewById(R.id.servings);
 
-        ImageView cover = (ImageView) whatView.findViewById(R.id.cover);
+        ImageView cover = (ImageView) row.findViewById(R.id.cover);
 
-        ImageView ivLock = (ImageView) whatView.findViewById(R.id.lock);
-        ImageView comment = (ImageView) whatView.findViewById(R.id.comment);
-        ImageView favorite = (ImageView) whatView.findViewById(R.id.favorite);
+        ImageView ivLock = (ImageView) row.findViewById(R.id.lock);
+        ImageView comment = (ImageView) row.findViewById(R.id.comment);
+        ImageView favorite = (ImageView) row.findViewById(R.id.favorite);
 
         tvName.setText(item.getTitle());
         tvCal.setText(String.format("%s pts", item.getPoints()));
@@ -144,7 +143,7 @@ public class FoodListAdapter3 extends AmazingListAdapter {
         FontManager.applyAsapRegular(tvDesc);
         FontManager.applyAsapRegular(tvCal);
         FontManager.applyAsapRegular(tvServings);
-        return whatView;
+        return row;
     }
 
     /**
