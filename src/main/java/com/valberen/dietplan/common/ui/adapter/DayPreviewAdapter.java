@@ -113,24 +113,23 @@ public class DayPreviewAdapter extends BaseAdapter {
 		FontManager.applyMuseoSlab(snTv);
 
 		int day = getDayNumber(position);
-		long dayNumber = day;
 		bContentTv.setText(joinTitles(PlanItemQuery.listItemsByDayAndPeriod(
-				planId, dayNumber, Constants.BREAKFAST)));
+				planId, day, Constants.BREAKFAST)));
 		lContentTv.setText(joinTitles(PlanItemQuery.listItemsByDayAndPeriod(
-				planId, dayNumber, Constants.LUNCH)));
+				planId, day, Constants.LUNCH)));
 		dContentTv.setText(joinTitles(PlanItemQuery.listItemsByDayAndPeriod(
-				planId, dayNumber, Constants.DINNER)));
+				planId, day, Constants.DINNER)));
 		sContentTv.setText(joinTitles(PlanItemQuery.listItemsByDayAndPeriod(
-				planId, dayNumber, Constants.SNACK)));
+				planId, day, Constants.SNACK)));
 
 		bSnackContentTv.setText(joinTitles(PlanItemQuery.listItemsByDayAndPeriod(
-				planId, dayNumber, Constants.SNACK_MORNING)));
+				planId, day, Constants.SNACK_MORNING)));
 		lunchSnackContentTv.setText(joinTitles(PlanItemQuery.listItemsByDayAndPeriod(
-				planId, dayNumber, Constants.SNACK_AFTERNOON)));
+				planId, day, Constants.SNACK_AFTERNOON)));
 		deContentTv.setText(joinTitles(PlanItemQuery.listItemsByDayAndPeriod(
-				planId, dayNumber, Constants.DESSERT)));
+				planId, day, Constants.DESSERT)));
 		aContentTv.setText(joinTitles(PlanItemQuery.listItemsByDayAndPeriod(
-				planId, dayNumber, Constants.ALL)));
+				planId, day, Constants.ALL)));
 
 		// Emptiness is read back from the text just set. A period with no items, or with a single
 		// item whose title is empty, hides its section.

@@ -42,9 +42,9 @@ public class FoodListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Null or empty input adds nothing but still triggers a full refresh.
      */
-    public void addItems(List<RestaurantItem> itemsX) {
-        if (itemsX != null && itemsX.size() > 0) {
-            this.items.addAll(itemsX);
+    public void addItems(List<RestaurantItem> newItems) {
+        if (newItems != null && newItems.size() > 0) {
+            this.items.addAll(newItems);
         }
         notifyDataSetChanged();
     }
@@ -130,8 +130,8 @@ public class FoodListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void removeLoadingItem() {
         if (items != null && !items.isEmpty() && items.size() > 0) {
-            RestaurantItem items = this.items.get(this.items.size() - 1);
-            if (Constants.TAG_LOAD_MORE.equalsIgnoreCase(items.getTag())) {
+            RestaurantItem item = this.items.get(this.items.size() - 1);
+            if (Constants.TAG_LOAD_MORE.equalsIgnoreCase(item.getTag())) {
                 this.items.remove(this.items.size() - 1);
                 notifyDataSetChanged();
             }
@@ -184,6 +184,6 @@ public class FoodListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, RestaurantItem item, int postion);
+        void onItemClick(View view, RestaurantItem item, int position);
     }
 }

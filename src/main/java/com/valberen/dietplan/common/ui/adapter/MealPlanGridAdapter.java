@@ -82,23 +82,23 @@ public class MealPlanGridAdapter extends BaseAdapter {
      * A null result keeps the previous meals and only refreshes the view.
      */
     public void loadPlans() {
-        List<Plan> ps = PlanQuery.listMealPlans();
+        List<Plan> plans = PlanQuery.listMealPlans();
 
-        if (ps == null) {
+        if (plans == null) {
             notifyDataSetChanged();
             return;
         }
         Gson gson = new GsonBuilder().create();
 
         meals.clear();
-        for (Plan p : ps) {
+        for (Plan p : plans) {
             // Each plan's demo field holds JSON. P_TITLE, url and P_IMAGE must be strings or
             // absent (absent gives null), otherwise the cast fails.
-            Map st = gson.fromJson(p.getDemo(), Map.class);
+            Map demo = gson.fromJson(p.getDemo(), Map.class);
 
-            MealPlan mp = new MealPlan((String) st.get("P_TITLE"), (String) st.get("url"), (String) st.get("P_IMAGE"));
+            MealPlan mealPlan = new MealPlan((String) demo.get("P_TITLE"), (String) demo.get("url"), (String) demo.get("P_IMAGE"));
 
-            meals.add(mp);
+            meals.add(mealPlan);
         }
         notifyDataSetChanged();
 

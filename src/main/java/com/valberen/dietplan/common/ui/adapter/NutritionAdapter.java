@@ -35,7 +35,7 @@ public class NutritionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         rows.clear();
         Gson gson = new GsonBuilder().create();
         Map map = gson.fromJson(json, Map.class);
-        Map tmp;
+        Map nutrition;
         food = new Food();
         food.setName(MapValues.getString(map, "title"));
         food.setNo(String.valueOf(MapValues.getInt(map, "id")));
@@ -44,11 +44,11 @@ public class NutritionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // With no "nutrition" object, the Food keeps only its name, id, chain and serving. If
         // "nutrients" is missing, the method returns here, so the image below is not set either.
-        if ((tmp = (Map) map.get("nutrition")) != null) {
+        if ((nutrition = (Map) map.get("nutrition")) != null) {
             //nutrients
-            List nutr = (List) tmp.get("nutrients");
-            if (nutr == null) return;
-            for (Object n : nutr) {
+            List nutrients = (List) nutrition.get("nutrients");
+            if (nutrients == null) return;
+            for (Object n : nutrients) {
                 String name = MapValues.getString((Map) n, "title");
                 String amount = MapValues.getString((Map) n, "amount");
                 String unit = MapValues.getString((Map) n, "unit");
@@ -86,9 +86,9 @@ public class NutritionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             // The last image in the list is kept. A non-list "images" value ends up in the catch
             // and leaves the image unset.
-            List imges = (List) map.get("images");
-            if (imges != null && imges.size() > 0) {
-                food.setImage(imges.get(imges.size() - 1).toString());
+            List images = (List) map.get("images");
+            if (images != null && images.size() > 0) {
+                food.setImage(images.get(images.size() - 1).toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -74,19 +74,19 @@ public class PlanAdapter extends BaseAdapter {
      * The item id is the plan's own id, not the row position.
      */
     @Override
-    public long getItemId(int i) {
-        Plan item = getPlan(i);
+    public long getItemId(int position) {
+        Plan item = getPlan(position);
         return item.getId();
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         // Rows are recycled, so everything below is rewritten on each call, including box
         // visibility and colors.
         if (view == null) {
             view = inflater.inflate(R.layout.list_plan_item, parent, false);
         }
-        Plan item = plans.get(i);
+        Plan item = plans.get(position);
         TextView title = (TextView) view.findViewById(R.id.title);
         title.setText(item.getTitle());
         TextView day = view.findViewById(R.id.day);

@@ -53,24 +53,24 @@ public class PlanItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getPlanItem(i);
+    public Object getItem(int position) {
+        return getPlanItem(position);
     }
 
-    public PlanItem getPlanItem(int i) {
-        return items.get(i);
+    public PlanItem getPlanItem(int position) {
+        return items.get(position);
     }
 
     /**
      * The row id is the entity id, not the position.
      */
     @Override
-    public long getItemId(int i) {
-        return items.get(i).getId();
+    public long getItemId(int position) {
+        return items.get(position).getId();
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = inflater.inflate(R.layout.list_food_plan_item, viewGroup, false);
         }
@@ -81,7 +81,7 @@ public class PlanItemAdapter extends BaseAdapter {
         tvCal.setTypeface(typeface);
         tvNum.setTypeface(typeface);
 
-        PlanItem planItem = getPlanItem(i);
+        PlanItem planItem = getPlanItem(position);
         tvName.setText(planItem.getTitle());
 
         // The serving block shows only when both the serving number and the calories are positive.

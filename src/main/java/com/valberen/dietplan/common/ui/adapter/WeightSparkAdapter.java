@@ -42,7 +42,7 @@ public class WeightSparkAdapter extends SparkAdapter {
 
     @NonNull
     @Override
-    public Object getItem(int i) {
-        return values[i];
+    public Object getItem(int index) {
+        return values[index];
     }
 }
