@@ -48,8 +48,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public CategoryViewHolder(View v) {
             super(v);
-            // Ids come from other modules' R classes; the inflated item_home_category_card layout
-            // must contain views with these ids, or the fields stay null.
+            // The inflated item_home_category_card layout must contain views with these ids, or the
+            // fields stay null.
             icon = v.findViewById(R.id.image);
             title = v.findViewById(R.id.title);
             container = v.findViewById(R.id.lyt_parent);
