@@ -16,12 +16,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.valberen.dietplan.pro.wwpoints.R;
 
 /**
- * Edits a free-text note for one plan. The note is stored in the "CC_NOTE" preferences under the
- * plan id.
+ * Edits a free-text note for one food. The note is stored in the "CC_NOTE" preferences under the
+ * food id.
  */
 public class NoteActivity extends BaseActivity {
 
-    private String planId;
+    private String foodId;
     private SharedPreferences.Editor editor;
     private String noteText;
 
@@ -31,9 +31,9 @@ public class NoteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.note_layout);
 
-        planId = getStringExtra("P_ID");
+        foodId = getStringExtra("P_ID");
         // Without an id there is no key to store the note under.
-        if (TextUtils.isEmpty(planId)) {
+        if (TextUtils.isEmpty(foodId)) {
             finish();
             return;
         }
@@ -51,11 +51,11 @@ public class NoteActivity extends BaseActivity {
 
         SharedPreferences sharedPreferences = getSharedPreferences("CC_NOTE", MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        planId = getStringExtra("P_ID");
+        foodId = getStringExtra("P_ID");
 
         EditText editText = (EditText) findViewById(R.id.note);
         // When no note is saved yet, the field starts empty.
-        noteText = sharedPreferences.getString(planId, "");
+        noteText = sharedPreferences.getString(foodId, "");
         editText.setText(noteText);
         editText.addTextChangedListener(new TextWatcher(){
 
@@ -90,7 +90,7 @@ public class NoteActivity extends BaseActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 // apply writes to disk in the background. Later reads of these preferences already
                 // see the new value.
-                editor.putString(planId, noteText);
+                editor.putString(foodId, noteText);
                 editor.apply();
                 Toast.makeText(NoteActivity.this, "Save successfully!", Toast.LENGTH_SHORT).show();
                 onBackPressed();
