@@ -128,19 +128,19 @@ public class PlanDayEditActivity extends BaseActivity {
     public void onEventMainThread(MapEvent event) {
         // Only event id 400 opens the sheet; other ids are ignored.
         if (event.getId() == 400) {
-            Long planId = (Long) event.getValues().get("P_ID");
+            Long itemId = (Long) event.getValues().get("P_ID");
             String foodNo = (String) event.getValues().get("P_FOOD_NO");
             String recipe = (String) event.getValues().get("P_FOOD_RECIPE");
-            // planId is unboxed to long here.
-            showRecipeSheet(recipe, planId, foodNo);
+            // itemId is unboxed to long here.
+            showRecipeSheet(recipe, itemId, foodNo);
         }
     }
 
     /**
-     * planId here is a plan item id and foodNo identifies the food. recipe is passed on unchanged
-     * to the detail screen.
+     * itemId is a plan item id and foodNo identifies the food. recipe is passed on unchanged to the
+     * detail screen.
      */
-    public void showRecipeSheet(String recipe, long planId, String foodNo) {
+    public void showRecipeSheet(String recipe, long itemId, String foodNo) {
         // The previous sheet is closed so that at most one is on screen.
         if (bottomSheet != null) {
             bottomSheet.dismiss();
@@ -162,7 +162,7 @@ public class PlanDayEditActivity extends BaseActivity {
                         bottomSheetShowing = false;
 
                         if (item.getItemId() == R.id.delete) {
-                            showDeleteDialog(planId);
+                            showDeleteDialog(itemId);
                         } else if (item.getItemId() == R.id.view) {
                             // The view action does nothing if no food matches foodNo.
                             if (FoodQuery.getFoodByNo(foodNo) == null) {
@@ -192,19 +192,19 @@ public class PlanDayEditActivity extends BaseActivity {
         bottomSheet.show();
     }
 
-    private void showDeleteDialog(long planId) {
+    private void showDeleteDialog(long itemId) {
         // A new dialog each time, as it is bound to the given item
         deleteDialog = new AlertDialog.Builder(PlanDayEditActivity.this)
                 .setTitle(R.string.label_delete)
                 .setMessage(R.string.msg_confirm_delete)
                 .setPositiveButton(R.string.label_delete, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
                         // The item is loaded before it is deleted, because its plan id and day are
                         // still needed afterwards.
-                        PlanItem item = PlanItem.load(planId);
-                        PlanItem.delete(planId);
+                        PlanItem item = PlanItem.load(itemId);
+                        PlanItem.delete(itemId);
 
                         // Checks whether the day still has items once this one is gone. The flag
                         // stored below records that.
@@ -220,7 +220,7 @@ public class PlanDayEditActivity extends BaseActivity {
                 })
                 .setNegativeButton(R.string.label_cancel, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 })
