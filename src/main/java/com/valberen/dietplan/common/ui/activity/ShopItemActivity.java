@@ -32,9 +32,9 @@ public class ShopItemActivity extends BaseActivity {
 
         analytics = FirebaseAnalytics.getInstance(this);
 
-        Integer operatorId = getIntExtra("P_ID");
+        Integer itemId = getIntExtra("P_ID");
         // Without a P_ID extra, -1 is used; when no row loads, a new item is started.
-        long id = operatorId != null ? operatorId : -1;
+        long id = itemId != null ? itemId : -1;
         shopItem = ShopItem.load(ShopItem.class, id);
         if (shopItem == null) {
             shopItem = new ShopItem();
@@ -81,10 +81,10 @@ public class ShopItemActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem addMenu = menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, R.string.label_save);
-        addMenu.setIcon(R.drawable.ic_save_white_24dp);
-        addMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        addMenu.setOnMenuItemClickListener(item -> onSaveClicked(item));
+        MenuItem saveMenuItem = menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, R.string.label_save);
+        saveMenuItem.setIcon(R.drawable.ic_save_white_24dp);
+        saveMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        saveMenuItem.setOnMenuItemClickListener(item -> onSaveClicked(item));
 
         return true;
     }
