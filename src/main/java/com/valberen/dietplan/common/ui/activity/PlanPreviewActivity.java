@@ -152,7 +152,7 @@ public class PlanPreviewActivity extends BaseActivity {
                     .setMessage(R.string.msg_confirm_delete)
                     .setPositiveButton(R.string.label_delete, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
 
                             PlanQuery.deletePlan(Plan.load(Plan.class, planId));
                             Plan.delete(Plan.class, planId);
@@ -165,7 +165,7 @@ public class PlanPreviewActivity extends BaseActivity {
                     })
                     .setNegativeButton(R.string.label_cancel, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     })
@@ -206,7 +206,7 @@ public class PlanPreviewActivity extends BaseActivity {
                 }
             });
             builder.setNegativeButton(R.string.label_cancel, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
