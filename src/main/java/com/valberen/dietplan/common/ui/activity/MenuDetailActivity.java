@@ -221,8 +221,8 @@ public class MenuDetailActivity extends BaseActivity {
             }
 
             @Override
-            protected void onPostExecute(Object obj) {
-                showResult((String) obj);
+            protected void onPostExecute(Object result) {
+                showResult((String) result);
             }
 
             protected String fetchMenuItems(Integer... params) {
@@ -397,9 +397,9 @@ public class MenuDetailActivity extends BaseActivity {
      * being checked, which showFood sets up.
      */
     private Food saveCustomFood() {
-        Food food2 = FoodQuery.getFoodByNo(planId);
-        if (food2 != null) {
-            food2.delete();
+        Food existingFood = FoodQuery.getFoodByNo(planId);
+        if (existingFood != null) {
+            existingFood.delete();
         }
 
         Food savedFood = new Food();
