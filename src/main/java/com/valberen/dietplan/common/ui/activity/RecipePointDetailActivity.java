@@ -282,15 +282,15 @@ public class RecipePointDetailActivity extends BaseActivity {
         ingredientList.setHasFixedSize(true);
         ingredientList.setAdapter(adapter);
 
-        InstructionAdapter adapter_ = new InstructionAdapter(this);
-        adapter_.addSteps(recipe.getTags());
+        InstructionAdapter instructionAdapter = new InstructionAdapter(this);
+        instructionAdapter.addSteps(recipe.getTags());
 
-        LinearLayoutManager linearLayoutManager_ = new LinearLayoutManager(this);
-        instructionList.setLayoutManager(linearLayoutManager_);
-        DividerItemDecoration dividerItemDecoration_ = new DividerItemDecoration(instructionList.getContext(), linearLayoutManager_.getOrientation());
-        instructionList.addItemDecoration(dividerItemDecoration_);
+        LinearLayoutManager instructionLayoutManager = new LinearLayoutManager(this);
+        instructionList.setLayoutManager(instructionLayoutManager);
+        DividerItemDecoration instructionDivider = new DividerItemDecoration(instructionList.getContext(), instructionLayoutManager.getOrientation());
+        instructionList.addItemDecoration(instructionDivider);
         instructionList.setHasFixedSize(true);
-        instructionList.setAdapter(adapter_);
+        instructionList.setAdapter(instructionAdapter);
 
         int checked = chipGroup.getCheckedChipId();
         Chip chip = chipGroup.findViewById(checked);
@@ -347,27 +347,27 @@ public class RecipePointDetailActivity extends BaseActivity {
     private void parseRecipe(String json) {
         try {
             Gson gson = new GsonBuilder().create();
-            Map<String, Object> obj = gson.fromJson(json, Map.class);
+            Map<String, Object> recipeMap = gson.fromJson(json, Map.class);
 
             // The recipe is assigned before its fields are filled, so an exception midway leaves a
             // partly filled recipe that populateViews still shows.
             recipe = new MealSummary();
-            recipe.setName(MapValues.getString(obj, "name"));
-            recipe.setUnitLabel(MapValues.getString(obj, "description"));
+            recipe.setName(MapValues.getString(recipeMap, "name"));
+            recipe.setUnitLabel(MapValues.getString(recipeMap, "description"));
 
-            recipe.setCategory(MapValues.getString(obj, "difficultyLevel"));
+            recipe.setCategory(MapValues.getString(recipeMap, "difficultyLevel"));
             // Gson parses numbers in a Map as Double, so a whole number can arrive as "4.0". Every
             // ".0" is stripped so a value rendered as "4.0" shows as "4".
-            recipe.setDescription(MapValues.getString(obj, "_servingDesc").replace(".0", ""));
-            recipe.setType(MapValues.getString(obj, "totalTime").replace(".0", ""));
+            recipe.setDescription(MapValues.getString(recipeMap, "_servingDesc").replace(".0", ""));
+            recipe.setType(MapValues.getString(recipeMap, "totalTime").replace(".0", ""));
 
             // The precise point counts are truncated toward zero, so 3.9 becomes 3.
-            recipe.setTotalE((long) MapValues.getDouble(obj, "smartPointsCountPrecise"));
-            recipe.setTotalD((long) MapValues.getDouble(obj, "freestyleCountPrecise"));
-            recipe.setTotalF((long) MapValues.getDouble(obj, "tier3CountPrecise"));
-            recipe.setTotalC((long) MapValues.getDouble(obj, "pointsPlusCountPrecise"));
+            recipe.setTotalE((long) MapValues.getDouble(recipeMap, "smartPointsCountPrecise"));
+            recipe.setTotalD((long) MapValues.getDouble(recipeMap, "freestyleCountPrecise"));
+            recipe.setTotalF((long) MapValues.getDouble(recipeMap, "tier3CountPrecise"));
+            recipe.setTotalC((long) MapValues.getDouble(recipeMap, "pointsPlusCountPrecise"));
 
-            List<Map<String, Object>> images = (List<Map<String, Object>>) obj.get("images");
+            List<Map<String, Object>> images = (List<Map<String, Object>>) recipeMap.get("images");
             if (images != null && !images.isEmpty()) {
                 // The recipe uses the last image in the list; ingredients use the first.
                 Map<String, Object> imgObj = images.get(images.size() - 1);
@@ -380,7 +380,7 @@ public class RecipePointDetailActivity extends BaseActivity {
 
             List<FoodEntry> entries = new ArrayList<>();
             recipe.setEntries(entries);
-            List<Map<String, Object>> ingredients = (List<Map<String, Object>>) obj.get("ingredients");
+            List<Map<String, Object>> ingredients = (List<Map<String, Object>>) recipeMap.get("ingredients");
             if (ingredients != null) {
                 for (Map<String, Object> ingredient : ingredients) {
                     FoodEntry foodEntry = parseIngredient(ingredient);
@@ -397,7 +397,7 @@ public class RecipePointDetailActivity extends BaseActivity {
 
             List<String> steps = new ArrayList<>();
             recipe.setTags(steps);
-            List<Map<String, Object>> instructions = (List<Map<String, Object>>) obj.get("instructions");
+            List<Map<String, Object>> instructions = (List<Map<String, Object>>) recipeMap.get("instructions");
             if (instructions != null) {
                 for (Map<String, Object> instruction : instructions) {
                     String instructionText = MapValues.getString(instruction, "instruction");
@@ -505,7 +505,6 @@ public class RecipePointDetailActivity extends BaseActivity {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
-        RecipePointDetailActivity activity = this;
         // The dialog is built once and reused while it exists. The dismiss listener clears it, and
         // both actions dismiss it, so choosing an action causes a rebuild on the next click.
         if (bottomSheetDialog == null) {
@@ -519,13 +518,13 @@ public class RecipePointDetailActivity extends BaseActivity {
             }
 
             sheetView.findViewById(R.id.favorite).setOnClickListener(view -> {
-                activity.saveFavorite(view);
+                saveFavorite(view);
             });
             sheetView.findViewById(R.id.calendar).setOnClickListener(view -> {
-                activity.onCalendarClick(view);
+                onCalendarClick(view);
             });
             bottomSheetDialog.setOnDismissListener(dialog -> {
-                activity.onSheetDismissed(dialog);
+                onSheetDismissed(dialog);
             });
         }
         if (!bottomSheetDialog.isShowing()) {
