@@ -153,14 +153,14 @@ public class ScanFoodActivity extends BaseActivity {
     }
 
     /**
-     * Only bigDecimal is read; the other picker arguments are ignored. Each change rebuilds and
+     * Only fullNumber is read; the other picker arguments are ignored. Each change rebuilds and
      * re-saves food through createFood, using the product field that parseProduct set.
      */
-    private void onServingsChanged(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
+    private void onServingsChanged(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
         if (product == null) {
             return;
         }
-        double servings = bigDecimal.doubleValue();
+        double servings = fullNumber.doubleValue();
         food = createFood(product, servings);
         loadNutritionLabel(product, servings);
         servingsText.setText(String.format("%s x %s", String.valueOf(servings), product.getDescription()));
@@ -475,13 +475,13 @@ public class ScanFoodActivity extends BaseActivity {
         inputView.setRawInputType(InputType.TYPE_CLASS_PHONE);
         builder.setView(inputView);
 
-        builder.setPositiveButton(R.string.label_ok, (dialogInterface, i) -> onBarcodeEntered(dialogInterface, i, inputView));
+        builder.setPositiveButton(R.string.label_ok, (dialogInterface, which) -> onBarcodeEntered(dialogInterface, which, inputView));
         builder.setNegativeButton(R.string.label_cancel, this::onBarcodeDialogCancelled);
 
         builder.show();
     }
 
-    private void onBarcodeEntered(DialogInterface dialogInterface, int i, EditText inputView) {
+    private void onBarcodeEntered(DialogInterface dialogInterface, int which, EditText inputView) {
         // Empty input keeps the previous barcode. Input of only spaces passes this check and is
         // trimmed to an empty code before lookup.
         if (!TextUtils.isEmpty(inputView.getText())) {
@@ -498,7 +498,7 @@ public class ScanFoodActivity extends BaseActivity {
      * Cancelling shows the not-found panel for the current barcode, even if a product was already
      * displayed.
      */
-    private void onBarcodeDialogCancelled(DialogInterface dialogInterface, int i) {
+    private void onBarcodeDialogCancelled(DialogInterface dialogInterface, int which) {
         maskView.setVisibility(View.GONE);
         errorView.setVisibility(View.VISIBLE);
         errorMsgView.setText(String.format("Can't find food with \nUPC code: %s", barcode));
