@@ -186,9 +186,9 @@ public class SearchActivity extends BaseActivity {
 
     private void loadFilters() {
         try {
-            String keywordStr = AppUtils.loadString(this, PARAM_FILTERS, "");
-            if (TextUtils.isEmpty(keywordStr)) return;
-            filters = gson.fromJson(keywordStr, List.class);
+            String filterStr = AppUtils.loadString(this, PARAM_FILTERS, "");
+            if (TextUtils.isEmpty(filterStr)) return;
+            filters = gson.fromJson(filterStr, List.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -148,16 +148,16 @@ public class SearchGroceryResultActivity extends BaseActivity {
             protected List<RestaurantItem> doInBackground(Integer... params) {
                 loading = true;
                 int page = params[0];
-                List<RestaurantItem> ingredientItems = null;
+                List<RestaurantItem> products = null;
                 try {
                     // Any exception becomes an empty list, so a failed request still delivers a
                     // non-null list.
-                    ingredientItems = SpoonacularClient.searchProducts(keywords, page);
+                    products = SpoonacularClient.searchProducts(keywords, page);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ingredientItems = new ArrayList<>();
+                    products = new ArrayList<>();
                 }
-                return ingredientItems;
+                return products;
             }
 
             @Override

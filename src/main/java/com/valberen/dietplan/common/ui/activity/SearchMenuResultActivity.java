@@ -145,16 +145,16 @@ public class SearchMenuResultActivity extends BaseActivity {
             protected List<RestaurantItem> doInBackground(Integer... params) {
                 loading = true;
                 int page = params[0];
-                List<RestaurantItem> ingredientItems = null;
+                List<RestaurantItem> menuItems = null;
                 try {
                     // Any exception becomes an empty list, so a failed request still delivers a
                     // non-null list.
-                    ingredientItems = SpoonacularClient.searchMenuItems(keywords, page);
+                    menuItems = SpoonacularClient.searchMenuItems(keywords, page);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ingredientItems = new ArrayList<>();
+                    menuItems = new ArrayList<>();
                 }
-                return ingredientItems;
+                return menuItems;
             }
 
             @Override

@@ -126,9 +126,9 @@ public class SearchProductResultActivity extends BaseActivity {
     }
 
     private void onItemClick(View view, BarcodeProduct item, int position) {
-        Intent i = new Intent(this, ScanFoodActivity.class);
-        i.putExtra("P_ID", item.getBarcode());
-        startActivity(i);
+        Intent intent = new Intent(this, ScanFoodActivity.class);
+        intent.putExtra("P_ID", item.getBarcode());
+        startActivity(intent);
     }
 
     /**

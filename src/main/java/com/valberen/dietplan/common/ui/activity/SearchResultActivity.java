@@ -187,19 +187,19 @@ public class SearchResultActivity extends BaseActivity {
         // A positive plan id opens the log screen with period, points and day; otherwise the
         // recipe screen opens and the view is logged.
         if (planId > 0) {
-            Intent i = new Intent(this, FoodLogDetailActivity.class);
-            i.putExtra("P_ID", food.getNo());
-            i.putExtra("P_PERIOD", period);
-            i.putExtra("P_POINTS", food.getPoints(this, pointType));
-            i.putExtra("P_DATE", day);
-            i.putExtra("P_PLAN_ID", planId);
-            startActivity(i);
+            Intent intent = new Intent(this, FoodLogDetailActivity.class);
+            intent.putExtra("P_ID", food.getNo());
+            intent.putExtra("P_PERIOD", period);
+            intent.putExtra("P_POINTS", food.getPoints(this, pointType));
+            intent.putExtra("P_DATE", day);
+            intent.putExtra("P_PLAN_ID", planId);
+            startActivity(intent);
         } else {
-            Intent i = new Intent(this, FoodRecipeDetailActivity.class);
-            i.putExtra("P_FOOD_RECIPE", "recipe");
-            i.putExtra("P_ID", food.getNo());
-            i.putExtra("PARAM_POINT_TYPE", pointType);
-            startActivity(i);
+            Intent intent = new Intent(this, FoodRecipeDetailActivity.class);
+            intent.putExtra("P_FOOD_RECIPE", "recipe");
+            intent.putExtra("P_ID", food.getNo());
+            intent.putExtra("PARAM_POINT_TYPE", pointType);
+            startActivity(intent);
             AnalyticsLogger.logEvent(analytics, "view_recipe", food.getNo());
         }
     }
