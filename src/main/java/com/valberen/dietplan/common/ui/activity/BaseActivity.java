@@ -97,14 +97,14 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	protected int getIntOrZero(String attribute) {
-		Integer i = null;
+		Integer value = null;
 		try {
 			Bundle bundle = getIntent().getExtras();
-			i = bundle.getInt(attribute);
+			value = bundle.getInt(attribute);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return i == null ? 0 : i;
+		return value == null ? 0 : value;
 	}
 
 	@Override

@@ -3,8 +3,6 @@ package com.valberen.dietplan.common.ui.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.fragment.app.Fragment;
-
 import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.widget.fragment.WebPageFragment;
 
@@ -20,7 +18,6 @@ public class CalculatorWebActivity extends BaseActivity {
 		}
 		WebPageFragment fragment = new WebPageFragment();
 		fragment.setAssetPath(id);
-		Fragment displayFragment = fragment;
-		getSupportFragmentManager().beginTransaction().add(R.id.container, displayFragment).commit();
+		getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
 	}
 }

@@ -35,11 +35,11 @@ public class GuideWebActivity extends BaseActivity {
             }
         });
 
-        GuideWebFragment suggestionFrag = new GuideWebFragment();
+        GuideWebFragment fragment = new GuideWebFragment();
         // The fragment gets the raw "data" extra.
-        suggestionFrag.setData(data);
+        fragment.setData(data);
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, suggestionFrag)
+                .add(R.id.container, fragment)
                 .commit();
     }
 }

@@ -229,14 +229,14 @@ public class HomeDashboardActivity extends BaseActivity implements EasyPermissio
         // Clicks are dispatched by position, so the order from CategoryLoader must match the cases
         // in onCategoryClick.
         adapter.setClickListener((view, category, position) -> onCategoryClick(view, category, position));
-        String[] MY_STRING = getResources().getStringArray(R.array.weight_loss_quotes);
+        String[] quotes = getResources().getStringArray(R.array.weight_loss_quotes);
         try {
             // One quote per day of month, e.g. the 5th uses index 4. An array shorter than the
             // current day throws here and falls back to the first quote.
-            String quote = MY_STRING[Calendar.getInstance().get(Calendar.DAY_OF_MONTH)-1];
+            String quote = quotes[Calendar.getInstance().get(Calendar.DAY_OF_MONTH)-1];
             quoteView.setText(quote);
         }catch (Exception ex){
-            quoteView.setText(MY_STRING[0]);
+            quoteView.setText(quotes[0]);
         }
 
     }
