@@ -20,9 +20,9 @@ public class IntValueEvent {
         this.value = value;
     }
 
-    public IntValueEvent(int value, int value2) {
+    public IntValueEvent(int value, int secondValue) {
         this.value = value;
-        this.secondValue = value2;
+        this.secondValue = secondValue;
     }
 
     public int getValue() {
@@ -42,8 +42,8 @@ public class IntValueEvent {
         return secondValue;
     }
 
-    public static void post(int value, int value2) {
-        IntValueEvent event = new IntValueEvent(value, value2);
+    public static void post(int value, int secondValue) {
+        IntValueEvent event = new IntValueEvent(value, secondValue);
 
         EventBus.getDefault().post(event);
     }
