@@ -342,7 +342,7 @@ public class SearchActivity extends BaseActivity {
             // Set the dialog title
             builder.setTitle("Select category");
 
-            List<String> foodGroups = FoodQuery.listFoodGroups((Boolean) null);
+            List<String> foodGroups = FoodQuery.listFoodGroups(null);
             // Index 0 is "All Categories", which selectFilter treats as clearing the selection.
             foodGroups.add(0, "All Categories");
             final String[] categories = foodGroups.toArray(new String[0]);
