@@ -1,6 +1,7 @@
 package com.valberen.dietplan.weight.widget.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -81,8 +82,8 @@ public class BackupFragment extends Fragment {
 
     @Override
     public void onActivityResult(int request, int result, Intent data) {
-        // Ignore results other than RESULT_OK (-1)
-        if (result != -1) {
+        // Ignore results other than RESULT_OK
+        if (result != Activity.RESULT_OK) {
             return;
         }
 

@@ -374,12 +374,12 @@ public class CaloriePlanEstimateFragment extends Fragment {
         NumberPickerBuilder picker = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
-        // 4 is View.INVISIBLE. The sign and decimal keys are hidden, so only whole non-negative
-        // kcal values can be entered.
-        picker.setPlusMinusVisibility(4);
+        // The sign and decimal keys are hidden, so only whole non-negative kcal values can be
+        // entered.
+        picker.setPlusMinusVisibility(View.INVISIBLE);
         picker.setMinNumber(new BigDecimal(0));
         picker.setLabelText("kcal");
-        picker.setDecimalVisibility(4);
+        picker.setDecimalVisibility(View.INVISIBLE);
 
         // The current calories are preloaded only when a positive value exists. Otherwise the
         // picker opens empty.
@@ -415,7 +415,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
         picker.setLabelText(getString(goal.getTargetWeight()>weight.getWeight()?R.string.label_weight_gain:R.string.label_weight_loss));
 
-        picker.setPlusMinusVisibility(4);
+        picker.setPlusMinusVisibility(View.INVISIBLE);
         picker.setMinNumber(new BigDecimal(1));
         picker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
@@ -589,9 +589,9 @@ public class CaloriePlanEstimateFragment extends Fragment {
                             .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                     picker.setLabelText(getString(R.string.label_total_days));
 
-                    picker.setPlusMinusVisibility(4);
+                    picker.setPlusMinusVisibility(View.INVISIBLE);
                     picker.setMinNumber(new BigDecimal(0));
-                    picker.setDecimalVisibility(4);
+                    picker.setDecimalVisibility(View.INVISIBLE);
 
                     picker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                         @Override
@@ -729,7 +729,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        picker.setPlusMinusVisibility(4);
+        picker.setPlusMinusVisibility(View.INVISIBLE);
         picker.setMinNumber(new BigDecimal(1));
         picker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override

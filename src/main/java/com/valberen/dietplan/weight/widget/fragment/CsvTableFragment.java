@@ -178,8 +178,8 @@ public class CsvTableFragment extends Fragment {
         picker.addNumberPickerDialogHandler(listener);
         picker.setMinNumber(new BigDecimal(calendar.get(Calendar.YEAR) - 10));
         picker.setMaxNumber(new BigDecimal(calendar.get(Calendar.YEAR)));
-        picker.setPlusMinusVisibility(4);
-        picker.setDecimalVisibility(4);
+        picker.setPlusMinusVisibility(View.INVISIBLE);
+        picker.setDecimalVisibility(View.INVISIBLE);
         picker.setLabelText(getString(R.string.label_year));
         // The preset defaults to the current year. A numeric cell value overrides it and is parsed
         // through Double, so "2020.0" gives 2020. A value of 0 sets no preset.
@@ -191,7 +191,7 @@ public class CsvTableFragment extends Fragment {
         if(year != 0) {
             picker.setCurrentNumber(Integer.valueOf(year));
         }
-        picker.setPlusMinusVisibility(4);
+        picker.setPlusMinusVisibility(View.INVISIBLE);
         picker.show();
     }
 
@@ -202,8 +202,8 @@ public class CsvTableFragment extends Fragment {
         picker.addNumberPickerDialogHandler(listener);
         picker.setMinNumber(new BigDecimal(1));
         picker.setMaxNumber(new BigDecimal(12));
-        picker.setPlusMinusVisibility(4);
-        picker.setDecimalVisibility(4);
+        picker.setPlusMinusVisibility(View.INVISIBLE);
+        picker.setDecimalVisibility(View.INVISIBLE);
         picker.setLabelText(getString(R.string.label_month));
         Object value = cell.getValue();
         // Month and day default to 1 when the cell is empty or not numeric.
@@ -214,7 +214,7 @@ public class CsvTableFragment extends Fragment {
         if(month != 0) {
             picker.setCurrentNumber(Integer.valueOf(month));
         }
-        picker.setPlusMinusVisibility(4);
+        picker.setPlusMinusVisibility(View.INVISIBLE);
         picker.show();
     }
 
@@ -225,8 +225,8 @@ public class CsvTableFragment extends Fragment {
         picker.addNumberPickerDialogHandler(listener);
         picker.setMinNumber(new BigDecimal(1));
         picker.setMaxNumber(new BigDecimal(31));
-        picker.setPlusMinusVisibility(4);
-        picker.setDecimalVisibility(4);
+        picker.setPlusMinusVisibility(View.INVISIBLE);
+        picker.setDecimalVisibility(View.INVISIBLE);
         picker.setLabelText(getString(R.string.label_day));
         Object value = cell.getValue();
         int day = 1;
@@ -236,7 +236,7 @@ public class CsvTableFragment extends Fragment {
         if(day != 0) {
             picker.setCurrentNumber(Integer.valueOf(day));
         }
-        picker.setPlusMinusVisibility(4);
+        picker.setPlusMinusVisibility(View.INVISIBLE);
         picker.show();
     }
 
@@ -246,7 +246,7 @@ public class CsvTableFragment extends Fragment {
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
         picker.addNumberPickerDialogHandler(listener);
         picker.setMinNumber(new BigDecimal(1));
-        picker.setPlusMinusVisibility(4);
+        picker.setPlusMinusVisibility(View.INVISIBLE);
         picker.setLabelText(getString(R.string.label_weight));
         Object value = cell.getValue();
         double weight = 0;
@@ -258,7 +258,7 @@ public class CsvTableFragment extends Fragment {
         if(weight > 0) {
             picker.setCurrentNumber(new BigDecimal(weight).setScale(2, RoundingMode.HALF_UP));
         }
-        picker.setPlusMinusVisibility(4);
+        picker.setPlusMinusVisibility(View.INVISIBLE);
         picker.show();
     }
 

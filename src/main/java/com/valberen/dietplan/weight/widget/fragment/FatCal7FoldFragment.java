@@ -227,8 +227,8 @@ public class FatCal7FoldFragment extends Fragment {
         });
 
         npb.setMinNumber(new BigDecimal(0));
-        npb.setPlusMinusVisibility(4);
-        npb.setDecimalVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
+        npb.setDecimalVisibility(View.INVISIBLE);
 
         npb.show();
     }

@@ -107,7 +107,7 @@ public class FoodDetailCalendarFragment extends Fragment {
             }
         });
         npb.setMinNumber(new BigDecimal(0));
-        npb.setPlusMinusVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
     }
 

@@ -96,7 +96,7 @@ public class FoodDetailLogFragment extends Fragment {
             refreshViews();
         });
         npb.setMinNumber(new BigDecimal(0));
-        npb.setPlusMinusVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
     }
 
