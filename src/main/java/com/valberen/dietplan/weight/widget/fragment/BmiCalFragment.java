@@ -151,8 +151,8 @@ public class BmiCalFragment extends Fragment {
         // Without a stored height, the picker starts from 160 cm. The total is rounded to whole
         // inches before it is split: 70 inches gives 70 / 12 = 5 feet and 70 % 12 = 10 inches.
         double height = goal.getHeight() > 0 ? goal.getHeight() : AppUtils.cmToInch(160d);
-        int feed = Long.valueOf(Math.round(height) / 12).intValue();
-        int inc = Long.valueOf(Math.round(height) % 12).intValue();
+        int feed = (int) (Math.round(height) / 12);
+        int inc = (int) (Math.round(height) % 12);
 
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());

@@ -137,15 +137,15 @@ public class BmiFragment extends Fragment {
         weightEnd.setText(AppUtils.formatNumber(end));
 
         // Seek bar progress counts tenths of a weight unit above the BMI 12 weight
-        final int is = Double.valueOf(start * 10).intValue();
+        final int is = (int) (start * 10);
         // Both ends are truncated to whole tenths. For example, start 50.37 and end 167.9 give is
         // = 503, ie = 1679 and a max of 1176.
-        int ie = Double.valueOf(end * 10).intValue();
+        int ie = (int) (end * 10);
         seekBar.setMax(ie - is);
 
         // This is set before the listener is attached, so the initial position does not overwrite
         // bmi. A latest weight of 70.0 gives progress 700 - 503 = 197.
-        seekBar.setProgress(Double.valueOf(WeightRepository.getLatestWeight().getWeight() * 10 - is).intValue());
+        seekBar.setProgress((int) (WeightRepository.getLatestWeight().getWeight() * 10 - is));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -174,7 +174,7 @@ public class BmiFragment extends Fragment {
     private void updateBmi() {
         if (bmi <= 12) speedView.setSpeedAt(12f);
         else if (bmi > 40) speedView.setSpeedAt(40f);
-        else speedView.setSpeedAt(Double.valueOf(AppUtils.round(bmi)).floatValue());
+        else speedView.setSpeedAt((float) AppUtils.round(bmi));
 
         bmiResult.setText(bmi <= 0 ? "--" : AppUtils.getBmiLabel(getActivity(), bmi));
 

@@ -238,8 +238,8 @@ public class BmrCalFragment extends Fragment {
         // An unset height defaults to 160 cm in inches (about 62.99), which opens the wheels at 5
         // ft and round(62.99) % 12 = 3 in.
         double height = goal.getHeight() > 0 ? goal.getHeight(): AppUtils.cmToInch(160.0);
-        int feet = Long.valueOf(Math.round(height) / 12).intValue();
-        int inches = Long.valueOf(Math.round(height) % 12L).intValue();
+        int feet = (int) (Math.round(height) / 12);
+        int inches = (int) (Math.round(height) % 12L);
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.height_picker, null);
@@ -267,7 +267,7 @@ public class BmrCalFragment extends Fragment {
                     int inches = inchWheel.getCurrentItem();
 
                     // Stored as total inches; for example 5 ft 7 in is 5 * 12 + 7 = 67.0.
-                    double height = Double.valueOf(feet * 12 + inches);
+                    double height = feet * 12 + inches;
                     goal.setHeight(height);
                     dialogInterface.dismiss();
                     refreshViews();

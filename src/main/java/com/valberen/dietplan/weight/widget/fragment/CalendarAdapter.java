@@ -394,7 +394,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
                 rateDietView.setVisibility(View.VISIBLE);
                 rateDiet.setText(context.getString(R.string.label_diet) + " " + weight.getRateDiet());
                 RatingBar dietBar = (RatingBar) view.findViewById(R.id.rate_diet);
-                dietBar.setRating(Double.valueOf(weight.getRateDiet()).floatValue());
+                dietBar.setRating((float) weight.getRateDiet());
             } else {
                 rateDietView.setVisibility(View.GONE);
             }
@@ -405,7 +405,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
                 rateActivityView.setVisibility(View.VISIBLE);
                 rateActivity.setText(context.getString(R.string.label_activity) + " " + weight.getRateActivity());
                 RatingBar acBar = (RatingBar) view.findViewById(R.id.rate_activity);
-                acBar.setRating(Double.valueOf(weight.getRateActivity()).floatValue());
+                acBar.setRating((float) weight.getRateActivity());
             } else {
                 rateActivityView.setVisibility(View.GONE);
             }
@@ -874,7 +874,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
 
         itemView.setTag(image);
 
-        (itemView).setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SessionEvent event = new SessionEvent(10L);

@@ -1190,7 +1190,7 @@ private boolean copyUriToFile(Uri uri, File file) {
      * the image id to its content through the event's endedAt field.
      */
     private void showCalendarSelect(long id) {
-        Image selectedImage = (Image) Image.load(Image.class, id);
+        Image selectedImage = Image.load(Image.class, id);
         if (selectedImage == null)
             return;
 

@@ -320,7 +320,7 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
         double bmr = BodyFatCalculator.calculateBmr(goal.getGender(), weight.getWeight(), weight.getAgeValue(goal.getBirthday()), goal.getHeight());
         // BMR is truncated before use, so TDEE and the recommendation are built from the
         // whole-number value. A BMR of 0 or less shows "--", and the TDEE then shows "--" as well.
-        int bmrInt = Double.valueOf(bmr).intValue();
+        int bmrInt = (int) bmr;
         bmrValue.setText(bmrInt > 0 ? String.valueOf(bmrInt) : "--");
         int tdee = calculateTdee(bmrInt);
         tdeeValue.setText(tdee > 0 ? String.valueOf(tdee) : "--");
@@ -366,16 +366,16 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
             float fP = AppUtils.getFloat(getActivity(), "PARAM_CALORIE_DIET_CUSTOM_PROTEIN", 50f);
             float fC = AppUtils.getFloat(getActivity(), "PARAM_CALORIE_DIET_CUSTOM_CARB", 25f);
             float fF = AppUtils.getFloat(getActivity(), "PARAM_CALORIE_DIET_CUSTOM_FAT", 25f);
-            proteinValue.setText(Double.valueOf(fP).intValue() + "%");
-            carbValue.setText(Double.valueOf(fC).intValue() + "%");
-            fatValue.setText(Double.valueOf(fF).intValue() + "%");
+            proteinValue.setText((int) fP + "%");
+            carbValue.setText((int) fC + "%");
+            fatValue.setText((int) fF + "%");
             // This shows calories rather than grams: the macro's percentage of the recommended
             // intake, truncated. For example, 50% of 2000 shows 1000.
-            proteinMass.setText(Double.valueOf(AppUtils.multiply(AppUtils.divide(fP, 100d), recommend)).intValue() + " " +
+            proteinMass.setText((int) AppUtils.multiply(AppUtils.divide(fP, 100d), recommend) + " " +
                     getString(R.string.label_calorie));
-            carbMass.setText(Double.valueOf(AppUtils.multiply(AppUtils.divide(fC, 100d), recommend)).intValue() + " " +
+            carbMass.setText((int) AppUtils.multiply(AppUtils.divide(fC, 100d), recommend) + " " +
                     getString(R.string.label_calorie));
-            fatMass.setText(Double.valueOf(AppUtils.multiply(AppUtils.divide(fF, 100d), recommend)).intValue() + " " +
+            fatMass.setText((int) AppUtils.multiply(AppUtils.divide(fF, 100d), recommend) + " " +
                     getString(R.string.label_calorie));
         }
     }
@@ -399,7 +399,7 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
                 break;
         }
         // The multiplier grows with activity level, from 1.2 at level 1 to 1.9 at level 5.
-        return Double.valueOf(AppUtils.multiply(m, bmr)).intValue();
+        return (int) AppUtils.multiply(m, bmr);
     }
 
     private void onActivityChanged(int id) {
@@ -530,7 +530,7 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
         // The stored change is per week, so 3500 calories per pound over 7 days gives the daily
         // shift. The default 0.453592 is one pound in kilograms, which gives 3500 / 7 = 500
         // calories a day. The result is truncated toward zero before it is added or subtracted.
-        int adjustment = Double.valueOf(dailyAdp).intValue();
+        int adjustment = (int) dailyAdp;
         if (goalAction == 2)
             tdee += adjustment;
         else if (goalAction == 3)
@@ -552,7 +552,7 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
             // normally 100. Protein 50 to 45 gives diff 5 and half 2, so fat 25 becomes 27 and
             // carbs 25 becomes 28. Protein 50 to 55 gives diff -5; Java division truncates toward
             // zero, so half is -2 and diff % 2 is -1, making fat 23 and carbs 22.
-            int diff = Float.valueOf(p).intValue() - val;
+            int diff = (int) p - val;
             int half = diff / 2;
             p = val;
             f += half;
@@ -560,14 +560,14 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
             // An uneven split can take one of the other two below 1; the third one covers it.
             if (f < 1) { c += f - 1; f = 1; } else if (c < 1) { f += c - 1; c = 1; }
         } else if (id == R.id.custom_carb_layout) {
-            int diff = Float.valueOf(c).intValue() - val;
+            int diff = (int) c - val;
             int half = diff / 2;
             c = val;
             f += half;
             p = p + half + diff % 2;
             if (f < 1) { p += f - 1; f = 1; } else if (p < 1) { f += p - 1; p = 1; }
         } else if (id == R.id.custom_fat_layout) {
-            int diff = Float.valueOf(f).intValue() - val;
+            int diff = (int) f - val;
             int half = diff / 2;
             f = val;
             p += half;
@@ -637,9 +637,9 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
         // values that do not sum to 100 are still drawn as proportions.
         pieChart.setUsePercentValues(true);
         List<PieEntry> entries = new ArrayList<>();
-        int pP = Double.valueOf(p).intValue();
-        int pC = Double.valueOf(c).intValue();
-        int pF = Double.valueOf(f).intValue();
+        int pP = (int) p;
+        int pC = (int) c;
+        int pF = (int) f;
         // Zero or negative percentages get no slice, so an empty slice never appears. Slices are
         // added as protein, fat, carbs, and that order decides which ColorTemplate colour each
         // slice takes.
@@ -724,7 +724,7 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
                     // The key follows the current goal, so a value entered while the goal is
                     // maintain (goalAction 1) is saved under the loss key.
                     String key = goalAction == 2 ? "PARAM_CALORIE_ACTION_GAIN_CHANGE_W" : "PARAM_CALORIE_ACTION_LOSS_CHANGE_W";
-                    AppUtils.putFloat(getActivity(), key, Double.valueOf(value).floatValue());
+                    AppUtils.putFloat(getActivity(), key, (float) value);
                     refreshViews();
                 }
             });
@@ -746,7 +746,7 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
                     // back as 0.7 / 7 × 30 = 3.
                     double week = AppUtils.multiply(AppUtils.divide(month, 30), 7);
                     String key = goalAction == 2 ? "PARAM_CALORIE_ACTION_GAIN_CHANGE_W" : "PARAM_CALORIE_ACTION_LOSS_CHANGE_W";
-                    AppUtils.putFloat(getActivity(), key, Double.valueOf(week).floatValue());
+                    AppUtils.putFloat(getActivity(), key, (float) week);
                     refreshViews();
                 }
             });

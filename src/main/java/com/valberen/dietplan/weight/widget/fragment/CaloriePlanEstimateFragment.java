@@ -269,9 +269,9 @@ public class CaloriePlanEstimateFragment extends Fragment {
             double prot = AppUtils.multiply(plan.getCalories(), 0.30);
             double fat = AppUtils.multiply(plan.getCalories(), 0.20);
             double carb = AppUtils.multiply(plan.getCalories(), 0.50);
-            StyledText protText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.parseColor("#ff2ecc71")).setText(" "+getString(R.string.label_protein).toUpperCase()+" ").appendText(" "+Double.valueOf(AppUtils.divide(prot, 4.0)).longValue() + " g ").setSize(20).build();
-            StyledText carbText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.parseColor("#ff2ecc71")).setText(" "+getString(R.string.label_carbohydrates).toUpperCase()+" ").appendText(" "+Double.valueOf(AppUtils.divide(carb, 4.0)).longValue() + " g ").setSize(20).build();
-            StyledText fatText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.parseColor("#ff2ecc71")).setText(" "+getString(R.string.label_food_fat).toUpperCase()+" ").appendText(" "+Double.valueOf(AppUtils.divide(fat, 9.0)).longValue() + " g ").setSize(20).build();
+            StyledText protText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.parseColor("#ff2ecc71")).setText(" "+getString(R.string.label_protein).toUpperCase()+" ").appendText(" "+(long) AppUtils.divide(prot, 4.0) + " g ").setSize(20).build();
+            StyledText carbText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.parseColor("#ff2ecc71")).setText(" "+getString(R.string.label_carbohydrates).toUpperCase()+" ").appendText(" "+(long) AppUtils.divide(carb, 4.0) + " g ").setSize(20).build();
+            StyledText fatText = new StyledText.StyledTextBuilder().setStyle(4).setColor(Color.parseColor("#ff2ecc71")).setText(" "+getString(R.string.label_food_fat).toUpperCase()+" ").appendText(" "+(long) AppUtils.divide(fat, 9.0) + " g ").setSize(20).build();
             SpannableString nutritionSpannableString = new SpannableString(TextUtils.concat(protText.getText(),"  ",carbText.getText(),"  ",fatText.getText()));
             nutritionView.setText(nutritionSpannableString);
         }

@@ -694,7 +694,7 @@ public class ChartAnalysisFragment extends Fragment {
             // Bars sit at x = 1, 2, 3 … in list order, not at their timestamps. The x-axis
             // formatter subtracts one to find the weight, so the third weight gets x = 3 and is
             // labelled from index 2.
-            BarEntry barEntry = new BarEntry(i - 1, Double.valueOf(y).floatValue());
+            BarEntry barEntry = new BarEntry(i - 1, (float) y);
             barEntry.setData(x);
             yValueList.add(barEntry);
 
@@ -711,25 +711,25 @@ public class ChartAnalysisFragment extends Fragment {
         // Pads the value range so bars do not fill the chart height. Values 60 to 64 give an
         // offset of 4, an axis top of 66 and a bottom of 56. With no spread or no data the offset
         // falls back to 1.
-        float offset = Double.valueOf(maxValue - minValue).floatValue();
+        float offset = (float) (maxValue - minValue);
         offset = offset > 0 ? offset : 1;
         maxValue += offset / 2;
         minValue -= offset;
 
-        barLeftAxis.setAxisMaximum(Double.valueOf(maxValue).floatValue());
+        barLeftAxis.setAxisMaximum((float) maxValue);
         // A negative lower bound is clamped to 0, so bars always start at zero or above. With no
         // data the axis runs from 0 to 0.5.
-        barLeftAxis.setAxisMinimum(minValue > 0 ? Double.valueOf(minValue).floatValue() : 0);
+        barLeftAxis.setAxisMinimum(minValue > 0 ? (float) minValue : 0);
 
         // Once a data set exists it is updated in place, so the value formatter and styling from
         // the first draw are kept.
-        if (barChartView.getData() != null && ((BarData) barChartView.getData()).getDataSetCount() > 0) {
+        if (barChartView.getData() != null && barChartView.getData().getDataSetCount() > 0) {
             BarData data = barChartView.getData();
             BarDataSet set = (BarDataSet) data.getDataSetByIndex(0);
 
             if (yValueList.size() > 0) {
                 set.setValues(yValueList);
-                ((BarData) barChartView.getData()).notifyDataChanged();
+                barChartView.getData().notifyDataChanged();
                 barChartView.notifyDataSetChanged();
             } else {
                 // An empty range leaves a single entry at 0, 0, so the set never becomes empty.
@@ -737,8 +737,8 @@ public class ChartAnalysisFragment extends Fragment {
                 set.addEntry(new BarEntry(0, 0));
             }
 
-            ((BarData) barChartView.getData()).setDrawValues(yValueList.size() <= 14);
-            ((BarData) barChartView.getData()).notifyDataChanged();
+            barChartView.getData().setDrawValues(yValueList.size() <= 14);
+            barChartView.getData().notifyDataChanged();
             barChartView.notifyDataSetChanged();
             barChartView.invalidate();
         } else {
@@ -802,7 +802,7 @@ public class ChartAnalysisFragment extends Fragment {
             public String getFormattedValue(float value, AxisBase axis) {
                 // Bar x values start at 1, so x = 1 maps to the first weight in the list. Anything
                 // outside the list, including an empty list, gets no label.
-                int index = Float.valueOf(value).intValue() - 1;
+                int index = (int) value - 1;
                 if (index < 0 || index >= weights.size() || weights.size() == 0) {
                     return "";
                 }
@@ -884,7 +884,7 @@ public class ChartAnalysisFragment extends Fragment {
             // Line x values are epoch milliseconds held in a float. For present-day times one
             // float step is 131072 ms, about two minutes, which the day, week, month and year
             // labels never show.
-            Entry entry = new Entry(weight.getDateAddedValue().getTime(), Double.valueOf(y).floatValue());
+            Entry entry = new Entry(weight.getDateAddedValue().getTime(), (float) y);
             if ((Weight.COL_FAT.equalsIgnoreCase(weightColumn) && !percent)
                     || (Weight.COL_BONES.equalsIgnoreCase(weightColumn) && !percent)
                     || (Weight.COL_MUSCLE.equalsIgnoreCase(weightColumn) && !percent)
@@ -908,15 +908,15 @@ public class ChartAnalysisFragment extends Fragment {
 
         // Same padding as the bar chart, but the lower bound is not clamped: values 60 to 64 give
         // an axis from 56 to 66.
-        float offset = Double.valueOf(maxValue - minValue).floatValue();
+        float offset = (float) (maxValue - minValue);
         offset = offset > 0 ? offset : 1;
         maxValue += offset / 2;
         minValue -= offset;
 
-        lineLeftAxis.setAxisMaximum(Double.valueOf(maxValue).floatValue());
-        lineLeftAxis.setAxisMinimum(Double.valueOf(minValue).floatValue());
+        lineLeftAxis.setAxisMaximum((float) maxValue);
+        lineLeftAxis.setAxisMinimum((float) minValue);
 
-        if (lineChartView.getData() != null && (lineChartView.getData()).getDataSetCount() > 0) {
+        if (lineChartView.getData() != null && lineChartView.getData().getDataSetCount() > 0) {
             LineDataSet set = (LineDataSet) lineChartView.getData().getDataSetByIndex(0);
 
             if (yValueList.size() > 0) {

@@ -107,7 +107,7 @@ public class DrinkDetailFragment extends Fragment {
         cal.set(Calendar.MINUTE, minsWheel.getCurrentItem());
 
         drink.setTime(cal.getTimeInMillis());
-        drink.setDisplayIntake((double) size.intValue());
+        drink.setDisplayIntake(size.intValue());
         drink.save();
 
         AlarmScheduler.updateSummary(drink.getDate());

@@ -194,9 +194,9 @@ public class FoodDailyFragment extends Fragment {
      */
     private String formatPercent(long val1, long val2){
         double per = AppUtils.multiply(AppUtils.divide(val1, val2),100);
-        // longValue() truncates, so 12.9 is shown as "12%". The three parts therefore need not add
+        // The (long) cast truncates, so 12.9 is shown as "12%". The three parts therefore need not add
         // up to 100.
-        return String.valueOf(Double.valueOf(per).longValue()) + "%";
+        return String.valueOf((long) per) + "%";
     }
 
     /**

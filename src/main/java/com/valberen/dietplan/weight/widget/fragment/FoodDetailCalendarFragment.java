@@ -98,11 +98,11 @@ public class FoodDetailCalendarFragment extends Fragment {
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
-                // Serving count and calorie count are updated together. longValue() drops the
+                // Serving count and calorie count are updated together. The (long) cast drops the
                 // fraction, so a product of 142.5 is stored as 142. Macros are not stored;
                 // refreshViews derives them.
                 foodImage.setFoodServingNum(fullNumber.doubleValue());
-                foodImage.setCalorieCount(Double.valueOf(AppUtils.multiply(foodImage.getFoodCalories(), fullNumber.doubleValue())).longValue());
+                foodImage.setCalorieCount((long) AppUtils.multiply(foodImage.getFoodCalories(), fullNumber.doubleValue()));
                 refreshViews();
             }
         });

@@ -89,10 +89,10 @@ public class FoodDetailLogFragment extends Fragment {
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
         npb.addNumberPickerDialogHandler((reference, number, decimal, isNegative, fullNumber) -> {
-            // Count follows the serving count at once. longValue() drops the fraction, so a
+            // Count follows the serving count at once. The (long) cast drops the fraction, so a
             // product of 142.5 becomes 142.
             countItem.setFoodServingNum(fullNumber.doubleValue());
-            countItem.setCount(Double.valueOf(AppUtils.multiply(countItem.getFoodCalories(), fullNumber.doubleValue())).longValue());
+            countItem.setCount((long) AppUtils.multiply(countItem.getFoodCalories(), fullNumber.doubleValue()));
             refreshViews();
         });
         npb.setMinNumber(new BigDecimal(0));
@@ -115,7 +115,7 @@ public class FoodDetailLogFragment extends Fragment {
             TimingEvent te = new TimingEvent(6);
             te.setStartedAt(countItem.getTimePeriod());
             // The long count is narrowed to int, which wraps for values above 2,147,483,647.
-            te.setTotal(Long.valueOf(countItem.getCount()).intValue());
+            te.setTotal((int) countItem.getCount());
             EventBus.getDefault().post(te);
 
             TimingEvent logte = new TimingEvent(3);
