@@ -74,14 +74,13 @@ public class BmiCalFragment extends Fragment {
         heightValueView.setText(goal.getHeight() > 0 ? formatter.format(goal.getHeight()) : "--");
         btnDone.setVisibility(bmi > 0 ? View.VISIBLE : View.GONE);
 
-        int white = Color.parseColor("#FF3F4145");
-        int alert = Color.parseColor("#FF46cdff");
-        bmiView.setTextColor(bmi > 0 ? alert : white);
+        int inactiveColor = Color.parseColor("#FF3F4145");
+        int activeColor = Color.parseColor("#FF46cdff");
+        bmiView.setTextColor(bmi > 0 ? activeColor : inactiveColor);
     }
 
     @OnClick(R.id.chest_layout)
-    public void clickChest() {
-        // Despite the method name, this edits the goal weight.
+    public void clickWeight() {
         pickValue(new ValueCallback() {
             @Override
             void accept(double value) {
@@ -92,7 +91,7 @@ public class BmiCalFragment extends Fragment {
     }
 
     @OnClick(R.id.abdominal_layout)
-    public void clickAbdominal() {
+    public void clickHeight() {
         // Height unit code 1 takes a free number entry. Any other unit uses the feet and inch
         // wheels.
         if (UnitUtils.getHeightUnit() == 1L) {
@@ -151,8 +150,8 @@ public class BmiCalFragment extends Fragment {
         // Without a stored height, the picker starts from 160 cm. The total is rounded to whole
         // inches before it is split: 70 inches gives 70 / 12 = 5 feet and 70 % 12 = 10 inches.
         double height = goal.getHeight() > 0 ? goal.getHeight() : AppUtils.cmToInch(160d);
-        int feed = (int) (Math.round(height) / 12);
-        int inc = (int) (Math.round(height) % 12);
+        int startFeet = (int) (Math.round(height) / 12);
+        int startInches = (int) (Math.round(height) % 12);
 
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -161,13 +160,13 @@ public class BmiCalFragment extends Fragment {
         feet.setViewAdapter(new NumericWheelAdapter(getActivity(), 1, 9));
         feet.setCyclic(true);
         // The feet wheel starts at 1, so its item index is feet minus one.
-        feet.setCurrentItem(feed - 1);
+        feet.setCurrentItem(startFeet - 1);
 
         final AbstractWheel inch = (AbstractWheel) view.findViewById(R.id.inch);
         inch.setViewAdapter(new NumericWheelAdapter(getActivity(), 0, 11));
         inch.setCyclic(true);
         // The inch index equals the inch value because this wheel starts at 0.
-        inch.setCurrentItem(inc);
+        inch.setCurrentItem(startInches);
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setView(view);
@@ -177,9 +176,9 @@ public class BmiCalFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
 
                 // Adding 1 undoes the feet wheel offset. For example, 5 ft 10 in is stored as 70.
-                int feet1 = feet.getCurrentItem() + 1;
-                int inch1 = inch.getCurrentItem();
-                goal.setHeight(feet1 * 12 + inch1);
+                int pickedFeet = feet.getCurrentItem() + 1;
+                int pickedInches = inch.getCurrentItem();
+                goal.setHeight(pickedFeet * 12 + pickedInches);
                 dialog.dismiss();
 
                 refresh();

@@ -51,20 +51,20 @@ public class BmiCalFragment_ViewBinding implements Unbinder {
         target.clickDone();
       }
     });
-    view = Utils.findRequiredView(source, R.id.weight_layout, "method 'clickChest'");
+    view = Utils.findRequiredView(source, R.id.weight_layout, "method 'clickWeight'");
     weightLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickChest();
+        target.clickWeight();
       }
     });
-    view = Utils.findRequiredView(source, R.id.height_layout, "method 'clickAbdominal'");
+    view = Utils.findRequiredView(source, R.id.height_layout, "method 'clickHeight'");
     heightLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickAbdominal();
+        target.clickHeight();
       }
     });
   }

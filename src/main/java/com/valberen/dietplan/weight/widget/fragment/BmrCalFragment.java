@@ -46,7 +46,7 @@ public class BmrCalFragment extends Fragment {
 	 */
 	int gender = 0;
 
-	@BindView(R.id.bmr_value) TextView bmiView;
+	@BindView(R.id.bmr_value) TextView bmrView;
 	@BindView(R.id.weight_value) TextView weightValueView;
 	@BindView(R.id.height_value) TextView heightValueView;
 	@BindView(R.id.birthday_value) TextView birthValueView;
@@ -55,7 +55,7 @@ public class BmrCalFragment extends Fragment {
 	@BindView(R.id.height_unit) TextView heightUnitView;
 	@BindView(R.id.done_layout) View btnDone;
 
-	private double bmi;
+	private double bmr;
 	/**
 	 * The "#" pattern shows no decimals and rounds half-even, so 1523.6 shows as "1524" and 1522.5
 	 * as "1522".
@@ -85,8 +85,8 @@ public class BmrCalFragment extends Fragment {
 	 * returned.
 	 */
 	final void refreshViews() {
-		bmi = BodyFatCalculator.calculateBmr(goal.getGender(), goal.getWeight(), goal.getAge(), goal.getHeight());
-		bmiView.setText(bmi > 0 ? integerFormat.format(bmi) : "--");
+		bmr = BodyFatCalculator.calculateBmr(goal.getGender(), goal.getWeight(), goal.getAge(), goal.getHeight());
+		bmrView.setText(bmr > 0 ? integerFormat.format(bmr) : "--");
 		weightValueView.setText(goal.getWeight() > 0 ? integerFormat.format(goal.getWeight()) : "--");
 		heightValueView.setText(goal.getHeight() > 0 ? integerFormat.format(goal.getHeight()) : "--");
 		// A birthday of 0 means unset. When set it is a yyyyMMdd number such as 19900315, matching
@@ -95,11 +95,11 @@ public class BmrCalFragment extends Fragment {
 		// 1 means female and any other value means male, which matches the order of the items in
 		// clickGender (0 male, 1 female).
 		genderValueView.setText(getString(goal.getGender() == 1 ? R.string.label_female : R.string.label_male));
-		btnDone.setVisibility(bmi > 0 ? View.VISIBLE: View.GONE);
+		btnDone.setVisibility(bmr > 0 ? View.VISIBLE: View.GONE);
 
 		int inActiveColor = Color.parseColor("#FF3F4145");
 		int activeColor = Color.parseColor("#FF46cdff");
-		bmiView.setTextColor(bmi > 0 ? activeColor : inActiveColor);
+		bmrView.setTextColor(bmr > 0 ? activeColor : inActiveColor);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class BmrCalFragment extends Fragment {
 	}
 
 	@OnClick(R.id.weight_layout)
-	public void clickChest() {
+	public void clickWeight() {
 		// The number entered is stored as the weight unchanged, with no unit conversion.
 		showNumberPicker(new DoubleCallback(){
             void onValueSet(double value) {
@@ -119,7 +119,7 @@ public class BmrCalFragment extends Fragment {
 	}
 
 	@OnClick(R.id.height_layout)
-	public void clickAbdominal() {
+	public void clickHeight() {
 		// For unit type 1 a plain number is stored. Any other type uses the feet and inch wheels,
 		// which store total inches.
 		if(UnitUtils.getHeightUnit() == 1) {
@@ -202,7 +202,7 @@ public class BmrCalFragment extends Fragment {
 		// The activity's own launch intent is reused as the result, so any extras it already
 		// carries go back as well. The BMR is sent as a Double under "PARAM_VALUE".
 		Intent data = getActivity().getIntent();
-		data.putExtra("PARAM_VALUE", Double.valueOf(bmi));
+		data.putExtra("PARAM_VALUE", Double.valueOf(bmr));
 		// The caller must check for result code 30001 to read the value.
 		getActivity().setResult(30001, data);
 		getActivity().finish();

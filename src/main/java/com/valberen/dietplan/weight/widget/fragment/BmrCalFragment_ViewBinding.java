@@ -35,7 +35,7 @@ public class BmrCalFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws if the id is missing or the view is of another type. The
     // quoted text names the field in that error.
-    target.bmiView = Utils.findRequiredViewAsType(source, R.id.bmr_value, "field 'bmiView'", TextView.class);
+    target.bmrView = Utils.findRequiredViewAsType(source, R.id.bmr_value, "field 'bmrView'", TextView.class);
     target.weightValueView = Utils.findRequiredViewAsType(source, R.id.weight_value, "field 'weightValueView'", TextView.class);
     target.heightValueView = Utils.findRequiredViewAsType(source, R.id.height_value, "field 'heightValueView'", TextView.class);
     target.birthValueView = Utils.findRequiredViewAsType(source, R.id.birthday_value, "field 'birthValueView'", TextView.class);
@@ -54,20 +54,20 @@ public class BmrCalFragment_ViewBinding implements Unbinder {
         target.clickDone();
       }
     });
-    view = Utils.findRequiredView(source, R.id.weight_layout, "method 'clickChest'");
+    view = Utils.findRequiredView(source, R.id.weight_layout, "method 'clickWeight'");
     weightLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickChest();
+        target.clickWeight();
       }
     });
-    view = Utils.findRequiredView(source, R.id.height_layout, "method 'clickAbdominal'");
+    view = Utils.findRequiredView(source, R.id.height_layout, "method 'clickHeight'");
     heightLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickAbdominal();
+        target.clickHeight();
       }
     });
     view = Utils.findRequiredView(source, R.id.gender_layout, "method 'clickGender'");
@@ -99,7 +99,7 @@ public class BmrCalFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.bmiView = null;
+    target.bmrView = null;
     target.weightValueView = null;
     target.heightValueView = null;
     target.birthValueView = null;
