@@ -111,7 +111,7 @@ public class BodyProgressFragment extends Fragment {
     @BindView(R.id.waist_value)
     TextView tvWaist;
     @BindView(R.id.forearm_left_label)
-    TextView lvForeamLeft;
+    TextView lvForearmLeft;
     @BindView(R.id.forearm_left_value)
     TextView tvForearmLeft;
     @BindView(R.id.forearm_right_label)
@@ -465,7 +465,7 @@ public class BodyProgressFragment extends Fragment {
             lvChest.setTextColor(tvColor);
             lvHip.setTextColor(tvColor);
             lvWaist.setTextColor(tvColor);
-            lvForeamLeft.setTextColor(tvColor);
+            lvForearmLeft.setTextColor(tvColor);
             lvForearmRight.setTextColor(tvColor);
             lvWristLeft.setTextColor(tvColor);
             lvWristRight.setTextColor(tvColor);

@@ -34,7 +34,7 @@ public class BodyProgressFragment_ViewBinding implements Unbinder {
     target.tvHip = Utils.findRequiredViewAsType(source, R.id.hip_value, "field 'tvHip'", TextView.class);
     target.lvNeck = Utils.findRequiredViewAsType(source, R.id.neck_label, "field 'lvNeck'", TextView.class);
     target.lvChest = Utils.findRequiredViewAsType(source, R.id.chest_label, "field 'lvChest'", TextView.class);
-    target.lvForeamLeft = Utils.findRequiredViewAsType(source, R.id.forearm_left_label, "field 'lvForeamLeft'", TextView.class);
+    target.lvForearmLeft = Utils.findRequiredViewAsType(source, R.id.forearm_left_label, "field 'lvForearmLeft'", TextView.class);
     target.lvForearmRight = Utils.findRequiredViewAsType(source, R.id.forearm_right_label, "field 'lvForearmRight'", TextView.class);
     target.lvWristLeft = Utils.findRequiredViewAsType(source, R.id.wrist_left_label, "field 'lvWristLeft'", TextView.class);
     target.lvWristRight = Utils.findRequiredViewAsType(source, R.id.wrist_right_label, "field 'lvWristRight'", TextView.class);
@@ -83,7 +83,7 @@ public class BodyProgressFragment_ViewBinding implements Unbinder {
     target.tvHip = null;
     target.lvNeck = null;
     target.lvChest = null;
-    target.lvForeamLeft = null;
+    target.lvForearmLeft = null;
     target.lvForearmRight = null;
     target.lvWristLeft = null;
     target.lvWristRight = null;

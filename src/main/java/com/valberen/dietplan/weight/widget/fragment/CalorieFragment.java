@@ -197,7 +197,7 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
     @BindView(R.id.target_segment)
     SegmentedGroup weightTarget;
     @BindView(R.id.macro_segment)
-    SegmentedGroup marcoSegment;
+    SegmentedGroup macroSegment;
     @BindView(R.id.activity_segment)
     SegmentedGroup activitySegment;
     @BindView(R.id.ic_protein_arrow)
@@ -265,7 +265,7 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
         macrosTitle.setTextColor(fgColor);
         activitySegment.setTintColor(fgColor, Color.WHITE);
         weightTarget.setTintColor(fgColor, Color.WHITE);
-        marcoSegment.setTintColor(fgColor, Color.WHITE);
+        macroSegment.setTintColor(fgColor, Color.WHITE);
         activityBtn1.setOnClickListener(this);
         activityBtn2.setOnClickListener(this);
         activityBtn3.setOnClickListener(this);

@@ -68,9 +68,7 @@ public class CalorieFragment_ViewBinding implements Unbinder {
     target.weightMonthUnit = Utils.findRequiredViewAsType(source, R.id.weight_month_unit, "field 'weightMonthUnit'", TextView.class);
     target.calorieRecommendLabel = Utils.findRequiredViewAsType(source, R.id.calorie_recommend_label, "field 'calorieRecommendLabel'", TextView.class);
     target.calorieRecommendValue = Utils.findRequiredViewAsType(source, R.id.calorie_recommend_value, "field 'calorieRecommendValue'", TextView.class);
-    // Only the id macro_segment is looked up. The field name appears only in error text, so the
-    // two spellings need not match.
-    target.marcoSegment = Utils.findRequiredViewAsType(source, R.id.macro_segment, "field 'marcoSegment'", SegmentedGroup.class);
+    target.macroSegment = Utils.findRequiredViewAsType(source, R.id.macro_segment, "field 'macroSegment'", SegmentedGroup.class);
     // diet_btn_1 goes to dietRecommend and diet_btn_2 goes to dietCustom. Swapping the ids swaps
     // which button each field drives.
     target.dietRecommend = Utils.findRequiredViewAsType(source, R.id.diet_btn_1, "field 'dietRecommend'", RadioButton.class);
@@ -175,7 +173,7 @@ public class CalorieFragment_ViewBinding implements Unbinder {
     target.weightMonthUnit = null;
     target.calorieRecommendLabel = null;
     target.calorieRecommendValue = null;
-    target.marcoSegment = null;
+    target.macroSegment = null;
     target.dietRecommend = null;
     target.dietCustom = null;
     target.fatLabel = null;

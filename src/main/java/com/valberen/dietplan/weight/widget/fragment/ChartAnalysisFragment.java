@@ -87,7 +87,7 @@ public class ChartAnalysisFragment extends Fragment {
     @BindView(R.id.from_year)
     TextView fromDateYear;
     @BindView(R.id.to_year)
-    TextView toDateyear;
+    TextView toDateYear;
 
     @BindView(R.id.chart_line)
     LineChart lineChartView;
@@ -548,7 +548,7 @@ public class ChartAnalysisFragment extends Fragment {
         fromDateView.setText(AppUtils.formatDate(AppUtils.toDateValue(fromDateTime.toDate())));
         fromDateYear.setText(String.valueOf(fromDateTime.getYear()));
         toDateView.setText(AppUtils.formatDate(AppUtils.toDateValue(toDateTime.toDate())));
-        toDateyear.setText(String.valueOf(toDateTime.getYear()));
+        toDateYear.setText(String.valueOf(toDateTime.getYear()));
         return new long[]{AppUtils.toDateValue(fromDateTime.toDate()), AppUtils.toDateValue(toDateTime.toDate())};
     }
 

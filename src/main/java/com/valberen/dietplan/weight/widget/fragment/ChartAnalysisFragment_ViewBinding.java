@@ -42,7 +42,7 @@ public class ChartAnalysisFragment_ViewBinding implements Unbinder {
         target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
         target.tabLayoutDivider = Utils.findRequiredView(source, R.id.tab_layout_divider, "field 'tabLayoutDivider'");
         target.fromDateYear = Utils.findRequiredViewAsType(source, R.id.from_year, "field 'fromDateYear'", TextView.class);
-        target.toDateyear = Utils.findRequiredViewAsType(source, R.id.to_year, "field 'toDateyear'", TextView.class);
+        target.toDateYear = Utils.findRequiredViewAsType(source, R.id.to_year, "field 'toDateYear'", TextView.class);
         target.lineChartView = Utils.findRequiredViewAsType(source, R.id.chart_line, "field 'lineChartView'", LineChart.class);
         target.barChartView = Utils.findRequiredViewAsType(source, R.id.chart_bar, "field 'barChartView'", BarChart.class);
         target.bottomView = Utils.findRequiredView(source, R.id.bottom_banner, "field 'bottomView'");
@@ -151,7 +151,7 @@ public class ChartAnalysisFragment_ViewBinding implements Unbinder {
         target.chartTypeLayoutView = null;
         target.tabLayoutDivider = null;
         target.fromDateYear = null;
-        target.toDateyear = null;
+        target.toDateYear = null;
         target.lineChartView = null;
         target.barChartView = null;
         target.bottomView = null;

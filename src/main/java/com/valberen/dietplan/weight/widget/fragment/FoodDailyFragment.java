@@ -90,7 +90,7 @@ public class FoodDailyFragment extends Fragment {
     @BindView(R.id.date_text)
     TextView dateView;
     @BindView(R.id.scrollView)
-    ScrollView scollView;
+    ScrollView scrollView;
     @BindView(R.id.multiple_actions)
     FloatingActionsMenu actionsMenu;
 
@@ -125,8 +125,8 @@ public class FoodDailyFragment extends Fragment {
         super.onResume();
         // Reset to the top before reloading, so a different day is not shown at the old scroll
         // position.
-        scollView.fullScroll(ScrollView.FOCUS_UP);
-        scollView.pageScroll(ScrollView.FOCUS_UP);
+        scrollView.fullScroll(ScrollView.FOCUS_UP);
+        scrollView.pageScroll(ScrollView.FOCUS_UP);
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -43,7 +43,7 @@ public class FoodDailyFragment_ViewBinding implements Unbinder {
         target.totalValueLabel = Utils.findRequiredViewAsType(source, R.id.cal_total_label, "field 'totalValueLabel'", TextView.class);
         target.totalValueView = Utils.findRequiredViewAsType(source, R.id.cal_total_value, "field 'totalValueView'", TextView.class);
         target.totalDetailValueView = Utils.findRequiredViewAsType(source, R.id.cal_nur, "field 'totalDetailValueView'", TextView.class);
-        target.scollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scollView'", ScrollView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
         target.dateView = Utils.findRequiredViewAsType(source, R.id.date_text, "field 'dateView'", TextView.class);
         target.breakfastList = Utils.findRequiredViewAsType(source, R.id.breakfast_list, "field 'breakfastList'", ExpandableHeightListView.class);
         target.bfTotalView = Utils.findRequiredViewAsType(source, R.id.bf_cal, "field 'bfTotalView'", TextView.class);
@@ -122,7 +122,7 @@ public class FoodDailyFragment_ViewBinding implements Unbinder {
         target.totalValueLabel = null;
         target.totalValueView = null;
         target.totalDetailValueView = null;
-        target.scollView = null;
+        target.scrollView = null;
         target.dateView = null;
         target.breakfastList = null;
         target.bfTotalView = null;

@@ -55,7 +55,7 @@ public class FoodListFragment extends Fragment {
   FloatingActionButton actionButton;
 
   @BindView(R.id.searchText)
-  EditText serachText;
+  EditText searchText;
 
   @BindView(R.id.store)
   View storeView;
@@ -65,7 +65,7 @@ public class FoodListFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
     View view = layoutInflater.inflate(R.layout.list_diet_actual_history, container, false);
-    // Must run before setupList, which uses actionButton and serachText.
+    // Must run before setupList, which uses actionButton and searchText.
     ButterKnife.bind(this, view);
     setupList(view);
 
@@ -117,7 +117,7 @@ public class FoodListFragment extends Fragment {
       actionButton.setBackgroundTintList(
           getResources().getColorStateList(ThemeUtils.getAbColorRes(theme), getContext().getTheme()));
       Typeface typeface = AppUtils.getTypeface(getActivity());
-      serachText.setTypeface(typeface);
+      searchText.setTypeface(typeface);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -125,7 +125,7 @@ public class FoodListFragment extends Fragment {
 
   @OnClick(R.id.btn_search)
   public void onSearch() {
-    String key = serachText.getText().toString();
+    String key = searchText.getText().toString();
     adapter.search(key);
     adapter.notifyDataSetChanged();
     // The list is hidden when the filter matches nothing.

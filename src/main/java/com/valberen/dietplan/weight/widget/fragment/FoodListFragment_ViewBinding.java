@@ -30,7 +30,7 @@ public class FoodListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.serachText = Utils.findRequiredViewAsType(source, R.id.searchText, "field 'serachText'", EditText.class);
+    target.searchText = Utils.findRequiredViewAsType(source, R.id.searchText, "field 'searchText'", EditText.class);
     // The store view serves both as the storeView field, which anchors the popup, and as the
     // showStoreMenu trigger.
     view = Utils.findRequiredView(source, R.id.store, "field 'storeView' and method 'showStoreMenu'");
@@ -71,7 +71,7 @@ public class FoodListFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.serachText = null;
+    target.searchText = null;
     target.storeView = null;
     target.actionButton = null;
 
