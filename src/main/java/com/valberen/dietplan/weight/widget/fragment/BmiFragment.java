@@ -148,9 +148,9 @@ public class BmiFragment extends Fragment {
         seekBar.setProgress((int) (WeightRepository.getLatestWeight().getWeight() * 10 - is));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps progress back to a weight, e.g. (197 + 503) / 10 = 70.0.
-                double weight = AppUtils.divide(i + is, 10.0);
+                double weight = AppUtils.divide(progress + is, 10.0);
                 weightValue.setText(AppUtils.formatNumber(weight));
                 bmi = AppUtils.calculateBmi(goal.getHeight(), weight);
                 updateBmi();

@@ -742,7 +742,7 @@ public class BodyProgressFragment extends Fragment {
             progressDialog.show();
         }
 
-        protected Boolean savePhoto(String... arg0) {
+        protected Boolean savePhoto(String... params) {
             Glide.get(getActivity()).clearDiskCache();
 
             final String file = saveCapturedPhoto();
@@ -1024,7 +1024,7 @@ public class BodyProgressFragment extends Fragment {
         }
 
         @Override
-        protected Boolean doInBackground(String... arg0) {
+        protected Boolean doInBackground(String... params) {
             return buildOverviewGif();
         }
 

@@ -748,7 +748,7 @@ public class CalendarWeekPlanFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent bitmap) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 1888 is the code takePhoto uses and 1890 the code pickImage uses. Both are started from
         // the host activity.
@@ -762,7 +762,7 @@ public class CalendarWeekPlanFragment extends Fragment {
             if (resultCode == Activity.RESULT_OK) {
 
                 // The picked image's content uri comes from the result intent.
-                new ImagePickTask().execute(bitmap.getData());
+                new ImagePickTask().execute(data.getData());
 
             }
         }
@@ -790,7 +790,7 @@ public class CalendarWeekPlanFragment extends Fragment {
         builder.setView(view);
         builder.setPositiveButton(R.string.label_send, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 String diary = editText.getText().toString();
                 if (!TextUtils.isEmpty(diary)) {
                     if (image != null) {
@@ -814,7 +814,7 @@ public class CalendarWeekPlanFragment extends Fragment {
                 } else {
                     Toast.makeText(getContext(), R.string.msg_empty_msg, Toast.LENGTH_LONG).show();
                 }
-                paramDialogInterface.dismiss();
+                dialog.dismiss();
             }
         });
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -971,18 +971,18 @@ private boolean copyUriToFile(Uri uri, File file) {
         long photoTakenTimeMillis = 0;
         Cursor cur = getContext().getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.Images.ImageColumns.DATE_MODIFIED, MediaStore.Images.ImageColumns.DATE_ADDED}, null, null, null);
         if (cur.moveToFirst()) {
-            int dateColumnIndex1 = cur.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN);
-            photoTakenTimeMillis = cur.getLong(dateColumnIndex1);
+            int dateTakenIndex = cur.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN);
+            photoTakenTimeMillis = cur.getLong(dateTakenIndex);
             // DATE_MODIFIED and DATE_ADDED are stored in seconds
             if (photoTakenTimeMillis == 0) {
-                int dateColumnIndex2 = cur.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED);
+                int dateModifiedIndex = cur.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED);
                 // A stored value of 1700000000 seconds becomes 1700000000000 ms, the same unit
                 // DATE_TAKEN uses.
-                photoTakenTimeMillis = cur.getLong(dateColumnIndex2) * 1000L;
+                photoTakenTimeMillis = cur.getLong(dateModifiedIndex) * 1000L;
             }
             if (photoTakenTimeMillis == 0) {
-                int dateColumnIndex3 = cur.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED);
-                photoTakenTimeMillis = cur.getLong(dateColumnIndex3) * 1000L;
+                int dateAddedIndex = cur.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED);
+                photoTakenTimeMillis = cur.getLong(dateAddedIndex) * 1000L;
             }
             if (photoTakenTimeMillis == 0) {
                 photoTakenTimeMillis = System.currentTimeMillis();
@@ -1010,8 +1010,8 @@ private boolean copyUriToFile(Uri uri, File file) {
         }
 
         @Override
-        protected void onPostExecute(Boolean image) {
-            onSaved(image);
+        protected void onPostExecute(Boolean result) {
+            onSaved(result);
         }
 
 
@@ -1059,7 +1059,7 @@ private boolean copyUriToFile(Uri uri, File file) {
             return true;
         }
 
-        protected void onSaved(Boolean image) {
+        protected void onSaved(Boolean result) {
             adapter.loadItems(currentDate, period, filterId);
             adapter.notifyDataSetChanged();
             progressDialog.dismiss();
@@ -1085,8 +1085,8 @@ private boolean copyUriToFile(Uri uri, File file) {
         }
 
         @Override
-        protected void onPostExecute(Boolean image) {
-            onImported(image);
+        protected void onPostExecute(Boolean result) {
+            onImported(result);
         }
 
 
@@ -1140,7 +1140,7 @@ private boolean copyUriToFile(Uri uri, File file) {
             return false;
         }
 
-        protected void onImported(Boolean image) {
+        protected void onImported(Boolean result) {
             adapter.loadItems(currentDate, period, filterId);
             adapter.notifyDataSetChanged();
             progressDialog.dismiss();

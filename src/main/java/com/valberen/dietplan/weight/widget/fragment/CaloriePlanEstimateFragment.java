@@ -470,15 +470,15 @@ public class CaloriePlanEstimateFragment extends Fragment {
 
             spinnerWork.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     String desc = "";
-                    if(i==0) {
+                    if(position==0) {
                         desc = getString(R.string.desc_activity_work_very_light);
-                    } else if(i==1) {
+                    } else if(position==1) {
                         desc = getString(R.string.desc_activity_work_light);
-                    } else if(i==2) {
+                    } else if(position==2) {
                         desc = getString(R.string.desc_activity_work_moderate);
-                    } else if(i==3) {
+                    } else if(position==3) {
                         desc = getString(R.string.desc_activity_work_heavy);
                     }
 
@@ -499,17 +499,17 @@ public class CaloriePlanEstimateFragment extends Fragment {
 
             spinnerLeisureActivity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     String desc = "";
-                    if(i==0) {
+                    if(position==0) {
                         desc = getString(R.string.desc_activity_leisure_very_light);
-                    } else if(i==1) {
+                    } else if(position==1) {
                         desc = getString(R.string.desc_activity_leisure_light);
-                    } else if(i==2) {
+                    } else if(position==2) {
                         desc = getString(R.string.desc_activity_leisure_moderate);
-                    } else if(i==3) {
+                    } else if(position==3) {
                         desc = getString(R.string.desc_activity_leisure_active);
-                    } else if(i==4) {
+                    } else if(position==4) {
                         desc = getString(R.string.desc_activity_leisure_very_activity);
                     }
 

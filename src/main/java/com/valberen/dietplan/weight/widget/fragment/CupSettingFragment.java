@@ -51,7 +51,7 @@ public class CupSettingFragment extends Fragment {
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Tapping anywhere on a row clicks its radio button, so the row and the button
                 // select in the same way.
                 view.findViewById(R.id.radioBtn).performClick();

@@ -44,11 +44,11 @@ public class DietRecentFragment extends Fragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 OpenFoodFoodsEvent event = new OpenFoodFoodsEvent(1);
-                // The click position goes straight to adapter.getFood, so list rows and adapter
+                // The click position goes straight to adapter.getCountItem, so list rows and adapter
                 // positions must stay one to one.
-                event.setNote(adapter.getCountItem(index).getFoodNo());
+                event.setNote(adapter.getCountItem(position).getFoodNo());
                 EventBus.getDefault().post(event);
             }
         });

@@ -125,11 +125,11 @@ public class ExerciseListFragment extends Fragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Same event postExerciseEvent builds, for the tapped row.
                 ExerciseEvent exerciseEvent = new ExerciseEvent(4);
-                exerciseEvent.setExercise(adapter.getExercise(index));
+                exerciseEvent.setExercise(adapter.getExercise(position));
 
                 EventBus.getDefault().post(exerciseEvent);
             }
