@@ -108,10 +108,10 @@ public class AnalysisFragment extends Fragment {
         // This view is the one captured by shareScreenshot.
         contentView.setDrawingCacheEnabled(true);
         final TextView totalDaysText = (TextView) view.findViewById(R.id.prg_day_total);
-        ImageView iconTotalG = (ImageView) view.findViewById(R.id.ic_trend_total);
+        ImageView iconTotal = (ImageView) view.findViewById(R.id.ic_trend_total);
         TextView weightTotalText = (TextView) view.findViewById(R.id.prg_trend_total);
         TextView goalDaysLabel = (TextView) view.findViewById(R.id.prg_day_goal);
-        ImageView iconGoalG = (ImageView) view.findViewById(R.id.ic_trend_goal);
+        ImageView iconGoal = (ImageView) view.findViewById(R.id.ic_trend_goal);
         TextView weightRemainText = (TextView) view.findViewById(R.id.prg_trend_goal);
         // Expects a goal, a first weight and a last weight to exist; a null from any of them fails
         // on the lines below.
@@ -132,12 +132,12 @@ public class AnalysisFragment extends Fragment {
         // give -3.5, shown as 3.5 with a downward arrow. No change also gets the downward arrow.
         double totalWeightChange = AppUtils.subtract(last.getWeight(), first.getWeight());
         weightTotalText.setText(AppUtils.formatNumber(Math.abs(totalWeightChange)));
-        iconTotalG.setImageResource(totalWeightChange > 0 ? R.drawable.ic_arrow_upward_white_24dp : R.drawable.ic_arrow_downward_white_24dp);
+        iconTotal.setImageResource(totalWeightChange > 0 ? R.drawable.ic_arrow_upward_white_24dp : R.drawable.ic_arrow_downward_white_24dp);
 
         // Positive when the goal is above the current weight, which gives the upward arrow.
         double goalWeightChange = AppUtils.subtract(goal.getTargetWeight(), last.getWeight());
         weightRemainText.setText(AppUtils.formatNumber(Math.abs(goalWeightChange)));
-        iconGoalG.setImageResource(goalWeightChange > 0 ? R.drawable.ic_arrow_upward_white_24dp : R.drawable.ic_arrow_downward_white_24dp);
+        iconGoal.setImageResource(goalWeightChange > 0 ? R.drawable.ic_arrow_upward_white_24dp : R.drawable.ic_arrow_downward_white_24dp);
 
         CirclePageIndicator indicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
         indicator.setVisibility(View.GONE);
@@ -238,9 +238,9 @@ public class AnalysisFragment extends Fragment {
     public static Bitmap captureView(View v) {
         Bitmap screenshot = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(screenshot);
-        Drawable backG = v.getBackground();
-        if (backG != null) {
-            backG.draw(c);
+        Drawable background = v.getBackground();
+        if (background != null) {
+            background.draw(c);
         } else {
             c.drawColor(Color.WHITE);
         }

@@ -273,12 +273,12 @@ public class BodyProgressFragment extends Fragment {
     }
 
     private void showDeleteDialog() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(AppUtils.getDialogContext(getActivity()));
-        builder1.setTitle(R.string.label_delete);
-        builder1.setMessage(R.string.msg_confirm_delete);
-        builder1.setPositiveButton(R.string.label_delete, (dialog, which) -> deleteSelectedPhoto(dialog, which));
-        builder1.setNegativeButton(R.string.label_cancel, (dialog, which) -> dismissDialog(dialog, which));
-        builder1.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getDialogContext(getActivity()));
+        builder.setTitle(R.string.label_delete);
+        builder.setMessage(R.string.msg_confirm_delete);
+        builder.setPositiveButton(R.string.label_delete, (dialog, which) -> deleteSelectedPhoto(dialog, which));
+        builder.setNegativeButton(R.string.label_cancel, (dialog, which) -> dismissDialog(dialog, which));
+        builder.show();
     }
 
     private void deleteSelectedPhoto(DialogInterface dialog, int which) {
@@ -295,10 +295,10 @@ public class BodyProgressFragment extends Fragment {
         // Any overview GIF still contains the deleted photo, so all of them are removed. The next
         // play rebuilds the GIF.
         File[] files = new File(Environment.getExternalStorageDirectory().getPath(), "WeightTrack")
-                .listFiles((dir1, filename) -> isOverviewGif(dir1, filename));
+                .listFiles((dir, filename) -> isOverviewGif(dir, filename));
 
-        for (File file1 : files) {
-            file1.delete();
+        for (File file : files) {
+            file.delete();
         }
 
         refreshList();
@@ -708,10 +708,10 @@ public class BodyProgressFragment extends Fragment {
                 }
             });
 
-            Uri IMAGE_URI = data.getData();
+            Uri imageUri = data.getData();
             // The array must be a Uri[], because importPhoto receives it through a cast from
             // Object[].
-            new ImportImageTask().execute(new Uri[]{IMAGE_URI});
+            new ImportImageTask().execute(new Uri[]{imageUri});
         }
     }
 
@@ -790,10 +790,10 @@ public class BodyProgressFragment extends Fragment {
         protected void onSaveDone(Boolean result) {
             // A new photo makes the cached overview GIFs stale, so they are removed here.
             File[] files = new File(Environment.getExternalStorageDirectory().getPath(), "WeightTrack")
-                    .listFiles((dir1, filename) -> isOverviewGif(dir1, filename));
+                    .listFiles((dir, filename) -> isOverviewGif(dir, filename));
 
-            for (File file1 : files) {
-                file1.delete();
+            for (File file : files) {
+                file.delete();
             }
 
             refreshList();
@@ -908,12 +908,12 @@ public class BodyProgressFragment extends Fragment {
                                        int requestedHeight) {
         try {
             // Decode image size
-            BitmapFactory.Options o = new BitmapFactory.Options();
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             // This pass reads only the image dimensions into outWidth and outHeight. It returns no
             // bitmap, so the file is opened a second time below for the real decode.
-            o.inJustDecodeBounds = true;
+            boundsOptions.inJustDecodeBounds = true;
             FileInputStream boundsStream = new FileInputStream(f);
-            BitmapFactory.decodeStream(boundsStream, null, o);
+            BitmapFactory.decodeStream(boundsStream, null, boundsOptions);
             boundsStream.close();
 
             //find the correct scale value. It should be the power of 2.
@@ -922,16 +922,16 @@ public class BodyProgressFragment extends Fragment {
             // 3000x4000 source and a 480x640 request, the scale goes 1 → 2 → 4 and stops because
             // 3000/4/2 = 375 < 480. The decoded bitmap is then 750x1000, never smaller than the
             // request in either dimension.
-            while (o.outWidth / scale / 2 >= requestedWidth && o.outHeight / scale / 2 >= requestedHeight) {
+            while (boundsOptions.outWidth / scale / 2 >= requestedWidth && boundsOptions.outHeight / scale / 2 >= requestedHeight) {
                 scale *= 2;
             }
 
             //decode with inSampleSize
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize = scale;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = scale;
 
             FileInputStream decodeStream = new FileInputStream(f);
-            Bitmap bitmap = BitmapFactory.decodeStream(decodeStream, null, o2);
+            Bitmap bitmap = BitmapFactory.decodeStream(decodeStream, null, decodeOptions);
             decodeStream.close();
             return bitmap;
         } catch (Exception e) {

@@ -133,12 +133,12 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
         // so an image whose dateAdded is not in that same key form never shows. Several images on
         // one day keep their query order.
         for (Image image : images) {
-            List<Image> tmp = imagesByDate.get(image.getDateAdded());
-            if (tmp == null) {
-                tmp = new ArrayList<>();
-                imagesByDate.put(image.getDateAdded(), tmp);
+            List<Image> dayImages = imagesByDate.get(image.getDateAdded());
+            if (dayImages == null) {
+                dayImages = new ArrayList<>();
+                imagesByDate.put(image.getDateAdded(), dayImages);
             }
-            tmp.add(image);
+            dayImages.add(image);
         }
 
         if (categoryId == R.id.menu_filter_all || categoryId == R.id.menu_filter_weight) {
@@ -147,10 +147,10 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
 
                 // A day that has only a weight still gets a list, so the weight row appears even
                 // with no images.
-                List<Image> tmp = imagesByDate.get(weight.getDateAdded());
-                if (tmp == null) {
-                    tmp = new ArrayList<>();
-                    imagesByDate.put(weight.getDateAdded(), tmp);
+                List<Image> dayImages = imagesByDate.get(weight.getDateAdded());
+                if (dayImages == null) {
+                    dayImages = new ArrayList<>();
+                    imagesByDate.put(weight.getDateAdded(), dayImages);
                 }
 
                 // Weight entries are shown as pseudo images of category 6
@@ -159,7 +159,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
                 image.setWeightItem(weight);
                 image.setCate(6L);
 
-                tmp.add(image);
+                dayImages.add(image);
             }
         }
     }
@@ -404,13 +404,13 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
             if (weight.getRateActivity() > 0) {
                 rateActivityView.setVisibility(View.VISIBLE);
                 rateActivity.setText(context.getString(R.string.label_activity) + " " + weight.getRateActivity());
-                RatingBar acBar = (RatingBar) view.findViewById(R.id.rate_activity);
-                acBar.setRating((float) weight.getRateActivity());
+                RatingBar activityBar = (RatingBar) view.findViewById(R.id.rate_activity);
+                activityBar.setRating((float) weight.getRateActivity());
             } else {
                 rateActivityView.setVisibility(View.GONE);
             }
 
-            TextView relax = (TextView) view.findViewById(R.id.tl_note);
+            TextView noteText = (TextView) view.findViewById(R.id.tl_note);
 
             TextView bicep = (TextView) view.findViewById(R.id.pl_bicep_value);
             TextView neck = (TextView) view.findViewById(R.id.pl_neck_value);
@@ -671,7 +671,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
             // Notes that are only whitespace count as empty and are hidden.
             if (weight.getDiary() != null && weight.getDiary().trim().length() > 0) {
                 view.findViewById(R.id.tl_note).setVisibility(View.VISIBLE);
-                relax.setText(weight.getDiary());
+                noteText.setText(weight.getDiary());
             } else {
                 view.findViewById(R.id.tl_note).setVisibility(View.GONE);
             }

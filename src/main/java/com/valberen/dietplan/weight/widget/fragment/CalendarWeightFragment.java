@@ -72,15 +72,15 @@ public class CalendarWeightFragment extends Fragment {
         rootView = v;
 
         // The theme index defaults to 0 when no preference is stored.
-        int colorPrimary = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
-        int color = ThemeUtils.getPrimaryColor(colorPrimary);
+        int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
+        int color = ThemeUtils.getPrimaryColor(theme);
         int cal_tv_color = Color.parseColor("#d1d1d1");
 
-        ImageView mg = (ImageView)v.findViewById(R.id.open_icon);
-        mg.setColorFilter(cal_tv_color, PorterDuff.Mode.SRC_ATOP);
+        ImageView openIcon = (ImageView)v.findViewById(R.id.open_icon);
+        openIcon.setColorFilter(cal_tv_color, PorterDuff.Mode.SRC_ATOP);
 
-        ImageView sm = (ImageView)v.findViewById(R.id.ic_cate_filter);
-        sm.setColorFilter(cal_tv_color, PorterDuff.Mode.SRC_ATOP);
+        ImageView filterIcon = (ImageView)v.findViewById(R.id.ic_cate_filter);
+        filterIcon.setColorFilter(cal_tv_color, PorterDuff.Mode.SRC_ATOP);
 
         calendar = (GregorianCalendar) GregorianCalendar.getInstance();
 
@@ -99,8 +99,8 @@ public class CalendarWeightFragment extends Fragment {
         titleText = (TextView)v.findViewById(R.id.title);
         titleText.setText(AppUtils.formatTitleDate(calendar.getTime()));
 
-        TextView countdownLabel = (TextView)v.findViewById(R.id.title);
-        countdownLabel.setTextColor(color);
+        TextView titleLabel = (TextView)v.findViewById(R.id.title);
+        titleLabel.setTextColor(color);
 
         v.findViewById(R.id.previous).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
