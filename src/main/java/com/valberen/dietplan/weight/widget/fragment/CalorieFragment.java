@@ -363,19 +363,19 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
         // The custom rows are filled only for diet type 2; with type 1 their layout is hidden and
         // the texts keep whatever they last held.
         if (dietType == 2) {
-            float fP = AppUtils.getFloat(getActivity(), "PARAM_CALORIE_DIET_CUSTOM_PROTEIN", 50f);
-            float fC = AppUtils.getFloat(getActivity(), "PARAM_CALORIE_DIET_CUSTOM_CARB", 25f);
-            float fF = AppUtils.getFloat(getActivity(), "PARAM_CALORIE_DIET_CUSTOM_FAT", 25f);
-            proteinValue.setText((int) fP + "%");
-            carbValue.setText((int) fC + "%");
-            fatValue.setText((int) fF + "%");
+            float proteinPercent = AppUtils.getFloat(getActivity(), "PARAM_CALORIE_DIET_CUSTOM_PROTEIN", 50f);
+            float carbPercent = AppUtils.getFloat(getActivity(), "PARAM_CALORIE_DIET_CUSTOM_CARB", 25f);
+            float fatPercent = AppUtils.getFloat(getActivity(), "PARAM_CALORIE_DIET_CUSTOM_FAT", 25f);
+            proteinValue.setText((int) proteinPercent + "%");
+            carbValue.setText((int) carbPercent + "%");
+            fatValue.setText((int) fatPercent + "%");
             // This shows calories rather than grams: the macro's percentage of the recommended
             // intake, truncated. For example, 50% of 2000 shows 1000.
-            proteinMass.setText((int) AppUtils.multiply(AppUtils.divide(fP, 100d), recommend) + " " +
+            proteinMass.setText((int) AppUtils.multiply(AppUtils.divide(proteinPercent, 100d), recommend) + " " +
                     getString(R.string.label_calorie));
-            carbMass.setText((int) AppUtils.multiply(AppUtils.divide(fC, 100d), recommend) + " " +
+            carbMass.setText((int) AppUtils.multiply(AppUtils.divide(carbPercent, 100d), recommend) + " " +
                     getString(R.string.label_calorie));
-            fatMass.setText((int) AppUtils.multiply(AppUtils.divide(fF, 100d), recommend) + " " +
+            fatMass.setText((int) AppUtils.multiply(AppUtils.divide(fatPercent, 100d), recommend) + " " +
                     getString(R.string.label_calorie));
         }
     }
@@ -383,23 +383,23 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
     private int calculateTdee(int bmr) {
         // 1.2 applies to level 1 and to any stored level outside 2 to 5. For example, BMR 1600 at
         // level 3 gives 1600 × 1.55 = 2480, truncated to an int.
-        double m = 1.2d;
+        double multiplier = 1.2d;
         switch (activityLevel) {
             case 2:
-                m = 1.375d;
+                multiplier = 1.375d;
                 break;
             case 3:
-                m = 1.55d;
+                multiplier = 1.55d;
                 break;
             case 4:
-                m = 1.725d;
+                multiplier = 1.725d;
                 break;
             case 5:
-                m = 1.9d;
+                multiplier = 1.9d;
                 break;
         }
         // The multiplier grows with activity level, from 1.2 at level 1 to 1.9 at level 5.
-        return (int) AppUtils.multiply(m, bmr);
+        return (int) AppUtils.multiply(multiplier, bmr);
     }
 
     private void onActivityChanged(int id) {
@@ -521,11 +521,11 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
     private int applyGoalAdjustment(int tdee) {
         if (goalAction == 1)
             return tdee;
-        String k = goalAction == 2 ? "PARAM_CALORIE_ACTION_GAIN_CHANGE_W" : "PARAM_CALORIE_ACTION_LOSS_CHANGE_W";
+        String key = goalAction == 2 ? "PARAM_CALORIE_ACTION_GAIN_CHANGE_W" : "PARAM_CALORIE_ACTION_LOSS_CHANGE_W";
         // Daily calorie change needed for the weekly weight change
         double dailyAdp = AppUtils.divide(
                 AppUtils.multiply(
-                        AppUtils.normalize(AppUtils.getFloat(getActivity(), k, 0.453592F)), 3500),
+                        AppUtils.normalize(AppUtils.getFloat(getActivity(), key, 0.453592F)), 3500),
                 7.0);
         // The stored change is per week, so 3500 calories per pound over 7 days gives the daily
         // shift. The default 0.453592 is one pound in kilograms, which gives 3500 / 7 = 500

@@ -962,11 +962,11 @@ public class ChartAnalysisFragment extends Fragment {
                 set.addEntry(new Entry());
             }
 
-            LineData markerData = new LineData(set);
-            markerData.setValueTextColor(Color.BLACK);
-            markerData.setDrawValues(yValueList.size() < 8);
-            markerData.setValueTextSize(8);
-            markerData.setValueFormatter(new IValueFormatter() {
+            LineData lineData = new LineData(set);
+            lineData.setValueTextColor(Color.BLACK);
+            lineData.setDrawValues(yValueList.size() < 8);
+            lineData.setValueTextSize(8);
+            lineData.setValueFormatter(new IValueFormatter() {
                 private NumberFormat percentFormat = new DecimalFormat("#.#'%'");
                 private NumberFormat decimalFormat = new DecimalFormat("#.##");
 
@@ -983,7 +983,7 @@ public class ChartAnalysisFragment extends Fragment {
                     return decimalFormat.format(value);
                 }
             });
-            lineChartView.setData(markerData);
+            lineChartView.setData(lineData);
             lineChartView.invalidate();
         }
     }
@@ -1006,8 +1006,8 @@ public class ChartAnalysisFragment extends Fragment {
         lineMarkerView.setChartView(lineChartView); // For bounds control
         lineChartView.setMarker(lineMarkerView); // Set the marker to the chart
 
-        Legend markerLegend = lineChartView.getLegend();
-        markerLegend.setEnabled(false);
+        Legend lineLegend = lineChartView.getLegend();
+        lineLegend.setEnabled(false);
 
         XAxis xAxis = lineChartView.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);

@@ -113,9 +113,9 @@ public class CupSettingFragment extends Fragment {
     private void showCupDialog(Cup cup) {
         LayoutInflater factory = LayoutInflater.from(getActivity());
         View cupDialog = factory.inflate(R.layout.dialog_add_cup, null);
-        TextView txUnit = (TextView) cupDialog.findViewById(R.id.unit);
-        txUnit.setText(UnitUtils.getUnitLabel());
-        txUnit.setTypeface(ViewUtils.getTypeface());
+        TextView unitText = (TextView) cupDialog.findViewById(R.id.unit);
+        unitText.setText(UnitUtils.getUnitLabel());
+        unitText.setTypeface(ViewUtils.getTypeface());
         final AbstractWheel wheel = (AbstractWheel) cupDialog.findViewById(R.id.ampm);
         wheel.setViewAdapter(new CupWheelAdapter(getActivity()));
         wheel.setCyclic(true);
@@ -133,16 +133,16 @@ public class CupSettingFragment extends Fragment {
                 .setPositiveButton(R.string.label_save, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        String csize = sizeInput.getText().toString();
+                        String sizeText = sizeInput.getText().toString();
                         // Empty or blank input closes the dialog without saving anything.
-                        if (csize == null || csize.trim().length() <= 0) {
+                        if (sizeText == null || sizeText.trim().length() <= 0) {
                             Toast.makeText(getActivity(), R.string.msg_error_data_empty, Toast.LENGTH_LONG).show();
                             dialog.dismiss();
                             return;
                         }
                         Double size;
                         try {
-                            size = Double.valueOf(csize);
+                            size = Double.valueOf(sizeText);
                         } catch (NumberFormatException e) {
                             Toast.makeText(getActivity(), R.string.msg_error_data_empty, Toast.LENGTH_LONG).show();
                             dialog.dismiss();

@@ -43,7 +43,7 @@ public class DoneInputFragment extends Fragment {
      * Keeps at most one decimal and appends a literal percent sign, e.g. 23.46 becomes "23.5%" and
      * 12.0 becomes "12%".
      */
-    private DecimalFormat f = new DecimalFormat("#.#'%'");
+    private DecimalFormat percentFormat = new DecimalFormat("#.#'%'");
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -103,18 +103,18 @@ public class DoneInputFragment extends Fragment {
         if(weights.size() == 0) return;
         Weight weightToday = weights.get(0);
         todayDate.setText(AppUtils.formatDate(weightToday.getDateAdded()));
-        todayValue.setText(f.format(weightToday.getFat()));
+        todayValue.setText(percentFormat.format(weightToday.getFat()));
         // set before value to the same as this since there is no more weight
         Weight weightBefore = weights.size() == 2 ? weights.get(1) : weights.get(0);
         beforeDate.setText(AppUtils.formatDate(weightBefore.getDateAdded()));
-        beforeValue.setText(f.format(weightBefore.getFat()));
+        beforeValue.setText(percentFormat.format(weightBefore.getFat()));
         // calculate progress
         int theme = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
         double progress = AppUtils.subtract(weightToday.getFat(), weightBefore.getFat());
         TrackPlan plan = TrackPlanDao.getPlan(1);
         // A "+" is added only for a positive change; a negative value already carries its minus,
         // e.g. 2.5 shows "+2.5%" and -1.2 shows "-1.2%".
-        progressValue.setText((progress>0?"+" :"")+f.format(progress));
+        progressValue.setText((progress>0?"+" :"")+percentFormat.format(progress));
 
         // With no plan the change always counts as on track. A plan whose end equals its start
         // never does, because both branches need a strict difference.

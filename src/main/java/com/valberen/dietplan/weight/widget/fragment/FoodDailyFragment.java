@@ -190,10 +190,10 @@ public class FoodDailyFragment extends Fragment {
     }
 
     /**
-     * Formats val1 as a whole percentage of val2.
+     * Formats part as a whole percentage of total.
      */
-    private String formatPercent(long val1, long val2){
-        double per = AppUtils.multiply(AppUtils.divide(val1, val2),100);
+    private String formatPercent(long part, long total){
+        double per = AppUtils.multiply(AppUtils.divide(part, total),100);
         // The (long) cast truncates, so 12.9 is shown as "12%". The three parts therefore need not add
         // up to 100.
         return String.valueOf((long) per) + "%";
@@ -528,10 +528,10 @@ public class FoodDailyFragment extends Fragment {
     }
 
     /**
-     * The mealNo argument is used as a CountItem id. Unknown ids return without showing anything.
+     * The argument is a CountItem id. Unknown ids return without showing anything.
      */
-    private void showFoodOptions(long mealNo){
-        CountItem item = CountItem.findById(mealNo);
+    private void showFoodOptions(long itemId){
+        CountItem item = CountItem.findById(itemId);
         if (null == item) {
             return;
         }
@@ -555,7 +555,7 @@ public class FoodDailyFragment extends Fragment {
         // Tells the dialog content which item and day to act on. The dialog has to exist before
         // this is posted.
         TimingEvent event = new TimingEvent(4);
-        event.setElapsed(mealNo);
+        event.setElapsed(itemId);
         long createdAt = AppUtils.toDateValue(selectedDate);
         event.setCreatedAt(createdAt);
         event.setTotal(1L);

@@ -94,16 +94,16 @@ public class FoodListFragment extends Fragment {
 
       listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-          Food f = adapter.getFood(position);
+          Food food = adapter.getFood(position);
           // In the food picker (dialog_food_picker) a tap picks the food for the meal.
           if (getId() == R.id.food_picker_list) {
             OpenFoodFoodsEvent event = new OpenFoodFoodsEvent(1);
-            event.setNote(f.getNo());
+            event.setNote(food.getNo());
             EventBus.getDefault().post(event);
             return;
           }
           // items of category "L" tagged "R" do not open the editor
-          if (!("L".equals(f.getCate()) && "R".equals(f.getTag()))) {
+          if (!("L".equals(food.getCate()) && "R".equals(food.getTag()))) {
             Intent intent = new Intent(getActivity(), FoodCreateActivity.class);
             // Opening with PARAM_ID edits this food. The add button opens the same activity
             // without it.
@@ -201,9 +201,9 @@ public class FoodListFragment extends Fragment {
           public void onClick(DialogInterface dialog, int whichButton) {
             dialog.dismiss();
             // Any position the switch does not list, including -1 for no selection, keeps "en".
-            int ind = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+            int checkedPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
             String lang = "en";
-            switch (ind) {
+            switch (checkedPosition) {
               case 1:
                 lang = "de";
                 break;
