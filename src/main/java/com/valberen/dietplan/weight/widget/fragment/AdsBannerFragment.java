@@ -25,12 +25,12 @@ public class AdsBannerFragment extends Fragment {
 
         // The ads SDK is initialized on every view creation, before any ad request is made.
         MobileAds.initialize(getActivity());
-        loadAd2(view);
+        loadAd(view);
 
         return view;
     }
 
-    private void loadAd2(View rootView) {
+    private void loadAd(View rootView) {
         // The root view ends up GONE in both cases: after the request is sent, or after an
         // exception such as a missing adView or one that is not an AdView.
         try {

@@ -130,8 +130,8 @@ public class BackupCsvFragment extends Fragment {
         List<RowHeaderCell> rowHeaderList = new ArrayList<>();
         // Row headers are "1" to "5", used as both key and label.
         for (int i = 1; i <= 5; i++) {
-            String k = String.valueOf(i);
-            RowHeaderCell dummyRowHeader = new RowHeaderCell(k, k);
+            String rowNumber = String.valueOf(i);
+            RowHeaderCell dummyRowHeader = new RowHeaderCell(rowNumber, rowNumber);
             rowHeaderList.add(dummyRowHeader);
         }
 
@@ -228,15 +228,15 @@ public class BackupCsvFragment extends Fragment {
     @OnClick(R.id.file_layout)
     public void selectFile() {
         // Allows a single file, no folder creation, and starts at the external storage root.
-        Intent i = new Intent(getActivity(), FilePickerActivity.class);
+        Intent intent = new Intent(getActivity(), FilePickerActivity.class);
         boolean allowMultiple = false;
-        i.putExtra("android.intent.extra.ALLOW_MULTIPLE", allowMultiple);
-        i.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
-        i.putExtra("nononsense.intent.MODE", 0);
-        i.putExtra("nononsense.intent.START_PATH", Environment.getExternalStorageDirectory().getPath());
+        intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", allowMultiple);
+        intent.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
+        intent.putExtra("nononsense.intent.MODE", 0);
+        intent.putExtra("nononsense.intent.START_PATH", Environment.getExternalStorageDirectory().getPath());
 
         // This request code must match the 10001 checked in onActivityResult.
-        getActivity().startActivityForResult(i, 10001);
+        getActivity().startActivityForResult(intent, 10001);
     }
 
     @Override

@@ -230,14 +230,14 @@ public class BackupFragment extends Fragment {
         rootView.findViewById(R.id.local_export_excel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] perms1 = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 // Same permission gate as local backup, but on success the Excel picker opens
                 // instead.
                 if (!EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     EasyPermissions.requestPermissions(
                             getActivity()
                             , getString(R.string.msg_permission_download_write)
-                            , REQUEST_PICK_EXCEL_LOCATION, perms1);
+                            , REQUEST_PICK_EXCEL_LOCATION, perms);
 
                 } else {
                     pickExcelLocation();

@@ -66,7 +66,7 @@ public class CalculatorListFragment extends Fragment implements View.OnClickList
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
-        // b() runs before super.onStop, the reverse of onStart, where a() follows super.
+        // unregister runs before super.onStop, the reverse of onStart, where register follows super.
         super.onStop();
     }
 
