@@ -269,7 +269,7 @@ public class GeneralGoalSettingFragment extends Fragment {
             }
         });
         npb.setMinNumber(new BigDecimal(1));
-        npb.setPlusMinusVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
     }
 
@@ -287,7 +287,7 @@ public class GeneralGoalSettingFragment extends Fragment {
             }
         });
         npb.setMinNumber(new BigDecimal(1));
-        npb.setPlusMinusVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
     }
 

@@ -149,7 +149,7 @@ public class GoalMainTargetFragment extends Fragment {
     });
 
     npb.setMinNumber(new BigDecimal(1));
-    npb.setPlusMinusVisibility(4);
+    npb.setPlusMinusVisibility(View.INVISIBLE);
     npb.show();
   }
 

@@ -461,7 +461,7 @@ public class GoalSettingFragment extends Fragment {
             }
         });
         npb.setMinNumber(new BigDecimal(1));
-        npb.setPlusMinusVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
     }
 
@@ -494,7 +494,7 @@ public class GoalSettingFragment extends Fragment {
             }
         });
         npb.setMinNumber(new BigDecimal(1));
-        npb.setPlusMinusVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
     }
 
@@ -513,7 +513,7 @@ public class GoalSettingFragment extends Fragment {
             }
         });
         npb.setMinNumber(new BigDecimal(1));
-        npb.setPlusMinusVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
     }
 
@@ -532,7 +532,7 @@ public class GoalSettingFragment extends Fragment {
             }
         });
         npb.setMinNumber(new BigDecimal(1));
-        npb.setPlusMinusVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
     }
 
@@ -551,7 +551,7 @@ public class GoalSettingFragment extends Fragment {
             }
         });
         npb.setMinNumber(new BigDecimal(1));
-        npb.setPlusMinusVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
     }
 

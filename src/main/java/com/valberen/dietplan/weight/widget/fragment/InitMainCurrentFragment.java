@@ -172,7 +172,7 @@ public class InitMainCurrentFragment extends Fragment {
       }
     });
     picker.setMinNumber(new BigDecimal(1));
-    picker.setPlusMinusVisibility(4);
+    picker.setPlusMinusVisibility(View.INVISIBLE);
     picker.show();
   }
 
@@ -210,7 +210,7 @@ public class InitMainCurrentFragment extends Fragment {
         }
       });
       picker.setMinNumber(new BigDecimal(1));
-      picker.setPlusMinusVisibility(4);
+      picker.setPlusMinusVisibility(View.INVISIBLE);
       picker.show();
     } else {
       showHeightPicker();

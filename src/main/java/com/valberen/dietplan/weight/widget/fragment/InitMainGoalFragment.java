@@ -165,7 +165,7 @@ public class InitMainGoalFragment extends Fragment {
             }
         });
         npb.setMinNumber(new BigDecimal(1));
-        npb.setPlusMinusVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
     }
 

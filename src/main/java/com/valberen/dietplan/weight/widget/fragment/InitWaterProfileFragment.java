@@ -218,7 +218,7 @@ public class InitWaterProfileFragment extends Fragment {
         });
         // The minimum is 0, so a size of 0 can reach isProfileComplete and be rejected there.
         npb.setMinNumber(new BigDecimal(0));
-        npb.setPlusMinusVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
     }
 
@@ -262,7 +262,7 @@ public class InitWaterProfileFragment extends Fragment {
             }
         });
         npb.setMinNumber(new BigDecimal(0));
-        npb.setPlusMinusVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
     }
 

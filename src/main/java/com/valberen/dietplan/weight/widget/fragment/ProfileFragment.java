@@ -195,7 +195,7 @@ public class ProfileFragment extends Fragment {
                         }
                     });
                     npb.setMinNumber(new BigDecimal(0));
-                    npb.setPlusMinusVisibility(4);
+                    npb.setPlusMinusVisibility(View.INVISIBLE);
                     npb.show();
                 } else {
                     showHeightPicker();
