@@ -157,15 +157,15 @@ public class GoalSettingFragment extends Fragment {
         }
         // Type 1 is the fat plan and type 2 the muscle plan. An unstored plan gets its type set so
         // a later doSave is written under that type.
-        fatPlan = TrackPlanDao.getPlan(1);
+        fatPlan = TrackPlanDao.getPlan(TrackPlan.T_FAT);
         if (fatPlan == null) {
             fatPlan = new TrackPlan();
-            fatPlan.setType(1);
+            fatPlan.setType(TrackPlan.T_FAT);
         }
-        musclePlan = TrackPlanDao.getPlan(2);
+        musclePlan = TrackPlanDao.getPlan(TrackPlan.T_MUSCLE);
         if (musclePlan == null) {
             musclePlan = new TrackPlan();
-            musclePlan.setType(2);
+            musclePlan.setType(TrackPlan.T_MUSCLE);
         }
     }
 
@@ -215,7 +215,7 @@ public class GoalSettingFragment extends Fragment {
 
         if(fatPlan==null){
             fatPlan = new TrackPlan();
-            fatPlan.setType(1);
+            fatPlan.setType(TrackPlan.T_FAT);
         }
         fatStartValue.setText(fatPlan.getStartValue()>0?AppUtils.formatNumber(fatPlan.getStartValue())+"%":"--");
         fatEndValue.setText(fatPlan.getEndValue()>0?AppUtils.formatNumber(fatPlan.getEndValue())+"%":"--");
@@ -227,7 +227,7 @@ public class GoalSettingFragment extends Fragment {
         updateMuscleViews(isEnable);
         if(musclePlan==null){
             musclePlan = new TrackPlan();
-            musclePlan.setType(2);
+            musclePlan.setType(TrackPlan.T_MUSCLE);
         }
         muscleStartValue.setText(musclePlan.getStartValue()>0?AppUtils.formatNumber(musclePlan.getStartValue())+"%":"--");
         muscleEndValue.setText(musclePlan.getEndValue()>0?AppUtils.formatNumber(musclePlan.getEndValue())+"%":"--");

@@ -198,7 +198,7 @@ public class InitMainCurrentFragment extends Fragment {
 
   @OnClick(R.id.height_edit)
   public void clickHeight() {
-    if (UnitUtils.getHeightUnit() == 1) {
+    if (UnitUtils.getHeightUnit() == UnitUtils.HEIGHT_CM) {
       NumberPickerBuilder picker = new NumberPickerBuilder().setFragmentManager(getChildFragmentManager()).setStyleResId(R.style.BetterPickersDialogFragment_Light);
       picker.setLabelText(UnitUtils.getLengthUnit());
       picker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
@@ -307,7 +307,7 @@ public class InitMainCurrentFragment extends Fragment {
 
     // Height unit type 1 shows the stored number as is; every other type shows it as feet and
     // inches.
-    if (UnitUtils.getHeightUnit() == 1) {
+    if (UnitUtils.getHeightUnit() == UnitUtils.HEIGHT_CM) {
       heightView.setText(goal.getHeight() > 0 ? decimalFormat.format(goal.getHeight()) : "--");
     } else {
       heightView.setText(goal.getHeight() > 0 ? AppUtils.formatHeightImperial(UnitUtils.convertHeight(goal.getHeight())) : "--");

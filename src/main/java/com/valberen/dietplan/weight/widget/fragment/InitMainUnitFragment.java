@@ -49,15 +49,15 @@ public class InitMainUnitFragment extends Fragment {
     private void highlightSelectedUnits() {
         // The codes are UNIT_WEIGHT 1 lb, 2 kg, 3 st and UNIT_HEIGHT 1 cm, 2 in. Unset preferences
         // default to kg and cm. Any other stored code highlights no circle.
-        int u1 = AppUtils.getInt(getActivity(), "UNIT_WEIGHT", 2);
-        int u2 = AppUtils.getInt(getActivity(), "UNIT_HEIGHT", 1);
+        int u1 = AppUtils.getInt(getActivity(), "UNIT_WEIGHT", UnitUtils.WEIGHT_KG);
+        int u2 = AppUtils.getInt(getActivity(), "UNIT_HEIGHT", UnitUtils.HEIGHT_CM);
 
-        wKgLayout.setBackgroundResource(u1 == 2 ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
-        wLbLayout.setBackgroundResource(u1 == 1 ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
-        wStLayout.setBackgroundResource(u1 == 3 ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
+        wKgLayout.setBackgroundResource(u1 == UnitUtils.WEIGHT_KG ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
+        wLbLayout.setBackgroundResource(u1 == UnitUtils.WEIGHT_LB ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
+        wStLayout.setBackgroundResource(u1 == UnitUtils.WEIGHT_ST ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
 
-        hCmLayout.setBackgroundResource(u2 == 1 ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
-        hInLayout.setBackgroundResource(u2 == 2 ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
+        hCmLayout.setBackgroundResource(u2 == UnitUtils.HEIGHT_CM ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
+        hInLayout.setBackgroundResource(u2 == UnitUtils.HEIGHT_IN ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
     }
 
     @OnClick(R.id.w_kg)
@@ -91,15 +91,15 @@ public class InitMainUnitFragment extends Fragment {
      */
     private void selectUnit(int unitId) {
         if (unitId == R.id.w_kg)
-            AppUtils.putInt(getActivity(), "UNIT_WEIGHT", 2);
+            AppUtils.putInt(getActivity(), "UNIT_WEIGHT", UnitUtils.WEIGHT_KG);
         else if (unitId == R.id.w_lb)
-            AppUtils.putInt(getActivity(), "UNIT_WEIGHT", 1);
+            AppUtils.putInt(getActivity(), "UNIT_WEIGHT", UnitUtils.WEIGHT_LB);
         else if (unitId == R.id.w_st)
-            AppUtils.putInt(getActivity(), "UNIT_WEIGHT", 3);
+            AppUtils.putInt(getActivity(), "UNIT_WEIGHT", UnitUtils.WEIGHT_ST);
         else if (unitId == R.id.h_cm)
-            AppUtils.putInt(getActivity(), "UNIT_HEIGHT", 1);
+            AppUtils.putInt(getActivity(), "UNIT_HEIGHT", UnitUtils.HEIGHT_CM);
         else if (unitId == R.id.h_in)
-            AppUtils.putInt(getActivity(), "UNIT_HEIGHT", 2);
+            AppUtils.putInt(getActivity(), "UNIT_HEIGHT", UnitUtils.HEIGHT_IN);
 
         // Units are refreshed before the event is posted, so receivers that format with UnitUtils
         // pick up the new unit. The goal screen redraws on index 1.

@@ -181,7 +181,7 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
                 // Unit system 1 takes the height as a typed number and stores it unchanged. Any
                 // other system uses the feet/inch wheels.
-                if (UnitUtils.getHeightUnit() == 1L) {
+                if (UnitUtils.getHeightUnit() == UnitUtils.HEIGHT_CM) {
                     NumberPickerBuilder npb = new NumberPickerBuilder().setFragmentManager(ProfileFragment.this.getActivity().getSupportFragmentManager()).setStyleResId(R.style.BetterPickersDialogFragment_Light);
                     npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                         @Override
@@ -215,7 +215,7 @@ public class ProfileFragment extends Fragment {
         ((TextView) rootView.findViewById(R.id.pf_weight_value)).setText(AppUtils.formatNumber(weight.getWeight()) + " " + UnitUtils.getWeightUnit());
         ((TextView) rootView.findViewById(R.id.pf_gender_value)).setText(goal.getGenderLabel(getActivity()));
         TextView pfHeight = (TextView) rootView.findViewById(R.id.pf_height_value);
-        if (UnitUtils.getHeightUnit() == 1L) {
+        if (UnitUtils.getHeightUnit() == UnitUtils.HEIGHT_CM) {
             pfHeight.setText(AppUtils.formatNumber(goal.getHeight()) + " " + UnitUtils.getLengthUnit());
         } else {
             // Outside system 1, a height of 0 or less shows "--" instead of a converted value.

@@ -77,7 +77,7 @@ public class ProfileOverviewFragment extends Fragment implements View.OnClickLis
             Goal goal = GoalQuery.getGoal();
             ageValue.setText(String.valueOf(AppUtils.formatNumber(AppUtils.calculateAge(goal.getBirthday()))));
             recordsValue.setText(String.valueOf(WeightRepository.countAll()));
-            if (UnitUtils.getHeightUnit() == 1L) {
+            if (UnitUtils.getHeightUnit() == UnitUtils.HEIGHT_CM) {
                 // System 1 prints at most two decimals, e.g. 175.5 gives "175.5" and 172.456 gives
                 // "172.46". A height of 0 or less shows "--".
                 heightValue.setText(goal.getHeight() > 0 ? new DecimalFormat("#.##").format(goal.getHeight()) : "--");

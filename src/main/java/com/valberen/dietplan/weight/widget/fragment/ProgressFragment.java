@@ -44,7 +44,7 @@ public class ProgressFragment extends Fragment {
         mCircleView.setInterpolator(new AccelerateDecelerateInterpolator());
         mCircleView.setStartAngle(45f);
         // get track plan
-        TrackPlan plan = TrackPlanDao.getPlan(1);
+        TrackPlan plan = TrackPlanDao.getPlan(TrackPlan.T_FAT);
         Weight weightProgress = WeightRepository.getLatestWeight(getActivity());
         // fill progress bar
         double progressTotal = AppUtils.subtract(weightProgress.getFat(), plan.getStartValue());
