@@ -57,16 +57,16 @@ public class InputSummaryFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        todayDateView = (TextView) view.findViewById(R.id.id_today_date);
-        todayValueView = (TextView) view.findViewById(R.id.id_today_value);
-        todayDetailView = (TextView) view.findViewById(R.id.id_today_detail);
+        todayDateView = view.findViewById(R.id.id_today_date);
+        todayValueView = view.findViewById(R.id.id_today_value);
+        todayDetailView = view.findViewById(R.id.id_today_detail);
 
-        beforeDateView = (TextView) view.findViewById(R.id.id_before_date);
-        beforeValueView = (TextView) view.findViewById(R.id.id_before_value);
-        beforeDetailView = (TextView) view.findViewById(R.id.id_before_detail);
+        beforeDateView = view.findViewById(R.id.id_before_date);
+        beforeValueView = view.findViewById(R.id.id_before_value);
+        beforeDetailView = view.findViewById(R.id.id_before_detail);
 
-        progressValueView = (TextView) view.findViewById(R.id.id_progress_value);
-        continueButton = (TextView) view.findViewById(R.id.btn_continue);
+        progressValueView = view.findViewById(R.id.id_progress_value);
+        continueButton = view.findViewById(R.id.btn_continue);
         progressView = view.findViewById(R.id.id_progress_view);
 
         View doneButton = view.findViewById(R.id.btn_done);

@@ -39,7 +39,7 @@ public class LogExerciseMainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.exercise_log_main, container, false);
 
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
 
         //show initial
         exerciseListFragment = new ExerciseListFragment();

@@ -188,8 +188,8 @@ public class LogFoodFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.label_input_direct);
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_food_input_direct, null);
-        final EditText nameValue = (EditText) dialogView.findViewById(R.id.fd_name_value);
-        final EditText caloriesValue = (EditText) dialogView.findViewById(R.id.fd_calories_value);
+        final EditText nameValue = dialogView.findViewById(R.id.fd_name_value);
+        final EditText caloriesValue = dialogView.findViewById(R.id.fd_calories_value);
         builder.setView(dialogView);
 
         builder.setPositiveButton(getString(R.string.label_ok), new DialogInterface.OnClickListener() {

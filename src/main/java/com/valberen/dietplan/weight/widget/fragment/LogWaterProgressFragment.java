@@ -119,7 +119,7 @@ public class LogWaterProgressFragment extends Fragment {
         waveProgressbar.setWaveColor("#5b9ef4");
         waveProgressbar.setText("#FFFF00", 30);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.empty_cup);
+        ImageView imageView = view.findViewById(R.id.empty_cup);
         imageView.setColorFilter(Color.parseColor("#707070"), PorterDuff.Mode.SRC_ATOP);
 
         gridView.setEmptyView(view.findViewById(R.id.empty));

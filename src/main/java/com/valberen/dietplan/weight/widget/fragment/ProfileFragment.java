@@ -214,7 +214,7 @@ public class ProfileFragment extends Fragment {
     private void updateSummary() {
         ((TextView) rootView.findViewById(R.id.pf_weight_value)).setText(AppUtils.formatNumber(weight.getWeight()) + " " + UnitUtils.getWeightUnit());
         ((TextView) rootView.findViewById(R.id.pf_gender_value)).setText(goal.getGenderLabel(getActivity()));
-        TextView pfHeight = (TextView) rootView.findViewById(R.id.pf_height_value);
+        TextView pfHeight = rootView.findViewById(R.id.pf_height_value);
         if (UnitUtils.getHeightUnit() == UnitUtils.HEIGHT_CM) {
             pfHeight.setText(AppUtils.formatNumber(goal.getHeight()) + " " + UnitUtils.getLengthUnit());
         } else {
@@ -229,7 +229,7 @@ public class ProfileFragment extends Fragment {
         ((TextView) rootView.findViewById(R.id.hr_weight_value)).setText(AppUtils.formatNumber(stats.getMinIdealWeight()) + " - " + AppUtils.formatNumber(stats.getMaxIdealWeight()));
         ((TextView) rootView.findViewById(R.id.hr_weight_current)).setText(getString(R.string.label_current) + " " + AppUtils.formatNumber(weight.getWeight()));
 
-        TextView hrBmiCurrent = (TextView) rootView.findViewById(R.id.hr_bmi_current);
+        TextView hrBmiCurrent = rootView.findViewById(R.id.hr_bmi_current);
         // Uses the goal's height with the weight loaded at creation and prints the raw double.
         double bmi = AppUtils.calculateBmi(goal.getHeight(), weight.getWeight());
         hrBmiCurrent.setText(getString(R.string.label_current) + " " + bmi);
@@ -294,14 +294,14 @@ public class ProfileFragment extends Fragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View timePickerView = inflater.inflate(R.layout.height_picker, null);
 
-        final AbstractWheel feetWheel = (AbstractWheel) timePickerView.findViewById(R.id.feet);
+        final AbstractWheel feetWheel = timePickerView.findViewById(R.id.feet);
         NumericWheelAdapter feetAdapter = new NumericWheelAdapter(getActivity(), 1, 9);
         feetWheel.setViewAdapter(feetAdapter);
         feetWheel.setCyclic(true);
         // The feet wheel lists 1–9, so item index = feet − 1 (5 ft is item 4).
         feetWheel.setCurrentItem(feet - 1);
 
-        final AbstractWheel inchWheel = (AbstractWheel) timePickerView.findViewById(R.id.inch);
+        final AbstractWheel inchWheel = timePickerView.findViewById(R.id.inch);
         NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getActivity(), 0, 11);
         inchWheel.setViewAdapter(minuteAdapter);
         inchWheel.setCyclic(true);

@@ -29,7 +29,7 @@ public class ProfileTimelineFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.profile_timeline, container, false);
-        AmazingListView listView = (AmazingListView) mView.findViewById(R.id.timeline_list);
+        AmazingListView listView = mView.findViewById(R.id.timeline_list);
         listView.setLoadingView(getActivity().getLayoutInflater().inflate(R.layout.loading_view, null));
         listView.setDivider(null);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

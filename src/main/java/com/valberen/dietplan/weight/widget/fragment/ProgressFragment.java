@@ -30,7 +30,7 @@ public class ProgressFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.done_analysis_progress, container, false);
 
-        progressText = (TextView) v.findViewById(R.id.prg_text);
+        progressText = v.findViewById(R.id.prg_text);
 
         // progress
         setupCircle(v);
@@ -39,7 +39,7 @@ public class ProgressFragment extends Fragment {
     }
 
     private void setupCircle(View v){
-        final CircleProgressView mCircleView = (CircleProgressView) v.findViewById(R.id.circle_progress_view);
+        final CircleProgressView mCircleView = v.findViewById(R.id.circle_progress_view);
         mCircleView.setTextEnabled(true);
         mCircleView.setInterpolator(new AccelerateDecelerateInterpolator());
         mCircleView.setStartAngle(45f);

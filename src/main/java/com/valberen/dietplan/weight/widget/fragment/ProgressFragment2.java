@@ -29,13 +29,13 @@ public class ProgressFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.done_analysis_progress, container, false);
-        progressText = (TextView) view.findViewById(R.id.prg_text);
+        progressText = view.findViewById(R.id.prg_text);
         setupProgress(view);
         return view;
     }
 
     private void setupProgress(final View view) {
-        final CircleProgressView progressView = (CircleProgressView) view.findViewById(R.id.circle_progress_view);
+        final CircleProgressView progressView = view.findViewById(R.id.circle_progress_view);
         progressView.setTextEnabled(true);
         progressView.setInterpolator(new AccelerateDecelerateInterpolator());
         progressView.setStartAngle((float)45);

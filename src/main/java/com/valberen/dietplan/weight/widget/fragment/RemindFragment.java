@@ -238,14 +238,14 @@ public class RemindFragment extends Fragment {
      */
     private void applyTypefaces() {
         FragmentActivity activity = getActivity();
-        AppUtils.applyTypeface((TextView) rootView.findViewById(R.id.remind_switch_txt), activity);
-        AppUtils.applyTypeface((TextView) rootView.findViewById(R.id.remind_time_text), activity);
-        AppUtils.applyTypeface((TextView) rootView.findViewById(R.id.remind_time_value), activity);
-        AppUtils.applyTypeface((TextView) rootView.findViewById(R.id.remind_day_txt), activity);
-        AppUtils.applyTypeface((TextView) rootView.findViewById(R.id.remind_day_desc), activity);
-        AppUtils.applyTypeface((TextView) rootView.findViewById(R.id.remind_vibration_text), activity);
-        AppUtils.applyTypeface((TextView) rootView.findViewById(R.id.remind_led_text), activity);
-        AppUtils.applyTypeface((TextView) rootView.findViewById(R.id.remind_sound_text), activity);
+        AppUtils.applyTypeface(rootView.findViewById(R.id.remind_switch_txt), activity);
+        AppUtils.applyTypeface(rootView.findViewById(R.id.remind_time_text), activity);
+        AppUtils.applyTypeface(rootView.findViewById(R.id.remind_time_value), activity);
+        AppUtils.applyTypeface(rootView.findViewById(R.id.remind_day_txt), activity);
+        AppUtils.applyTypeface(rootView.findViewById(R.id.remind_day_desc), activity);
+        AppUtils.applyTypeface(rootView.findViewById(R.id.remind_vibration_text), activity);
+        AppUtils.applyTypeface(rootView.findViewById(R.id.remind_led_text), activity);
+        AppUtils.applyTypeface(rootView.findViewById(R.id.remind_sound_text), activity);
     }
 
     /**

@@ -74,7 +74,7 @@ public class DietPlanDetailFragment extends Fragment {
     private void showMealPlans(final Map<Integer, List<DietMealPlanItem>> mealPlansParam, LayoutInflater inflater, ViewGroup diet_plans) {
         // Until data exists the calendar button is neither wired nor shown.
         if (mealPlansParam == null || mealPlansParam.isEmpty()) return;
-        ImageView icCal = (ImageView) rootView.findViewById(R.id.ic_cal);
+        ImageView icCal = rootView.findViewById(R.id.ic_cal);
         icCal.setColorFilter(Color.parseColor("#27ae60"), PorterDuff.Mode.SRC_ATOP);
 
         calendarButton = rootView.findViewById(R.id.btn_calendar);
@@ -93,7 +93,7 @@ public class DietPlanDetailFragment extends Fragment {
             }
         });
         calendarButton.setVisibility(View.VISIBLE);
-        LinearLayout container = (LinearLayout) rootView.findViewById(R.id.container);
+        LinearLayout container = rootView.findViewById(R.id.container);
         // Cleared first so that a repeated call does not stack duplicate day cards.
         container.removeAllViews();
 
@@ -156,13 +156,13 @@ public class DietPlanDetailFragment extends Fragment {
         // One card per day. Meal sections that receive no items are hidden below.
         View view = layoutInflater.inflate(R.layout.diet_plan_item_temp, viewGroup, false);
 
-        LinearLayout recipeLayoutBf = (LinearLayout) view.findViewById(R.id.bf_recipe_layout);
-        LinearLayout recipeLayoutBfSn = (LinearLayout) view.findViewById(R.id.bf_sn_recipe_layout);
-        LinearLayout recipeLayoutLu = (LinearLayout) view.findViewById(R.id.lu_recipe_layout);
-        LinearLayout recipeLayoutLuSn = (LinearLayout) view.findViewById(R.id.lu_sn_recipe_layout);
-        LinearLayout recipeLayoutDi = (LinearLayout) view.findViewById(R.id.di_recipe_layout);
-        LinearLayout recipeLayoutDs = (LinearLayout) view.findViewById(R.id.ds_recipe_layout);
-        LinearLayout recipeLayoutSn = (LinearLayout) view.findViewById(R.id.sn_recipe_layout);
+        LinearLayout recipeLayoutBf = view.findViewById(R.id.bf_recipe_layout);
+        LinearLayout recipeLayoutBfSn = view.findViewById(R.id.bf_sn_recipe_layout);
+        LinearLayout recipeLayoutLu = view.findViewById(R.id.lu_recipe_layout);
+        LinearLayout recipeLayoutLuSn = view.findViewById(R.id.lu_sn_recipe_layout);
+        LinearLayout recipeLayoutDi = view.findViewById(R.id.di_recipe_layout);
+        LinearLayout recipeLayoutDs = view.findViewById(R.id.ds_recipe_layout);
+        LinearLayout recipeLayoutSn = view.findViewById(R.id.sn_recipe_layout);
         MarginLayoutParams params = new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT);
         // Margins here are raw pixels.
         params.setMargins(0, 8, 0, 0);
@@ -256,13 +256,13 @@ public class DietPlanDetailFragment extends Fragment {
 
         view.findViewById(R.id.ds).setVisibility(recipeLayoutDs.getChildCount() > 0 ? View.VISIBLE : View.GONE);
 
-        ImageView icon_bf = (ImageView) view.findViewById(R.id.bf_icon);
-        ImageView icon_bf_sn = (ImageView) view.findViewById(R.id.bf_sn_icon);
-        ImageView icon_lu = (ImageView) view.findViewById(R.id.lu_icon);
-        ImageView icon_lu_sn = (ImageView) view.findViewById(R.id.lu_sn_icon);
-        ImageView icon_di = (ImageView) view.findViewById(R.id.di_icon);
-        ImageView icon_sn = (ImageView) view.findViewById(R.id.sn_icon);
-        ImageView icon_ds = (ImageView) view.findViewById(R.id.ds_icon);
+        ImageView icon_bf = view.findViewById(R.id.bf_icon);
+        ImageView icon_bf_sn = view.findViewById(R.id.bf_sn_icon);
+        ImageView icon_lu = view.findViewById(R.id.lu_icon);
+        ImageView icon_lu_sn = view.findViewById(R.id.lu_sn_icon);
+        ImageView icon_di = view.findViewById(R.id.di_icon);
+        ImageView icon_sn = view.findViewById(R.id.sn_icon);
+        ImageView icon_ds = view.findViewById(R.id.ds_icon);
         int color = Color.parseColor("#ff239654");
         PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
         icon_bf.setColorFilter(color, mode);
@@ -272,7 +272,7 @@ public class DietPlanDetailFragment extends Fragment {
         icon_di.setColorFilter(color, mode);
         icon_sn.setColorFilter(color, mode);
         icon_ds.setColorFilter(color, mode);
-        TextView label_day = (TextView) view.findViewById(R.id.title_day);
+        TextView label_day = view.findViewById(R.id.title_day);
         // Uses the first item's day; every item in the list was grouped under that same day.
         label_day.setText(getString(R.string.label_one_day).replace("{0}", String.valueOf(recipeItems.get(0).getDay())));
 
