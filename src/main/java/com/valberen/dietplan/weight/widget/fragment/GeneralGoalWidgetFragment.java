@@ -87,7 +87,7 @@ public class GeneralGoalWidgetFragment extends Fragment {
                 // Example: start 80, goal 70, current 75 gives -5 / -10 = 0.5, which becomes 500
                 // of 1000 on the bar and 50% as text. Going past the goal, to 68, gives 1200 and
                 // 120%, and the bar stops at its max.
-                progressValue = Double.valueOf(AppUtils.multiply(AppUtils.divide(currentDiff, totalDiff), 1000.0)).intValue();
+                progressValue = (int) AppUtils.multiply(AppUtils.divide(currentDiff, totalDiff), 1000.0);
             }
             // At most one fractional digit is shown, so 72.25 is displayed as 72.2.
             DecimalFormat df = new DecimalFormat("####.#");
@@ -99,7 +99,7 @@ public class GeneralGoalWidgetFragment extends Fragment {
             dateGoalText.setText(AppUtils.formatDate(plan.getDateEnd()));
             int percent = 0;
             if (progressValue > 0)
-                percent = Double.valueOf(AppUtils.multiply(AppUtils.divide(currentDiff, totalDiff), 100.0)).intValue();
+                percent = (int) AppUtils.multiply(AppUtils.divide(currentDiff, totalDiff), 100.0);
             progressText.setText(percent > 0 ? String.valueOf(percent) + "%" : "0%");
         }
     }

@@ -136,7 +136,7 @@ public class GoalMainTargetFragment extends Fragment {
           Weight currentWeight = WeightRepository.getLatestWeight();
           double diffWeight = AppUtils.subtract(goal.getTargetWeight(), currentWeight.getWeight());
           // days needed at a fixed daily weight change
-          int days = Double.valueOf(AppUtils.divide(Math.abs(diffWeight), 0.064285)).intValue();
+          int days = (int) AppUtils.divide(Math.abs(diffWeight), 0.064285);
           Calendar cal = Calendar.getInstance();
           cal.add(Calendar.DAY_OF_YEAR, days);
           goal.setTargetDate(AppUtils.toDateValue(cal.getTime()));

@@ -221,7 +221,7 @@ public class InitMainCurrentFragment extends Fragment {
   public void clickGender() {
     // genderIndex holds the choice while the dialog is open. The goal changes only on OK, so
     // Cancel leaves it as it was.
-    genderIndex = Long.valueOf(goal.getGender()).intValue();
+    genderIndex = (int) goal.getGender();
     // The item order must match the stored gender values: index 0 is male, 1 is female.
     final String[] items = {getString(R.string.label_male), getString(R.string.label_female)};
     AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
@@ -254,8 +254,8 @@ public class InitMainCurrentFragment extends Fragment {
     // With no height set, the picker starts at 160 cm converted to inches.
     double value = goal.getHeight() > 0 ? goal.getHeight() : AppUtils.cmToInch(160.0);
     // Example: 70 inches gives 5 feet, and 70 % 12 gives 10 inches.
-    int feet = Long.valueOf(Math.round(value) / 12).intValue();
-    int inch = Long.valueOf((Math.round(value) % 12)).intValue();
+    int feet = (int) (Math.round(value) / 12);
+    int inch = (int) (Math.round(value) % 12);
 
     View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.height_picker, null);
     final AbstractWheel feetNumber = contentView.findViewById(R.id.feet);
@@ -282,7 +282,7 @@ public class InitMainCurrentFragment extends Fragment {
             int inValue = inchNumber.getCurrentItem();
 
             // Converted back to inches, e.g. 5 ft 10 in -> 5 * 12 + 10 = 70.
-            goal.setHeight((double) (feetValue * 12 + inValue));
+            goal.setHeight(feetValue * 12 + inValue);
             dialog.dismiss();
             refreshViews();
             EventBus.getDefault().post(new IndexEvent(3));
@@ -325,7 +325,7 @@ public class InitMainCurrentFragment extends Fragment {
           + UnitUtils.getWeightUnit() + " - " + AppUtils.formatNumber(bmiMax) + " " + UnitUtils.getWeightUnit();
 
       // The view takes BMI times ten as an int, truncated, e.g. 22.47 -> 224.
-      bmiView.setBmi(Double.valueOf(bmi * 10).intValue(), bmiRange);
+      bmiView.setBmi((int) (bmi * 10), bmiRange);
     }
   }
 

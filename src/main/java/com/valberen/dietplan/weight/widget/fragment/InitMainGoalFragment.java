@@ -125,7 +125,7 @@ public class InitMainGoalFragment extends Fragment {
         if (!dateSet && (goal.getTargetWeight() > 0) && (currentWeight.getWeight() > 0)) {
             // Estimate the number of days needed to reach the target weight
             double deltaWeight = Math.abs(AppUtils.subtract(goal.getTargetWeight(), currentWeight.getWeight()));
-            int days = Double.valueOf(AppUtils.divide(deltaWeight, 0.064285)).intValue();
+            int days = (int) AppUtils.divide(deltaWeight, 0.064285);
             Calendar future = Calendar.getInstance();
             future.add(Calendar.DAY_OF_YEAR, days);
             goal.setTargetDate(AppUtils.toDateValue(future.getTime()));

@@ -214,8 +214,8 @@ public class LogCalorieOverviewFragment extends Fragment {
         textProgress.setText(budgetCalorie > 0 ? netCalorie + " / " + budgetCalorie + " kCal" : "");
         if (budgetCalorie > 0) {
             // Long values are narrowed to int for the arc.
-            actualPrg.setMax(Long.valueOf(budgetCalorie).intValue());
-            actualPrg.setProgress(Long.valueOf(netCalorie).intValue());
+            actualPrg.setMax((int) budgetCalorie);
+            actualPrg.setProgress((int) netCalorie);
         } else {
             // Without a budget only the progress is reset; the previous max stays.
             actualPrg.setProgress(0);

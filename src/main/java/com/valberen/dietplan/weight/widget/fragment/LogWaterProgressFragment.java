@@ -190,11 +190,11 @@ public class LogWaterProgressFragment extends Fragment {
 
         // The target goes through AppUtils.round with 10 and is then truncated to int. A result
         // of 0 or less means no usable goal, and the wave stays untouched.
-        int maxProgress = Double.valueOf(AppUtils.round(summary.getTargetIntake(), 10d)).intValue();
+        int maxProgress = (int) AppUtils.round(summary.getTargetIntake(), 10d);
         if (maxProgress > 0) {
             this.waveProgressbar.setMaxProgress(maxProgress);
 
-            int progress = Double.valueOf(AppUtils.round(summary.getCurIntake(), 10d)).intValue();
+            int progress = (int) AppUtils.round(summary.getCurIntake(), 10d);
             String label = format.format(summary.getCurIntake()) + UnitUtils.getUnitLabel() + " / " +
                     format.format(summary.getTargetIntake());
             waveProgressbar.setCurrent(progress, label);

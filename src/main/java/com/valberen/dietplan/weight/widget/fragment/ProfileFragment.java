@@ -76,7 +76,7 @@ public class ProfileFragment extends Fragment {
             // Index into the genders array below, so 0 is the first label and 1 the second. It
             // starts from the saved gender but then keeps the last tapped item, so reopening the
             // dialog shows that item checked.
-            int selectedGender = Long.valueOf(goal.getGender()).intValue();
+            int selectedGender = (int) goal.getGender();
 
             @Override
             public void onClick(View view) {
@@ -125,7 +125,7 @@ public class ProfileFragment extends Fragment {
         });
 
         ageView.setOnClickListener(new View.OnClickListener() {
-            int genderIndex = Long.valueOf(goal.getGender()).intValue();
+            int genderIndex = (int) goal.getGender();
 
             @Override
             public void onClick(View view) {
@@ -286,10 +286,10 @@ public class ProfileFragment extends Fragment {
         // With no height set, 160 is passed through the same conversion, so the wheels still open
         // on a value.
         double height = goal.getHeight() > 0 ? UnitUtils.convertHeight(goal.getHeight()) : AppUtils.cmToInch(160.0D);
-        int feet = Long.valueOf(Math.round(height) / 12).intValue();
+        int feet = (int) (Math.round(height) / 12);
         // Inches are the remainder of the rounded total. For example, 70.4 rounds to 70, and 70 %
         // 12 leaves 10.
-        int inches = Long.valueOf(Math.round(height) % 12L).intValue();
+        int inches = (int) (Math.round(height) % 12L);
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View timePickerView = inflater.inflate(R.layout.height_picker, null);

@@ -50,9 +50,9 @@ public class ProgressFragment extends Fragment {
         double progressTotal = AppUtils.subtract(weightProgress.getFat(), plan.getStartValue());
         double progressGoal = AppUtils.subtract(plan.getEndValue(), weightProgress.getFat());
         double combine = AppUtils.divide(progressTotal, progressGoal);
-        // intValue drops the fraction, e.g. 42.9 becomes 42. Negative results are shown as 0 both
+        // The int cast drops the fraction, e.g. 42.9 becomes 42. Negative results are shown as 0 both
         // in the circle and in the text.
-        final int percent = Double.valueOf(AppUtils.multiply(combine, 100)).intValue();
+        final int percent = (int) AppUtils.multiply(combine, 100);
         // The fill animates over 2000 ms.
         mCircleView.setProgressWithAnimation(percent>0?percent:0, 2000);
         mCircleView.addAnimationListener(new ProgressAnimationListener() {

@@ -44,11 +44,11 @@ public class ProgressFragment2 extends Fragment {
         double goalChange = AppUtils.subtract(goal.getTargetWeight(), first.getWeight());
         Weight last = WeightRepository.getLatestWeight();
         double currChange = AppUtils.subtract(last.getWeight(), first.getWeight());
-        // For example, first 80, goal 70 and last 76 give -4 / -10 = 0.4, which is 40. intValue
+        // For example, first 80, goal 70 and last 76 give -4 / -10 = 0.4, which is 40. The int cast
         // truncates. Moving away from the goal gives a negative value, drawn and shown as 0.
         double p = AppUtils.divide(currChange, goalChange);
         double percent = AppUtils.multiply(p, 100.0);
-        final int progress = Double.valueOf(percent).intValue();
+        final int progress = (int) percent;
         progressView.setProgressWithAnimation(progress > 0 ? progress : 0.0F, 2000);
         // When the animation ends, the ring's own text is hidden and the percentage moves to
         // progressText.
