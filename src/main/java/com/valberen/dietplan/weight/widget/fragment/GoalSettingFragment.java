@@ -452,10 +452,10 @@ public class GoalSettingFragment extends Fragment {
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
-            public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b,
-                                          BigDecimal bigDecimal) {
+            public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative,
+                                          BigDecimal fullNumber) {
                 // The picked value is stored as a double with no range check here.
-                goal.setTargetWeight(bigDecimal.doubleValue());
+                goal.setTargetWeight(fullNumber.doubleValue());
                 goal.save();
                 updateWeightValues();
             }
@@ -485,10 +485,10 @@ public class GoalSettingFragment extends Fragment {
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
-            public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b,
-                                          BigDecimal bigDecimal) {
+            public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative,
+                                          BigDecimal fullNumber) {
                 // The fat start is stored as a percentage and saved before the row is redrawn.
-                fatPlan.setStartValue(bigDecimal.doubleValue());
+                fatPlan.setStartValue(fullNumber.doubleValue());
                 fatPlan.doSave();
                 updateFatValues();
             }
@@ -505,9 +505,9 @@ public class GoalSettingFragment extends Fragment {
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
-            public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b,
-                                          BigDecimal bigDecimal) {
-                fatPlan.setEndValue(bigDecimal.doubleValue());
+            public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative,
+                                          BigDecimal fullNumber) {
+                fatPlan.setEndValue(fullNumber.doubleValue());
                 fatPlan.doSave();
                 updateFatValues();
             }
@@ -524,9 +524,9 @@ public class GoalSettingFragment extends Fragment {
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
-            public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b,
-                                          BigDecimal bigDecimal) {
-                musclePlan.setStartValue(bigDecimal.doubleValue());
+            public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative,
+                                          BigDecimal fullNumber) {
+                musclePlan.setStartValue(fullNumber.doubleValue());
                 musclePlan.doSave();
                 updateMuscleValues();
             }
@@ -543,9 +543,9 @@ public class GoalSettingFragment extends Fragment {
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
-            public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b,
-                                          BigDecimal bigDecimal) {
-                musclePlan.setEndValue(bigDecimal.doubleValue());
+            public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative,
+                                          BigDecimal fullNumber) {
+                musclePlan.setEndValue(fullNumber.doubleValue());
                 musclePlan.doSave();
                 updateMuscleValues();
             }

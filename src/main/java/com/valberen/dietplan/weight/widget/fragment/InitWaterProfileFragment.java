@@ -205,14 +205,14 @@ public class InitWaterProfileFragment extends Fragment {
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
-            public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
+            public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                 // The cup may be created here, so the picker works even if no cup exists yet.
                 if (cup == null) {
                     cup = new Cup();
                     cup.setIsDefault(1);
                     cup.setIcon(0);
                 }
-                cup.setDisplaySize(bigDecimal.doubleValue());
+                cup.setDisplaySize(fullNumber.doubleValue());
                 updateViews();
             }
         });
@@ -256,8 +256,8 @@ public class InitWaterProfileFragment extends Fragment {
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
-            public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
-                waterProfile.setTargetIntake(bigDecimal.doubleValue());
+            public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
+                waterProfile.setTargetIntake(fullNumber.doubleValue());
                 updateViews();
             }
         });

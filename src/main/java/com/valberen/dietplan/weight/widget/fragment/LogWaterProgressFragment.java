@@ -128,8 +128,8 @@ public class LogWaterProgressFragment extends Fragment {
         // drink's detail for editing.
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                final Drink drink = adapter.getDrink(i);
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+                final Drink drink = adapter.getDrink(position);
                 showPopupMenu(view, drink);
                 return true;
             }
@@ -137,8 +137,8 @@ public class LogWaterProgressFragment extends Fragment {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                final Drink drink = adapter.getDrink(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                final Drink drink = adapter.getDrink(position);
                 showDrinkDialog(drink);
             }
         });

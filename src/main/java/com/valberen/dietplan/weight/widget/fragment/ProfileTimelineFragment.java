@@ -34,8 +34,8 @@ public class ProfileTimelineFragment extends Fragment {
         listView.setDivider(null);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             @Override
-                                            public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-                                                onTimelineItemClick(adapterView, view, i, l);
+                                            public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+                                                onTimelineItemClick(adapterView, view, position, id);
                                             }
                                         }
         );
@@ -53,14 +53,14 @@ public class ProfileTimelineFragment extends Fragment {
         return mView;
     }
 
-    private void onTimelineItemClick(AdapterView adapterView, View view, int i, long l) {
+    private void onTimelineItemClick(AdapterView adapterView, View view, int position, long id) {
         Intent intent = new Intent(getActivity(), WeightInputActivity.class);
         // If WeightInputActivity is already in the task, the activities above it are closed and it
         // is reused instead of being stacked again.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The record id is taken from the adapter at the tapped position, so adapter positions
         // must match list positions.
-        intent.putExtra("PARAM_ID", adapter.getWeightAt(i).getId());
+        intent.putExtra("PARAM_ID", adapter.getWeightAt(position).getId());
         intent.putExtra("PARAM_REQUEST", 7);
 
         getActivity().startActivity(intent);

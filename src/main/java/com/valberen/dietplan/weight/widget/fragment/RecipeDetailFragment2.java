@@ -78,7 +78,7 @@ public class RecipeDetailFragment2 extends Fragment {
 		viewPager
 				.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
-					public void onPageScrolled(int i, float v, int i1) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 					}
 
@@ -92,7 +92,7 @@ public class RecipeDetailFragment2 extends Fragment {
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int i) {
+					public void onPageScrollStateChanged(int state) {
 
 					}
 				});
