@@ -29,8 +29,8 @@ public class PhotoFullFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View photoView = inflater.inflate(R.layout.photo_full, container, false);
-		this.photoView = photoView.findViewById(R.id.img_photo);
+		View rootView = inflater.inflate(R.layout.photo_full, container, false);
+		this.photoView = rootView.findViewById(R.id.img_photo);
 		if (null != image) {
 			if (!TextUtils.isEmpty(image.getFile())) {
 				Picasso.with(getContext()).load(Uri.fromFile(new File(image.getFile()))).placeholder(R.drawable.placeholder)
@@ -44,7 +44,7 @@ public class PhotoFullFragment extends Fragment {
 					.into(this.photoView);
 		}
 
-		return photoView;
+		return rootView;
 	}
 	
 	/**

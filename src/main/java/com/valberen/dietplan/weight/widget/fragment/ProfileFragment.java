@@ -292,34 +292,34 @@ public class ProfileFragment extends Fragment {
         int inches = (int) (Math.round(height) % 12L);
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        final View timePickerView = inflater.inflate(R.layout.height_picker, null);
+        final View heightPickerView = inflater.inflate(R.layout.height_picker, null);
 
-        final AbstractWheel feetWheel = timePickerView.findViewById(R.id.feet);
+        final AbstractWheel feetWheel = heightPickerView.findViewById(R.id.feet);
         NumericWheelAdapter feetAdapter = new NumericWheelAdapter(getActivity(), 1, 9);
         feetWheel.setViewAdapter(feetAdapter);
         feetWheel.setCyclic(true);
         // The feet wheel lists 1–9, so item index = feet − 1 (5 ft is item 4).
         feetWheel.setCurrentItem(feet - 1);
 
-        final AbstractWheel inchWheel = timePickerView.findViewById(R.id.inch);
-        NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getActivity(), 0, 11);
-        inchWheel.setViewAdapter(minuteAdapter);
+        final AbstractWheel inchWheel = heightPickerView.findViewById(R.id.inch);
+        NumericWheelAdapter inchAdapter = new NumericWheelAdapter(getActivity(), 0, 11);
+        inchWheel.setViewAdapter(inchAdapter);
         inchWheel.setCyclic(true);
         // The inch wheel lists 0–11, so the index equals the inch count.
         inchWheel.setCurrentItem(inches);
 
-        AlertDialog.Builder timePickerDialogBuilder = new AlertDialog.Builder(getActivity());
-        timePickerDialogBuilder.setView(timePickerView);
-        timePickerDialogBuilder
+        AlertDialog.Builder heightDialogBuilder = new AlertDialog.Builder(getActivity());
+        heightDialogBuilder.setView(heightPickerView);
+        heightDialogBuilder
                 .setTitle(R.string.label_height)
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.label_ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        int newHours = feetWheel.getCurrentItem() + 1;
-                        int newMinutes = inchWheel.getCurrentItem();
+                        int newFeet = feetWheel.getCurrentItem() + 1;
+                        int newInches = inchWheel.getCurrentItem();
 
                         // Stored as total inches, e.g. 5 ft 10 in gives 5 × 12 + 10 = 70.
-                        goal.setHeight(newHours * 12D + newMinutes);
+                        goal.setHeight(newFeet * 12D + newInches);
                         goal.save();
 
                         updateSummary();
@@ -334,7 +334,7 @@ public class ProfileFragment extends Fragment {
             }
         });
 
-        AlertDialog dlg = timePickerDialogBuilder.create();
+        AlertDialog dlg = heightDialogBuilder.create();
         dlg.show();
     }
 }
