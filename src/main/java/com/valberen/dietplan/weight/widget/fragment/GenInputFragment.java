@@ -126,14 +126,14 @@ public class GenInputFragment extends Fragment {
   @OnClick(R.id.btn_save)
   public void clickSave() {
     String val = inputText.getText() != null ? inputText.getText().toString() : "";
-    double inputVole = 0;
+    double inputValue = 0;
     try {
       // Unparsable text stays 0 and is treated as empty. Only positive values are saved.
-      inputVole = Double.valueOf(val);
+      inputValue = Double.valueOf(val);
     } catch (Exception e) {
     }
-    if (inputVole > 0) {
-      weight.setValue(valueKey, inputVole);
+    if (inputValue > 0) {
+      weight.setValue(valueKey, inputValue);
       weight.save();
       Toast.makeText(getActivity(), R.string.msg_save_success, Toast.LENGTH_LONG).show();
       getActivity().finish();

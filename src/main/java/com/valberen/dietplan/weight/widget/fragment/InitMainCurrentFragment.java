@@ -107,17 +107,17 @@ public class InitMainCurrentFragment extends Fragment {
     // Tinting is cosmetic; any failure, such as a missing icon id, is logged and view creation
     // goes on.
     try {
-      ImageView ic1 = mainView.findViewById(R.id.ic_height_edit);
-      ic1.setColorFilter(Color.parseColor("#41f28c"), PorterDuff.Mode.SRC_ATOP);
+      ImageView heightIcon = mainView.findViewById(R.id.ic_height_edit);
+      heightIcon.setColorFilter(Color.parseColor("#41f28c"), PorterDuff.Mode.SRC_ATOP);
 
-      ImageView ic2 = mainView.findViewById(R.id.ic_weight_edit);
-      ic2.setColorFilter(Color.parseColor("#41f28c"), PorterDuff.Mode.SRC_ATOP);
+      ImageView weightIcon = mainView.findViewById(R.id.ic_weight_edit);
+      weightIcon.setColorFilter(Color.parseColor("#41f28c"), PorterDuff.Mode.SRC_ATOP);
 
-      ImageView ic3 = mainView.findViewById(R.id.ic_gender_edit);
-      ic3.setColorFilter(Color.parseColor("#41f28c"), PorterDuff.Mode.SRC_ATOP);
+      ImageView genderIcon = mainView.findViewById(R.id.ic_gender_edit);
+      genderIcon.setColorFilter(Color.parseColor("#41f28c"), PorterDuff.Mode.SRC_ATOP);
 
-      ImageView ic4 = mainView.findViewById(R.id.ic_birthday_edit);
-      ic4.setColorFilter(Color.parseColor("#41f28c"), PorterDuff.Mode.SRC_ATOP);
+      ImageView birthdayIcon = mainView.findViewById(R.id.ic_birthday_edit);
+      birthdayIcon.setColorFilter(Color.parseColor("#41f28c"), PorterDuff.Mode.SRC_ATOP);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -49,15 +49,15 @@ public class InitMainUnitFragment extends Fragment {
     private void highlightSelectedUnits() {
         // The codes are UNIT_WEIGHT 1 lb, 2 kg, 3 st and UNIT_HEIGHT 1 cm, 2 in. Unset preferences
         // default to kg and cm. Any other stored code highlights no circle.
-        int u1 = AppUtils.getInt(getActivity(), "UNIT_WEIGHT", UnitUtils.WEIGHT_KG);
-        int u2 = AppUtils.getInt(getActivity(), "UNIT_HEIGHT", UnitUtils.HEIGHT_CM);
+        int weightUnit = AppUtils.getInt(getActivity(), "UNIT_WEIGHT", UnitUtils.WEIGHT_KG);
+        int heightUnit = AppUtils.getInt(getActivity(), "UNIT_HEIGHT", UnitUtils.HEIGHT_CM);
 
-        wKgLayout.setBackgroundResource(u1 == UnitUtils.WEIGHT_KG ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
-        wLbLayout.setBackgroundResource(u1 == UnitUtils.WEIGHT_LB ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
-        wStLayout.setBackgroundResource(u1 == UnitUtils.WEIGHT_ST ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
+        wKgLayout.setBackgroundResource(weightUnit == UnitUtils.WEIGHT_KG ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
+        wLbLayout.setBackgroundResource(weightUnit == UnitUtils.WEIGHT_LB ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
+        wStLayout.setBackgroundResource(weightUnit == UnitUtils.WEIGHT_ST ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
 
-        hCmLayout.setBackgroundResource(u2 == UnitUtils.HEIGHT_CM ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
-        hInLayout.setBackgroundResource(u2 == UnitUtils.HEIGHT_IN ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
+        hCmLayout.setBackgroundResource(heightUnit == UnitUtils.HEIGHT_CM ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
+        hInLayout.setBackgroundResource(heightUnit == UnitUtils.HEIGHT_IN ? R.drawable.bk_chart_circle_yellow : R.drawable.bk_circle_border_white);
     }
 
     @OnClick(R.id.w_kg)

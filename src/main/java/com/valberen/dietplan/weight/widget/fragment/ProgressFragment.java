@@ -39,10 +39,10 @@ public class ProgressFragment extends Fragment {
     }
 
     private void setupCircle(View v){
-        final CircleProgressView mCircleView = v.findViewById(R.id.circle_progress_view);
-        mCircleView.setTextEnabled(true);
-        mCircleView.setInterpolator(new AccelerateDecelerateInterpolator());
-        mCircleView.setStartAngle(45f);
+        final CircleProgressView circleView = v.findViewById(R.id.circle_progress_view);
+        circleView.setTextEnabled(true);
+        circleView.setInterpolator(new AccelerateDecelerateInterpolator());
+        circleView.setStartAngle(45f);
         // get track plan
         TrackPlan plan = TrackPlanDao.getPlan(TrackPlan.T_FAT);
         Weight weightProgress = WeightRepository.getLatestWeight(getActivity());
@@ -54,8 +54,8 @@ public class ProgressFragment extends Fragment {
         // in the circle and in the text.
         final int percent = (int) AppUtils.multiply(combine, 100);
         // The fill animates over 2000 ms.
-        mCircleView.setProgressWithAnimation(percent>0?percent:0, 2000);
-        mCircleView.addAnimationListener(new ProgressAnimationListener() {
+        circleView.setProgressWithAnimation(percent>0?percent:0, 2000);
+        circleView.addAnimationListener(new ProgressAnimationListener() {
             @Override
             public void onValueChanged(float value) {
 
@@ -64,7 +64,7 @@ public class ProgressFragment extends Fragment {
             public void onAnimationEnd() {
                 // When the fill ends, the circle's own text is replaced by prg_text with the sign
                 // first, e.g. "%42".
-                mCircleView.setTextEnabled(false);
+                circleView.setTextEnabled(false);
                 progressText.setText("%"+ (percent>0?percent:0));
                 progressText.setVisibility(View.VISIBLE);
             }

@@ -369,7 +369,7 @@ public class RemindFragment extends Fragment {
         if(!remindOneSwitch.isChecked()) {
             return;
         }
-        DatePickerDialog.OnDateSetListener dateListenter = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int day) {
                 // DatePicker months start at 0 and Joda months at 1. A picked month of 0 becomes
@@ -385,7 +385,7 @@ public class RemindFragment extends Fragment {
         Calendar c = Calendar.getInstance();
         c.setTime(oneTimeDateTime.toDate());
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(AppUtils.getDialogContext(getActivity()), dateListenter,
+        DatePickerDialog datePickerDialog = new DatePickerDialog(AppUtils.getDialogContext(getActivity()), dateListener,
                         c.get(Calendar.YEAR), c.get(Calendar.MONTH),
                         c.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.show();

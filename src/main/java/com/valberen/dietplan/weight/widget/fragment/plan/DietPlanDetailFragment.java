@@ -71,7 +71,7 @@ public class DietPlanDetailFragment extends Fragment {
         return rootView;
     }
 
-    private void showMealPlans(final Map<Integer, List<DietMealPlanItem>> mealPlansParam, LayoutInflater inflater, ViewGroup diet_plans) {
+    private void showMealPlans(final Map<Integer, List<DietMealPlanItem>> mealPlansParam, LayoutInflater inflater, ViewGroup parent) {
         // Until data exists the calendar button is neither wired nor shown.
         if (mealPlansParam == null || mealPlansParam.isEmpty()) return;
         ImageView icCal = rootView.findViewById(R.id.ic_cal);
@@ -100,7 +100,7 @@ public class DietPlanDetailFragment extends Fragment {
         // Reads keys 1 through size only; a null list for a missing day is skipped by addDayCard.
         for (int i = 1; i <= mealPlansParam.size(); i++) {
             List<DietMealPlanItem> dietMealPlans = mealPlansParam.get(i);
-            addDayCard(container, dietMealPlans, inflater, diet_plans);
+            addDayCard(container, dietMealPlans, inflater, parent);
         }
     }
 
