@@ -139,17 +139,14 @@ public class InputSummaryFragment extends Fragment {
     private void applyTypeface(View view) {
         Typeface typeface = AppUtils.getTypeface(getActivity());
 
-        View beFore = view.findViewById(R.id.id_before);
-        ((TextView) beFore).setTypeface(typeface);
+        ((TextView) view.findViewById(R.id.id_before)).setTypeface(typeface);
         ((TextView) view.findViewById(R.id.id_before_value)).setTypeface(typeface);
         ((TextView) view.findViewById(R.id.id_before_detail)).setTypeface(typeface);
 
-        View today = view.findViewById(R.id.id_today_date);
-        ((TextView) today).setTypeface(typeface);
+        ((TextView) view.findViewById(R.id.id_today_date)).setTypeface(typeface);
         ((TextView) view.findViewById(R.id.id_today)).setTypeface(typeface);
         ((TextView) view.findViewById(R.id.id_today_detail)).setTypeface(typeface);
 
-        View progress = view.findViewById(R.id.id_progress_value);
-        ((TextView) progress).setTypeface(typeface);
+        ((TextView) view.findViewById(R.id.id_progress_value)).setTypeface(typeface);
     }
 }
