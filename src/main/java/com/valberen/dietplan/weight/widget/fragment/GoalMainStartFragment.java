@@ -33,10 +33,6 @@ import org.joda.time.DateTime;
  * Lets the user choose the day the plan starts. The day is stored as PARAM_FIRST_DATE.
  */
 public class GoalMainStartFragment extends Fragment {
-    /**
-     * R here is the imported Material R, so container is resolved from that class. The other
-     * bindings name the app's R explicitly.
-     */
     @BindView(R.id.container)
     View contentView;
     @BindView(R.id.layout_day_date_setup)
