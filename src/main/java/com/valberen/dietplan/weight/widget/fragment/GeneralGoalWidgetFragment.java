@@ -38,14 +38,14 @@ public class GeneralGoalWidgetFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance){
         super.onCreateView(inflater, container, savedInstance);
-        View viewObj = inflater.inflate(R.layout.general_goal_widget, container, false);
+        View rootView = inflater.inflate(R.layout.general_goal_widget, container, false);
         // A failed view lookup is only printed, so the view is still returned.
         try {
-            bindViews(viewObj);
+            bindViews(rootView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return viewObj;
+        return rootView;
     }
 
     private void bindViews(View view) {
