@@ -89,7 +89,7 @@ public class GenInputFragment extends Fragment {
     updateViews();
 
     inputText.setHint(hintText);
-    inputText.setHintTextColor(com.valberen.dietplan.weight.util.ThemeUtils.getRippleColor(theme));
+    inputText.setHintTextColor(ThemeUtils.getRippleColor(theme));
 
     return view;
   }
