@@ -20,95 +20,94 @@ public abstract class BaseChartBuilder {
 
     /**
      * Adds one TimeSeries per title. list must hold a List of DataPoint at each title's index, so
-     * list needs at least as.length entries. Extra entries are ignored, and a point with a null
+     * list needs at least titles.length entries. Extra entries are ignored, and a point with a null
      * value throws on doubleValue().
      */
-    public void fillDataset(XYMultipleSeriesDataset xymultiseriesdataset, String[] as, List list) {
+    public void fillDataset(XYMultipleSeriesDataset dataset, String[] titles, List list) {
         int i = 0;
-        for (int j = as.length; i < j; i++) {
-            TimeSeries timeseries = new TimeSeries(as[i]);
-            List list1 = (List) list.get(i);
-            int k = list1.size();
-            for (int i1 = 0; i1 < k; i1++) {
-                DataPoint datapoint = (DataPoint) list1.get(i1);
+        for (int j = titles.length; i < j; i++) {
+            TimeSeries timeseries = new TimeSeries(titles[i]);
+            List points = (List) list.get(i);
+            int size = points.size();
+            for (int n = 0; n < size; n++) {
+                DataPoint datapoint = (DataPoint) points.get(n);
                 timeseries.add(datapoint.getDate(), datapoint.getValue().doubleValue());
             }
 
-            xymultiseriesdataset.addSeries(timeseries);
+            dataset.addSeries(timeseries);
         }
 
     }
 
     /**
-     * list holds a Date[] and list1 a double[] per title, paired by index. Values are read up to
+     * dates holds a Date[] and values a double[] per title, paired by index. Values are read up to
      * the date array's length, so each double[] must be at least as long as its Date[].
      */
-    protected XYMultipleSeriesDataset buildDataset(String[] as, List list, List list1) {
-        XYMultipleSeriesDataset xymultiseriesdataset = new XYMultipleSeriesDataset();
+    protected XYMultipleSeriesDataset buildDataset(String[] titles, List dates, List values) {
+        XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
         int i = 0;
-        for (int j = as.length; i < j; i++) {
-            TimeSeries timeseries = new TimeSeries(as[i]);
-            Date adate[] = (Date[]) (Date[]) list.get(i);
-            double ad[] = (double[]) (double[]) list1.get(i);
-            int l = adate.length;
-            for (int i1 = 0; i1 < l; i1++) {
-                timeseries.add(adate[i1], ad[i1]);
+        for (int j = titles.length; i < j; i++) {
+            TimeSeries timeseries = new TimeSeries(titles[i]);
+            Date seriesDates[] = (Date[]) dates.get(i);
+            double seriesValues[] = (double[]) values.get(i);
+            int size = seriesDates.length;
+            for (int n = 0; n < size; n++) {
+                timeseries.add(seriesDates[n], seriesValues[n]);
             }
 
-            xymultiseriesdataset.addSeries(timeseries);
+            dataset.addSeries(timeseries);
         }
 
-        return xymultiseriesdataset;
+        return dataset;
     }
 
-    protected XYMultipleSeriesDataset buildDatasetFromPoints(String[] as, List list) {
-        XYMultipleSeriesDataset xymultiseriesdataset = new XYMultipleSeriesDataset();
-        fillDataset(xymultiseriesdataset, as, list);
-        return xymultiseriesdataset;
+    protected XYMultipleSeriesDataset buildDatasetFromPoints(String[] titles, List list) {
+        XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
+        fillDataset(dataset, titles, list);
+        return dataset;
     }
 
     /**
-     * d and d1 bound the x axis, d2 and d3 the y axis. i is the axis colour and j the label
-     * colour.
+     * xMin and xMax bound the x axis, yMin and yMax the y axis.
      */
-    protected void configureAxes(XYMultipleSeriesRenderer xymultipleseriesrenderer, String s, String s1, String s2, double d, double d1, double d2, double d3, int i, int j) {
-        xymultipleseriesrenderer.setChartTitle(s);
-        xymultipleseriesrenderer.setXTitle(s1);
-        xymultipleseriesrenderer.setYTitle(s2);
-        xymultipleseriesrenderer.setXAxisMin(d);
-        xymultipleseriesrenderer.setXAxisMax(d1);
-        xymultipleseriesrenderer.setYAxisMin(d2);
-        xymultipleseriesrenderer.setYAxisMax(d3);
-        xymultipleseriesrenderer.setAxesColor(i);
-        xymultipleseriesrenderer.setLabelsColor(j);
+    protected void configureAxes(XYMultipleSeriesRenderer renderer, String chartTitle, String xTitle, String yTitle, double xMin, double xMax, double yMin, double yMax, int axesColor, int labelsColor) {
+        renderer.setChartTitle(chartTitle);
+        renderer.setXTitle(xTitle);
+        renderer.setYTitle(yTitle);
+        renderer.setXAxisMin(xMin);
+        renderer.setXAxisMax(xMax);
+        renderer.setYAxisMin(yMin);
+        renderer.setYAxisMax(yMax);
+        renderer.setAxesColor(axesColor);
+        renderer.setLabelsColor(labelsColor);
     }
 
-    protected XYMultipleSeriesRenderer createRenderer(int ai[], PointStyle apointstyle[]) {
-        XYMultipleSeriesRenderer xymultipleseriesrenderer = new XYMultipleSeriesRenderer();
-        configureSeries(xymultipleseriesrenderer, ai, apointstyle);
-        return xymultipleseriesrenderer;
+    protected XYMultipleSeriesRenderer createRenderer(int colors[], PointStyle styles[]) {
+        XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
+        configureSeries(renderer, colors, styles);
+        return renderer;
     }
 
     /**
      * Adds one series renderer per colour, with colours and point styles paired by index.
-     * apointstyle must be at least as long as ai.
+     * styles must be at least as long as colors.
      */
-    protected void configureSeries(XYMultipleSeriesRenderer xymultipleseriesrenderer, int ai[], PointStyle apointstyle[]) {
-        xymultipleseriesrenderer.setAxisTitleTextSize(16F);
-        xymultipleseriesrenderer.setChartTitleTextSize(20F);
-        xymultipleseriesrenderer.setLabelsTextSize(15F);
-        xymultipleseriesrenderer.setLegendTextSize(15F);
-        xymultipleseriesrenderer.setPointSize(5F);
+    protected void configureSeries(XYMultipleSeriesRenderer renderer, int colors[], PointStyle styles[]) {
+        renderer.setAxisTitleTextSize(16F);
+        renderer.setChartTitleTextSize(20F);
+        renderer.setLabelsTextSize(15F);
+        renderer.setLegendTextSize(15F);
+        renderer.setPointSize(5F);
         // Order is top, left, bottom, right.
-        xymultipleseriesrenderer.setMargins(new int[] {
+        renderer.setMargins(new int[] {
                 20, 30, 15, 20
         });
-        int i = ai.length;
-        for (int j = 0; j < i; j++) {
-            XYSeriesRenderer xyseriesrenderer = new XYSeriesRenderer();
-            xyseriesrenderer.setColor(ai[j]);
-            xyseriesrenderer.setPointStyle(apointstyle[j]);
-            xymultipleseriesrenderer.addSeriesRenderer(xyseriesrenderer);
+        int count = colors.length;
+        for (int j = 0; j < count; j++) {
+            XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
+            seriesRenderer.setColor(colors[j]);
+            seriesRenderer.setPointStyle(styles[j]);
+            renderer.addSeriesRenderer(seriesRenderer);
         }
 
     }
@@ -118,12 +117,12 @@ public abstract class BaseChartBuilder {
      * null is on.
      */
     class DataPointComparator implements Comparator {
-        public int compareDates(DataPoint datapoint, DataPoint datapoint1) {
-            return datapoint.getDate() == null || datapoint1.getDate() == null || datapoint.getDate().getTime() > datapoint1.getDate().getTime() ? 1 : datapoint.getDate().getTime() >= datapoint1.getDate().getTime() ? 0 : -1;
+        public int compareDates(DataPoint first, DataPoint second) {
+            return first.getDate() == null || second.getDate() == null || first.getDate().getTime() > second.getDate().getTime() ? 1 : first.getDate().getTime() >= second.getDate().getTime() ? 0 : -1;
         }
 
-        public int compare(Object obj, Object obj1) {
-            return compareDates((DataPoint) obj, (DataPoint) obj1);
+        public int compare(Object first, Object second) {
+            return compareDates((DataPoint) first, (DataPoint) second);
         }
 
         DataPointComparator() {
@@ -134,9 +133,9 @@ public abstract class BaseChartBuilder {
      * Date/value pair read by fillDataset.
      */
     public class DataPoint {
-        public DataPoint(Date date1, Double double1) {
-            date = date1;
-            value = double1;
+        public DataPoint(Date date, Double value) {
+            this.date = date;
+            this.value = value;
         }
 
         public Date getDate() {
