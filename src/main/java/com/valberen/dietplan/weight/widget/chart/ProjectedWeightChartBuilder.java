@@ -42,55 +42,55 @@ public class ProjectedWeightChartBuilder extends BaseChartBuilder {
         String titles[] = {"Weight"};
         List list = buildProjectedSeries();
         int colors[] = {0xffffffff};
-        org.achartengine.chart.PointStyle styles[] = {
+        PointStyle styles[] = {
                 PointStyle.POINT
         };
-        XYMultipleSeriesRenderer xymultipleseriesrenderer = createRenderer(colors, styles);
-        int length = xymultipleseriesrenderer.getSeriesRendererCount();
+        XYMultipleSeriesRenderer renderer = createRenderer(colors, styles);
+        int length = renderer.getSeriesRendererCount();
         for (int i = 0; i < length; i++) {
-            XYSeriesRenderer xyseriesrenderer = (XYSeriesRenderer) xymultipleseriesrenderer.getSeriesRendererAt(i);
-            xyseriesrenderer.setFillPoints(true);
-            xyseriesrenderer.setLineWidth(6F);
-            xyseriesrenderer.setDisplayChartValues(false);
-            xyseriesrenderer.setChartValuesTextSize(20F);
-            xyseriesrenderer.setChartValuesSpacing(15F);
+            XYSeriesRenderer seriesRenderer = (XYSeriesRenderer) renderer.getSeriesRendererAt(i);
+            seriesRenderer.setFillPoints(true);
+            seriesRenderer.setLineWidth(6F);
+            seriesRenderer.setDisplayChartValues(false);
+            seriesRenderer.setChartValuesTextSize(20F);
+            seriesRenderer.setChartValuesSpacing(15F);
         }
 
         // list is [dates list, values list], each holding one array per series. Only series 0
         // exists.
-        List list1 = (List)list.get(0);
-        List list2 = (List)list.get(1);
+        List dates = (List)list.get(0);
+        List values = (List)list.get(1);
         // The x range runs from the first to the last date, or is 0 when there are no weights.
-        double xAxisMin = ((Date[])(Date[])list1.get(0)).length <= 0 ? 0.0 : ((Date[])(Date[])list1.get(0))[0].getTime();
-        double xAxisMax = ((Date[])(Date[])list1.get(0)).length <= 0 ? 0.0 : ((Date[])(Date[])list1.get(0))[((Date[])(Date[])list1.get(0)).length - 1].getTime();
-        double series2[] =(double[])(double[])list2.get(0);
-        double yAxisMin = ((double[])(double[])list2.get(0)).length <= 0 ? 0.0 : ((double[])(double[])list2.get(0))[0];
-        double yAxisMax = ((double[])(double[])list2.get(0)).length <= 0 ? 0.0 : ((double[])(double[])list2.get(0))[0];
-        int m = series2.length;
-        for (int n = 0; n < m; n++) {
-            if (yAxisMin > series2[n]) yAxisMin = series2[n];
-            if (yAxisMax < series2[n]) yAxisMax = series2[n];
+        double xAxisMin = ((Date[])dates.get(0)).length <= 0 ? 0.0 : ((Date[])dates.get(0))[0].getTime();
+        double xAxisMax = ((Date[])dates.get(0)).length <= 0 ? 0.0 : ((Date[])dates.get(0))[((Date[])dates.get(0)).length - 1].getTime();
+        double seriesValues[] =(double[])values.get(0);
+        double yAxisMin = ((double[])values.get(0)).length <= 0 ? 0.0 : ((double[])values.get(0))[0];
+        double yAxisMax = ((double[])values.get(0)).length <= 0 ? 0.0 : ((double[])values.get(0))[0];
+        int size = seriesValues.length;
+        for (int n = 0; n < size; n++) {
+            if (yAxisMin > seriesValues[n]) yAxisMin = seriesValues[n];
+            if (yAxisMax < seriesValues[n]) yAxisMax = seriesValues[n];
         }
 
         // Pads the y range by half the spread on each side, so 70..74 is shown as 68..76. If all
         // values are equal the spread is 0, so a padding of 1 is used on each side instead.
         double space = (yAxisMax - yAxisMin) / 2.0;
         if (space == 0.0) space = 1.0;
-        configureAxes(xymultipleseriesrenderer, null, null, null, xAxisMin, xAxisMax, yAxisMin - space, yAxisMax + space, 0xffffffff, 0xffffffff);
-        xymultipleseriesrenderer.setApplyBackgroundColor(true);
+        configureAxes(renderer, null, null, null, xAxisMin, xAxisMax, yAxisMin - space, yAxisMax + space, 0xffffffff, 0xffffffff);
+        renderer.setApplyBackgroundColor(true);
         // A fully transparent background and margins let the host view show through.
-        xymultipleseriesrenderer.setBackgroundColor(0x0);
-        xymultipleseriesrenderer.setMarginsColor(0x0 + 0);
-        xymultipleseriesrenderer.setMargins(new int[]{0, 0, 0, 0});
-        xymultipleseriesrenderer.setShowLegend(false);
-        xymultipleseriesrenderer.setInScroll(false);
-        xymultipleseriesrenderer.setPanEnabled(true);
-        xymultipleseriesrenderer.setAntialiasing(false);
-        xymultipleseriesrenderer.setXLabels(0);
-        xymultipleseriesrenderer.setShowGrid(false);
-        xymultipleseriesrenderer.setShowAxes(false);
-        xymultipleseriesrenderer.setShowLabels(false);
-        return ChartFactory.getTimeChartView(context, buildDataset(titles, list1, list2), xymultipleseriesrenderer, "MM/dd");
+        renderer.setBackgroundColor(0x0);
+        renderer.setMarginsColor(0x0);
+        renderer.setMargins(new int[]{0, 0, 0, 0});
+        renderer.setShowLegend(false);
+        renderer.setInScroll(false);
+        renderer.setPanEnabled(true);
+        renderer.setAntialiasing(false);
+        renderer.setXLabels(0);
+        renderer.setShowGrid(false);
+        renderer.setShowAxes(false);
+        renderer.setShowLabels(false);
+        return ChartFactory.getTimeChartView(context, buildDataset(titles, dates, values), renderer, "MM/dd");
     }
 
     /**
@@ -103,17 +103,17 @@ public class ProjectedWeightChartBuilder extends BaseChartBuilder {
         List datasets = new ArrayList();
         List values = new ArrayList();
         // Dates and values are index-paired arrays of the same length.
-        Date[] date1 = new Date[weights.size()];
+        Date[] dates = new Date[weights.size()];
         double[] series = new double[weights.size()];
         // one point per day, starting tomorrow
         for (int j = 0; j < weights.size(); j++) {
             double value = weights.get(j);
-            calendar.add(6, 1);
-            date1[j] = new Date(calendar.getTimeInMillis());
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
+            dates[j] = new Date(calendar.getTimeInMillis());
             series[j] = value;
         }
 
-        datasets.add(date1);
+        datasets.add(dates);
         values.add(series);
         list.add(datasets);
         list.add(values);

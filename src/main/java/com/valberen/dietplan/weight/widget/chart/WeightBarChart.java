@@ -100,9 +100,9 @@ public class WeightBarChart {
         multipleSeriesRenderer.setXAxisMax(weights.size() + 1);
         // Pads by 1 and truncates toward zero. A maximum of 72.4 gives 73 and a minimum of 65.8
         // gives 64. A limit of exactly 0 becomes 1.
-        long maxLimit = Double.valueOf(maxVal + 1).longValue();
+        long maxLimit = (long) (maxVal + 1);
         multipleSeriesRenderer.setYAxisMax(maxLimit == 0 ? 1 : maxLimit);
-        long minLimit = Double.valueOf(minVal - 1).longValue();
+        long minLimit = (long) (minVal - 1);
         multipleSeriesRenderer.setYAxisMin(minLimit == 0 ? 1 : minLimit);
         multipleSeriesRenderer.setXLabels(12);
         multipleSeriesRenderer.setPanEnabled(true, true);
@@ -113,15 +113,15 @@ public class WeightBarChart {
      * timeRange must hold the start at [0] and the end at [1]. This replaces all previously loaded
      * entries.
      */
-    public void load(String col, Period period1, long timeRange[], boolean isPercentMode) {
+    public void load(String col, Period period, long timeRange[], boolean isPercentMode) {
         column = col;
-        period = period1;
+        this.period = period;
         percentMode = isPercentMode;
         long startDate = timeRange[0];
         long endDate = timeRange[1];
         WeightQuery query = new WeightQuery(context);
         weights.clear();
-        weights.addAll(query.getWeightsByPeriod(period1, startDate, endDate, col));
+        weights.addAll(query.getWeightsByPeriod(period, startDate, endDate, col));
     }
 
     /**

@@ -43,20 +43,20 @@ public class WeightTrendChartBuilder extends BaseChartBuilder {
         goal = GoalQuery.getGoal();
     }
 
-    public void load(String col, WeightBarChart.Period period1, long timeRange[], boolean b) {
+    public void load(String col, WeightBarChart.Period period, long timeRange[], boolean isPercentMode) {
         column = col;
-        period = period1;
+        this.period = period;
         long startDate = timeRange[0];
         long endDate = timeRange[1];
-        percentMode = b;
+        percentMode = isPercentMode;
         WeightQuery query = new WeightQuery(context);
         weights.clear();
-        weights.addAll(query.getWeightsByPeriod(period1, startDate, endDate, col));
+        weights.addAll(query.getWeightsByPeriod(period, startDate, endDate, col));
         // With a single result the query is run again and appended, giving two entries. The first
         // entry's date is then moved one day earlier, so the first and last dates differ and the x
         // range is not zero.
         if (weights.size() == 1) {
-            weights.addAll(query.getWeightsByPeriod(period1, startDate, endDate, col));
+            weights.addAll(query.getWeightsByPeriod(period, startDate, endDate, col));
             Weight weight = weights.get(0);
             weight.setDateAdded(AppUtils.toDateValue(new DateTime(weight.getDateAddedValue()).minusDays(1).toDate()));
         }
@@ -72,18 +72,18 @@ public class WeightTrendChartBuilder extends BaseChartBuilder {
                 weights.size() > 10 ? PointStyle.POINT : PointStyle.CIRCLE
         };
         int colors[] = {0xff0099cc};
-        XYMultipleSeriesRenderer xymultipleseriesrenderer = createRenderer(colors, styles);
-        int length = xymultipleseriesrenderer.getSeriesRendererCount();
+        XYMultipleSeriesRenderer renderer = createRenderer(colors, styles);
+        int length = renderer.getSeriesRendererCount();
         for (int i = 0; i < length; i++) {
-            XYSeriesRenderer xyseriesrenderer = (XYSeriesRenderer) xymultipleseriesrenderer.getSeriesRendererAt(i);
-            xyseriesrenderer.setFillPoints(true);
-            xyseriesrenderer.setLineWidth(4F);
-            xyseriesrenderer.setDisplayChartValues(true);
-            xyseriesrenderer.setChartValuesTextSize(20F);
-            xyseriesrenderer.setChartValuesSpacing(15F);
+            XYSeriesRenderer seriesRenderer = (XYSeriesRenderer) renderer.getSeriesRendererAt(i);
+            seriesRenderer.setFillPoints(true);
+            seriesRenderer.setLineWidth(4F);
+            seriesRenderer.setDisplayChartValues(true);
+            seriesRenderer.setChartValuesTextSize(20F);
+            seriesRenderer.setChartValuesSpacing(15F);
             XYSeriesRenderer.FillOutsideLine fillOutsideLine = new XYSeriesRenderer.FillOutsideLine(XYSeriesRenderer.FillOutsideLine.Type.BOUNDS_ALL);
             fillOutsideLine.setColor(Color.rgb(231, 235, 255));
-            xyseriesrenderer.addFillOutsideLine(fillOutsideLine);
+            seriesRenderer.addFillOutsideLine(fillOutsideLine);
         }
 
         List dates = (List) list.get(0);
@@ -91,41 +91,41 @@ public class WeightTrendChartBuilder extends BaseChartBuilder {
 
         // The x bounds come from the first and last array elements rather than a min/max search.
         // They span the data only when entries are in date order.
-        double startValue = ((Date[]) (Date[]) dates.get(0)).length <= 0 ? 0.0 : ((Date[]) (Date[]) dates.get(0))[0].getTime();
-        double endValue = ((Date[]) (Date[]) dates.get(0)).length <= 0 ? 0.0 : ((Date[]) (Date[]) dates.get(0))[((Date[]) (Date[]) dates.get(0)).length - 1].getTime();
-        double objs[] = (double[]) (double[]) values.get(0);
-        double minValue = ((double[]) (double[]) values.get(0)).length <= 0 ? 0.0 : ((double[]) (double[]) values.get(0))[0];
-        double maxValue = ((double[]) (double[]) values.get(0)).length <= 0 ? 0.0 : ((double[]) (double[]) values.get(0))[0];
-        int size = objs.length;
-        for (int i3 = 0; i3 < size; i3++) {
-            if (minValue > objs[i3]) minValue = objs[i3];
-            if (maxValue < objs[i3]) maxValue = objs[i3];
+        double startValue = ((Date[]) dates.get(0)).length <= 0 ? 0.0 : ((Date[]) dates.get(0))[0].getTime();
+        double endValue = ((Date[]) dates.get(0)).length <= 0 ? 0.0 : ((Date[]) dates.get(0))[((Date[]) dates.get(0)).length - 1].getTime();
+        double seriesValues[] = (double[]) values.get(0);
+        double minValue = ((double[]) values.get(0)).length <= 0 ? 0.0 : ((double[]) values.get(0))[0];
+        double maxValue = ((double[]) values.get(0)).length <= 0 ? 0.0 : ((double[]) values.get(0))[0];
+        int size = seriesValues.length;
+        for (int n = 0; n < size; n++) {
+            if (minValue > seriesValues[n]) minValue = seriesValues[n];
+            if (maxValue < seriesValues[n]) maxValue = seriesValues[n];
         }
         // Adds half a unit of padding, so 70.2..73.8 is shown as 69.7..74.3. This also keeps the
         // range non-zero when all values are equal.
         minValue -= 0.5; maxValue += 0.5;
-        configureAxes(xymultipleseriesrenderer, null, null, null, startValue, endValue, minValue, maxValue, 0xffffffff, 0xffffffff);
-        xymultipleseriesrenderer.setApplyBackgroundColor(true);
-        xymultipleseriesrenderer.setBackgroundColor(Color.WHITE);
-        xymultipleseriesrenderer.setMarginsColor(Color.WHITE + 0);
-        xymultipleseriesrenderer.setMargins(new int[] {
+        configureAxes(renderer, null, null, null, startValue, endValue, minValue, maxValue, 0xffffffff, 0xffffffff);
+        renderer.setApplyBackgroundColor(true);
+        renderer.setBackgroundColor(Color.WHITE);
+        renderer.setMarginsColor(Color.WHITE);
+        renderer.setMargins(new int[] {
                 20, 64, 10, 20
         });
-        xymultipleseriesrenderer.setShowLegend(false);
-        xymultipleseriesrenderer.setInScroll(true);
-        xymultipleseriesrenderer.setPanEnabled(true);
-        xymultipleseriesrenderer.setAntialiasing(false);
-        xymultipleseriesrenderer.setXLabels(9);
-        xymultipleseriesrenderer.setShowGrid(true);
-        xymultipleseriesrenderer.setXLabelsAlign(Paint.Align.CENTER);
-        xymultipleseriesrenderer.setYLabelsAlign(Paint.Align.CENTER);
-        xymultipleseriesrenderer.setYLabels(9);
-        xymultipleseriesrenderer.setYLabelsPadding(8.0F);
-        xymultipleseriesrenderer.setShowAxes(true);
+        renderer.setShowLegend(false);
+        renderer.setInScroll(true);
+        renderer.setPanEnabled(true);
+        renderer.setAntialiasing(false);
+        renderer.setXLabels(9);
+        renderer.setShowGrid(true);
+        renderer.setXLabelsAlign(Paint.Align.CENTER);
+        renderer.setYLabelsAlign(Paint.Align.CENTER);
+        renderer.setYLabels(9);
+        renderer.setYLabelsPadding(8.0F);
+        renderer.setShowAxes(true);
         // context must be an Activity here, or the cast throws ClassCastException.
-        xymultipleseriesrenderer.setLabelsTextSize(getLabelTextSize((Activity) context));
+        renderer.setLabelsTextSize(getLabelTextSize((Activity) context));
         // The axis shows day of month for Period.Day and month for every other period.
-        return ChartFactory.getTimeChartView(context, buildDataset(titles, dates, values), xymultipleseriesrenderer, period == WeightBarChart.Period.Day ? "dd" : "MM");
+        return ChartFactory.getTimeChartView(context, buildDataset(titles, dates, values), renderer, period == WeightBarChart.Period.Day ? "dd" : "MM");
     }
 
     /**
@@ -146,55 +146,55 @@ public class WeightTrendChartBuilder extends BaseChartBuilder {
         Date minDate = null;
 
         Date[] dateArr = new Date[weights.size()];
-        double[] values2 = new double[weights.size()];
+        double[] valueArr = new double[weights.size()];
         for (int i = 0; i < weights.size(); i++) {
             Weight weight = weights.get(i);
             dateArr[i] = weight.getDateAddedValue();
             // Values are rounded before the percent-mode conversion and rounded again after it.
-            values2[i] = AppUtils.round(weight.getValue(column));
+            valueArr[i] = AppUtils.round(weight.getValue(column));
             if (percentMode) {
                 if (Weight.COL_FAT_MASS.equals(column)
                         || Weight.COL_MUSCLE_MASS.equals(column)
                         || Weight.COL_BONES_MASS.equals(column)
                         || Weight.COL_WATER_MASS.equals(column)) {
                     // Same conversion as the bar chart: 25 with a weight of 80 gives 20.
-                    double ratio = AppUtils.divide(values2[i], 100);
-                    values2[i] = AppUtils.round(AppUtils.multiply(weight.getWeight(), ratio));
+                    double ratio = AppUtils.divide(valueArr[i], 100);
+                    valueArr[i] = AppUtils.round(AppUtils.multiply(weight.getWeight(), ratio));
                 }
             }
-            if(maxVal < values2[i]) {
-                maxVal = values2[i];
+            if(maxVal < valueArr[i]) {
+                maxVal = valueArr[i];
                 maxDate = dateArr[i];
             }
-            if(minVal > values2[i]) {
-                minVal = values2[i];
+            if(minVal > valueArr[i]) {
+                minVal = valueArr[i];
                 minDate = dateArr[i];
             }
 
-            sum += values2[i];
+            sum += valueArr[i];
         }
         datasets.add(dateArr);
-        values.add(values2);
+        values.add(valueArr);
         list.add(datasets);
         list.add(values);
         // With no entries, stats is null rather than an empty TrendStats.
         if(weights.size() > 0) {
             stats = new TrendStats();
-            stats.setFirstPoint(new Object[] { dateArr[0], values2[0] });
-            stats.setLastPoint(new Object[] { dateArr[dateArr.length - 1], values2[values2.length - 1] });
+            stats.setFirstPoint(new Object[] { dateArr[0], valueArr[0] });
+            stats.setLastPoint(new Object[] { dateArr[dateArr.length - 1], valueArr[valueArr.length - 1] });
             stats.setMaxPoint(new Object[] { maxDate, maxVal });
             stats.setMinPoint(new Object[] { minDate, minVal });
             stats.setAverage(AppUtils.divide(sum, weights.size()));
             // Change is the last value minus the first in list order, so 80.0 then 78.5 gives
             // -1.5.
-            stats.setChange(AppUtils.subtract(values2[values2.length - 1], values2[0]));
+            stats.setChange(AppUtils.subtract(valueArr[valueArr.length - 1], valueArr[0]));
         } else {
             stats = null;
         }
         // series keeps the last built arrays: Date[] at index 0 and double[] at index 1.
         series.clear();
         series.add(dateArr);
-        series.add(values2);
+        series.add(valueArr);
         return list;
     }
 
