@@ -61,12 +61,12 @@ public class TrendChartBuilder extends BaseChartBuilder {
         };
 
         // Data points for [range, trend, goal, history]
-        List<List<DataPoint>> x = new ArrayList<List<DataPoint>>();
+        List<List<DataPoint>> series = new ArrayList<List<DataPoint>>();
 
         // Get history points
-        List<DataPoint> hisories = this.getHistoryPoints();
+        List<DataPoint> histories = this.getHistoryPoints();
         // Trend points
-        List<DataPoint> trends = predictPoints(hisories);
+        List<DataPoint> trends = predictPoints(histories);
         // Range points
         List<DataPoint> ranges = createRangePoints(trends.size());
         // Goal points
@@ -76,27 +76,27 @@ public class TrendChartBuilder extends BaseChartBuilder {
         Collections.sort(ranges, new DataPointComparator());
 
         // Add data points
-        x.add(ranges);
-        x.add(trends);
-        x.add(goals);
-        x.add(hisories);
+        series.add(ranges);
+        series.add(trends);
+        series.add(goals);
+        series.add(histories);
 
         int[] colors;
         PointStyle[] styles;
-        int trednColor = getTrendColor(trends);
+        int trendColor = getTrendColor(trends);
         // With no target set, the range line is drawn white, which is invisible on the white
         // background.
-        int c1 = goal.getTargetWeight() > 0 ? Color.GREEN : Color.WHITE;
-        // Colors and styles are matched to x by index: range, trend, goal, history.
+        int rangeColor = goal.getTargetWeight() > 0 ? Color.GREEN : Color.WHITE;
+        // Colors and styles are matched to series by index: range, trend, goal, history.
         colors = new int[]{
-                c1, trednColor, 0xFFF1F1F1, 0xFF0099CC
+                rangeColor, trendColor, 0xFFF1F1F1, 0xFF0099CC
         };
         styles = new PointStyle[]{
-                PointStyle.POINT, PointStyle.POINT, PointStyle.POINT, hisories.size() > 10 ? PointStyle.POINT : PointStyle.CIRCLE
+                PointStyle.POINT, PointStyle.POINT, PointStyle.POINT, histories.size() > 10 ? PointStyle.POINT : PointStyle.CIRCLE
         };
 
         XYMultipleSeriesRenderer renderer = createRenderer(colors, styles);
-        for (int i = 0, l = renderer.getSeriesRendererCount(); i < l; i++) {
+        for (int i = 0, count = renderer.getSeriesRendererCount(); i < count; i++) {
             XYSeriesRenderer r = (XYSeriesRenderer) renderer.getSeriesRendererAt(i);
             r.setFillPoints(true);
             r.setLineWidth(4f);
@@ -129,12 +129,12 @@ public class TrendChartBuilder extends BaseChartBuilder {
         // When a target is set, the y range starts at the target so the goal line stays in view,
         // otherwise at the first history value; trend and goal points are not included. Example:
         // target 70 and history 72–78 give diff 8 and a y axis of 69.2–78.8.
-        double startY = goal.getTargetWeight() > 0 || hisories.isEmpty() ? goal.getTargetWeight() : hisories.get(0).getValue();
+        double startY = goal.getTargetWeight() > 0 || histories.isEmpty() ? goal.getTargetWeight() : histories.get(0).getValue();
         minY = startY;
         maxY = startY;
 
         // Calculate range of all data points
-        for (DataPoint dp : hisories) {
+        for (DataPoint dp : histories) {
             if (minY > dp.getValue()) {
                 minY = dp.getValue();
             }
@@ -168,8 +168,7 @@ public class TrendChartBuilder extends BaseChartBuilder {
         renderer.setLabelsTextSize(this.getLabelTextSize((Activity) ctx));
 
         // Use time chart
-        GraphicalView chartView = ChartFactory.getTimeChartView(ctx, buildDatasetFromPoints(titles, x), renderer, "MMM d");
-        return chartView;
+        return ChartFactory.getTimeChartView(ctx, buildDatasetFromPoints(titles, series), renderer, "MMM d");
     }
 
 
@@ -259,9 +258,9 @@ public class TrendChartBuilder extends BaseChartBuilder {
 
         // Loop history list
         List<Object[]> weightAddedDates = new com.valberen.dietplan.weight.dao.WeightQuery(context).getRawWeightRows(Weight.COL_WEIGHT, startTime, endTime);
-        for (Object[] d : weightAddedDates) {
+        for (Object[] row : weightAddedDates) {
             // Each row must hold a Date and a Double, or these casts throw.
-            ret.add(new DataPoint((Date) d[0], AppUtils.round(com.valberen.dietplan.weight.util.UnitUtils.toDisplayWeight((double) d[1]))));
+            ret.add(new DataPoint((Date) row[0], AppUtils.round(com.valberen.dietplan.weight.util.UnitUtils.toDisplayWeight((double) row[1]))));
         }
 
         return ret;
@@ -270,19 +269,19 @@ public class TrendChartBuilder extends BaseChartBuilder {
     /**
      * Get prediction point for next 4 days
      */
-    private List<DataPoint> predictPoints(List<DataPoint> l) {
+    private List<DataPoint> predictPoints(List<DataPoint> points) {
 
         List<DataPoint> buf = new ArrayList<DataPoint>();
 
         try {
 
             // If points size >= 4
-            if (l != null && l.size() >= 4) {
-                int size = l.size();
+            if (points != null && points.size() >= 4) {
+                int size = points.size();
                 double[] x = new double[size];
                 double[] y = new double[size];
                 for (int i = 0; i < size; i++) {
-                    DataPoint pt = l.get(i);
+                    DataPoint pt = points.get(i);
                     // x is whole days since the epoch in UTC, so readings on the same day share an
                     // x.
                     long d = (pt.getDate().getTime() / 1000 / 60 / 60 / 24);
@@ -295,21 +294,21 @@ public class TrendChartBuilder extends BaseChartBuilder {
                 lr.fit();
 
                 // Make prediction
-                final DateTime from = new DateTime(l.get(l.size() - 1).getDate());
-                long i = (from.toDate().getTime() / 1000 / 60 / 60 / 24);
+                final DateTime from = new DateTime(points.get(points.size() - 1).getDate());
+                long day = (from.toDate().getTime() / 1000 / 60 / 60 / 24);
                 // Check latest item of linear regression to match with End point of History. Calculate offset
-                double offset = AppUtils.subtract(l.get(l.size() - 1).getValue(), lr.predict(i));
+                double offset = AppUtils.subtract(points.get(points.size() - 1).getValue(), lr.predict(day));
 
                 // From the last history date, predict the next 4 days shifted by offset
                 DateTime t = from;
                 // Produces four points: the last history day and the three days after it.
                 for (int j = 0; j < 4; j++) {
                     // Plan point. Adjusted with offset
-                    double v = AppUtils.add(lr.predict(i), offset);
+                    double v = AppUtils.add(lr.predict(day), offset);
                     v = AppUtils.round(v);
                     buf.add(new DataPoint(t.toDate(), v));
                     t = t.plusDays(1);
-                    i++;
+                    day++;
                 }
             }
         } catch (Exception e) {
@@ -378,14 +377,14 @@ public class TrendChartBuilder extends BaseChartBuilder {
                 }
 
                 // Add goal min point
-                double ad6 = AppUtils.multiply(AppUtils.elapsedDays(minDP.getDate(), start.getDateAddedValue()), ratePerDay);
-                double gr6 = AppUtils.add(start.getWeight(), ad6);
-                ret.add(new DataPoint(new Date(minDP.getDate().getTime()), AppUtils.round(gr6)));
+                double minChange = AppUtils.multiply(AppUtils.elapsedDays(minDP.getDate(), start.getDateAddedValue()), ratePerDay);
+                double minGoalWeight = AppUtils.add(start.getWeight(), minChange);
+                ret.add(new DataPoint(new Date(minDP.getDate().getTime()), AppUtils.round(minGoalWeight)));
 
                 // Add goal max point
-                double ad7 = AppUtils.multiply(AppUtils.elapsedDays(maxDP.getDate(), start.getDateAddedValue()), ratePerDay);
-                double gr7 = AppUtils.add(start.getWeight(), ad7);
-                ret.add(new DataPoint(new Date(maxDP.getDate().getTime()), AppUtils.round(gr7)));
+                double maxChange = AppUtils.multiply(AppUtils.elapsedDays(maxDP.getDate(), start.getDateAddedValue()), ratePerDay);
+                double maxGoalWeight = AppUtils.add(start.getWeight(), maxChange);
+                ret.add(new DataPoint(new Date(maxDP.getDate().getTime()), AppUtils.round(maxGoalWeight)));
             }
         } catch (Exception e) {
             e.printStackTrace();
