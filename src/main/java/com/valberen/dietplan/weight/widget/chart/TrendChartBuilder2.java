@@ -161,7 +161,7 @@ public class TrendChartBuilder2 extends BaseChartBuilder {
                 long intervals = baseDate.toDate().getTime() / 1000 / 86400;
 
                 // The step comes from the latest logged value and the regression's prediction for
-                // that same day. It is applied to every predicted value through computeBound.
+                // that same day. It is added to every predicted value below.
                 double step = AppUtils.subtract(currentPoints.get(currentPoints.size() - 1).getValue(), regression.predict(intervals));
 
                 for (int i = 0; i < 7; i++) {

@@ -84,9 +84,8 @@ public class WeightChartFragment extends Fragment {
         predictText = view.findViewById(R.id.predict_text);
         weightIndicator = view.findViewById(R.id.weight_indicator);
 
-        int p = 0;
-        p = AppUtils.getInt(getContext(), "PARAM_THEME", p);
-        themeColor = ThemeUtils.getAccentColor(p);
+        int themeIndex = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
+        themeColor = ThemeUtils.getAccentColor(themeIndex);
         predictText.setTextColor(themeColor);
         weightIndicator.setBackgroundColor(themeColor);
 
@@ -106,8 +105,8 @@ public class WeightChartFragment extends Fragment {
         mv.setChartView(chart);
         chart.setMarker(mv);
 
-        Legend l = chart.getLegend();
-        l.setEnabled(false);
+        Legend legend = chart.getLegend();
+        legend.setEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
@@ -165,19 +164,19 @@ public class WeightChartFragment extends Fragment {
         });
 
         // Set icon color
-        PorterDuff.Mode mMode = PorterDuff.Mode.SRC_ATOP;
+        PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
         int theme = AppUtils.getInt(getActivity(), "PARAM_THEME", 0);
-        int mDefaultColor = ThemeUtils.getPrimaryColor(theme);
-        ((ImageView) view.findViewById(R.id.img_full)).setColorFilter(mDefaultColor, mMode);
-        ((ImageView) view.findViewById(R.id.img_calendar)).setColorFilter(mDefaultColor, mMode);
+        int iconColor = ThemeUtils.getPrimaryColor(theme);
+        ((ImageView) view.findViewById(R.id.img_full)).setColorFilter(iconColor, mode);
+        ((ImageView) view.findViewById(R.id.img_calendar)).setColorFilter(iconColor, mode);
     }
 
     // Format x axis value (time in millis) as date
-    private String formatDate(float f, AxisBase axis) {
+    private String formatDate(float value, AxisBase axis) {
         // Entry x values are floats, so epoch millis come back rounded (about 131 seconds at
         // current dates): AppUtils.chartMillis rounds them back to the entry's own day.
-        long longVal = AppUtils.chartMillis(f);
-        Date date = new Date(longVal);
+        long millis = AppUtils.chartMillis(value);
+        Date date = new Date(millis);
         return dateFormat.format(date);
     }
 
@@ -186,7 +185,7 @@ public class WeightChartFragment extends Fragment {
         // Any failure, such as no goal or no weights, is swallowed and leaves predictText as it
         // was.
         try {
-            Goal g = GoalQuery.getGoal();
+            Goal goal = GoalQuery.getGoal();
             Weight startWeight = WeightRepository.getFirstWeight(getContext());
             Weight currentWeight = WeightRepository.getLatestWeight();
 
@@ -198,20 +197,20 @@ public class WeightChartFragment extends Fragment {
             double totalLost = AppUtils.subtract(currentWeight.getWeight(), startWeight.getWeight());
             double ratePerDay = AppUtils.divide(totalLost, totalDays);
 
-            // dis and ratePerDay are taken in the same direction, so days is positive only when
-            // the trend heads toward the target. Example: 80 down to 76 over 20 days gives -0.2
-            // per day; with a target of 70, dis is -6, so 30 days.
-            double dis = AppUtils.subtract(g.getTargetWeight(), currentWeight.getWeight());
-            double days = AppUtils.divide(dis, ratePerDay);
+            // remaining and ratePerDay are taken in the same direction, so days is positive only
+            // when the trend heads toward the target. Example: 80 down to 76 over 20 days gives
+            // -0.2 per day; with a target of 70, remaining is -6, so 30 days.
+            double remaining = AppUtils.subtract(goal.getTargetWeight(), currentWeight.getWeight());
+            double days = AppUtils.divide(remaining, ratePerDay);
 
             // Truncates toward zero, so 29.9 days becomes 29.
-            int daysToGo = Double.valueOf(days).intValue();
+            int daysToGo = (int) days;
             if (daysToGo > 0) {
                 // Counted from today, not from the latest weigh-in date.
-                DateTime etd = new DateTime().plusDays(daysToGo);
-                String dis0 = AppUtils.formatDate(etd.toDate());
-                dis0 = MessageFormat.format(getString(R.string.msg_goal_trend), dis0);
-                predictText.setText(dis0);
+                DateTime goalDate = new DateTime().plusDays(daysToGo);
+                String prediction = AppUtils.formatDate(goalDate.toDate());
+                prediction = MessageFormat.format(getString(R.string.msg_goal_trend), prediction);
+                predictText.setText(prediction);
                 predictText.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
@@ -225,14 +224,14 @@ public class WeightChartFragment extends Fragment {
             // Kept hidden until data is set; it stays hidden if loading fails.
             chart.setVisibility(View.INVISIBLE);
             ArrayList<Entry> values = new ArrayList<Entry>();
-            ArrayList<Entry> values2 = new ArrayList<Entry>();
+            ArrayList<Entry> fatValues = new ArrayList<Entry>();
             String label = getString(R.string.label_weight);
-            String label2 = getString(R.string.label_fat);
+            String fatLabel = getString(R.string.label_fat);
 
-            double to = 0d;
-            double frm = 0d;
-            double to2 = 0d;
-            double frm2 = 0d;
+            double maxWeight = 0d;
+            double minWeight = 0d;
+            double maxFat = 0d;
+            double minFat = 0d;
 
             // Get metric data
             List<Weight> weights = WeightRepository.getRecentWeights(7);
@@ -240,33 +239,33 @@ public class WeightChartFragment extends Fragment {
             // the chart.
             Collections.sort(weights);
 
-            for (Weight obj : weights) {
+            for (Weight weight : weights) {
 
-                long day = (long) obj.getDateAddedValue().getTime();
-                double val = obj.getWeight();
+                long day = weight.getDateAddedValue().getTime();
+                double val = weight.getWeight();
 
                 values.add(new Entry(day, (float) val));
                 // Zero marks "no value yet", so a stored weight of exactly 0 never sets a bound.
-                if (to == 0 || val > to) {
-                    to = val;
+                if (maxWeight == 0 || val > maxWeight) {
+                    maxWeight = val;
                 }
-                if (frm == 0 || val < frm) {
-                    frm = val;
+                if (minWeight == 0 || val < minWeight) {
+                    minWeight = val;
                 }
 
-                double fat = obj.getFat();
+                double fat = weight.getFat();
                 // A fat value of 0 or less counts as no reading, so the fat line can have fewer
                 // points than the weight line.
                 if (fat > 0) {
                     Entry entry = new Entry(day, (float) fat);
                     entry.setData("%");
-                    values2.add(entry);
+                    fatValues.add(entry);
 
-                    if (to2 == 0 || fat > to2) {
-                        to2 = fat;
+                    if (maxFat == 0 || fat > maxFat) {
+                        maxFat = fat;
                     }
-                    if (frm2 == 0 || fat < frm2) {
-                        frm2 = fat;
+                    if (minFat == 0 || fat < minFat) {
+                        minFat = fat;
                     }
                 }
             }
@@ -295,53 +294,53 @@ public class WeightChartFragment extends Fragment {
             }
 
             // Create a dataset and give it a type for fat
-            LineDataSet set2 = new LineDataSet(values2, label2);
-            set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            set2.enableDashedLine(10f, 5f, 0f);
-            set2.enableDashedHighlightLine(10f, 5f, 0f);
-            set2.setColor(Color.parseColor("#e67e22"));
-            set2.setCircleColor(Color.parseColor("#e67e22"));
-            set2.setLineWidth(2f);
-            set2.setCircleRadius(2f);
-            set2.setDrawCircleHole(false);
-            set2.setValueTextSize(9f);
-            set2.setDrawFilled(false);
-            set2.setFormLineWidth(1f);
-            set2.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0f));
-            set2.setFormSize(15.f);
+            LineDataSet fatSet = new LineDataSet(fatValues, fatLabel);
+            fatSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            fatSet.enableDashedLine(10f, 5f, 0f);
+            fatSet.enableDashedHighlightLine(10f, 5f, 0f);
+            fatSet.setColor(Color.parseColor("#e67e22"));
+            fatSet.setCircleColor(Color.parseColor("#e67e22"));
+            fatSet.setLineWidth(2f);
+            fatSet.setCircleRadius(2f);
+            fatSet.setDrawCircleHole(false);
+            fatSet.setValueTextSize(9f);
+            fatSet.setDrawFilled(false);
+            fatSet.setFormLineWidth(1f);
+            fatSet.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0f));
+            fatSet.setFormSize(15.f);
 
             // Adjust y axis with some margin
-            float range = Double.valueOf(to - frm).floatValue();
-            float range2 = Double.valueOf(to2 - frm2).floatValue();
+            float range = (float) (maxWeight - minWeight);
+            float fatRange = (float) (maxFat - minFat);
             // A single reading or identical readings give a range of 0; 1 is used instead so the
             // axis still has height.
             if (range <= 0) {
                 range = 1;
             }
-            if (range2 <= 0) {
-                range2 = 1;
+            if (fatRange <= 0) {
+                fatRange = 1;
             }
-            leftAxis.setAxisMaximum(Double.valueOf(to + range / 2).floatValue());
-            leftAxis.setAxisMinimum(Double.valueOf(frm - range * 2).floatValue());
-            rightAxis.setAxisMaximum(Double.valueOf(to2 + range2 * 2).floatValue());
-            rightAxis.setAxisMinimum(Double.valueOf(frm2 - range2).floatValue());
+            leftAxis.setAxisMaximum((float) (maxWeight + range / 2));
+            leftAxis.setAxisMinimum((float) (minWeight - range * 2));
+            rightAxis.setAxisMaximum((float) (maxFat + fatRange * 2));
+            rightAxis.setAxisMinimum((float) (minFat - fatRange));
 
             // Draw data
             LineData data = new LineData();
             data.addDataSet(set); // add the data sets
             // The fat set is added only when it has points, so dataSetIndex 1 in the formatter is
             // always fat.
-            if (values2.size() > 0) {
-                data.addDataSet(set2);
+            if (fatValues.size() > 0) {
+                data.addDataSet(fatSet);
             }
 
             // Setup value look
             data.setValueTextColor(themeColor);
             // Value labels are shown only when each line has at most 7 points.
-            data.setDrawValues(values.size() < 8 && values2.size() < 8);
+            data.setDrawValues(values.size() < 8 && fatValues.size() < 8);
             data.setValueTextSize(8f);
             data.setValueFormatter(new IValueFormatter() {
-                private NumberFormat intFormat = new DecimalFormat("#.#");
+                private NumberFormat weightFormat = new DecimalFormat("#.#");
                 private NumberFormat percentFormat = new DecimalFormat("#.#'%'");
 
                 @Override
@@ -349,7 +348,7 @@ public class WeightChartFragment extends Fragment {
                     // Weight is printed as a plain number and fat with a percent sign, both to one
                     // decimal, e.g. 72.46 becomes "72.5" and 21.3 becomes "21.3%".
                     if (dataSetIndex == 0) {
-                        return intFormat.format(value);
+                        return weightFormat.format(value);
                     } else {
                         return percentFormat.format(value);
                     }

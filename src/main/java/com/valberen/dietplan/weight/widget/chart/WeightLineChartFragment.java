@@ -76,7 +76,7 @@ public class WeightLineChartFragment extends Fragment {
         int currentAccentColor = ThemeUtils.getAccentColor(AppUtils.getInt(this.getContext(), "PARAM_THEME", 0));
 
         //legends
-        weightIndicator = (View) view.findViewById(R.id.weight_indicator);
+        weightIndicator = view.findViewById(R.id.weight_indicator);
         planLabel = (TextView) view.findViewById(R.id.line_second);
         planLabel.setText(R.string.label_plan);
         actualLabel = (TextView) view.findViewById(R.id.line_first);
@@ -171,8 +171,8 @@ public class WeightLineChartFragment extends Fragment {
             // When PARAM_FIRST_DATE is unset, the plan start falls back to the latest weight's
             // date.
             long firstDate = AppUtils.getPrefLong(getContext(), "PARAM_FIRST_DATE", WeightRepository.getLatestWeight(getActivity()).getDateAdded());
-            entries.add(new Entry(AppUtils.toDate(firstDate).getTime(), Double.valueOf(latestWeight.getWeight()).floatValue()));
-            entries.add(new Entry(goal.getDate().getTime(), Double.valueOf(goal.getTargetWeight()).floatValue()));
+            entries.add(new Entry(AppUtils.toDate(firstDate).getTime(), (float) latestWeight.getWeight()));
+            entries.add(new Entry(goal.getDate().getTime(), (float) goal.getTargetWeight()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,7 +195,7 @@ public class WeightLineChartFragment extends Fragment {
 
         for (Weight w : weights) {
             if (w.getDateAddedValue() != null) {
-                entries.add(new Entry(w.getDateAddedValue().getTime(), Double.valueOf(w.getWeight()).floatValue()));
+                entries.add(new Entry(w.getDateAddedValue().getTime(), (float) w.getWeight()));
             }
         }
 
@@ -213,30 +213,30 @@ public class WeightLineChartFragment extends Fragment {
                 List<Entry> historyPoints = buildHistoryEntries();
                 List<Entry> currentPoints = buildCurrentEntries();
 
-                LineDataSet hisDataSet = new LineDataSet(historyPoints, getString(R.string.label_recent_progress) );
-                hisDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-                hisDataSet.enableDashedLine(10f, 5f, 0f);
-                hisDataSet.enableDashedHighlightLine(10f, 5f, 0f);
-                hisDataSet.setColor(ThemeUtils.getAccentColor(AppUtils.getInt(this.getContext(), "PARAM_THEME", 0)));
-                hisDataSet.setCircleColor(ThemeUtils.getAccentColor(AppUtils.getInt(this.getContext(), "PARAM_THEME", 0)));
-                hisDataSet.setLineWidth(1f);
-                hisDataSet.setCircleRadius(2f);
-                hisDataSet.setDrawCircleHole(false);
-                hisDataSet.setValueTextSize(6f);
-                hisDataSet.setDrawFilled(true);
-                hisDataSet.setFormLineWidth(1f);
-                hisDataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0f));
-                hisDataSet.setFormSize(15.f);
+                LineDataSet historyDataSet = new LineDataSet(historyPoints, getString(R.string.label_recent_progress) );
+                historyDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                historyDataSet.enableDashedLine(10f, 5f, 0f);
+                historyDataSet.enableDashedHighlightLine(10f, 5f, 0f);
+                historyDataSet.setColor(ThemeUtils.getAccentColor(AppUtils.getInt(this.getContext(), "PARAM_THEME", 0)));
+                historyDataSet.setCircleColor(ThemeUtils.getAccentColor(AppUtils.getInt(this.getContext(), "PARAM_THEME", 0)));
+                historyDataSet.setLineWidth(1f);
+                historyDataSet.setCircleRadius(2f);
+                historyDataSet.setDrawCircleHole(false);
+                historyDataSet.setValueTextSize(6f);
+                historyDataSet.setDrawFilled(true);
+                historyDataSet.setFormLineWidth(1f);
+                historyDataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0f));
+                historyDataSet.setFormSize(15.f);
 
                 if (Utils.getSDKInt() >= 18) {
-                    hisDataSet.setFillDrawable(ContextCompat.getDrawable(getActivity(), ThemeUtils.getThemeFadeRes(getActivity())));
+                    historyDataSet.setFillDrawable(ContextCompat.getDrawable(getActivity(), ThemeUtils.getThemeFadeRes(getActivity())));
                 } else {
                     // fill drawable only supported on api level 18 and above
-                    hisDataSet.setFillColor(ThemeUtils.getAccentColor(AppUtils.getInt(this.getContext(), "PARAM_THEME", 0)));
+                    historyDataSet.setFillColor(ThemeUtils.getAccentColor(AppUtils.getInt(this.getContext(), "PARAM_THEME", 0)));
                 }
 
                 LineDataSet currentDataSet = new LineDataSet(currentPoints, getString(R.string.label_plan) );
-                hisDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                historyDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
                 currentDataSet.enableDashedLine(10f, 5f, 0f);
                 currentDataSet.enableDashedHighlightLine(10f, 5f, 0f);
                 currentDataSet.setColor(Color.parseColor("#e67e22"));
@@ -268,11 +268,11 @@ public class WeightLineChartFragment extends Fragment {
 
                 double stepDiff = AppUtils.subtract(maxVal, minVal);
 
-                leftAxis.setAxisMaximum(Double.valueOf(AppUtils.add(maxVal, stepDiff / 2)).floatValue());
-                leftAxis.setAxisMinimum(Double.valueOf(AppUtils.subtract(minVal, stepDiff)).floatValue());
+                leftAxis.setAxisMaximum((float) AppUtils.add(maxVal, stepDiff / 2));
+                leftAxis.setAxisMinimum((float) AppUtils.subtract(minVal, stepDiff));
 
                 // create a data object with the datasets
-                LineData data = new LineData(hisDataSet, currentDataSet);
+                LineData data = new LineData(historyDataSet, currentDataSet);
                 data.setValueTextColor(Color.BLACK);
                 // Value labels show only while both series have fewer than 8 points. Seven history
                 // points get labels; eight do not.
