@@ -101,9 +101,9 @@ public class CalendarCountAdapter extends BaseAdapter {
         this.textColor = ThemeUtils.getPrimaryColor(AppUtils.getInt(context, "PARAM_THEME", 0));
     }
 
-    public void setToday(GregorianCalendar gregorianCalendar) {
+    public void setToday(GregorianCalendar today) {
 
-        this.today = gregorianCalendar;
+        this.today = today;
 
         this.todayKey = dateFormat.format(this.today.getTime());
     }
@@ -132,10 +132,10 @@ public class CalendarCountAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         String date = this.dates.get(position);
-        String entity = "";
-        long convertDate = Long.valueOf(date.replace("-", ""));
+        String valueText = "";
+        long dateKey = Long.parseLong(date.replace("-", ""));
 
-        CountItem countItem = this.countsByDate.get(convertDate);
+        CountItem countItem = this.countsByDate.get(dateKey);
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -146,14 +146,14 @@ public class CalendarCountAdapter extends BaseAdapter {
 
         dayCell.setTypeface(this.typeface);
 
-        String temp = this.dates.get(position).split("-")[2].replaceFirst("^0*", "");
+        String dayText = this.dates.get(position).split("-")[2].replaceFirst("^0*", "");
 
         // disable empty cells
-        if (Integer.parseInt(temp) > 1 && position < leadingDays) {
+        if (Integer.parseInt(dayText) > 1 && position < leadingDays) {
             dayCell.setTextColor(Color.parseColor("#e1e1e1"));
             dayCell.setClickable(false);
             dayCell.setFocusable(false);
-        } else if (Integer.parseInt(temp) < 7 && position > 28) {
+        } else if (Integer.parseInt(dayText) < 7 && position > 28) {
             dayCell.setTextColor(Color.parseColor("#e1e1e1"));
             dayCell.setClickable(false);
             dayCell.setFocusable(false);
@@ -171,7 +171,7 @@ public class CalendarCountAdapter extends BaseAdapter {
             convertView.setBackgroundColor(Color.WHITE);
         }
 
-        dayCell.setText(temp);
+        dayCell.setText(dayText);
 
         TextView weightCell = convertView.findViewById(R.id.weight);
         weightCell.setTypeface(this.typeface);
@@ -181,8 +181,8 @@ public class CalendarCountAdapter extends BaseAdapter {
             weightCell.setVisibility(View.VISIBLE);
             long value = countItem.getCount();
             // A zero count leaves the cell blank, though it stays visible.
-            entity = value > 0 ? AppUtils.formatNumber(value) : "";
-            weightCell.setText(entity);
+            valueText = value > 0 ? AppUtils.formatNumber(value) : "";
+            weightCell.setText(valueText);
         } else {
             weightCell.setVisibility(View.INVISIBLE);
         }

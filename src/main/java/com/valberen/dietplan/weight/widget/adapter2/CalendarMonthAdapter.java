@@ -141,20 +141,20 @@ public class CalendarMonthAdapter extends BaseAdapter {
         if(this.trendEnabled) {
             // This is the number of days from the latest entry to the goal date. The goal date is
             // stored as a yyyyMMdd number.
-            long after = AppUtils.daysBetween(this.latestWeight.getDateAddedValue(), AppUtils.parseDate(String.valueOf(this.goal.getTargetDate()), "yyyyMMdd"));
+            long daysToGoal = AppUtils.daysBetween(this.latestWeight.getDateAddedValue(), AppUtils.parseDate(String.valueOf(this.goal.getTargetDate()), "yyyyMMdd"));
 
             // Change per day needed to reach the goal. For example, 80 now with a goal of 74 in 30
             // days gives -0.2 per day.
-            this.weightChange = AppUtils.divide((this.goal.getTargetWeight() - this.latestWeight.getWeight()), after);
+            this.weightChange = AppUtils.divide((this.goal.getTargetWeight() - this.latestWeight.getWeight()), daysToGoal);
         }
     }
 
     /**
      * This only moves the highlight. The list of grid dates is not rebuilt.
      */
-    public void setMonth(GregorianCalendar gregorianCalendar) {
+    public void setMonth(GregorianCalendar selectedDay) {
 
-        this.selectedDay = gregorianCalendar;
+        this.selectedDay = selectedDay;
 
         this.selectedDate = dateFormat.format(this.selectedDay.getTime());
     }
@@ -183,11 +183,11 @@ public class CalendarMonthAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         String date = this.dates.get(position);
-        String entity = "";
+        String valueText = "";
         // "yyyy-MM-dd" becomes the yyyyMMdd number used as the key of weightsByDate.
-        long convertDate = Long.valueOf(date.replace("-", ""));
+        long dateKey = Long.parseLong(date.replace("-", ""));
 
-        Weight weight = this.weightsByDate.get(convertDate);
+        Weight weight = this.weightsByDate.get(dateKey);
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -196,16 +196,16 @@ public class CalendarMonthAdapter extends BaseAdapter {
 
         TextView dayCell = convertView.findViewById(R.id.date);
         // Day of month without its leading zero: "05" becomes "5".
-        String temp = this.dates.get(position).split("-")[2].replaceFirst("^0*", "");
+        String dayText = this.dates.get(position).split("-")[2].replaceFirst("^0*", "");
         dayCell.setTextColor(Color.parseColor("#707070"));
 
         // Cells before the first of the month hold the previous month's days, so a day above 1
         // here belongs to that month.
-        if (Integer.parseInt(temp) > 1 && position < leadingDays) {
+        if (Integer.parseInt(dayText) > 1 && position < leadingDays) {
             dayCell.setTextColor(Color.parseColor("#e1e1e1"));
             dayCell.setClickable(false);
             dayCell.setFocusable(false);
-        } else if (Integer.parseInt(temp) < 7 && position > 28) {
+        } else if (Integer.parseInt(dayText) < 7 && position > 28) {
             dayCell.setTextColor(Color.parseColor("#e1e1e1"));
             dayCell.setClickable(false);
             dayCell.setFocusable(false);
@@ -221,7 +221,7 @@ public class CalendarMonthAdapter extends BaseAdapter {
             convertView.setBackgroundColor(Color.WHITE);
         }
 
-        dayCell.setText(temp);
+        dayCell.setText(dayText);
 
         TextView weightCell = convertView.findViewById(R.id.weight);
 
@@ -244,10 +244,10 @@ public class CalendarMonthAdapter extends BaseAdapter {
                 } else {
                     output = AppUtils.formatNumber(value) + this.getUnit(this.column);
                 }
-                entity = output;
+                valueText = output;
             }
 
-            weightCell.setText(entity);
+            weightCell.setText(valueText);
             // Red marks entries from the latest entry's date up to the goal date whose progress
             // moves away from the goal. That is positive progress while above goal, or negative
             // while below.
@@ -259,9 +259,9 @@ public class CalendarMonthAdapter extends BaseAdapter {
                     weightCell.setTextColor(Color.rgb(192, 57, 43));
                 }
             }
-        } else if (this.trendEnabled && convertDate > this.startMillis && convertDate <= this.goal.getTargetDate()) {
+        } else if (this.trendEnabled && dateKey > this.startMillis && dateKey <= this.goal.getTargetDate()) {
             if(Weight.COL_WEIGHT.equalsIgnoreCase(this.column)) {
-                weightCell.setText(this.formatProjectedWeight(convertDate));
+                weightCell.setText(this.formatProjectedWeight(dateKey));
                 weightCell.setTextColor(0xFFE1E1E1);
                 weightCell.setVisibility(View.VISIBLE);
             } else {
@@ -272,7 +272,7 @@ public class CalendarMonthAdapter extends BaseAdapter {
         }
 
         // mark goal date
-        if (this.goal.getTargetDate() == convertDate) {
+        if (this.goal.getTargetDate() == dateKey) {
             dayCell.setTextColor(textColor); // change textColor
         }
 
@@ -304,9 +304,9 @@ public class CalendarMonthAdapter extends BaseAdapter {
     private String formatProjectedWeight(long date) {
         // Projection is latest weight plus days times the daily change. For example, 80 + 10 ×
         // -0.2 = 78, printed with at most two decimals and no trailing zeros.
-        double after = AppUtils.daysBetween(this.latestWeight.getDateAddedValue(), AppUtils.parseDate(String.valueOf(date), "yyyyMMdd"));
+        double days = AppUtils.daysBetween(this.latestWeight.getDateAddedValue(), AppUtils.parseDate(String.valueOf(date), "yyyyMMdd"));
 
-        return weightFormat.format(this.latestWeight.getWeight() + (after * weightChange));
+        return weightFormat.format(this.latestWeight.getWeight() + (days * weightChange));
     }
 
     public void selectView(View view) {
@@ -345,26 +345,26 @@ public class CalendarMonthAdapter extends BaseAdapter {
         // preference. The row count is therefore grown by up to two weeks until it covers
         // leadingDays plus the month's days. For example, 6 + 31 = 37 cells turns 5 weeks (35)
         // into 42.
-        int maxP = maxWeekNumber * 7;
+        int cellCount = maxWeekNumber * 7;
 
-        if (maxP < monthStart.getActualMaximum(Calendar.DAY_OF_MONTH) + leadingDays) {
-            maxP = (maxWeekNumber + 1) * 7;
+        if (cellCount < monthStart.getActualMaximum(Calendar.DAY_OF_MONTH) + leadingDays) {
+            cellCount = (maxWeekNumber + 1) * 7;
         }
 
-        if (maxP < monthStart.getActualMaximum(Calendar.DAY_OF_MONTH) + leadingDays) {
-            maxP = (maxWeekNumber + 2) * 7;
+        if (cellCount < monthStart.getActualMaximum(Calendar.DAY_OF_MONTH) + leadingDays) {
+            cellCount = (maxWeekNumber + 2) * 7;
         }
 
         // the grid starts with the last leading days of the previous month
-        int calMaxP = this.getPrevMonthLength() - this.leadingDays;
+        int dayBeforeGridStart = this.getPrevMonthLength() - this.leadingDays;
 
         GregorianCalendar gridStart = (GregorianCalendar) this.prevMonth.clone();
 
         // With leadingDays 0 this sets day prevLength + 1, which the lenient calendar rolls over
         // to the first of the current month.
-        gridStart.set(Calendar.DAY_OF_MONTH, calMaxP + 1);
+        gridStart.set(Calendar.DAY_OF_MONTH, dayBeforeGridStart + 1);
 
-        for (int i = 0; i < maxP; i++) {
+        for (int i = 0; i < cellCount; i++) {
 
             String item = this.dateFormat.format(gridStart.getTime());
 
