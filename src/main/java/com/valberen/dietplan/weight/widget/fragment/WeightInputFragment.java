@@ -950,7 +950,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                             }
                         })
                         .setMinNumber(new BigDecimal(0))
-                        .setPlusMinusVisibility(4);
+                        .setPlusMinusVisibility(View.INVISIBLE);
                 fillPickerValue(R.id.iw_weight_layout_morning, npb);
                 npb.show();
             }
@@ -968,7 +968,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                         }
                     })
                     .setMinNumber(new BigDecimal(0))
-                    .setPlusMinusVisibility(4);
+                    .setPlusMinusVisibility(View.INVISIBLE);
             npb.show();
         }
     }
@@ -999,7 +999,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                             }
                         })
                         .setMinNumber(new BigDecimal(0))
-                        .setPlusMinusVisibility(4);
+                        .setPlusMinusVisibility(View.INVISIBLE);
                 fillPickerValue(R.id.iw_weight_layout_noon, npb);
                 npb.show();
             }
@@ -1017,7 +1017,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                         }
                     })
                     .setMinNumber(new BigDecimal(0))
-                    .setPlusMinusVisibility(4);
+                    .setPlusMinusVisibility(View.INVISIBLE);
             fillPickerValue(R.id.iw_weight_layout_noon, npb);
             npb.show();
         }
@@ -1052,7 +1052,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                             }
                         })
                         .setMinNumber(new BigDecimal(0))
-                        .setPlusMinusVisibility(4);
+                        .setPlusMinusVisibility(View.INVISIBLE);
                 fillPickerValue(R.id.iw_weight_layout_night, npb);
                 npb.show();
             }
@@ -1069,7 +1069,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                         }
                     })
                     .setMinNumber(new BigDecimal(0))
-                    .setPlusMinusVisibility(4);
+                    .setPlusMinusVisibility(View.INVISIBLE);
             fillPickerValue(R.id.iw_weight_layout_night, npb);
             npb.show();
         }
@@ -1172,7 +1172,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                                 }
                             })
                             .setMinNumber(new BigDecimal(0))
-                            .setPlusMinusVisibility(4);
+                            .setPlusMinusVisibility(View.INVISIBLE);
                     if(weight.getWeight() > 0) {
                         // new BigDecimal(double) takes the exact binary value, so the scale-2
                         // HALF_UP round is what gives a clean preset. For example, 72.35 is held
@@ -1198,7 +1198,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                             }
                         })
                         .setMinNumber(new BigDecimal(0))
-                        .setPlusMinusVisibility(4);
+                        .setPlusMinusVisibility(View.INVISIBLE);
                 if(weight.getWeight() > 0) {
                     npb.setCurrentNumber(new BigDecimal(weight.getWeight()).setScale(2, BigDecimal.ROUND_HALF_UP));
                 } else {
@@ -1267,7 +1267,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                         refreshViews();
                     })
                     .setMinNumber(new BigDecimal(0))
-                    .setPlusMinusVisibility(4);
+                    .setPlusMinusVisibility(View.INVISIBLE);
             if (preValue != 0) npb.setCurrentNumber(new BigDecimal(preValue).setScale(2, BigDecimal.ROUND_HALF_UP));
             npb.show();
         } else if (v.getId() == R.id.im_heart_layout) {
@@ -1280,8 +1280,8 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                         refreshViews();
                     })
                     .setMinNumber(new BigDecimal(0))
-                    .setDecimalVisibility(4)
-                    .setPlusMinusVisibility(4);
+                    .setDecimalVisibility(View.INVISIBLE)
+                    .setPlusMinusVisibility(View.INVISIBLE);
             if (preValue != 0) npb.setCurrentNumber(new BigDecimal(preValue).setScale(2, BigDecimal.ROUND_HALF_UP));
             npb.show();
         } else if (v.getId() == R.id.im_waist_layout) {
@@ -1352,7 +1352,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                         refreshMeasureViews();
                     })
                     .setMinNumber(new BigDecimal(0))
-                    .setPlusMinusVisibility(4);
+                    .setPlusMinusVisibility(View.INVISIBLE);
             if (preValue != 0) {
                 npb.setCurrentNumber
                         (new BigDecimal(AppUtils.round(UnitUtils.toStorageMeasure(preValue)))
@@ -1369,7 +1369,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                         refreshMeasureViews();
                     })
                     .setMinNumber(new BigDecimal(0))
-                    .setPlusMinusVisibility(4);
+                    .setPlusMinusVisibility(View.INVISIBLE);
             if (preValue != 0) {
                 npb.setCurrentNumber
                         (new BigDecimal(AppUtils.round(UnitUtils.toStorageMeasure(preValue)))
@@ -1386,7 +1386,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                         refreshMeasureViews();
                     })
                     .setMinNumber(new BigDecimal(0))
-                    .setPlusMinusVisibility(4);
+                    .setPlusMinusVisibility(View.INVISIBLE);
             if (preValue != 0) {
                 npb.setCurrentNumber
                         (new BigDecimal(AppUtils.round(UnitUtils.toStorageMeasure(preValue)))
@@ -1403,7 +1403,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                         refreshMeasureViews();
                     })
                     .setMinNumber(new BigDecimal(0))
-                    .setPlusMinusVisibility(4);
+                    .setPlusMinusVisibility(View.INVISIBLE);
             if (preValue != 0) {
                 npb.setCurrentNumber
                         (new BigDecimal(AppUtils.round(UnitUtils.toStorageMeasure(preValue)))
@@ -1420,7 +1420,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                         refreshMeasureViews();
                     })
                     .setMinNumber(new BigDecimal(0))
-                    .setPlusMinusVisibility(4);
+                    .setPlusMinusVisibility(View.INVISIBLE);
             if (preValue != 0) {
                 npb.setCurrentNumber
                         (new BigDecimal(AppUtils.round(UnitUtils.toStorageMeasure(preValue)))
@@ -1437,7 +1437,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                         refreshMeasureViews();
                     })
                     .setMinNumber(new BigDecimal(0))
-                    .setPlusMinusVisibility(4);
+                    .setPlusMinusVisibility(View.INVISIBLE);
             if (preValue != 0) {
                 npb.setCurrentNumber
                         (new BigDecimal(AppUtils.round(UnitUtils.toStorageMeasure(preValue)))
@@ -1454,7 +1454,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                         refreshMeasureViews();
                     })
                     .setMinNumber(new BigDecimal(0))
-                    .setPlusMinusVisibility(4);
+                    .setPlusMinusVisibility(View.INVISIBLE);
             if (preValue != 0) {
                 npb.setCurrentNumber
                         (new BigDecimal(AppUtils.round(UnitUtils.toStorageMeasure(preValue)))
@@ -1472,7 +1472,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                         refreshViews();
                     })
                     .setMinNumber(new BigDecimal(0))
-                    .setPlusMinusVisibility(4);
+                    .setPlusMinusVisibility(View.INVISIBLE);
             if (preValue != 0) npb.setCurrentNumber(new BigDecimal(preValue).setScale(2, BigDecimal.ROUND_HALF_UP));
             npb.show();
         } else if (v.getId() == R.id.iw_visceral_fat_layout) {
@@ -1485,7 +1485,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                         refreshViews();
                     })
                     .setMinNumber(new BigDecimal(0))
-                    .setPlusMinusVisibility(4);
+                    .setPlusMinusVisibility(View.INVISIBLE);
             if (preValue != 0) npb.setCurrentNumber(new BigDecimal(preValue).setScale(2, BigDecimal.ROUND_HALF_UP));
             npb.show();
         } else if (v.getId() == R.id.iw_bones_layout) {
@@ -1498,7 +1498,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                         refreshViews();
                     })
                     .setMinNumber(new BigDecimal(0))
-                    .setPlusMinusVisibility(4);
+                    .setPlusMinusVisibility(View.INVISIBLE);
             if (preValue != 0) npb.setCurrentNumber(new BigDecimal(preValue).setScale(2, BigDecimal.ROUND_HALF_UP));
             npb.show();
         } else if (v.getId() == R.id.menu_edit_weight_input) {
@@ -1550,7 +1550,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light)
                 .addNumberPickerDialogHandler(listener)
                 .setMinNumber(new BigDecimal(0))
-                .setPlusMinusVisibility(4);
+                .setPlusMinusVisibility(View.INVISIBLE);
         if (value != 0) npb.setCurrentNumber
                 (new BigDecimal(value)
                 .setScale(2, BigDecimal.ROUND_HALF_UP));
@@ -1844,7 +1844,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                     refreshViews();
                 })
                 .setMinNumber(new BigDecimal(0))
-                .setPlusMinusVisibility(4);
+                .setPlusMinusVisibility(View.INVISIBLE);
         if (weight.getFat() > 0) {
             // Fat is preset with one decimal, for example 24.96 → 25.0, while weights use two.
             npb.setCurrentNumber(new BigDecimal(weight.getFat()).setScale(1, BigDecimal.ROUND_HALF_UP));
@@ -1886,7 +1886,7 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                 npb.setCurrentNumber(Integer.valueOf(new BigDecimal(this.bmrSourceWeight.getBmr()).intValue()));
             }
         }
-        npb.setPlusMinusVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
     }
 

@@ -199,9 +199,8 @@ public class WeightPlanResetFragment extends Fragment {
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
         rpb.setLabelText(getString(targetWeight > startWeight.getWeight() ? R.string.label_weight_gain : R.string.label_weight_loss));
-        // 4 is View.INVISIBLE, so the sign toggle is hidden and only positive numbers can be
-        // entered. The minimum is 1.
-        rpb.setPlusMinusVisibility(4);
+        // The sign toggle is hidden, so only positive numbers can be entered. The minimum is 1.
+        rpb.setPlusMinusVisibility(View.INVISIBLE);
         rpb.setMinNumber(new BigDecimal(1));
         rpb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
@@ -249,12 +248,12 @@ public class WeightPlanResetFragment extends Fragment {
                             .setFragmentManager(getActivity().getSupportFragmentManager())
                             .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                     rpb.setLabelText(getString(R.string.label_total_days));
-                    rpb.setPlusMinusVisibility(4);
+                    rpb.setPlusMinusVisibility(View.INVISIBLE);
                     rpb.setMinNumber(new BigDecimal(0));
                     // Decimals are hidden as well, so only whole days can be entered. Entering 0
                     // puts the target on the start date, which refreshViews shows as -1 total
                     // days.
-                    rpb.setDecimalVisibility(4);
+                    rpb.setDecimalVisibility(View.INVISIBLE);
                     rpb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                         @Override
                         public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
@@ -344,7 +343,7 @@ public class WeightPlanResetFragment extends Fragment {
         final NumberPickerBuilder rpb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
-        rpb.setPlusMinusVisibility(4);
+        rpb.setPlusMinusVisibility(View.INVISIBLE);
         rpb.setMinNumber(new BigDecimal(1));
         rpb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
@@ -402,7 +401,7 @@ public class WeightPlanResetFragment extends Fragment {
         final NumberPickerBuilder rpb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
-        rpb.setPlusMinusVisibility(4);
+        rpb.setPlusMinusVisibility(View.INVISIBLE);
         rpb.setMinNumber(new BigDecimal(1));
         rpb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override

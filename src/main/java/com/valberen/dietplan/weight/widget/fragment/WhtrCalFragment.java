@@ -201,8 +201,8 @@ public class WhtrCalFragment extends Fragment {
             }
         });
         npb.setMinNumber(new BigDecimal(0));
-        npb.setPlusMinusVisibility(4);
-        npb.setDecimalVisibility(4);
+        npb.setPlusMinusVisibility(View.INVISIBLE);
+        npb.setDecimalVisibility(View.INVISIBLE);
         npb.show();
     }
 

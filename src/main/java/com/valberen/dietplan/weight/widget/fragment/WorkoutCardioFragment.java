@@ -192,7 +192,7 @@ public class WorkoutCardioFragment extends Fragment {
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
                         .setMinNumber(new BigDecimal(1))
-                        .setPlusMinusVisibility(8)
+                        .setPlusMinusVisibility(View.GONE)
                         .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                 npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
@@ -213,7 +213,7 @@ public class WorkoutCardioFragment extends Fragment {
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
                         .setMinNumber(new BigDecimal(1))
-                        .setPlusMinusVisibility(8)
+                        .setPlusMinusVisibility(View.GONE)
                         .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                 npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
@@ -232,7 +232,7 @@ public class WorkoutCardioFragment extends Fragment {
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
                         .setMinNumber(new BigDecimal(1))
-                        .setPlusMinusVisibility(8)
+                        .setPlusMinusVisibility(View.GONE)
                         .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                 npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override

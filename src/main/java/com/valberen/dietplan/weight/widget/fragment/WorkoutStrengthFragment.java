@@ -201,7 +201,7 @@ public class WorkoutStrengthFragment extends Fragment{
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
                         .setMinNumber(new BigDecimal(1))
-                        .setPlusMinusVisibility(8)
+                        .setPlusMinusVisibility(View.GONE)
                         .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                 npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
@@ -222,7 +222,7 @@ public class WorkoutStrengthFragment extends Fragment{
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
                         .setMinNumber(new BigDecimal(1))
-                        .setPlusMinusVisibility(8)
+                        .setPlusMinusVisibility(View.GONE)
                         .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                 npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
@@ -241,7 +241,7 @@ public class WorkoutStrengthFragment extends Fragment{
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
                         .setMinNumber(new BigDecimal(1))
-                        .setPlusMinusVisibility(8)
+                        .setPlusMinusVisibility(View.GONE)
                         .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                 npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
