@@ -121,9 +121,9 @@ public class WhrCalFragment extends Fragment {
 
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
-            public void onDialogNumberSet(int refId, BigInteger intValue, double doubleValue, boolean bool, BigDecimal bigDec) {
+            public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                 // Only the BigDecimal argument is used; the other value forms are ignored.
-                callback.setValue(bigDec.doubleValue());
+                callback.setValue(fullNumber.doubleValue());
             }
         });
         npb.setMinNumber(new BigDecimal(0));

@@ -195,9 +195,9 @@ public class WhtrCalFragment extends Fragment {
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
-            public void onDialogNumberSet(int id, BigInteger integer, double v, boolean b, BigDecimal decimal) {
+            public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                 // The BigDecimal result is narrowed to double before it is stored.
-                setter.setValue(decimal.doubleValue());
+                setter.setValue(fullNumber.doubleValue());
             }
         });
         npb.setMinNumber(new BigDecimal(0));

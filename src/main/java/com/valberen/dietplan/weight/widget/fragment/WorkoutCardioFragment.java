@@ -196,10 +196,10 @@ public class WorkoutCardioFragment extends Fragment {
                         .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                 npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
-                    public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
+                    public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                         // Only the integer part of the picked number is stored. Any decimal part
                         // entered in the picker is dropped.
-                        log.setDistance(bigInteger.longValue());
+                        log.setDistance(number.longValue());
                         refreshViews();
                     }
                 });
@@ -217,8 +217,8 @@ public class WorkoutCardioFragment extends Fragment {
                         .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                 npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
-                    public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
-                        log.setHeartRate(bigInteger.longValue());
+                    public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
+                        log.setHeartRate(number.longValue());
                         refreshViews();
                     }
                 });
@@ -236,10 +236,10 @@ public class WorkoutCardioFragment extends Fragment {
                         .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                 npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
-                    public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
+                    public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                         // A calorie value entered by hand replaces any estimate, so the flag is
                         // cleared and the hint is hidden.
-                        log.setCalories(bigInteger.longValue());
+                        log.setCalories(number.longValue());
                         calorieEstimated = defaultFlag;
                         refreshViews();
                     }

@@ -205,10 +205,10 @@ public class WorkoutStrengthFragment extends Fragment{
                         .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                 npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
-                    public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
+                    public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                         // Only the integer part of the picked number is kept. Any decimal part is
                         // dropped.
-                        currentSet.setReps(bigInteger.longValue());
+                        currentSet.setReps(number.longValue());
                         refreshViews();
                     }
                 });
@@ -226,8 +226,8 @@ public class WorkoutStrengthFragment extends Fragment{
                         .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                 npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
-                    public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
-                        currentSet.setWeight(bigInteger.longValue());
+                    public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
+                        currentSet.setWeight(number.longValue());
                         refreshViews();
                     }
                 });
@@ -245,8 +245,8 @@ public class WorkoutStrengthFragment extends Fragment{
                         .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                 npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
-                    public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
-                        currentSet.setCalories(bigInteger.longValue());
+                    public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
+                        currentSet.setCalories(number.longValue());
                         refreshViews();
                     }
                 });
