@@ -48,19 +48,19 @@ public class UnitSettingFragment extends Fragment {
 		ButterKnife.bind(this, view);
 		
 		// Weight unit: 1 = pounds, 2 = kilos, 3 = stones
-		int uw = AppUtils.getInt(getActivity(), "UNIT_WEIGHT", 2);
+		int weightUnit = AppUtils.getInt(getActivity(), "UNIT_WEIGHT", UnitUtils.WEIGHT_KG);
         // Writing back the value just read stores the default the first time the screen opens.
-        AppUtils.putInt(getActivity(), "UNIT_WEIGHT", uw);
+        AppUtils.putInt(getActivity(), "UNIT_WEIGHT", weightUnit);
 		// Each known code checks exactly one button; any other stored code leaves all unchecked.
-		radioKilos.setChecked(uw == 2);
-		radioPounds.setChecked(uw == 1);
-		radioStones.setChecked(uw == 3);
+		radioKilos.setChecked(weightUnit == UnitUtils.WEIGHT_KG);
+		radioPounds.setChecked(weightUnit == UnitUtils.WEIGHT_LB);
+		radioStones.setChecked(weightUnit == UnitUtils.WEIGHT_ST);
 
 		// Height unit: 1 = meters, 2 = feet
-		int uh = AppUtils.getInt(getActivity(), "UNIT_HEIGHT", 1);
-        AppUtils.putInt(getActivity(), "UNIT_HEIGHT", uh);
-		radioMeters.setChecked(uh == 1);
-		radioFeet.setChecked(uh == 2);
+		int heightUnit = AppUtils.getInt(getActivity(), "UNIT_HEIGHT", UnitUtils.HEIGHT_CM);
+        AppUtils.putInt(getActivity(), "UNIT_HEIGHT", heightUnit);
+		radioMeters.setChecked(heightUnit == UnitUtils.HEIGHT_CM);
+		radioFeet.setChecked(heightUnit == UnitUtils.HEIGHT_IN);
 		
 		// Runs after binding, because it touches the bound views.
 		applyTypeface();
@@ -114,15 +114,15 @@ public class UnitSettingFragment extends Fragment {
 		switch (v.getId()) {
 		case R.id.radio_kilos:
 			if (checked)
-				AppUtils.putInt(getActivity(), "UNIT_WEIGHT", 2);
+				AppUtils.putInt(getActivity(), "UNIT_WEIGHT", UnitUtils.WEIGHT_KG);
 			break;
 		case R.id.radio_pounds:
 			if (checked)
-				AppUtils.putInt(getActivity(), "UNIT_WEIGHT", 1);
+				AppUtils.putInt(getActivity(), "UNIT_WEIGHT", UnitUtils.WEIGHT_LB);
 			break;
 		case R.id.radio_stones:
 			if (checked)
-				AppUtils.putInt(getActivity(), "UNIT_WEIGHT", 3);
+				AppUtils.putInt(getActivity(), "UNIT_WEIGHT", UnitUtils.WEIGHT_ST);
 			break;
 
 		default:
@@ -140,11 +140,11 @@ public class UnitSettingFragment extends Fragment {
 		switch (v.getId()) {
 		case R.id.radio_meters:
 			if (checked)
-				AppUtils.putInt(getActivity(), "UNIT_HEIGHT", 1);
+				AppUtils.putInt(getActivity(), "UNIT_HEIGHT", UnitUtils.HEIGHT_CM);
 			break;
 		case R.id.radio_feet:
 			if (checked)
-				AppUtils.putInt(getActivity(), "UNIT_HEIGHT", 2);
+				AppUtils.putInt(getActivity(), "UNIT_HEIGHT", UnitUtils.HEIGHT_IN);
 			break;
 
 		default:

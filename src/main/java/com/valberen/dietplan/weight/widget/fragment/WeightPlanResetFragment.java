@@ -380,8 +380,8 @@ public class WeightPlanResetFragment extends Fragment {
 
     @OnClick(2131364663)
     public void showTargetWeightDialog() {
-        // Unit system code 3 enters the target as a number instead of using the selector layout.
-        if (UnitUtils.getWeightUnitType() == 3) {
+        // In stones the target is entered as a number instead of using the selector layout.
+        if (UnitUtils.getWeightUnitType() == UnitUtils.WEIGHT_ST) {
             showTargetWeightPicker();
             return;
         }

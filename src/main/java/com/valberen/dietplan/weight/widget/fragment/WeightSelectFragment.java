@@ -53,7 +53,7 @@ public class WeightSelectFragment extends Fragment {
         this.weight = refWeight.getWeight();
         this.bmi = refWeight.getBMI(goal);
         bmiView.setText(AppUtils.formatDecimal(bmi));
-        weightView.setText(UnitUtils.getWeightUnitType() == 3 ? AppUtils.formatNumber(weight) : AppUtils.formatDecimal(weight));
+        weightView.setText(UnitUtils.getWeightUnitType() == UnitUtils.WEIGHT_ST ? AppUtils.formatNumber(weight) : AppUtils.formatDecimal(weight));
 
         SeekBar seekBar = view.findViewById(R.id.seekDistance);
         seekBar.setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.bk_transparent));
@@ -129,7 +129,7 @@ public class WeightSelectFragment extends Fragment {
 
     private void refreshWeight() {
         weight = AppUtils.weightForBmi(goal.getHeight(), bmi);
-        weightView.setText(UnitUtils.getWeightUnitType() == 3 ? AppUtils.formatNumber(weight) : AppUtils.formatDecimal(weight));
+        weightView.setText(UnitUtils.getWeightUnitType() == UnitUtils.WEIGHT_ST ? AppUtils.formatNumber(weight) : AppUtils.formatDecimal(weight));
     }
 
     @Override

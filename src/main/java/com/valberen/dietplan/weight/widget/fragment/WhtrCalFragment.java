@@ -105,9 +105,9 @@ public class WhtrCalFragment extends Fragment {
 
     @OnClick(R.id.height_layout)
     public void clickAbdominal() {
-        // Unit system 1 takes a free number in the length unit. Any other system uses the
+        // Centimetres take a free number in the length unit. Any other unit uses the
         // feet/inch wheels, which store total inches.
-        if (UnitUtils.getHeightUnit() == 1) {
+        if (UnitUtils.getHeightUnit() == UnitUtils.HEIGHT_CM) {
             showValuePicker(new ValueSetter() {
                 @Override
                 void setValue(double value) {
