@@ -55,7 +55,7 @@ public class WeightGoalFragment extends Fragment {
     private View rootView;
     private boolean losing = true;
     private Typeface typeface;
-    private Weight startWeight, currentWeight;
+    private Weight lastWeight, firstWeight;
     private TrackPlan fatPlan, musclePlan;
     private TabLayout.OnTabSelectedListener tabSelectedListener;
 
@@ -227,11 +227,11 @@ public class WeightGoalFragment extends Fragment {
 
     private void loadGoalData() {
         goal = GoalQuery.getGoal();
-        currentWeight = WeightRepository.getFirstWeight(getActivity());
-        startWeight = WeightRepository.getLatestWeight();
-        // Decides which direction of change counts as good. The current weight above the target
+        firstWeight = WeightRepository.getFirstWeight(getActivity());
+        lastWeight = WeightRepository.getLatestWeight();
+        // Decides which direction of change counts as good. The first weight above the target
         // means losing; equal or below means gaining.
-        losing = currentWeight.getWeight() > goal.getTargetWeight();
+        losing = firstWeight.getWeight() > goal.getTargetWeight();
         setupTabs();
     }
 
@@ -241,12 +241,12 @@ public class WeightGoalFragment extends Fragment {
      */
     private void updateProgressViews(){
         updateWeightSummary();
-        double total = AppUtils.subtract(startWeight.getWeight(), currentWeight.getWeight());
-        double remaining = AppUtils.subtract(this.goal.getTargetWeight(), currentWeight.getWeight());
+        double total = AppUtils.subtract(lastWeight.getWeight(), firstWeight.getWeight());
+        double remaining = AppUtils.subtract(this.goal.getTargetWeight(), firstWeight.getWeight());
         double progress = AppUtils.divide(total, remaining);
         // The bar's max is 1000, so progress is held in thousandths and the bar moves in 0.1%
         // steps.
-        int currentValue = Double.valueOf(AppUtils.multiply(progress, 1000d)).intValue();
+        int currentValue = (int) AppUtils.multiply(progress, 1000d);
 
         progressBar.setProgressDrawable(ThemeUtils.getProgressDrawable(getActivity(),
                 AppUtils.getInt(getContext(), "PARAM_THEME", 0)));
@@ -264,7 +264,7 @@ public class WeightGoalFragment extends Fragment {
             double fatCurrent = AppUtils.subtract(latest, fatPlan.getStartValue());
             // With no recorded fat value (0 or less), the bar stays empty rather than measuring
             // from nothing toward the start value.
-            int fatProgressValue = latest > 0 ? Double.valueOf(AppUtils.multiply(AppUtils.divide(fatCurrent, fatTotal), 1000d)).intValue() : 0;
+            int fatProgressValue = latest > 0 ? (int) AppUtils.multiply(AppUtils.divide(fatCurrent, fatTotal), 1000d) : 0;
             fatProgressBar.setMax(1000);
             fatProgressBar.setProgress(fatProgressValue);
 
@@ -280,7 +280,7 @@ public class WeightGoalFragment extends Fragment {
             double muscleTotal = AppUtils.subtract(musclePlan.getEndValue(), musclePlan.getStartValue());
             double latest = WeightRepository.getDefaultValue(Weight.COL_MUSCLE);
             double muscleCurrent = AppUtils.subtract(latest, musclePlan.getStartValue());
-            int muscleProgressValue = latest > 0 ? Double.valueOf(AppUtils.multiply(AppUtils.divide(muscleCurrent, muscleTotal), 1000d)).intValue() : 0;
+            int muscleProgressValue = latest > 0 ? (int) AppUtils.multiply(AppUtils.divide(muscleCurrent, muscleTotal), 1000d) : 0;
             muscleProgressBar.setMax(1000);
             muscleProgressBar.setProgress(muscleProgressValue);
 
@@ -292,10 +292,10 @@ public class WeightGoalFragment extends Fragment {
             rootView.findViewById(R.id.muscle_prg_layout).setVisibility(View.GONE);
         }
 
-        String currentWeightText = AppUtils.formatNumber(currentWeight.getWeight());
-        startWeightText.setText(currentWeightText);
-        startDetailText.setText("" + getString(R.string.label_bmi) + "  " + currentWeight.getBMI(goal));
-        startDateText.setText(getString(R.string.label_start) + " " + AppUtils.formatDate(currentWeight.getDateAddedValue()));
+        String firstWeightText = AppUtils.formatNumber(firstWeight.getWeight());
+        startWeightText.setText(firstWeightText);
+        startDetailText.setText("" + getString(R.string.label_bmi) + "  " + firstWeight.getBMI(goal));
+        startDateText.setText(getString(R.string.label_start) + " " + AppUtils.formatDate(firstWeight.getDateAddedValue()));
 
         int colorPrimary = ThemeUtils.getAccentColor(AppUtils.getInt(getContext(), "PARAM_THEME", 0));
 
@@ -307,7 +307,7 @@ public class WeightGoalFragment extends Fragment {
         goalDateText.setTextColor(goal.getTargetDate() < AppUtils.getToday() ? Color.RED : colorPrimary);
 
         // The same ratio as the bar, in whole percent. Zero or negative progress reads as "0%".
-        int trending = Double.valueOf(AppUtils.multiply(progress, 100d)).intValue();
+        int trending = (int) AppUtils.multiply(progress, 100d);
         valueText.setText(trending > 0 ? trending + "%" : "0%");
         valueText.setTextColor(colorPrimary);
         startDateText.setTextColor(colorPrimary);
@@ -365,7 +365,7 @@ public class WeightGoalFragment extends Fragment {
     private void updateWeightSummary() {
         int statusColor = Color.parseColor("#ff5acfa2");
 
-        double totalChange = AppUtils.subtract(startWeight.getWeight(), currentWeight.getWeight());
+        double totalChange = AppUtils.subtract(lastWeight.getWeight(), firstWeight.getWeight());
         totalTrendText.setText(AppUtils.formatNumber(Math.abs(totalChange)));
         totalTrendIcon.setImageResource(totalChange > 0 ? R.drawable.ic_arrow_drop_up_grey_500_24dp : R.drawable.ic_arrow_drop_down_black_24dp);
         // While losing, a change of zero or below shows the status color; while gaining, zero or
@@ -373,12 +373,12 @@ public class WeightGoalFragment extends Fragment {
         int color = losing && totalChange <= 0 || !losing && totalChange >= 0 ? statusColor : Color.RED;
         totalTrendIcon.setColorFilter(color);
 
-        double totalGoal = AppUtils.subtract(goal.getTargetWeight(), startWeight.getWeight());
+        double totalGoal = AppUtils.subtract(goal.getTargetWeight(), lastWeight.getWeight());
         goalTrendText.setText(AppUtils.formatNumber(Math.abs(totalGoal)));
         goalTrendIcon.setImageResource(totalGoal > 0 ? R.drawable.ic_arrow_drop_up_grey_500_24dp : R.drawable.ic_arrow_drop_down_black_24dp);
         goalTrendIcon.setColorFilter(statusColor);
 
-        double change = startWeight.getProgress();
+        double change = lastWeight.getProgress();
 
         String proValue = AppUtils.formatNumber(Math.abs(change));
         proText.setText(proValue);
@@ -386,12 +386,12 @@ public class WeightGoalFragment extends Fragment {
         color = losing && change <= 0 || !losing && change >= 0 ? statusColor : Color.RED;
         changeIcon.setColorFilter(color);
 
-        int totalDays = AppUtils.daysBetween(goal.getTargetDate(), currentWeight.getDateAddedValue());
-        int totalTimeDays = AppUtils.daysBetween(startWeight.getDateAddedValue(), currentWeight.getDateAddedValue());
-        Weight latestWeight = WeightRepository.getByDate(startWeight.getDateAdded());
-        // Without a weight found on the start entry's date, the latest span is 0 and its label is
+        int totalDays = AppUtils.daysBetween(goal.getTargetDate(), firstWeight.getDateAddedValue());
+        int totalTimeDays = AppUtils.daysBetween(lastWeight.getDateAddedValue(), firstWeight.getDateAddedValue());
+        Weight latestWeight = WeightRepository.getByDate(lastWeight.getDateAdded());
+        // Without a weight found on the latest entry's date, the latest span is 0 and its label is
         // hidden.
-        int latestDays = latestWeight == null ? 0 : AppUtils.daysBetween(startWeight.getDateAddedValue(), latestWeight.getDateAddedValue());
+        int latestDays = latestWeight == null ? 0 : AppUtils.daysBetween(lastWeight.getDateAddedValue(), latestWeight.getDateAddedValue());
 
         latestDaysText.setText(getString(R.string.msg_days_total).replace("{0}", String.valueOf(latestDays)));
         totalDaysText.setText(getString(R.string.msg_days_total).replace("{0}", String.valueOf(totalTimeDays)));
@@ -435,8 +435,8 @@ public class WeightGoalFragment extends Fragment {
         changeIcon.setImageResource(change > 0 ? R.drawable.ic_arrow_drop_up_grey_500_24dp : R.drawable.ic_arrow_drop_down_black_24dp);
         changeIcon.setColorFilter(Color.GRAY);
 
-        int totalDays = AppUtils.daysBetween(goal.getTargetDate(), currentWeight.getDateAddedValue());
-        int totalTimeDays = latestFatWeights.size() == 2 ? AppUtils.daysBetween(latestFatWeights.get(0).getDateAddedValue(), currentWeight.getDateAddedValue()) : 0;
+        int totalDays = AppUtils.daysBetween(goal.getTargetDate(), firstWeight.getDateAddedValue());
+        int totalTimeDays = latestFatWeights.size() == 2 ? AppUtils.daysBetween(latestFatWeights.get(0).getDateAddedValue(), firstWeight.getDateAddedValue()) : 0;
         int latestDays = latestFatWeights.size() == 2 ? AppUtils.daysBetween(latestFatWeights.get(0).getDateAddedValue(), latestFatWeights.get(1).getDateAddedValue()) : 0;
 
         latestDaysText.setText(getString(R.string.msg_days_total).replace("{0}", String.valueOf(latestDays)));
@@ -466,18 +466,18 @@ public class WeightGoalFragment extends Fragment {
         goalTrendIcon.setImageResource(goalChange > 0 ? R.drawable.ic_arrow_drop_up_grey_500_24dp : R.drawable.ic_arrow_drop_down_black_24dp);
         goalTrendIcon.setColorFilter(Color.GRAY);
 
-        List<Weight> latestFatWeights = WeightRepository.getRecentWeights(2, Weight.COL_MUSCLE);
+        List<Weight> latestMuscleWeights = WeightRepository.getRecentWeights(2, Weight.COL_MUSCLE);
         // The last change needs two recorded entries. With fewer, it and both spans are 0.
-        double change = latestFatWeights.size() == 2 ? AppUtils.subtract(latestFatWeights.get(0).getMuscle(), latestFatWeights.get(1).getMuscle()) : 0d;
+        double change = latestMuscleWeights.size() == 2 ? AppUtils.subtract(latestMuscleWeights.get(0).getMuscle(), latestMuscleWeights.get(1).getMuscle()) : 0d;
 
         String proValue = AppUtils.formatNumber(Math.abs(change)) + "%";
         proText.setText(proValue);
         changeIcon.setImageResource(change > 0 ? R.drawable.ic_arrow_drop_up_grey_500_24dp : R.drawable.ic_arrow_drop_down_black_24dp);
         changeIcon.setColorFilter(Color.GRAY);
 
-        int totalDays = AppUtils.daysBetween(goal.getTargetDate(), currentWeight.getDateAddedValue());
-        int totalTimeDays = latestFatWeights.size() == 2 ? AppUtils.daysBetween(latestFatWeights.get(0).getDateAddedValue(), currentWeight.getDateAddedValue()) : 0;
-        int latestDays = latestFatWeights.size() == 2 ? AppUtils.daysBetween(latestFatWeights.get(0).getDateAddedValue(), latestFatWeights.get(1).getDateAddedValue()) : 0;
+        int totalDays = AppUtils.daysBetween(goal.getTargetDate(), firstWeight.getDateAddedValue());
+        int totalTimeDays = latestMuscleWeights.size() == 2 ? AppUtils.daysBetween(latestMuscleWeights.get(0).getDateAddedValue(), firstWeight.getDateAddedValue()) : 0;
+        int latestDays = latestMuscleWeights.size() == 2 ? AppUtils.daysBetween(latestMuscleWeights.get(0).getDateAddedValue(), latestMuscleWeights.get(1).getDateAddedValue()) : 0;
 
         latestDaysText.setText(getString(R.string.msg_days_total).replace("{0}", String.valueOf(latestDays)));
         totalDaysText.setText(getString(R.string.msg_days_total).replace("{0}", String.valueOf(totalTimeDays)));
