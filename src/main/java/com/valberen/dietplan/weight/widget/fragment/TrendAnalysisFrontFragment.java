@@ -105,9 +105,9 @@ public class TrendAnalysisFrontFragment extends Fragment {
             double nDays = AppUtils.daysBetween(firstWeight.getDateAddedValue(), lastWeight.getDateAddedValue());
 
             // The fallback to lastWeight makes the change zero instead of dereferencing null.
-            Weight o7 = WeightRepository.getWeekAgoWeight(columnName, lastWeight.getDateAdded());
-            if (o7 == null) {
-                o7 = lastWeight;
+            Weight weekAgoWeight = WeightRepository.getWeekAgoWeight(columnName, lastWeight.getDateAdded());
+            if (weekAgoWeight == null) {
+                weekAgoWeight = lastWeight;
             }
 
             // The month-to-date window starts at the first day of lastWeight's month, not the
@@ -116,26 +116,26 @@ public class TrendAnalysisFrontFragment extends Fragment {
             cal.setTime(lastWeight.getDateAddedValue());
             cal.set(Calendar.DAY_OF_MONTH, 1);
 
-            Weight o30 = WeightRepository.getFirstWeight(columnName, AppUtils.toDateValue(cal.getTime()), lastWeight.getDateAdded());
+            Weight monthStartWeight = WeightRepository.getFirstWeight(columnName, AppUtils.toDateValue(cal.getTime()), lastWeight.getDateAdded());
 
-            if (o30 == null) {
-                o30 = lastWeight;
+            if (monthStartWeight == null) {
+                monthStartWeight = lastWeight;
             }
             //Year to date changes
-            DateTime aYearAgo = new DateTime(lastWeight.getDateAddedValue()).withDayOfYear(1);
+            DateTime yearStart = new DateTime(lastWeight.getDateAddedValue()).withDayOfYear(1);
 
             //Between the start of the year and the curr dateAdded
-            Weight o1 = WeightRepository.getFirstWeight(columnName, AppUtils.toDateValue(aYearAgo.toDate()), lastWeight.getDateAdded());
+            Weight yearStartWeight = WeightRepository.getFirstWeight(columnName, AppUtils.toDateValue(yearStart.toDate()), lastWeight.getDateAdded());
 
             // The year window starts on January 1 of lastWeight's year.
-            if (o1 == null) {
-                o1 = lastWeight;
+            if (yearStartWeight == null) {
+                yearStartWeight = lastWeight;
             }
 
             //Trends
-            v7d = AppUtils.subtract(lastWeight.getValue(columnName), o7.getValue(columnName));
-            v30d = AppUtils.subtract(lastWeight.getValue(columnName), o30.getValue(columnName));
-            v1y = AppUtils.subtract(lastWeight.getValue(columnName), o1.getValue(columnName));
+            v7d = AppUtils.subtract(lastWeight.getValue(columnName), weekAgoWeight.getValue(columnName));
+            v30d = AppUtils.subtract(lastWeight.getValue(columnName), monthStartWeight.getValue(columnName));
+            v1y = AppUtils.subtract(lastWeight.getValue(columnName), yearStartWeight.getValue(columnName));
 
             // This is the average rate over the whole span from firstWeight to lastWeight.
             trendDaily = AppUtils.divide(change, nDays);

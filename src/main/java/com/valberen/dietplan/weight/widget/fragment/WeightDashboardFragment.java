@@ -232,7 +232,7 @@ public class WeightDashboardFragment extends Fragment {
      */
     private void updateScaleText() {
         // Latest date
-        double progress = 0.00;
+        double value = 0.00;
 
         Weight weight = WeightRepository.getLatestValue(category);
         ItemEvent dateEvent = new ItemEvent(21L);
@@ -243,7 +243,7 @@ public class WeightDashboardFragment extends Fragment {
 
         // Current scale
         if (weight != null) {
-            progress = weight.getValue(category);
+            value = weight.getValue(category);
         }
 
         String suffix = "";
@@ -251,30 +251,30 @@ public class WeightDashboardFragment extends Fragment {
         // shows a bare zero.
         if ((Weight.COL_FAT.equals(category) || Weight.COL_MUSCLE.equals(category)
                 || Weight.COL_WATER.equals(category) || Weight.COL_VISCERAL_FAT.equals(category)
-                || Weight.COL_BONES.equals(category)) && progress > 0.00) {
+                || Weight.COL_BONES.equals(category)) && value > 0.00) {
             suffix = "%";
         }
-        ((TextView) rootView.findViewById(R.id.scale_center_txt)).setText(AppUtils.formatNumber(progress) + suffix);
+        ((TextView) rootView.findViewById(R.id.scale_center_txt)).setText(AppUtils.formatNumber(value) + suffix);
 
         // LEFT
-        TextView lt = ((TextView) rootView.findViewById(R.id.scale_left_txt));
+        TextView leftText = ((TextView) rootView.findViewById(R.id.scale_left_txt));
         // The fill fades from fully transparent at x 0 to white at x 250 and is clamped past that,
         // so the left neighbour fades out toward the outer edge.
         LinearGradient leftShader = new LinearGradient(0, 0, 250, 0, new int[]
                 {0x0, Color.WHITE}, new float[] {0, 1}, Shader.TileMode.CLAMP);
-        lt.getPaint().setShader(leftShader);
+        leftText.getPaint().setShader(leftShader);
         // The neighbours sit 1.1 either side of the current value. For example, 70.0 shows 68.9
         // and 71.1.
-        lt.setText(AppUtils.formatNumber(progress - 1.1) + suffix);
+        leftText.setText(AppUtils.formatNumber(value - 1.1) + suffix);
 
         // RIGHT
-        TextView rt = ((TextView)rootView.findViewById(R.id.scale_right_txt));
+        TextView rightText = ((TextView)rootView.findViewById(R.id.scale_right_txt));
         // The same gradient runs from 250 back to 0, so the right neighbour fades out toward its
         // outer edge.
         LinearGradient rightShader = new LinearGradient(250, 0, 0, 0, new int[]
                 {0x0, Color.WHITE}, new float[] {0, 1}, Shader.TileMode.CLAMP);
-        rt.getPaint().setShader(rightShader);
-        rt.setText(AppUtils.formatNumber(progress + 1.1) + suffix);
+        rightText.getPaint().setShader(rightShader);
+        rightText.setText(AppUtils.formatNumber(value + 1.1) + suffix);
     }
 
     /**
@@ -318,19 +318,19 @@ public class WeightDashboardFragment extends Fragment {
     private void setupBmiSection() {
 
         final HorizontalListView categoryListView = (HorizontalListView) rootView.findViewById(R.id.item_list);
-        final CategoryListAdapter cca = new CategoryListAdapter(getActivity());
-        categoryListView.setAdapter(cca);
+        final CategoryListAdapter categoryAdapter = new CategoryListAdapter(getActivity());
+        categoryListView.setAdapter(categoryAdapter);
         categoryListView.setDivider(null);
 
-        cca.loadItems();
-        cca.notifyDataSetChanged();
+        categoryAdapter.loadItems();
+        categoryAdapter.notifyDataSetChanged();
 
         categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The title is what the timeline screen receives as PARAM_TITLE.
-                title = cca.getStat(position).getTitle();
-                cca.selectColumn(position);
+                title = categoryAdapter.getStat(position).getTitle();
+                categoryAdapter.selectColumn(position);
             }
         });
 
@@ -356,11 +356,11 @@ public class WeightDashboardFragment extends Fragment {
         bmiMeaning.setTextColor(color);
 
         // BMI marker
-        int ix = Double.valueOf(bmi).intValue();
-        double rem = AppUtils.subtract(bmi, ix);
+        int wholeBmi = (int) bmi;
+        double fraction = AppUtils.subtract(bmi, wholeBmi);
 
-        String bmiTagStr = "bmi_" + ix;
-        if (rem >= 0.5) {
+        String bmiTagStr = "bmi_" + wholeBmi;
+        if (fraction >= 0.5) {
             bmiTagStr += "_5";
         }
 

@@ -36,7 +36,7 @@ public class WeightDetailFragment extends Fragment {
      * Holds the timestamp carried by the event, not a row id. The edit button looks the entry up
      * again by it.
      */
-    private long weightId;
+    private long weightDate;
     private boolean bmrEnabled = true;
 
     private TextView morningView;
@@ -114,7 +114,7 @@ public class WeightDetailFragment extends Fragment {
     public void onEventMainThread(SessionEvent event) {
         if(event.getId() == 1L){
             try{
-                weightId = event.getTimestamp();
+                weightDate = event.getTimestamp();
                 weight = WeightRepository.getByDate(event.getTimestamp());
                 showWeightData();
             }catch (Exception ex){
@@ -196,12 +196,12 @@ public class WeightDetailFragment extends Fragment {
         ((TextView) view.findViewById(R.id.title_measure)).setTypeface(light);
         ((TextView) view.findViewById(R.id.title_diary)).setTypeface(light);
 
-        // The entry is reloaded by weightId at click time, so nothing happens when no entry
+        // The entry is reloaded by weightDate at click time, so nothing happens when no entry
         // matches.
         view.findViewById(R.id.btn_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Weight weight = WeightRepository.getByDate(weightId);
+                Weight weight = WeightRepository.getByDate(weightDate);
                 if (weight != null) {
                     // Posts SessionEvent 2 before the editor opens. This fragment itself reacts
                     // only to id 1.
