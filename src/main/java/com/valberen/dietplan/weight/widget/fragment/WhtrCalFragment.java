@@ -104,7 +104,7 @@ public class WhtrCalFragment extends Fragment {
     }
 
     @OnClick(R.id.height_layout)
-    public void clickAbdominal() {
+    public void clickHeight() {
         // Centimetres take a free number in the length unit. Any other unit uses the
         // feet/inch wheels, which store total inches.
         if (UnitUtils.getHeightUnit() == UnitUtils.HEIGHT_CM) {
@@ -132,18 +132,15 @@ public class WhtrCalFragment extends Fragment {
     }
 
     private void showHeightPicker() {
-        // The stored value is read as total inches below, whatever this variable is called.
-        double initialCms = weight.getHip() > 0 ? weight.getHip() : AppUtils.cmToInch(160.0);
-
-        double initialInches = initialCms;
+        double initialInches = weight.getHip() > 0 ? weight.getHip() : AppUtils.cmToInch(160.0);
         // Rounds before splitting, so 71.6 inches gives 72 and then 6 feet.
-        int feet = Long.valueOf(Math.round(initialInches) / 12).intValue();
+        int feet = (int) (Math.round(initialInches) / 12);
         // Rounds before taking the remainder, so 70 inches gives 10.
-        int inches = Long.valueOf(Math.round(initialInches) % 12).intValue();
+        int inches = (int) (Math.round(initialInches) % 12);
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.height_picker, null);
 
-        final com.valberen.dietplan.weight.widget.spinnerwheel.AbstractWheel feetSpinner = (com.valberen.dietplan.weight.widget.spinnerwheel.AbstractWheel) view.findViewById(R.id.feet);
+        final AbstractWheel feetSpinner = (AbstractWheel) view.findViewById(R.id.feet);
         // Wheel index 0 is 1 ft, so the current item is feet minus one.
         feetSpinner.setViewAdapter(new NumericWheelAdapter(getActivity(), 1, 9));
         feetSpinner.setCyclic(true);

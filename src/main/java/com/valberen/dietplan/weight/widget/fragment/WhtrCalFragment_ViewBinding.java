@@ -54,12 +54,12 @@ public class WhtrCalFragment_ViewBinding implements Unbinder {
         target.clickWaist();
       }
     });
-    view = Utils.findRequiredView(source, R.id.height_layout, "method 'clickAbdominal'");
+    view = Utils.findRequiredView(source, R.id.height_layout, "method 'clickHeight'");
     viewHeight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickAbdominal();
+        target.clickHeight();
       }
     });
   }
