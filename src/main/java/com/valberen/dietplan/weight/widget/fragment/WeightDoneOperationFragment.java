@@ -49,8 +49,8 @@ public class WeightDoneOperationFragment extends Fragment {
                 .setOnClickListener(v -> postCancelEvent(v));
 
         // Theme index comes from the "PARAM_THEME" preference and is 0 when unset.
-        int colorPrimary = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
-        view.findViewById(R.id.container).setBackgroundColor(ThemeUtils.getPrimaryColor(colorPrimary));
+        int theme = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
+        view.findViewById(R.id.container).setBackgroundColor(ThemeUtils.getPrimaryColor(theme));
 
         backupView.setVisibility(FirebaseUtil.isSignedIn() ? View.GONE : View.VISIBLE);
 

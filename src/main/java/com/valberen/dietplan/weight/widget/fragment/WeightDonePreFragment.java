@@ -59,8 +59,8 @@ public class WeightDonePreFragment extends Fragment {
 
         rootView = view;
 
-        int colorPrimary = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
-        view.findViewById(R.id.container).setBackgroundColor(ThemeUtils.getPrimaryColor(colorPrimary));
+        int theme = AppUtils.getInt(getContext(), "PARAM_THEME", 0);
+        view.findViewById(R.id.container).setBackgroundColor(ThemeUtils.getPrimaryColor(theme));
 
         view.findViewById(R.id.layout_continue).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,8 +101,8 @@ public class WeightDonePreFragment extends Fragment {
                 Days days = Days.daysBetween(firstDateAdded, secondDateAdded);
                 int totalDays = days.getDays();
 
-                double cgDiff = AppUtils.subtract(endWeight.getWeight(), startWeight.getWeight());
-                double perDayChg = AppUtils.divide(cgDiff, totalDays);
+                double totalChange = AppUtils.subtract(endWeight.getWeight(), startWeight.getWeight());
+                double perDayChg = AppUtils.divide(totalChange, totalDays);
 
                 // The three dates are offset from the latest entry's date, not from today.
                 DateTime endTime = new DateTime(endWeight.getDateAddedValue());
@@ -111,18 +111,18 @@ public class WeightDonePreFragment extends Fragment {
                 preMonth1Date.setText(AppUtils.formatDate(endTime.plusDays(30).toDate()));
 
                 // projected weights
-                double proWeight1 = AppUtils.add(endWeight.getWeight(), AppUtils.multiply(perDayChg, 7.0));
-                preWeek1Text.setText(AppUtils.formatNumber(proWeight1));
+                double weekWeight = AppUtils.add(endWeight.getWeight(), AppUtils.multiply(perDayChg, 7.0));
+                preWeek1Text.setText(AppUtils.formatNumber(weekWeight));
 
-                double proWeight2 = AppUtils.add(endWeight.getWeight(), AppUtils.multiply(perDayChg, 14.0));
-                preWeek2Text.setText(AppUtils.formatNumber(proWeight2));
+                double twoWeekWeight = AppUtils.add(endWeight.getWeight(), AppUtils.multiply(perDayChg, 14.0));
+                preWeek2Text.setText(AppUtils.formatNumber(twoWeekWeight));
 
-                double proWeight3 = AppUtils.add(endWeight.getWeight(), AppUtils.multiply(perDayChg, 30.0));
-                preMonth1Text.setText(AppUtils.formatNumber(proWeight3));
+                double monthWeight = AppUtils.add(endWeight.getWeight(), AppUtils.multiply(perDayChg, 30.0));
+                preMonth1Text.setText(AppUtils.formatNumber(monthWeight));
 
                 // chart
-                TrendChartBuilder2 chartBuilder2 = new TrendChartBuilder2();
-                GraphicalView trendChartView = chartBuilder2.buildChartView(getActivity());
+                TrendChartBuilder2 chartBuilder = new TrendChartBuilder2();
+                GraphicalView trendChartView = chartBuilder.buildChartView(getActivity());
                 final LinearLayout chartLayout = (LinearLayout) rootView.findViewById(R.id.chart_layout);
                 // Cleared first so a repeat call replaces the chart instead of adding a second
                 // one.

@@ -123,10 +123,10 @@ public class WeightDoneRemindFragment extends Fragment {
     private void applyThemeColors() {
         try {
             Context context = getContext();
-            int colorPrimary = AppUtils.getInt(context, "PARAM_THEME", 0);
-            contentView.setBackgroundColor(ThemeUtils.getPrimaryColor(colorPrimary));
+            int theme = AppUtils.getInt(context, "PARAM_THEME", 0);
+            contentView.setBackgroundColor(ThemeUtils.getPrimaryColor(theme));
 
-            int lightColor = ThemeUtils.getLightAccentColor(colorPrimary);
+            int lightColor = ThemeUtils.getLightAccentColor(theme);
             textMessage.setTextColor(lightColor);
             imgDate.setColorFilter(lightColor, PorterDuff.Mode.SRC_ATOP);
             imgTime.setColorFilter(lightColor, PorterDuff.Mode.SRC_ATOP);
@@ -210,8 +210,8 @@ public class WeightDoneRemindFragment extends Fragment {
         // Compared at day level, so any time on tomorrow's date shows the tomorrow label and hides
         // the year. INVISIBLE keeps the year's space so the row does not shift.
         boolean tomorrow = AppUtils.toDateValue(current.toDate()) == AppUtils.toDateValue(remindTime.toDate());
-        String tomorrowText = tomorrow ? getString(R.string.label_tomorrow) : dateFormat.format(remindTime.toDate());
-        textDayDate.setText(tomorrowText);
+        String dayText = tomorrow ? getString(R.string.label_tomorrow) : dateFormat.format(remindTime.toDate());
+        textDayDate.setText(dayText);
 
         // year date
         dateFormat.applyLocalizedPattern("yyyy");
