@@ -189,10 +189,10 @@ public class TableWeightFragment extends Fragment {
         int val = c.get(Calendar.YEAR);
         if(value != null && ParseUtils.isNumeric(value.toString())) {
             double doubleValue = Double.valueOf(value.toString());
-            val = ((Double)doubleValue).intValue();
+            val = (int) doubleValue;
         }
         if (val != 0) {
-            npb.setCurrentNumber(Integer.valueOf(val));
+            npb.setCurrentNumber(val);
         }
         npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
@@ -215,10 +215,10 @@ public class TableWeightFragment extends Fragment {
         int val = 1;
         if(value != null && ParseUtils.isNumeric(value.toString())) {
             double doubleValue = Double.valueOf(value.toString());
-            val = ((Double)doubleValue).intValue();
+            val = (int) doubleValue;
         }
         if (val != 0) {
-            npb.setCurrentNumber(Integer.valueOf(val));
+            npb.setCurrentNumber(val);
         }
         npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
@@ -239,10 +239,10 @@ public class TableWeightFragment extends Fragment {
         int val = 1;
         if(value != null && ParseUtils.isNumeric(value.toString())) {
             double doubleValue = Double.valueOf(value.toString());
-            val = ((Double)doubleValue).intValue();
+            val = (int) doubleValue;
         }
         if (val != 0) {
-            npb.setCurrentNumber(Integer.valueOf(val));
+            npb.setCurrentNumber(val);
         }
         npb.setPlusMinusVisibility(View.INVISIBLE);
         npb.show();
@@ -357,8 +357,8 @@ public class TableWeightFragment extends Fragment {
             String result = null;
             try {
                 for(int i = 0; i < cellGrid.size(); i ++){
-                    List<TableCell> rows = cellGrid.get(i);
-                    if(!ParseUtils.isValidRow(rows)) {
+                    List<TableCell> row = cellGrid.get(i);
+                    if(!ParseUtils.isValidRow(row)) {
                         // The message uses 1-based row numbers, so the third grid row is reported
                         // as row 3.
                         result = getString(R.string.label_row) + " " + (i + 1) + ": " + getString(R.string.msg_error_file_csv_content_invalid);
@@ -366,7 +366,7 @@ public class TableWeightFragment extends Fragment {
                     }
                     // The stored unit is converted to int and passed to parseWeight, which uses it
                     // to convert the typed weight into the origin unit.
-                    Weight weight = parseWeight(rows, Long.valueOf(UnitUtils.getWeightUnitType()).intValue());
+                    Weight weight = parseWeight(row, (int) UnitUtils.getWeightUnitType());
                     if(weight == null) {
                         result = getString(R.string.msg_error_file_csv_content_invalid);
                         break;
@@ -464,15 +464,15 @@ public class TableWeightFragment extends Fragment {
                         // Each raw row needs at least five entries. A shorter row throws, is
                         // caught, and the whole table falls back to msg_no_data.
                         String[] columns = rawRows.get(i);
-                        List<TableCell> cloumnList = new ArrayList<>();
+                        List<TableCell> rowCells = new ArrayList<>();
                         int rowIndex = i - 1;
                         // A cell id is the row index followed by its column header cell.
-                        cloumnList.add(new TableCell(rowString + headerCells.get(0), columns[0], rowIndex, 0));
-                        cloumnList.add(new TableCell(rowString + headerCells.get(1), columns[1], rowIndex, 1));
-                        cloumnList.add(new TableCell(rowString + headerCells.get(2), columns[2], rowIndex, 2));
-                        cloumnList.add(new TableCell(rowString + headerCells.get(3), columns[3], rowIndex, 3));
-                        cloumnList.add(new TableCell(rowString + headerCells.get(4), columns[4], rowIndex, 4));
-                        cellGrid.add(cloumnList);
+                        rowCells.add(new TableCell(rowString + headerCells.get(0), columns[0], rowIndex, 0));
+                        rowCells.add(new TableCell(rowString + headerCells.get(1), columns[1], rowIndex, 1));
+                        rowCells.add(new TableCell(rowString + headerCells.get(2), columns[2], rowIndex, 2));
+                        rowCells.add(new TableCell(rowString + headerCells.get(3), columns[3], rowIndex, 3));
+                        rowCells.add(new TableCell(rowString + headerCells.get(4), columns[4], rowIndex, 4));
+                        cellGrid.add(rowCells);
                     }
                 } else {
                     error = getString(R.string.msg_no_data);
@@ -493,7 +493,7 @@ public class TableWeightFragment extends Fragment {
             if(TextUtils.isEmpty(error)) {
                 adapter.setAllItems(headerCells, rowHeaders, cellGrid);
                 // The first successful load only hands the items to the adapter. Later loads also
-                // call adapter.d().
+                // call adapter.notifyDataSetChanged().
                 if (tableLoaded) {
                     adapter.notifyDataSetChanged();
                 }
