@@ -699,13 +699,13 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
      * without showing anything.
      */
     private void editWeightTime(final int layoutId) {
-        long duration = 0;
+        long timeOfDay = 0;
         if (layoutId == R.id.iw_weight_layout_morning) {
-            duration = weight.getWeightMorningTime();
+            timeOfDay = weight.getWeightMorningTime();
         } else if (layoutId == R.id.iw_weight_layout_noon) {
-            duration = weight.getWeightNoonTime();
+            timeOfDay = weight.getWeightNoonTime();
         } else if (layoutId == R.id.iw_weight_layout_night) {
-            duration = weight.getWeightNightTime();
+            timeOfDay = weight.getWeightNightTime();
         } else {
             return;
         }
@@ -727,8 +727,8 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                 }
                 refreshViews();
             }
-        }, Double.valueOf(duration / 3600).intValue(),
-                Double.valueOf((duration % 3600) / 60).intValue(), true);//Yes 24 hour
+        }, Double.valueOf(timeOfDay / 3600).intValue(),
+                Double.valueOf((timeOfDay % 3600) / 60).intValue(), true);//Yes 24 hour
         mTimePicker.show();
     }
 
@@ -1707,15 +1707,15 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
      * label empty.
      */
     public void refreshRatings(){
-        double rd = weight.getRateDiet();
-        dietRateValue.setText(rd > 0 ? String.valueOf(rd) : "");
+        double dietRating = weight.getRateDiet();
+        dietRateValue.setText(dietRating > 0 ? String.valueOf(dietRating) : "");
         // setRating fires the bar's change listener, which writes the same value back into the
         // entry.
-        dietRatingBar.setRating(Double.valueOf(rd).floatValue());
+        dietRatingBar.setRating((float) dietRating);
 
-        double ra = weight.getRateActivity();
-        activityRateValue.setText(ra > 0 ? String.valueOf(ra) : "");
-        activityRatingBar.setRating(Double.valueOf(ra).floatValue());
+        double activityRating = weight.getRateActivity();
+        activityRateValue.setText(activityRating > 0 ? String.valueOf(activityRating) : "");
+        activityRatingBar.setRating((float) activityRating);
     }
 
     /**
@@ -1731,12 +1731,12 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
                 // The percentage is turned into a mass of the current weight. For example, 80 kg
                 // at 25% gives 80 × 0.25 = 20 kg. A weight of 0 gives 0.
                 double value = AppUtils.divide(fatPercent, 100);
-                String f = AppUtils.formatNumber(AppUtils.multiply(weight.getWeight(), value));
+                String mass = AppUtils.formatNumber(AppUtils.multiply(weight.getWeight(), value));
 
                 SpannableString individualStatusToShow = new SpannableString(TextUtils.concat(new StyledText.StyledTextBuilder()
                         .setStyle(2)
                         .setColor(Color.parseColor("#27ae60"))
-                        .setText(" " + f + " " + UnitUtils.getWeightUnit() + " ")
+                        .setText(" " + mass + " " + UnitUtils.getWeightUnit() + " ")
                         .setSize(20f)
                         .build().getText()));
                 fatConvertedValue.setText(individualStatusToShow);
@@ -1747,12 +1747,12 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
             visceralFatConvertedValue.setVisibility(visceralFatPercent > 0 ? View.VISIBLE : View.GONE);
             if (visceralFatPercent > 0) {
                 double value = AppUtils.divide(visceralFatPercent, 100);
-                String f = AppUtils.formatNumber(AppUtils.multiply(weight.getWeight(), value));
+                String mass = AppUtils.formatNumber(AppUtils.multiply(weight.getWeight(), value));
 
                 SpannableString individualStatusToShow = new SpannableString(TextUtils.concat(new StyledText.StyledTextBuilder()
                         .setStyle(2)
                         .setColor(Color.parseColor("#27ae60"))
-                        .setText(" " + f + " " + UnitUtils.getWeightUnit() + " ")
+                        .setText(" " + mass + " " + UnitUtils.getWeightUnit() + " ")
                         .setSize(20f)
                         .build().getText()));
                 visceralFatConvertedValue.setText(individualStatusToShow);
@@ -1763,12 +1763,12 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
             muscleConvertedValue.setVisibility(musclePercent > 0 ? View.VISIBLE : View.GONE);
             if (musclePercent > 0) {
                 double value = AppUtils.divide(musclePercent, 100);
-                String f = AppUtils.formatNumber(AppUtils.multiply(weight.getWeight(), value));
+                String mass = AppUtils.formatNumber(AppUtils.multiply(weight.getWeight(), value));
 
                 SpannableString individualStatusToShow = new SpannableString(TextUtils.concat(new StyledText.StyledTextBuilder()
                         .setStyle(2)
                         .setColor(Color.parseColor("#27ae60"))
-                        .setText(" " + f + " " + UnitUtils.getWeightUnit() + " ")
+                        .setText(" " + mass + " " + UnitUtils.getWeightUnit() + " ")
                         .setSize(20f)
                         .build().getText()));
                 muscleConvertedValue.setText(individualStatusToShow);
@@ -1805,15 +1805,15 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
         bustValue.setText(weight.getBust() > 0 ? decimalFormat.format(weight.getBust()) + fUnit : "--" + fUnit);
         chestValue.setText(weight.getChest() > 0 ? decimalFormat.format(weight.getChest())  + fUnit: "--" + fUnit);
         bellyValue.setText(weight.getBelly() > 0 ? decimalFormat.format(weight.getBelly())  + fUnit: "--" + fUnit);
-        double whrValueD = 0;
+        double whr = 0;
 
         // WHR is waist divided by hip, for example 80 / 100 = 0.8. It is computed only when both
         // are positive, so there is never a division by zero. Otherwise it shows "--".
         if(weight.getWaist() > 0 && weight.getHip() > 0) {
-          whrValueD = AppUtils.divide(weight.getWaist(), weight.getHip());
+          whr = AppUtils.divide(weight.getWaist(), weight.getHip());
         }
-        whrValue.setText(whrValueD > 0 ? decimalFormat.format(BodyFatCalculator.calculateWhr(weight.getWaist(), weight.getHip())) : "--");
-        whrValue.setText(whrValueD > 0 ? decimalFormat.format(whrValueD)  : "--");
+        whrValue.setText(whr > 0 ? decimalFormat.format(BodyFatCalculator.calculateWhr(weight.getWaist(), weight.getHip())) : "--");
+        whrValue.setText(whr > 0 ? decimalFormat.format(whr)  : "--");
     }
 
     /**
@@ -1876,14 +1876,14 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
         if (weight.getBmr() > 0) {
             // intValue truncates, so the preset is a whole number. For example, a BMR of 1523.8
             // opens as 1523.
-            npb.setCurrentNumber(Integer.valueOf(new BigDecimal(weight.getBmr()).intValue()));
+            npb.setCurrentNumber(new BigDecimal(weight.getBmr()).intValue());
         } else {
             if (this.bmrSourceWeight == null) {
                 // Looked up once and reused, like the fat source.
                 this.bmrSourceWeight = WeightRepository.getPreviousWeightWith(weight.getDateAdded(), Weight.COL_BMR);
             }
             if (this.bmrSourceWeight != null) {
-                npb.setCurrentNumber(Integer.valueOf(new BigDecimal(this.bmrSourceWeight.getBmr()).intValue()));
+                npb.setCurrentNumber(new BigDecimal(this.bmrSourceWeight.getBmr()).intValue());
             }
         }
         npb.setPlusMinusVisibility(View.INVISIBLE);
@@ -1896,12 +1896,12 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
      */
     public void selectDate(long date) {
         if (weight.getDateAdded() != date) {
-            Weight w2 = WeightRepository.getByDate(date);
-            if (w2 == null) {
-                w2 = new Weight();
-                w2.setDateAdded(date);
+            Weight dateWeight = WeightRepository.getByDate(date);
+            if (dateWeight == null) {
+                dateWeight = new Weight();
+                dateWeight.setDateAdded(date);
             }
-            this.weight = w2;
+            this.weight = dateWeight;
             this.fatSourceWeight = null;
             this.bmrSourceWeight = null;
             // The reference entry is recomputed for the new date, falling back to the entry
@@ -2010,26 +2010,26 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
         // on position 0, which shows 1. For example, values {72, 4} select 72 and 4.
         numberWheel.setCurrentItem(values[0] == 0 ? 0 : values[0] - 1);
 
-        final AbstractWheel pointLabel = (AbstractWheel) view.findViewById(R.id.point);
-        pointLabel.setViewAdapter(new NumericWheelAdapter(getActivity(), 0, 9));
-        pointLabel.setCyclic(true);
-        pointLabel.setCurrentItem(values[1] == 0 ? 0 : values[1]);
+        final AbstractWheel decimalWheel = (AbstractWheel) view.findViewById(R.id.point);
+        decimalWheel.setViewAdapter(new NumericWheelAdapter(getActivity(), 0, 9));
+        decimalWheel.setCyclic(true);
+        decimalWheel.setCurrentItem(values[1] == 0 ? 0 : values[1]);
 
-        final AbstractWheel weightPeriod = (AbstractWheel) view.findViewById(R.id.ampm);
+        final AbstractWheel periodWheel = (AbstractWheel) view.findViewById(R.id.ampm);
         ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(getActivity(),
             periodNames);
         adapter.setItemResource(R.layout.wheel_text_common);
         adapter.setItemTextResource(R.id.text);
-        weightPeriod.setViewAdapter(adapter);
+        periodWheel.setViewAdapter(adapter);
 
         if(layoutId == R.id.iw_weight_layout_morning) {
             // The period wheel uses the stored status number directly as its position, with no
             // offset. An unset status (0) selects the first period name.
-            weightPeriod.setCurrentItem(weight.getWeightMorningStatus());
+            periodWheel.setCurrentItem(weight.getWeightMorningStatus());
         } else if(layoutId == R.id.iw_weight_layout_noon) {
-            weightPeriod.setCurrentItem(weight.getWeightNoonStatus());
+            periodWheel.setCurrentItem(weight.getWeightNoonStatus());
         } else if(layoutId == R.id.iw_weight_layout_night) {
-            weightPeriod.setCurrentItem(weight.getWeightNightStatus());
+            periodWheel.setCurrentItem(weight.getWeightNightStatus());
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getDialogContext(getActivity()));
@@ -2040,16 +2040,16 @@ public class WeightInputFragment extends Fragment implements View.OnClickListene
             (dialog, which) -> {
                 // Wheel position i shows the number i + 1, because the adapter runs 1..1000. That
                 // is why one is added back here. The point wheel's position is the digit itself.
-                double weightToStore = AppUtils.combine(numberWheel.getCurrentItem() + 1, pointLabel.getCurrentItem());
+                double weightToStore = AppUtils.combine(numberWheel.getCurrentItem() + 1, decimalWheel.getCurrentItem());
                 if(layoutId == R.id.iw_weight_layout_morning) {
                     weight.setWeightMorning(weightToStore);
-                    weight.setWeightMorningStatus(weightPeriod.getCurrentItem());
+                    weight.setWeightMorningStatus(periodWheel.getCurrentItem());
                 } else if(layoutId == R.id.iw_weight_layout_noon) {
                     weight.setWeightNoon(weightToStore);
-                    weight.setWeightNoonStatus(weightPeriod.getCurrentItem());
+                    weight.setWeightNoonStatus(periodWheel.getCurrentItem());
                 } else if(layoutId == R.id.iw_weight_layout_night) {
                     weight.setWeightNight(weightToStore);
-                    weight.setWeightNightStatus(weightPeriod.getCurrentItem());
+                    weight.setWeightNightStatus(periodWheel.getCurrentItem());
                 } else if(layoutId == R.id.iw_weight_layout) {
                     weight.setWeight(weightToStore);
                 }
