@@ -71,10 +71,10 @@ public class WorkoutPagerFragment extends Fragment {
         });
 
         tabHost.setBackgroundColor(ThemeUtils.getPrimaryColor(themeId));
-        TabHost.TabSpec s1 = tabHost.newTabSpec("overview").setIndicator(getActivity().getString(R.string.title_overview));
-        TabHost.TabSpec s2 = tabHost.newTabSpec("exercises").setIndicator(getActivity().getString(R.string.title_exercise));
-        tabHost.addTab(s1, DemoFragment.class, null);
-        tabHost.addTab(s2, DemoFragment.class, null);
+        TabHost.TabSpec overviewSpec = tabHost.newTabSpec("overview").setIndicator(getActivity().getString(R.string.title_overview));
+        TabHost.TabSpec exercisesSpec = tabHost.newTabSpec("exercises").setIndicator(getActivity().getString(R.string.title_exercise));
+        tabHost.addTab(overviewSpec, DemoFragment.class, null);
+        tabHost.addTab(exercisesSpec, DemoFragment.class, null);
 
         tabHost.setCurrentTab(selectedTab);
 
@@ -95,20 +95,20 @@ public class WorkoutPagerFragment extends Fragment {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The host activity must implement PagerCallback, otherwise this cast throws on
                 // every page change.
-                tabHost.setCurrentTab(arg0);
+                tabHost.setCurrentTab(position);
                 ((PagerCallback) getActivity()).onReset();
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
