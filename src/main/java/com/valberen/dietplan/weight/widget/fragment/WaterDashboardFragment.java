@@ -207,7 +207,7 @@ public class WaterDashboardFragment extends Fragment {
     private void refreshViews() {
         updateSummary();
 
-        // getIcon() is used as an array index, so it must lie within CupIcons.iconResIds or this
+        // getIcon() is used as an array index, so it must lie within CupIcons.icons or this
         // throws.
         cupIconView.setImageResource(CupIcons.icons[cup.getIcon()]);
         cupSizeView.setText(cup.getSizeLabel());
@@ -231,7 +231,7 @@ public class WaterDashboardFragment extends Fragment {
 
         // Truncates to a whole percent: 750 of a 2000 target gives 37. Intake above the target is
         // clamped to 100 on the next line.
-        int percentage = Double.valueOf(100 * summary.getCurIntake() / summary.getTargetIntake()).intValue();
+        int percentage = (int) (100 * summary.getCurIntake() / summary.getTargetIntake());
         actualPrg.setProgress(summary.getCurIntake() > summary.getTargetIntake() ? 100 : percentage);
 
         textPrgView.setText(decimalFormat.format(summary.getCurIntake()) + " / " + summary.getTargetLabel());

@@ -62,7 +62,7 @@ public class WeightSelectFragment extends Fragment {
         thumb.setColorFilter(Color.parseColor("#ff2ecc71"), pmode);
         seekBar.setThumb(thumb);
         // progress is the BMI scaled by 10; the bar (max 400 in weight_scroll) runs up to BMI 40
-        seekBar.setProgress(Double.valueOf(AppUtils.multiply(bmi, 10d)).intValue());
+        seekBar.setProgress((int) AppUtils.multiply(bmi, 10d));
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {

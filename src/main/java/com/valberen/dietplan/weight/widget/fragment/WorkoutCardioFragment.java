@@ -82,8 +82,7 @@ public class WorkoutCardioFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The label is "km" only when the distance unit setting is 0 and "mile" otherwise. It is
         // only appended to the displayed number; the stored distance is not converted.
-        String unit = UnitUtils.getDistanceUnit() == 0l ? "km" : "mile";
-        distanceUnit = unit;
+        distanceUnit = UnitUtils.getDistanceUnit() == 0l ? "km" : "mile";
         rootView = inflater.inflate(R.layout.workout_cardio_add, container, false);
         return rootView;
     }
@@ -294,7 +293,7 @@ public class WorkoutCardioFragment extends Fragment {
                             // The per-minute rate is cut to an int before it is multiplied, and
                             // seconds are ignored. Example: 7.8 kCal/min over 1 h 15 m 40 s gives
                             // 7 × 75 = 525. This overwrites any calorie value entered by hand.
-                            log.setCalories(Double.valueOf(AppUtils.multiply(bodyWeight, exercise.getCalorieUnit())).intValue() * (hour * 60 + minute));
+                            log.setCalories((int) AppUtils.multiply(bodyWeight, exercise.getCalorieUnit()) * (hour * 60 + minute));
                             calorieEstimated = enabledFlag;
                         }
                         refreshViews();
@@ -334,7 +333,7 @@ public class WorkoutCardioFragment extends Fragment {
      * flag. It keeps any date already given through setDate.
      */
     private void initLog(){
-        int unit_system = AppUtils.getUnitSystem(getActivity());
+        int unitSystem = AppUtils.getUnitSystem(getActivity());
         if(date == null) //Make sure date is always an object, and the default one is current date.
             date = new Date();
         //Take the selected date with the current hour, minute and second
@@ -348,7 +347,7 @@ public class WorkoutCardioFragment extends Fragment {
         calorieEstimated = defaultFlag;
         hour = 0; minute = 0; second = 0;
         log = new WorkoutLog();
-        log.setUnitSystem(unit_system);
+        log.setUnitSystem(unitSystem);
         log.setTag(exercise.getField1());
         log.setTitle(exercise.getName());
         log.setExercise(exercise.getId());
