@@ -70,16 +70,16 @@ public class TemplatePagerFragment extends Fragment {
 
                 // relaunch the app so the chosen template is applied
                 final Context appContext = getActivity().getApplicationContext();
-                Handler mHandler = new Handler();
-                mHandler.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                     // NEW_TASK with CLEAR_TASK starts the launch activity in a fresh task.
                     // System.exit(0) then ends this process, so the restart runs in a new one.
-                    Intent mStartActivity = appContext.getPackageManager()
+                    Intent launchIntent = appContext.getPackageManager()
                             .getLaunchIntentForPackage(appContext.getPackageName());
-                    mStartActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        appContext.startActivity(mStartActivity);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        appContext.startActivity(launchIntent);
                     System.exit(0);
                     }
                 }, 500);

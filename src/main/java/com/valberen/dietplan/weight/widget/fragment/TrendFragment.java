@@ -38,17 +38,17 @@ public class TrendFragment extends Fragment {
         // Failures are only printed, and the view is returned without a chart.
         try {
             // show trend
-            List<Weight> allweight = WeightRepository.getRecentWeights(30, Weight.COL_FAT);
+            List<Weight> weights = WeightRepository.getRecentWeights(30, Weight.COL_FAT);
             // At least two readings are needed to draw a line. DoneAnalysisFragment adds this page
             // only when it has more than two.
-            if (allweight != null && allweight.size()>1){
+            if (weights != null && weights.size()>1){
                 SparkView sparkView = (SparkView) v.findViewById(R.id.spark_view);
                 sparkView.setScrubEnabled(true);
                 FatChartAdapter adapter = new FatChartAdapter();
                 List<Weight> log = new ArrayList<Weight>();
                 // Copies the list in reverse, so [c, b, a] is plotted as a, b, c.
-                for(int i=allweight.size()-1;  i>=0; i--) {
-                    Weight w = allweight.get(i);
+                for(int i=weights.size()-1;  i>=0; i--) {
+                    Weight w = weights.get(i);
                     log.add(w);
                 }
                 adapter.setFatValues(log);

@@ -428,20 +428,20 @@ public class WeightAnalyzeCustomFragment extends Fragment {
             return;
 
         // Calc chg stats
-        int dates = AppUtils.daysBetween(weightStart.getDateAddedValue(), weightEnd.getDateAddedValue());
+        int days = AppUtils.daysBetween(weightStart.getDateAddedValue(), weightEnd.getDateAddedValue());
         // Stops when first and last entries fall on the same day, so there is no division by zero.
         // The earlier "-- unit" placeholders stay, and so does the visibility set by the previous
         // refresh.
-        if (dates == 0)
+        if (days == 0)
             return;
         double chgTotalValue = AppUtils.subtract(weightEnd.getValue(category), weightStart.getValue(category));
-        double chgDailyValue = AppUtils.divide(chgTotalValue, dates);
+        double chgDailyValue = AppUtils.divide(chgTotalValue, days);
         // Past the first week, month or year the change is extrapolated from the daily rate. Below
         // that span it is the daily rate times the days seen, which equals the total. Example: -3
         // over 15 days gives daily -0.2, weekly -1.4, and monthly and yearly both -3.
-        double chgWeeklyValue = dates < 7 ? AppUtils.multiply(chgDailyValue, dates) : AppUtils.multiply(chgDailyValue, 7.0);
-        double chgMonthlyValue = dates < 30 ? AppUtils.multiply(chgDailyValue, dates) : AppUtils.multiply(chgDailyValue, 30.0);
-        double chgYearlyValue = dates < 365 ? AppUtils.multiply(chgDailyValue, dates) : AppUtils.multiply(chgDailyValue, 365.0);
+        double chgWeeklyValue = days < 7 ? AppUtils.multiply(chgDailyValue, days) : AppUtils.multiply(chgDailyValue, 7.0);
+        double chgMonthlyValue = days < 30 ? AppUtils.multiply(chgDailyValue, days) : AppUtils.multiply(chgDailyValue, 30.0);
+        double chgYearlyValue = days < 365 ? AppUtils.multiply(chgDailyValue, days) : AppUtils.multiply(chgDailyValue, 365.0);
 
         // Show month/year stats if  month/year mode selected
         chgMonthlyLayout.setVisibility(periodType == 3 || periodType == 4 ? View.VISIBLE : View.GONE);

@@ -158,12 +158,12 @@ public class WeightCalendarFragment extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
-                final CalendarMonthAdapter list = (CalendarMonthAdapter) parent.getAdapter();
+                final CalendarMonthAdapter adapter = (CalendarMonthAdapter) parent.getAdapter();
                 // Dashes are stripped so a date string such as 2024-03-05 becomes 20240305. Any
                 // other non-digit character makes Long.valueOf throw.
-                long date = Long.valueOf(list.dates.get(position).replace("-", ""));
-                selectedWeight = list.getWeightByDate(date);
-                list.selectView(v);
+                long date = Long.valueOf(adapter.dates.get(position).replace("-", ""));
+                selectedWeight = adapter.getWeightByDate(date);
+                adapter.selectView(v);
                 selectedDate = date;
                 // A day without a weight entry is still selected and stored in selectedDate, but
                 // no dialog opens.

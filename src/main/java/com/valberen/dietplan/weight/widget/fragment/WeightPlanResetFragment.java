@@ -188,9 +188,9 @@ public class WeightPlanResetFragment extends Fragment {
         ViewUtils.applyLabelStyle(v.findViewById(R.id.target_progress_value));
 
         // The accent color comes from the saved theme index, which defaults to 0 when unset.
-        int primaryColor = ThemeUtils.getAccentColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0));
-        v.findViewById(R.id.title_start).setBackgroundColor(primaryColor);
-        v.findViewById(R.id.title_goal).setBackgroundColor(primaryColor);
+        int accentColor = ThemeUtils.getAccentColor(AppUtils.getInt(getActivity(), "PARAM_THEME", 0));
+        v.findViewById(R.id.title_start).setBackgroundColor(accentColor);
+        v.findViewById(R.id.title_goal).setBackgroundColor(accentColor);
     }
 
     @OnClick(2131364658)
@@ -258,8 +258,8 @@ public class WeightPlanResetFragment extends Fragment {
                         @Override
                         public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                             // The target is counted from the start date, not from today.
-                            Date englishDate = AppUtils.addDays(startWeight.getDateAddedValue(), fullNumber.intValue());
-                            targetDate = AppUtils.toDateValue(englishDate);
+                            Date targetDay = AppUtils.addDays(startWeight.getDateAddedValue(), fullNumber.intValue());
+                            targetDate = AppUtils.toDateValue(targetDay);
                             refreshViews();
                         }
                     });

@@ -210,13 +210,13 @@ public class WeightProgressFragment extends Fragment {
         if (latestWeight != null && startWeight != null) {
             startDays = AppUtils.daysBetween(latestWeight.getDateAddedValue(), startWeight.getDateAddedValue());
         }
-        Weight weightLastDate = null;
+        Weight previousWeight = null;
         if (latestWeight != null) {
-            weightLastDate = WeightRepository.getPrevious(latestWeight.getDateAdded());
+            previousWeight = WeightRepository.getPrevious(latestWeight.getDateAdded());
         }
         int compareDays = 0;
-        if (weightLastDate != null && latestWeight != null) {
-            compareDays = AppUtils.daysBetween(latestWeight.getDateAddedValue(), weightLastDate.getDateAddedValue());
+        if (previousWeight != null && latestWeight != null) {
+            compareDays = AppUtils.daysBetween(latestWeight.getDateAddedValue(), previousWeight.getDateAddedValue());
         }
         //显示两次之间的时间
         latestDaysView.setText(getString(R.string.msg_days_total).replace("{0}", String.valueOf(compareDays)));
