@@ -35,14 +35,14 @@ public class DataMarkerView extends MarkerView {
             valueView.setText(AppUtils.formatNumber(e.getY()));
             // The entry's data must be a Long timestamp. Any other type throws, and the catch
             // below swallows the error after the value text is already set.
-            Long dateTicket = (Long) e.getData();
-            if (dateTicket != null) {
-                Date date = AppUtils.toDate(dateTicket);
+            Long timestamp = (Long) e.getData();
+            if (timestamp != null) {
+                Date date = AppUtils.toDate(timestamp);
                 dateView.setText(AppUtils.formatDate(date));
             }
             // The date row is hidden when there is no timestamp, so text left over from an earlier
             // entry is not shown.
-            dateView.setVisibility(dateTicket != null ? View.VISIBLE : View.GONE);
+            dateView.setVisibility(timestamp != null ? View.VISIBLE : View.GONE);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
