@@ -125,7 +125,7 @@ public class CountListActivity extends BaseActivity implements DoneCallback {
     @Override
     public void onStart() {
         super.onStart();
-        // Paired with the b(this) call in onStop. Keep the two calls balanced across the
+        // Paired with the unregister(this) call in onStop. Keep the two calls balanced across the
         // start/stop cycle.
         EventBus.getDefault().register(this);
     }

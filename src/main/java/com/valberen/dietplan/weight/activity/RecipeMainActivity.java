@@ -102,8 +102,8 @@ public class RecipeMainActivity extends AppCompatActivity implements GoogleApiCl
 		// googleApiClient may be null, so connect and disconnect are each guarded.
 		if (null != googleApiClient)
 			googleApiClient.connect();
-		// a(this) here is paired with b(this) at the start of onStop, before the client
-		// disconnects.
+		// register(this) here is paired with unregister(this) at the start of onStop, before the
+		// client disconnects.
 		EventBus.getDefault().register(this);
 	}
 
@@ -137,8 +137,7 @@ public class RecipeMainActivity extends AppCompatActivity implements GoogleApiCl
 		MenuItem menuItem = menu.findItem(R.id.menu_search);
 		searchView = (SearchView) menuItem.getActionView();
 		try {
-			// The icon swap uses an id from com.folioreader's R. A null view or a failed cast is
-			// caught, and the default icon stays.
+			// A null view or a failed cast is caught, and the default icon stays.
 			int searchImgId = R.id.search_button;
 			ImageView v = (ImageView) searchView.findViewById(searchImgId);
 			v.setImageResource(R.drawable.ic_search_white_24dp);

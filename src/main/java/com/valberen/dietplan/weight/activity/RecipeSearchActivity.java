@@ -66,7 +66,7 @@ public class RecipeSearchActivity extends BaseActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Paired with b(this) in onStop, which runs before super.onStop().
+		// Paired with unregister(this) in onStop, which runs before super.onStop().
 		EventBus.getDefault().register(this);
 	}
 

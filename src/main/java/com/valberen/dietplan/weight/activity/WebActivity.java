@@ -21,10 +21,6 @@ import com.valberen.dietplan.weight.util.ViewUtils;
  */
 public class WebActivity extends AppCompatActivity {
 
-    /**
-     * This container id comes from the material library's R, imported here as R. The other ids use
-     * the app's R.
-     */
     @BindView(R.id.container)
     View contentView;
 

@@ -20,8 +20,6 @@ public class WebActivity_ViewBinding implements Unbinder {
   public WebActivity_ViewBinding(WebActivity target, View source) {
     this.target = target;
 
-    // The container id is resolved through the material library's R, matching the @BindView in
-    // WebActivity.
     target.contentView = Utils.findRequiredView(source, R.id.container, "field 'contentView'");
     target.errorView = Utils.findRequiredView(source, R.id.error, "field 'errorView'");
     target.progressBar = Utils.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
