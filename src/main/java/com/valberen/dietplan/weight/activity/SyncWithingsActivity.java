@@ -205,10 +205,10 @@ public class SyncWithingsActivity extends BaseActivity {
     public void clickStartDate(){
         DatePickerDialog datePicker = new DatePickerDialog(AppUtils.getDialogContext(SyncWithingsActivity.this), new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                startCalendar.set(Calendar.YEAR, i);
-                startCalendar.set(Calendar.MONTH, i1);
-                startCalendar.set(Calendar.DAY_OF_MONTH, i2);
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                startCalendar.set(Calendar.YEAR, year);
+                startCalendar.set(Calendar.MONTH, month);
+                startCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 updateDateLabels();
             }
         }, startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH), startCalendar.get(Calendar.DAY_OF_MONTH));
@@ -220,10 +220,10 @@ public class SyncWithingsActivity extends BaseActivity {
     public void clickFromDate(){
         DatePickerDialog datePicker = new DatePickerDialog(AppUtils.getDialogContext(SyncWithingsActivity.this), new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                endCalendar.set(Calendar.YEAR, i);
-                endCalendar.set(Calendar.MONTH, i1);
-                endCalendar.set(Calendar.DAY_OF_MONTH, i2);
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                endCalendar.set(Calendar.YEAR, year);
+                endCalendar.set(Calendar.MONTH, month);
+                endCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 updateDateLabels();
             }
         }, endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH));
