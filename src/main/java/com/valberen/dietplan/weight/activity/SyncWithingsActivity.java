@@ -490,9 +490,9 @@ public class SyncWithingsActivity extends BaseActivity {
                         if(!TextUtils.isEmpty(json) && json.contains("oauth_token") && json.contains("oauth_token_secret")){
                             // The reply is form-encoded. The token is taken from the first pair
                             // and the secret from the second, so this depends on that order.
-                            String[] apps = json.split("&");
-                            String token = apps[0].replace("oauth_token" + "=", "");
-                            String secret = apps[1].replace("oauth_token_secret" + "=", "");
+                            String[] pairs = json.split("&");
+                            String token = pairs[0].replace("oauth_token" + "=", "");
+                            String secret = pairs[1].replace("oauth_token_secret" + "=", "");
                             response.close();
                             authorize(token, secret);
                             return;
@@ -610,9 +610,9 @@ public class SyncWithingsActivity extends BaseActivity {
                     if(response.isSuccessful()){
                         final String json = response.body().string();
                         if(!TextUtils.isEmpty(json) && json.contains("oauth_token") && json.contains("oauth_token_secret")){
-                            String[] apps = json.split("&");
-                            String token = apps[0].replace("oauth_token" + "=", "");
-                            String secret = apps[1].replace("oauth_token_secret" + "=", "");
+                            String[] pairs = json.split("&");
+                            String token = pairs[0].replace("oauth_token" + "=", "");
+                            String secret = pairs[1].replace("oauth_token_secret" + "=", "");
                             // The access token and secret overwrite the request token pair under
                             // the same keys. The login time starts the seven-day window checked by
                             // isLoggedIn.
@@ -718,15 +718,15 @@ public class SyncWithingsActivity extends BaseActivity {
             if(body != null && !body.isEmpty()){
                 List<Map<String, Object>> measuregrps = (List<Map<String, Object>>) body.get("measuregrps");
                 if(measuregrps != null && !measuregrps.isEmpty()){
-                    for(Map<String, Object> obj : measuregrps){
+                    for(Map<String, Object> group : measuregrps){
                         // Gson reads JSON numbers as Double, so the date may arrive as "1.7E9";
                         // Double.valueOf accepts that form before it is turned into a long.
-                        String sDate = obj.get("date").toString();
+                        String sDate = group.get("date").toString();
                         if(TextUtils.isEmpty(sDate)){
                             continue;
                         }
-                        List<Map<String, Object>> measures_2 = (List<Map<String, Object>>) obj.get("measures");
-                        if(measures_2 == null || measures_2.isEmpty()){
+                        List<Map<String, Object>> groupMeasures = (List<Map<String, Object>>) group.get("measures");
+                        if(groupMeasures == null || groupMeasures.isEmpty()){
                             continue;
                         }
 
@@ -741,11 +741,11 @@ public class SyncWithingsActivity extends BaseActivity {
                         // later group is dropped only if that first time is later than its own.
                         // For example, 08:00 then 07:00 keeps only 08:00, but 07:00 then 08:00
                         // keeps both.
-                        Long timestamp2 = mapLogs.get(key);
-                        if(timestamp2 == null){
+                        Long firstTime = mapLogs.get(key);
+                        if(firstTime == null){
                             mapLogs.put(key, calendar.getTimeInMillis());
                         } else {
-                            if(timestamp2 > calendar.getTimeInMillis()){
+                            if(firstTime > calendar.getTimeInMillis()){
                                 continue;
                             }
                         }
@@ -756,7 +756,7 @@ public class SyncWithingsActivity extends BaseActivity {
                         values[3] = "";
                         values[4] = "";
 
-                        for(Map<String, Object> measure : measures_2){
+                        for(Map<String, Object> measure : groupMeasures){
                             // The type also arrives as a Double, as in "1.0", so it goes through
                             // Double before the int comparison.
                             int type = Double.valueOf(measure.get("type") + "").intValue();
@@ -782,18 +782,18 @@ public class SyncWithingsActivity extends BaseActivity {
     }
 
     // The measure is "value" scaled by ten to the power of "unit".
-    private double readMeasureValue(Map<String, Object> obj){
+    private double readMeasureValue(Map<String, Object> measure){
         // A missing or empty value or unit yields 0.
-        Object tempo = obj.get("value");
-        if(tempo == null || TextUtils.isEmpty(tempo + "")){
+        Object valueObj = measure.get("value");
+        if(valueObj == null || TextUtils.isEmpty(valueObj + "")){
             return 0;
         }
-        Object tempo2 = obj.get("unit");
-        if(tempo2 == null  || TextUtils.isEmpty(tempo2 + "")){
+        Object unitObj = measure.get("unit");
+        if(unitObj == null  || TextUtils.isEmpty(unitObj + "")){
             return 0;
         }
-        double value = Double.valueOf(tempo + "");
-        double exp = Double.valueOf(tempo2 + "");
+        double value = Double.valueOf(valueObj + "");
+        double exp = Double.valueOf(unitObj + "");
         double div = 1;
 
 
