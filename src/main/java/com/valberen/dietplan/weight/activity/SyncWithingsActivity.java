@@ -240,11 +240,10 @@ public class SyncWithingsActivity extends BaseActivity {
 
         startCalendar.setTime(latest);
         endCalendar.setTime(new java.util.Date());
-        Date date = latest;
         // The range starts the day after the latest stored weight, unless that weight is from
         // today. The range ends today.
-        if(AppUtils.getToday() != AppUtils.toDateValue(date)){
-            startCalendar.setTime(date);
+        if(AppUtils.getToday() != AppUtils.toDateValue(latest)){
+            startCalendar.setTime(latest);
             startCalendar.add(Calendar.DAY_OF_YEAR, 1);
         }
 
@@ -321,7 +320,7 @@ public class SyncWithingsActivity extends BaseActivity {
         Long timeLogged = 0L;
         if(logged){
             long now = System.currentTimeMillis();
-            Long time = AppUtils.getPrefLong(this, loginTimeKey, Long.valueOf(0L));
+            Long time = AppUtils.getPrefLong(this, loginTimeKey, 0L);
             // The limit is 7 × 24 × 60 × 60 × 1000 = 604,800,000 ms, which still fits in an int
             // before the widening to long. A stored time of 0 always counts as expired.
             if(now - time < 7*24*60*60*1000*1L){
@@ -828,8 +827,7 @@ public class SyncWithingsActivity extends BaseActivity {
 
             // Base64.DEFAULT ends the output with a newline, which is why every caller trims the
             // result before URL-encoding it.
-            String base64 = new String(Base64.encode(rawHmac, Base64.DEFAULT));
-            return base64;
+            return new String(Base64.encode(rawHmac, Base64.DEFAULT));
 
         } catch (Exception e) {
 
