@@ -91,10 +91,10 @@ public class InitMainActivity extends BaseActivity {
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The second page is the last step: show "done" and highlight the button
-                nextIcon.setImageResource(i == 1 ? R.drawable.ic_done_white_36dp : R.drawable.ic_arrow_forward_white_36dp);
-                if (i == 1) {
+                nextIcon.setImageResource(position == 1 ? R.drawable.ic_done_white_36dp : R.drawable.ic_arrow_forward_white_36dp);
+                if (position == 1) {
                     nextBtn.setBackgroundColor(Color.parseColor("#f39c12"));
 
                 } else {
@@ -102,16 +102,16 @@ public class InitMainActivity extends BaseActivity {
                 }
 
                 // The first page never shows Previous. clickPrevious also ignores taps there.
-                previousBtn.setVisibility(i == 0 ? View.INVISIBLE : View.VISIBLE);
+                previousBtn.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
