@@ -168,11 +168,11 @@ public class FitnessActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onConnectionSuspended(int i) {
+                            public void onConnectionSuspended(int cause) {
                                 // Log the cause, then report the connecting state again.
-                                if (i == GoogleApiClient.ConnectionCallbacks.CAUSE_NETWORK_LOST) {
+                                if (cause == GoogleApiClient.ConnectionCallbacks.CAUSE_NETWORK_LOST) {
                                     Log.i("Weight", "Connection lost.  Cause: Network Lost.");
-                                } else if (i == GoogleApiClient.ConnectionCallbacks.CAUSE_SERVICE_DISCONNECTED) {
+                                } else if (cause == GoogleApiClient.ConnectionCallbacks.CAUSE_SERVICE_DISCONNECTED) {
                                     Log.i("Weight", "Connection lost.  Reason: Service Disconnected");
                                 }
                                 // Causes other than the two above are not logged but still post

@@ -241,12 +241,12 @@ public class SyncGoogleFitActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onConnectionSuspended(int i) {
-                        // Only causes 2 and 1 are logged. Every suspension, whatever the cause,
-                        // posts index 3, which shows progress.
-                        if (i == 2) {
+                    public void onConnectionSuspended(int cause) {
+                        // Only a lost network and a disconnected service are logged. Every
+                        // suspension, whatever the cause, posts index 3, which shows progress.
+                        if (cause == GoogleApiClient.ConnectionCallbacks.CAUSE_NETWORK_LOST) {
                             Log.i(logTag, "Connection lost.  Cause: Network Lost.");
-                        } else if (i == 1) {
+                        } else if (cause == GoogleApiClient.ConnectionCallbacks.CAUSE_SERVICE_DISCONNECTED) {
                             Log.i(logTag, "Connection lost.  Reason: Service Disconnected");
                         }
                         EventBus.getDefault().post(new PostedIndexEvent(3));
