@@ -106,7 +106,7 @@ public class FitnessActivity extends BaseActivity {
     }
 
     @OnClick(R.id.disconnect_btn)
-    public void viewData() {
+    public void disconnectGoogleFit() {
         // Only a live client is disconnected, but code 4 is posted either way. That clears
         // "GOOGLE_FIT_ENABLE", so onStart stops reconnecting.
         if (client != null && client.isConnected()) {

@@ -41,15 +41,15 @@ public class FitnessActivity_ViewBinding implements Unbinder {
     target.content = Utils.findRequiredView(source, R.id.content, "field 'content'");
     target.connectDetail = Utils.findRequiredView(source, R.id.connect_detail, "field 'connectDetail'");
     target.progress = Utils.findRequiredView(source, R.id.progress, "field 'progress'");
-    view = Utils.findRequiredView(source, R.id.disconnect_btn, "field 'btnDisconnect' and method 'viewData'");
+    view = Utils.findRequiredView(source, R.id.disconnect_btn, "field 'btnDisconnect' and method 'disconnectGoogleFit'");
     target.btnDisconnect = Utils.castView(view, R.id.disconnect_btn, "field 'btnDisconnect'", Button.class);
     disconnectButton = view;
     // DebouncingOnClickListener ignores further clicks until the next frame, so a double tap calls
-    // viewData once.
+    // disconnectGoogleFit once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.viewData();
+        target.disconnectGoogleFit();
       }
     });
     view = Utils.findRequiredView(source, R.id.connect_btn, "field 'btnConnect' and method 'connectGoogleFit'");

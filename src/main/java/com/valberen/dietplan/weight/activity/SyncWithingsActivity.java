@@ -189,7 +189,7 @@ public class SyncWithingsActivity extends BaseActivity {
     }
 
     @OnClick(R.id.btn_google_fit)
-    public void connectGoogleFit(){
+    public void connectWithings(){
         // Index 3 puts the screen into its progress state before the asynchronous token request
         // starts.
         EventBus.getDefault().post(new PostedIndexEvent(3));

@@ -44,8 +44,8 @@ public class SyncWithingsActivity_ViewBinding implements Unbinder {
     target.connectDetail = Utils.findRequiredView(source, R.id.connect_detail, "field 'connectDetail'");
     target.progress = Utils.findRequiredView(source, R.id.progress, "field 'progress'");
     // The connect button is looked up once and used both as the btnConnect field and as the click
-    // target for connectGoogleFit.
-    view = Utils.findRequiredView(source, R.id.connect_btn, "field 'btnConnect' and method 'connectGoogleFit'");
+    // target for connectWithings.
+    view = Utils.findRequiredView(source, R.id.connect_btn, "field 'btnConnect' and method 'connectWithings'");
     target.btnConnect = Utils.castView(view, R.id.connect_btn, "field 'btnConnect'", Button.class);
     connectBtnView = view;
     // The debouncing listener ignores further clicks until the main thread re-enables it, so a
@@ -53,7 +53,7 @@ public class SyncWithingsActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.connectGoogleFit();
+        target.connectWithings();
       }
     });
     target.dateLatestLabel = Utils.findRequiredViewAsType(source, R.id.date_latest, "field 'dateLatestLabel'", TextView.class);
