@@ -67,7 +67,7 @@ public class SyncGoogleFitActivity extends BaseActivity {
     @BindView(R.id.progress)
     View progress;
     @BindView(R.id.save_btn)
-    Button btnDisconnect;
+    Button btnImport;
     @BindView(R.id.connect_btn)
     Button btnConnect;
 
@@ -128,10 +128,10 @@ public class SyncGoogleFitActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Logout item. Returning false from the listener leaves the click unconsumed, so normal
         // menu dispatch still runs.
-        MenuItem itemAdd = menu.add(Menu.NONE, R.id.btn_filter, 0, R.string.label_logout);
-        itemAdd.setIcon(R.drawable.ic_exit_to_app_white_24dp);
-        itemAdd.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        itemAdd.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        MenuItem logoutItem = menu.add(Menu.NONE, R.id.btn_filter, 0, R.string.label_logout);
+        logoutItem.setIcon(R.drawable.ic_exit_to_app_white_24dp);
+        logoutItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        logoutItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 if (apiClient != null && apiClient.isConnected()) {
@@ -192,7 +192,7 @@ public class SyncGoogleFitActivity extends BaseActivity {
     public void applyFont(){
         Typeface typeface = AppUtils.getTypeface(this);
         btnConnect.setTypeface(typeface);
-        btnDisconnect.setTypeface(typeface);
+        btnImport.setTypeface(typeface);
     }
 
     /**

@@ -37,10 +37,10 @@ public class SyncGoogleFitActivity_ViewBinding implements Unbinder {
     target.content = Utils.findRequiredView(source, R.id.content, "field 'content'");
     target.connectDetail = Utils.findRequiredView(source, R.id.connect_detail, "field 'connectDetail'");
     target.progress = Utils.findRequiredView(source, R.id.progress, "field 'progress'");
-    // save_btn fills btnDisconnect and also calls viewData, so the one lookup is cast for the
+    // save_btn fills btnImport and also calls viewData, so the one lookup is cast for the
     // field and kept in saveBtnView for unbind.
-    view = Utils.findRequiredView(source, R.id.save_btn, "field 'btnDisconnect' and method 'viewData'");
-    target.btnDisconnect = Utils.castView(view, R.id.save_btn, "field 'btnDisconnect'", Button.class);
+    view = Utils.findRequiredView(source, R.id.save_btn, "field 'btnImport' and method 'viewData'");
+    target.btnImport = Utils.castView(view, R.id.save_btn, "field 'btnImport'", Button.class);
     saveBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class SyncGoogleFitActivity_ViewBinding implements Unbinder {
     target.content = null;
     target.connectDetail = null;
     target.progress = null;
-    target.btnDisconnect = null;
+    target.btnImport = null;
     target.btnConnect = null;
     target.dateLatestLabel = null;
     target.dateStart = null;
