@@ -51,10 +51,10 @@ public class ChartMainActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem addMeasure = menu.add(0, R.id.btn_filter, 0, R.string.label_add);
-        addMeasure.setIcon(R.drawable.ic_filter_list_white_24dp);
-        addMeasure.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        addMeasure.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        MenuItem filterItem = menu.add(0, R.id.btn_filter, 0, R.string.label_add);
+        filterItem.setIcon(R.drawable.ic_filter_list_white_24dp);
+        filterItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        filterItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 // The popup is anchored to placeHolder, not to the menu item's view.
@@ -66,7 +66,7 @@ public class ChartMainActivity extends BaseActivity {
         });
         // PARAM_SHOW defaults to true. Passing false hides the filter, which keeps the chart on
         // the column from PARAM_CATE.
-        addMeasure.setVisible(getBooleanExtra("PARAM_SHOW", true));
+        filterItem.setVisible(getBooleanExtra("PARAM_SHOW", true));
         return true;
     }
 

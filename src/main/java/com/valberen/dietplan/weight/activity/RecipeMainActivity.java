@@ -172,11 +172,11 @@ public class RecipeMainActivity extends AppCompatActivity implements GoogleApiCl
 			}
 		});
 
-		//favorite menu item
-		MenuItem menuItemFavorite = menu.add(Menu.NONE, R.id.menu_water_cup, Menu.NONE, R.string.label_favorite);
-		menuItemFavorite.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		menuItemFavorite.setIcon(R.drawable.ic_ab_logout);
-		menuItemFavorite.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+		// logout menu item, kept hidden
+		MenuItem logoutMenuItem = menu.add(Menu.NONE, R.id.menu_water_cup, Menu.NONE, R.string.label_favorite);
+		logoutMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		logoutMenuItem.setIcon(R.drawable.ic_ab_logout);
+		logoutMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 				logout();
@@ -188,7 +188,7 @@ public class RecipeMainActivity extends AppCompatActivity implements GoogleApiCl
 				return false;
 			}
 		});
-		menuItemFavorite.setVisible(false);
+		logoutMenuItem.setVisible(false);
 
 
 		return super.onPrepareOptionsMenu(menu);

@@ -71,7 +71,7 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
 
     private Toolbar toolbar;
     private MenuItem deleteMenuItem;
-    private MenuItem saveMenuItem;
+    private MenuItem settingsMenuItem;
     private MenuItem shareMenuItem;
     private Weight weight;
     private Fragment currentFragment;
@@ -202,7 +202,7 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
             {
                 loadInterstitialAd();
                 showFragment(new ChangeMainFragment());
-                saveMenuItem.setVisible(false);
+                settingsMenuItem.setVisible(false);
             }else {
                 Intent intent = new Intent(this, DashboardActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -271,10 +271,10 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
             }
         });
 
-        saveMenuItem = menu.add(0, R.id.menu_save, 0, R.string.title_setting);
-        saveMenuItem.setIcon(R.drawable.ic_settings_white_24dp);
-        saveMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        saveMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
+        settingsMenuItem = menu.add(0, R.id.menu_save, 0, R.string.title_setting);
+        settingsMenuItem.setIcon(R.drawable.ic_settings_white_24dp);
+        settingsMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        settingsMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
         {
             @Override
             public boolean onMenuItemClick(MenuItem item)
@@ -300,7 +300,7 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
         });
         shareMenuItem.setVisible(false);
 
-        // Save stays disabled until the weight has both a date and a value.
+        // The settings item stays disabled until the weight has both a date and a value.
         updateMenuState();
         setWeight(weight);
         return true;
@@ -398,8 +398,8 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
         if (weight != null && weight.getDateAdded() > 0 && weight.getWeight() > 0) {
             canSave = true;
         }
-        if (saveMenuItem != null) {
-            saveMenuItem.setEnabled(canSave);
+        if (settingsMenuItem != null) {
+            settingsMenuItem.setEnabled(canSave);
         }
         return canSave;
     }
