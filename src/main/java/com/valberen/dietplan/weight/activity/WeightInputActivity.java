@@ -353,15 +353,15 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
             // Neighbours are looked up by date after the delete, so the removed row is not
             // returned. The next record's progress is recomputed against the new predecessor, or
             // reset to 0 when it becomes the first.
-            Weight minus1 = WeightRepository.getPrevious(weight.getDateAdded());
-            Weight add1 = WeightRepository.getNext(weight.getDateAdded());
-            if (add1 != null) {
-                if (minus1 == null) {
-                    add1.setProgress(0);
+            Weight previous = WeightRepository.getPrevious(weight.getDateAdded());
+            Weight next = WeightRepository.getNext(weight.getDateAdded());
+            if (next != null) {
+                if (previous == null) {
+                    next.setProgress(0);
                 } else {
-                    add1.setProgress(AppUtils.subtract(add1.getWeight(), minus1.getWeight()));
+                    next.setProgress(AppUtils.subtract(next.getWeight(), previous.getWeight()));
                 }
-                add1.save();
+                next.save();
             }
             // Images stored for the deleted date are removed as well.
             ImageQuery.deleteImagesByDate(weight.getDateAdded());
@@ -419,14 +419,14 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
         Weight result = new Weight();
         // Date 0 means today. An existing record for that date is reused, so one date never gets a
         // second row.
-        long tmpDate = date > 0 ? date : AppUtils.getToday();
-        Weight tmp = WeightRepository.getByDate(tmpDate);
-        if (tmp == null) {
-            result.setDateAdded(tmpDate);
+        long day = date > 0 ? date : AppUtils.getToday();
+        Weight existing = WeightRepository.getByDate(day);
+        if (existing == null) {
+            result.setDateAdded(day);
             result.setProgress(0);
             result.setWeight(0);
         } else {
-            result = tmp;
+            result = existing;
         }
         return result;
     }
@@ -452,17 +452,17 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
             // progress is then set from the previous entry, the sync field reset to 0, and the
             // record saved again.
             weight.save();
-            Weight minus1 = WeightRepository.getPrevious(weight.getDateAdded());
-            if (minus1 != null) {
-                weight.setProgress(AppUtils.subtract(weight.getWeight(), minus1.getWeight()));
+            Weight previous = WeightRepository.getPrevious(weight.getDateAdded());
+            if (previous != null) {
+                weight.setProgress(AppUtils.subtract(weight.getWeight(), previous.getWeight()));
             }
             weight.setSync(0);
             weight.save();
             // The next entry's progress depends on this weight, so it is recomputed too.
-            Weight add1 = WeightRepository.getNext(weight.getDateAdded());
-            if (add1 != null) {
-                add1.setProgress(AppUtils.subtract(add1.getWeight(), weight.getWeight()));
-                add1.save();
+            Weight next = WeightRepository.getNext(weight.getDateAdded());
+            if (next != null) {
+                next.setProgress(AppUtils.subtract(next.getWeight(), weight.getWeight()));
+                next.save();
             }
             updateWidgets(weight);
             // Success is marked before the remote update and analytics, so a failure there is
@@ -475,9 +475,9 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
                 Map map = new HashMap();
                 map.put("weight", weight.getWeight());
                 map.put("recent_progress", weight.getProgress());
-                if (minus1 != null) {
+                if (previous != null) {
                     // Day gap to the previous entry, sent only when one exists.
-                    map.put("days", (double) AppUtils.daysBetween(minus1.getDateAddedValue(), weight.getDateAddedValue()));
+                    map.put("days", (double) AppUtils.daysBetween(previous.getDateAddedValue(), weight.getDateAddedValue()));
                 }
                 ref.child(uId + "/progress").setValue(map);
             }
@@ -500,12 +500,12 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
             sendBroadcast(intent);
 
-            Intent intent1 = new Intent(this, WeightSparkLineWidgetProvider.class);
-            intent1.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-            int[] ids1 = AppWidgetManager.getInstance(getApplication())
+            Intent sparkLineIntent = new Intent(this, WeightSparkLineWidgetProvider.class);
+            sparkLineIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            int[] sparkLineIds = AppWidgetManager.getInstance(getApplication())
                     .getAppWidgetIds(new ComponentName(getApplication(), WeightSparkLineWidgetProvider.class));
-            intent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids1);
-            sendBroadcast(intent1);
+            sparkLineIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, sparkLineIds);
+            sendBroadcast(sparkLineIntent);
         }
     }
 
@@ -629,7 +629,7 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
     }
 
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 
