@@ -422,7 +422,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         numberPicker.setMinNumber(new BigDecimal(1));
-        numberPicker.setPlusMinusVisibility(4);
+        numberPicker.setPlusMinusVisibility(View.INVISIBLE);
         numberPicker.show();
     }
 
@@ -519,7 +519,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
                     }
                 });
                 numberPicker.setMinNumber(new BigDecimal(1));
-                numberPicker.setPlusMinusVisibility(4);
+                numberPicker.setPlusMinusVisibility(View.INVISIBLE);
                 numberPicker.show();
             } else {
                 showHeightPicker();
@@ -607,7 +607,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         numberPicker.setMinNumber(new BigDecimal(1));
-        numberPicker.setPlusMinusVisibility(4);
+        numberPicker.setPlusMinusVisibility(View.INVISIBLE);
         numberPicker.show();
     }
 
