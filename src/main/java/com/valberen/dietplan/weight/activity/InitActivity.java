@@ -296,10 +296,10 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
         femaleButton.setOnClickListener(this);
         startButton.setOnClickListener(this);
 
-        SegmentedGroup segmented3 = findViewById(R.id.segment_gender);
+        SegmentedGroup genderGroup = findViewById(R.id.segment_gender);
         int lightColor = ThemeUtils.getLightBackgroundColor(AppUtils.getInt(this, "PARAM_THEME", 0));
-        segmented3.setTintColor(ThemeUtils.getPrimaryColor(AppUtils.getInt(this, "PARAM_THEME", 0)), Color.WHITE);
-        segmented3.setBackgroundColor(lightColor);
+        genderGroup.setTintColor(ThemeUtils.getPrimaryColor(AppUtils.getInt(this, "PARAM_THEME", 0)), Color.WHITE);
+        genderGroup.setBackgroundColor(lightColor);
 
         speedView.setMinMaxSpeed(12, 40);
         speedView.setSelected(true);
@@ -363,8 +363,8 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
         if (!targetWeightEdited && goal.getHeight() > 0) {
             // The default target is the midpoint of the weights for BMI 18.8 and 24.99 at the
             // stored height. If those come out as 54.3 and 72.2, the target is 63.25.
-            double targetBmi = AppUtils.add(AppUtils.weightForBmi(goal.getHeight(), 18.8), AppUtils.weightForBmi(goal.getHeight(), 24.99));
-            double targetWeight = AppUtils.divide(targetBmi, 2);
+            double weightSum = AppUtils.add(AppUtils.weightForBmi(goal.getHeight(), 18.8), AppUtils.weightForBmi(goal.getHeight(), 24.99));
+            double targetWeight = AppUtils.divide(weightSum, 2);
             goal.setTargetWeight(targetWeight);
         }
         // The date is recomputed from today on every refresh until the user picks one. The gap
@@ -372,7 +372,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
         if (!targetDateEdited && goal.getTargetWeight() > 0 && weight.getWeight() > 0) {
             double diffWeight = Math.abs(AppUtils.subtract(goal.getTargetWeight(), weight.getWeight()));
             // estimated days to reach the target at 0.064285 units per day
-            int diffDay = Double.valueOf(AppUtils.divide(diffWeight, 0.064285)).intValue();
+            int diffDay = (int) AppUtils.divide(diffWeight, 0.064285);
 
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.DAY_OF_YEAR, diffDay);
@@ -441,7 +441,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
             speedView.setSpeedAt(40);
             speedView.setSpeedTextColor(Color.BLACK);
         } else {
-            speedView.setSpeedAt(Double.valueOf(AppUtils.round(bmi)).floatValue());
+            speedView.setSpeedAt((float) AppUtils.round(bmi));
             speedView.setSpeedTextColor(Color.BLACK);
         }
 
@@ -637,8 +637,8 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
 
         // Height here is a total in inches, rounded to whole inches before it is split. For example,
         // 160 cm is about 62.99 in, which rounds to 63 and gives 5 ft and 63 % 12 = 3 in.
-        int feet = Long.valueOf(Math.round(heightDb) / 12).intValue();
-        int inch = Long.valueOf(Math.round(heightDb) % 12).intValue();
+        int feet = (int) (Math.round(heightDb) / 12);
+        int inch = (int) (Math.round(heightDb) % 12);
 
         View body_view = LayoutInflater.from(this).inflate(R.layout.height_picker, null);
 
