@@ -309,7 +309,7 @@ public class MeasureActivity extends BaseActivity {
             // example, values 0, 5, 3 give min 3 and max 5.
             for (final Weight entry : weights) {
                 double value = entry.getValue(category);
-                entries.add(new Entry(entry.getDateAddedValue().getTime(), Double.valueOf(value).floatValue()));
+                entries.add(new Entry(entry.getDateAddedValue().getTime(), (float) value));
                 if (maxY == 0 || value > maxY) {
                     maxY = value;
                 }
@@ -321,14 +321,13 @@ public class MeasureActivity extends BaseActivity {
             // The axis runs from min minus the spread up to max, so the points fill the upper
             // half. For example, 60.2..61.0 gives an axis of 59.4..61.0. A flat or empty series
             // uses a gap of 1: a lone 60 gives 59..60, and no entries give -1..0.
-            Double diff = maxY - minY;
-            float gap = diff.floatValue();
+            float gap = (float) (maxY - minY);
             if (gap <= 0) {
                 gap = 1;
             }
 
-            leftAxis.setAxisMaximum(Double.valueOf(maxY).floatValue());
-            leftAxis.setAxisMinimum(Double.valueOf(minY - gap).floatValue());
+            leftAxis.setAxisMaximum((float) maxY);
+            leftAxis.setAxisMinimum((float) (minY - gap));
 
             // Later resumes reuse the first data set, keeping the styling set in the else branch.
             if (lineChart.getData() != null &&
