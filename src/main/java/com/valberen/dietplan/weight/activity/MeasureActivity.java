@@ -127,12 +127,12 @@ public class MeasureActivity extends BaseActivity {
         // Rebuilt on every resume, so entries added in GenInputActivity show up on return.
         updateChart();
 
-        new Handler().postDelayed(() -> logScreenView(), 100);
-        // Reveals the content and scrolls it to the top after the 100 ms screen-view log.
+        new Handler().postDelayed(() -> postCategory(), 100);
+        // Reveals the content and scrolls it to the top after the 100 ms category post.
         new Handler().postDelayed(() -> showChart(), 300);
     }
 
-    private void logScreenView() {
+    private void postCategory() {
         ItemEvent.postNamed(39L, category);
     }
 
