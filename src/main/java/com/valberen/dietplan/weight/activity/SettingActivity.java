@@ -172,7 +172,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         View patternLayout = findViewById(R.id.st_lock_layout);
         patternLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // check enable or disable
                 boolean isPattern = prefs.getBoolean(
                         "PARAM_PATTERN_ENABLE", false);
@@ -209,7 +209,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         View soundLayout = findViewById(R.id.st_sound_layout);
         soundLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Re-reads the stored value on each tap rather than using the outer isPlaySound,
                 // so repeated taps keep alternating. The default true means sound is on until
                 // turned off.
@@ -239,7 +239,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         View bmrLayout = findViewById(R.id.st_bmr_layout);
         bmrLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Same toggle pattern as sound, but the default is false. It writes the opposite
                 // of the stored value and then updates the icon to match.
                 if (prefs.getBoolean("BMR_CAL_ENABLE", false)) {
@@ -260,7 +260,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
          ***********************************************/
         findViewById(R.id.th_1).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // The four theme buttons write the codes 0, 1, 2 and 4. Anything that reads
                 // PARAM_THEME must accept these values.
                 AppUtils.putInt(SettingActivity.this,
@@ -271,7 +271,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
 
         findViewById(R.id.th_2).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 AppUtils.putInt(SettingActivity.this,
                         "PARAM_THEME", 1);
                 applyTheme(1);
@@ -279,7 +279,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         });
         findViewById(R.id.th_3).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 AppUtils.putInt(SettingActivity.this,
                         "PARAM_THEME", 2);
                 applyTheme(2);
@@ -287,7 +287,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         });
         findViewById(R.id.th_4).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 AppUtils.putInt(SettingActivity.this,
                         "PARAM_THEME", 4);
                 applyTheme(4);
