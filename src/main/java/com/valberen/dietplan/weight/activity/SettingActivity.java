@@ -463,7 +463,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         int firstDay = AppUtils.getInt(this, "SETTING_FIRST_DAY_OF_WEEK", cal.getFirstDayOfWeek());
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE");
         // first day of week is 1 or sunday
-        cal.set(Calendar.DAY_OF_WEEK, 1);
+        cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         for (int i = 0; i < 7; i++) {
             days[i] = dateFormat.format(cal.getTime());
             cal.add(Calendar.DAY_OF_MONTH, 1);
