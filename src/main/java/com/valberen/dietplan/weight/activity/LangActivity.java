@@ -25,7 +25,7 @@ public class LangActivity extends Activity {
         // stored weights and the goal are cleared each time.
         WeightRepository.clearAll();
         GoalQuery.deleteGoal();
-        ((View) findViewById(R.id.change_cn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.change_cn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String lang = Locale.CHINESE.getLanguage();
@@ -44,7 +44,7 @@ public class LangActivity extends Activity {
             }
         });
 
-        ((View) findViewById(R.id.change_en)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.change_en).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String lang = Locale.ENGLISH.getLanguage();
@@ -58,7 +58,7 @@ public class LangActivity extends Activity {
             }
         });
 
-        ((View) findViewById(R.id.change_fr)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.change_fr).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String lang = Locale.FRENCH.getLanguage();
