@@ -46,9 +46,8 @@ public class RecipeDetailOnlineActivity extends BaseActivity{
         Intent intent = getIntent();
         Uri data = intent.getData();
         if (data != null) {
-            Uri uri = intent.getData();
-            cid = uri.getQueryParameter("PARAM_CID");
-            id = uri.getQueryParameter("PARAM_ID");
+            cid = data.getQueryParameter("PARAM_CID");
+            id = data.getQueryParameter("PARAM_ID");
         }
         // finish() does not end this method, so the fragment is still created and added even when
         // a key is empty.
