@@ -144,10 +144,10 @@ public class WithingsActivity extends BaseActivity {
             String signingKey = "YOUR_WITHINGS_CONSUMER_SECRET&" + oauthTokenSecret;
 
             // trim drops the line break that Base64.DEFAULT appends.
-            String hmacKey = hmacSha1(getPlainText, signingKey).trim();
+            String signature = hmacSha1(getPlainText, signingKey).trim();
             // The Base64 signature may contain + / =, so it is URL-encoded. Parameters stay in the
             // same order as in the base string.
-            String request = "https://wbsapi.withings.net/measure?action=getmeas&enddate=" + endDate + "&meastype=1&oauth_consumer_key=YOUR_WITHINGS_CONSUMER_KEY&oauth_nonce=" + timestamp + "&oauth_signature=" + URLEncoder.encode(hmacKey, "utf-8") + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + epoch + "&oauth_token=" + oauthToken + "&oauth_version=1.0&startdate=" + startDate + "&userid=" + oauthUserId;
+            String request = "https://wbsapi.withings.net/measure?action=getmeas&enddate=" + endDate + "&meastype=1&oauth_consumer_key=YOUR_WITHINGS_CONSUMER_KEY&oauth_nonce=" + timestamp + "&oauth_signature=" + URLEncoder.encode(signature, "utf-8") + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + epoch + "&oauth_token=" + oauthToken + "&oauth_version=1.0&startdate=" + startDate + "&userid=" + oauthUserId;
 
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
                 @Override
@@ -194,8 +194,8 @@ public class WithingsActivity extends BaseActivity {
             String signingKey = "YOUR_WITHINGS_CONSUMER_SECRET&";
             String signKey = hmacSha1(plainText, signingKey);
 
-            String token = signKey.trim();
-            String request = "https://oauth.withings.com/account/request_token?oauth_callback=wta%3A%2F%2Fwithings&oauth_consumer_key=YOUR_WITHINGS_CONSUMER_KEY&oauth_nonce=" + timestamp + "&oauth_signature=" + URLEncoder.encode(token, "utf-8") + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + epoch + "&oauth_version=1.0";
+            String signature = signKey.trim();
+            String request = "https://oauth.withings.com/account/request_token?oauth_callback=wta%3A%2F%2Fwithings&oauth_consumer_key=YOUR_WITHINGS_CONSUMER_KEY&oauth_nonce=" + timestamp + "&oauth_signature=" + URLEncoder.encode(signature, "utf-8") + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + epoch + "&oauth_version=1.0";
 
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
                 @Override
@@ -261,8 +261,8 @@ public class WithingsActivity extends BaseActivity {
             String signingKey = "YOUR_WITHINGS_CONSUMER_SECRET&" + tokenSecret;
 
             String signKey = hmacSha1(plainText, signingKey);
-            String hmacKey = signKey.trim();
-            String request = "https://oauth.withings.com/account/authorize?oauth_consumer_key=YOUR_WITHINGS_CONSUMER_KEY&oauth_nonce=" + timestamp + "&oauth_signature=" + URLEncoder.encode(hmacKey, "utf-8") + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + epoch + "&oauth_token=" + token + "&oauth_version=1.0";
+            String signature = signKey.trim();
+            String request = "https://oauth.withings.com/account/authorize?oauth_consumer_key=YOUR_WITHINGS_CONSUMER_KEY&oauth_nonce=" + timestamp + "&oauth_signature=" + URLEncoder.encode(signature, "utf-8") + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + epoch + "&oauth_token=" + token + "&oauth_version=1.0";
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(request));
@@ -292,8 +292,8 @@ public class WithingsActivity extends BaseActivity {
             String getPlainText = "GET&https%3A%2F%2Foauth.withings.com%2Faccount%2Faccess_token&oauth_consumer_key%3DYOUR_WITHINGS_CONSUMER_KEY%26oauth_nonce%3D" + timestamp + "%26oauth_signature_method%3DHMAC-SHA1%26oauth_timestamp%3D" + epoch + "%26oauth_token%3D" + oauthToken + "%26oauth_version%3D1.0";
             String signingKey = "YOUR_WITHINGS_CONSUMER_SECRET&" + oauthTokenSecret;
 
-            String hmacKey = hmacSha1(getPlainText, signingKey).trim();
-            String request = "https://oauth.withings.com/account/access_token?oauth_consumer_key=YOUR_WITHINGS_CONSUMER_KEY&oauth_nonce=" + timestamp + "&oauth_signature=" + URLEncoder.encode(hmacKey, "utf-8") + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + epoch + "&oauth_token=" + oauthToken + "&oauth_version=1.0";
+            String signature = hmacSha1(getPlainText, signingKey).trim();
+            String request = "https://oauth.withings.com/account/access_token?oauth_consumer_key=YOUR_WITHINGS_CONSUMER_KEY&oauth_nonce=" + timestamp + "&oauth_signature=" + URLEncoder.encode(signature, "utf-8") + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + epoch + "&oauth_token=" + oauthToken + "&oauth_version=1.0";
 
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
                 @Override
@@ -581,9 +581,9 @@ public class WithingsActivity extends BaseActivity {
                     weight.save();
                 }
             }
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
-            throw new RuntimeException(ignore);
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
