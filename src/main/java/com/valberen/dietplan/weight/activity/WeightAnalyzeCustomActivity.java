@@ -10,8 +10,6 @@ import com.valberen.dietplan.pro.wwpoints.R;
 import com.valberen.dietplan.weight.util.AppUtils;
 import com.valberen.dietplan.weight.widget.fragment.WeightAnalyzeCustomFragment;
 
-import java.util.Date;
-
 public class WeightAnalyzeCustomActivity extends BaseActivity
 {
     private Toolbar toolbar;
@@ -37,25 +35,24 @@ public class WeightAnalyzeCustomActivity extends BaseActivity
         } catch (Throwable e) {
 
         }
-        WeightAnalyzeCustomFragment frg = new WeightAnalyzeCustomFragment();
+        WeightAnalyzeCustomFragment fragment = new WeightAnalyzeCustomFragment();
 
-        String cate = getStringExtra("PARAM_CATE");
+        String category = getStringExtra("PARAM_CATE");
         Integer period = getIntExtra("PARAM_WEIGHT_ANALYZE_PERIOD");
         Long date = getLongExtra("PARAM_DATE");
         // Full configuration only when the category, a positive period and a positive date are all
         // present. A category alone only sets the category. Without a category the fragment keeps
         // its own defaults.
-        if (!TextUtils.isEmpty(cate) && period != null && period > 0
+        if (!TextUtils.isEmpty(category) && period != null && period > 0
                 && date != null && date > 0) {
-            Date d = AppUtils.toDate(date);
-            frg.configure(cate, d, period, false);
+            fragment.configure(category, AppUtils.toDate(date), period, false);
         }
-        else if(!TextUtils.isEmpty(cate)) {
-            frg.setCategory(cate);
+        else if(!TextUtils.isEmpty(category)) {
+            fragment.setCategory(category);
         }
 
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, frg).commit();
+                .add(R.id.container, fragment).commit();
     }
 
     @Override
