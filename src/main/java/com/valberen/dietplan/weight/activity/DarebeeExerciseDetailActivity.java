@@ -89,7 +89,7 @@ public class DarebeeExerciseDetailActivity extends BaseActivity {
         exerciseQuery = FirebaseUtil.prdRef("guide/fitness/darebee/exercise/video").orderByKey().equalTo(id);
         exerciseListener = new ChildAddedListener() {
             @Override
-            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String previousChild) {
                 try {
                     exercise = Workout.fromSnapshot(dataSnapshot);
                 } catch (Exception e) {

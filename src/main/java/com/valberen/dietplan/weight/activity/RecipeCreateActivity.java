@@ -44,8 +44,8 @@ public class RecipeCreateActivity extends BaseActivity {
                     ViewUtils.styleText(view);
                 }
             }
-        } catch (Throwable trowable) {
-            trowable.printStackTrace();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -139,8 +139,8 @@ public class SocialDiaryEditActivity extends BaseActivity {
     private void saveDiary(String msg, String imgPath) {
         // On success, shows a toast and leaves through onBackPressed. On failure, stays on the
         // screen so the text can be sent again.
-        boolean flag = SocialRepository.publishDiary(msg, imgPath);
-        if (flag) {
+        boolean published = SocialRepository.publishDiary(msg, imgPath);
+        if (published) {
             Toast.makeText(this, R.string.msg_save_success, Toast.LENGTH_SHORT).show();
             onBackPressed();
         } else {

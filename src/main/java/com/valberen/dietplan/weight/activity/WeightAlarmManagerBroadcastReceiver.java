@@ -84,8 +84,7 @@ public class WeightAlarmManagerBroadcastReceiver extends BroadcastReceiver
         if(date <= System.currentTimeMillis()) return;
 
         Calendar calSet = Calendar.getInstance();
-        Date d = new Date(date);
-        calSet.setTime(d);
+        calSet.setTime(new Date(date));
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, WeightAlarmManagerBroadcastReceiver.class);
         intent.putExtra("onetime", Boolean.TRUE);
