@@ -292,9 +292,7 @@ public class WeightQuery {
             if (!Weight.COL_WEIGHT.equals(trackingItem)) {
                 rdg.setOriginValue(Weight.COL_WEIGHT, avWeight);
             }
-            long millis = weekStartMillis(weekYear, weekOfWeekYear);
-
-            rdg.setDateAdded(millis);
+            rdg.setDateAdded(weekStartDay(weekYear, weekOfWeekYear));
 
             rdgs.add(rdg);
         }
@@ -306,14 +304,11 @@ public class WeightQuery {
         return rdgs;
     }
 
-    private long weekStartMillis(int weekYear, int weekOfWeekYear) {
-        long millis = 0L;
-
+    private long weekStartDay(int weekYear, int weekOfWeekYear) {
         // The ISO weekyear and week from the key are dated on their Monday at the start of the day.
         LocalDate weekStart = new LocalDate().withWeekyear(weekYear).withWeekOfWeekyear(weekOfWeekYear).withDayOfWeek(DateTimeConstants.MONDAY);
 
-        millis = AppUtils.toDateValue(weekStart.toDateTimeAtStartOfDay().toDate());
-        return millis;
+        return AppUtils.toDateValue(weekStart.toDateTimeAtStartOfDay().toDate());
     }
 
     public List<Weight> getMonthlyWeights(long dateFrom, long dateTo, String trackingItem) {

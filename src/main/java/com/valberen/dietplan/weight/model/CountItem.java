@@ -170,12 +170,11 @@ public class CountItem extends Model implements Comparable {
     }
 
     /**
-     * Orders by dateAdded: negative when this item has the smaller value. intValue keeps only the
+     * Orders by dateAdded: negative when this item has the smaller value. The int cast keeps only the
      * low 32 bits, so the sign is right only while the difference fits in an int.
      */
     public int compareByDateAdded(CountItem compare) {
-        Long l1 = this.dateAdded - compare.getDateAdded();
-        return l1.intValue();
+        return (int) (this.dateAdded - compare.getDateAdded());
     }
 
 }

@@ -22,43 +22,28 @@ public class FirebaseUtil {
      * "social/comments".
      */
     public static DatabaseReference prdRef(String ref) {
-
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReferenceFromUrl("https://app-database.example/prd/" + ref);
-
-        return databaseReference;
+        return FirebaseDatabase.getInstance().getReferenceFromUrl("https://app-database.example/prd/" + ref);
     }
 
     public static DatabaseReference syncRef() {
-
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance()
+        return FirebaseDatabase.getInstance()
                 .getReferenceFromUrl("https://app-database.example/prd/sync");
-
-        return databaseReference;
     }
 
     public static DatabaseReference rootRef() {
-
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance()
+        return FirebaseDatabase.getInstance()
                 .getReferenceFromUrl("https://app-database.example/prd");
-
-        return databaseReference;
     }
 
     /**
      * The per-user diaries list; a null myUserId would produce the path segment "null".
      */
     public static DatabaseReference timelineRef(String myUserId) {
-
-        DatabaseReference databaseReference = FirebaseUtil.prdRef("social/timeline/" + myUserId + "/diaries");
-
-        return databaseReference;
+        return FirebaseUtil.prdRef("social/timeline/" + myUserId + "/diaries");
     }
 
     public static DatabaseReference commentsRef() {
-
-        DatabaseReference databaseReference = FirebaseUtil.prdRef("social/comments");
-
-        return databaseReference;
+        return FirebaseUtil.prdRef("social/comments");
     }
 
     /**

@@ -9,8 +9,7 @@ import java.util.Map;
  */
 public class EventTracker {
     public static Map<String, String> createParams(String key, String value) {
-        Map<String, String> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     public static void trackScreen(String name) {

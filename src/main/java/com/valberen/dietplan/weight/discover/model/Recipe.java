@@ -229,8 +229,6 @@ public class Recipe {
 
     public String toDeepLink() {
 
-        String deepLink = "wta://recipe_online?PARAM_CID=" + getCategory() + "&PARAM_ID=" + key;
-
-        return deepLink;
+        return "wta://recipe_online?PARAM_CID=" + getCategory() + "&PARAM_ID=" + key;
     }
 }

@@ -171,9 +171,7 @@ public class Workout {
 
     public String toDeepLink() {
 
-        String deepLink = "wta://fitnessblender?PARAM_ID=" + getKey();
-
-        return deepLink;
+        return "wta://fitnessblender?PARAM_ID=" + getKey();
     }
 
 }

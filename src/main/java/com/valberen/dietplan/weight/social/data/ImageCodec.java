@@ -18,8 +18,7 @@ public class ImageCodec {
         byte[] byteArray = os.toByteArray();
         // DEFAULT inserts line breaks. decode uses the same flag, so the output reads back
         // unchanged.
-        String sBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return sBase64;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     /**

@@ -799,8 +799,7 @@ public class TimelineAdapter extends BaseListAdapter {
     private double getValueChange(Weight current, Weight previous) {
         if (current == null) return 0;
 
-        double change = AppUtils.subtract(previous.getValue(this.column), current.getValue(this.column));
-        return change;
+        return AppUtils.subtract(previous.getValue(this.column), current.getValue(this.column));
     }
 
     /**

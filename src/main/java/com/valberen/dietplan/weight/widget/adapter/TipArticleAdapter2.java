@@ -65,8 +65,7 @@ public class TipArticleAdapter2 extends BaseListAdapter {
 
     @Override
     public Object getItem(int i) {
-        Story story = getStoryAt(i);
-        return story;
+        return getStoryAt(i);
     }
 
     @Override

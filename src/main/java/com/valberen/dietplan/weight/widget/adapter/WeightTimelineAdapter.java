@@ -73,8 +73,7 @@ public class WeightTimelineAdapter extends BaseListAdapter {
 
     @Override
     public Object getItem(int i) {
-        Weight weight = getWeightAt(i);
-        return weight;
+        return getWeightAt(i);
     }
 
     @Override
