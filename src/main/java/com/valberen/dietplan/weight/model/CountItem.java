@@ -62,7 +62,7 @@ public class CountItem extends Model implements Comparable {
      */
     public CountItem(double servingNum, Food food, long dateAdded, long timePeriod) {
         this.title = food.getName();
-        this.count = Double.valueOf(AppUtils.multiply(servingNum, food.getCalories())).longValue();
+        this.count = (long) AppUtils.multiply(servingNum, food.getCalories());
         this.dateAdded = dateAdded;
         this.timePeriod = timePeriod;
         this.foodServingNum = servingNum;

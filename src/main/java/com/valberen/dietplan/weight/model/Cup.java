@@ -83,7 +83,7 @@ public class Cup extends Model {
             if (UnitUtils.unitSystem == 0) {
                 sizeLabel = AppUtils.formatNumber(getDisplaySize()) + " " + UnitUtils.getUnitLabel();
             } else {
-                sizeLabel = Double.valueOf(getDisplaySize()).longValue() + " " + UnitUtils.getUnitLabel();
+                sizeLabel = (long) getDisplaySize() + " " + UnitUtils.getUnitLabel();
             }
 
         }

@@ -105,7 +105,7 @@ public class Drink extends Model {
             if (UnitUtils.unitSystem == 0) {
                 intakeLabel = AppUtils.formatNumber(getDisplayIntake()) + " " + UnitUtils.getUnitLabel();
             } else {
-                intakeLabel = Double.valueOf(getDisplayIntake()).longValue() + " " + UnitUtils.getUnitLabel();
+                intakeLabel = (long) getDisplayIntake() + " " + UnitUtils.getUnitLabel();
             }
 
         }

@@ -89,7 +89,7 @@ public class DrinkSummary extends Model {
             if (UnitUtils.unitSystem == 0) {
                 label = AppUtils.formatNumber(getTargetIntake()) + " " + UnitUtils.getUnitLabel();
             } else {
-                label = Double.valueOf(getTargetIntake()).longValue() + " " + UnitUtils.getUnitLabel();
+                label = (long) getTargetIntake() + " " + UnitUtils.getUnitLabel();
             }
 
         }

@@ -50,13 +50,13 @@ public class Image extends Model {
     }
 
     /**
-     * This builds a meal entry. The calorie product is truncated by longValue, so a product of
+     * This builds a meal entry. The calorie product is truncated by the long cast, so a product of
      * 307.5 is stored as 307.
      */
     public Image(double servingNum, Food food, long dateAdded, long mealPeriod) {
         super();
         setTitle(food.getName());
-        setCalorieCount(Double.valueOf(AppUtils.multiply(servingNum, food.getCalories())).longValue());
+        setCalorieCount((long) AppUtils.multiply(servingNum, food.getCalories()));
         setDateAdded(dateAdded);
         setMealPeriod(mealPeriod);
 

@@ -54,7 +54,7 @@ public class WaterProfile extends Model {
         } else if (UnitUtils.unitSystem == 0) {
             return AppUtils.formatNumber(getTargetIntake()) + " " + UnitUtils.getUnitLabel();
         } else {
-            return Double.valueOf(getTargetIntake()).longValue()+ " " + UnitUtils.getUnitLabel();
+            return (long) getTargetIntake()+ " " + UnitUtils.getUnitLabel();
         }
     }
 

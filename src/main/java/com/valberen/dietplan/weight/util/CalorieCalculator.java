@@ -42,7 +42,7 @@ public class CalorieCalculator {
     double calcprofile = ServingCalculator.calculate(volume, base_carlorie,
             (long)AppUtils.combine(AppUtils.toDouble(servingSize), AppUtils.toDouble(base_size)), baseServingSize);
     // The product is truncated toward zero, so 149.9 becomes 149.
-    return  Double.valueOf(AppUtils.multiply(calcprofile, qty)).longValue();
+    return  (long) AppUtils.multiply(calcprofile, qty);
   }
 
   /**
@@ -53,7 +53,7 @@ public class CalorieCalculator {
   public static long estimateCalories(double energyFactor, long gender, long birthday, double height, double weight, long date) {
     long age = birthday > 0 ? date / 10000 - birthday / 10000 - (date % 10000 < birthday % 10000 ? 1 : 0) : 0;
     double bmr = BodyFatCalculator.calculateBmr(gender, weight, age, height);
-    return Double.valueOf(AppUtils.multiply(bmr, energyFactor)).longValue();
+    return (long) AppUtils.multiply(bmr, energyFactor);
   }
 
   public static String formatIntake(double intake) {
@@ -61,7 +61,7 @@ public class CalorieCalculator {
     // Unit type 1 shows a converted, truncated whole number; other types are formatted without
     // conversion.
     if (UnitUtils.getUnitMode() == 1) {
-      return Double.valueOf(UnitUtils.toMetric(drinkIntake)).longValue() + " " + UnitUtils.getUnitLabel();
+      return (long) UnitUtils.toMetric(drinkIntake) + " " + UnitUtils.getUnitLabel();
     } else {
       return AppUtils.formatNumber(drinkIntake) + " " + UnitUtils.getUnitLabel();
     }

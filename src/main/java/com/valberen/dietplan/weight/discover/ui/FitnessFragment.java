@@ -106,7 +106,7 @@ public class FitnessFragment extends Fragment {
         this.adapter.notifyDataSetChanged();
         this.adapter.notifyMayHaveMorePages();
         // A null category loads the unfiltered list.
-        this.adapter.setCategory((String) null);
+        this.adapter.setCategory(null);
 
         // Registered after setCategory, so the notify from clearing the list does not hide the
         // progress bar.

@@ -138,7 +138,7 @@ public class RecipeAdapter extends BaseAdapter {
         cover.setVisibility(TextUtils.isEmpty((String) item.get("cover")) ? View.GONE : View.VISIBLE);
 
         if (cover.getVisibility() == View.VISIBLE) {
-            String url = "http://media.example/recipe/" + (String) item.get("cover");
+            String url = "http://media.example/recipe/" + item.get("cover");
 
             Picasso.with(context).load(url)
                     .placeholder(R.drawable.placeholder)

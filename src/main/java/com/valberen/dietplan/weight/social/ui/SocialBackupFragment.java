@@ -157,7 +157,7 @@ public class SocialBackupFragment extends Fragment {
 		ringProgressDialog.show();
 		// Reads at most onlineCount children, ordered by priority; the long count is narrowed to
 		// int for limitToFirst.
-		databaseRef.child(FirebaseUtil.currentUserId()).orderByPriority().limitToFirst(Long.valueOf(onlineCount).intValue()).addChildEventListener(
+		databaseRef.child(FirebaseUtil.currentUserId()).orderByPriority().limitToFirst((int) onlineCount).addChildEventListener(
 				new ChildAddedListener() {
 					// Counts downloads for this restore only.
 					int count = 0;

@@ -67,12 +67,12 @@ public class DrinkSummaryAdapter extends BaseListAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public DrinkSummary getSummaryAt(int i) {
         // Returns null for positions past the end instead of throwing.
-        return this.summaries != null && this.summaries.size() > i ? (DrinkSummary) this.summaries.get(i) : null;
+        return this.summaries != null && this.summaries.size() > i ? this.summaries.get(i) : null;
     }
 
     protected synchronized void loadPage(int page) {
@@ -90,7 +90,7 @@ public class DrinkSummaryAdapter extends BaseListAdapter {
             }
 
             protected Pair<Boolean, List<DrinkSummary>> loadInBackground(Integer... params) {
-                int page = params[0].intValue();
+                int page = params[0];
                 return DrinkSummaryQuery.getDrinkSummaryPage(page);
             }
 
@@ -105,7 +105,7 @@ public class DrinkSummaryAdapter extends BaseListAdapter {
                 // The page counter advances only after a page has been appended.
                 nextPage();
                 notifyDataSetChanged();
-                if (page.first.booleanValue()) {
+                if (page.first) {
                     notifyMayHaveMorePages();
                 } else {
                     notifyNoMorePages();
@@ -113,7 +113,7 @@ public class DrinkSummaryAdapter extends BaseListAdapter {
 
             }
         };
-        this.loadTask.execute(new Integer[]{Integer.valueOf(page)});
+        this.loadTask.execute(page);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class FatChartAdapter extends com.robinhood.spark.SparkAdapter {
         values = new float[weights.size()];
         for (int i = 0, l = weights.size(); i < l; i++) {
             Weight weight = weights.get(i);
-            values[i] = Double.valueOf(AppUtils.round(weight.getFat())).floatValue();
+            values[i] = (float) AppUtils.round(weight.getFat());
         }
     }
 

@@ -375,7 +375,7 @@ public class TimelineAdapter extends BaseListAdapter {
                 rateDiet.setText(context.getString(R.string.label_diet) + " "
                         + weight.getRateDiet());
                 ((RatingBar) row.findViewById(R.id.rate_diet))
-                        .setRating(Double.valueOf(weight.getRateDiet()).floatValue());
+                        .setRating((float) weight.getRateDiet());
             } else {
                 dietRateLayout.setVisibility(View.GONE);
             }
@@ -386,7 +386,7 @@ public class TimelineAdapter extends BaseListAdapter {
                 rateActivity.setText(context.getString(R.string.label_activity) + " "
                         + weight.getRateActivity());
                 ((RatingBar) row.findViewById(R.id.rate_activity))
-                        .setRating(Double.valueOf(weight.getRateActivity()).floatValue());
+                        .setRating((float) weight.getRateActivity());
             } else {
                 activityRateLayout.setVisibility(View.GONE);
             }

@@ -16,7 +16,7 @@ public class WeightChartAdapter extends com.robinhood.spark.SparkAdapter {
         values = new float[weights.size()];
         for (int i = 0, l = weights.size(); i < l; i++) {
             Weight weight = weights.get(i);
-            values[i] = Double.valueOf(AppUtils.round(weight.getValue(column))).floatValue();
+            values[i] = (float) AppUtils.round(weight.getValue(column));
         }
     }
 
