@@ -714,8 +714,8 @@ public class Weight extends Model implements Comparable<Weight> {
         if (!(weight > 0) || !(height > 0) || goal.getBirthday() <= 0 || goal.getGender() < 0) {
             return 0;
         }
-        // Heights are kept in cm when the height unit is 1, otherwise in inches.
-        double heightCm = UnitUtils.getHeightUnit() == 1 ? height : height * 2.54;
+        // Heights are kept in cm when the height unit is cm, otherwise in inches.
+        double heightCm = UnitUtils.getHeightUnit() == UnitUtils.HEIGHT_CM ? height : height * 2.54;
         double value = 10 * weight + 6.25 * heightCm - 5 * getAgeValue(goal.getBirthday())
                 + (goal.getGender() == 0 ? 5 : -161);
         return value > 0 ? Math.round(value) : 0;

@@ -376,21 +376,21 @@ public class AppUtils {
      * 0 when weights are in kilograms, 1 otherwise.
      */
     public static int getWeightUnit(Context context) {
-        return getInt(context, "UNIT_WEIGHT", 2) == 2 ? 0 : 1;
+        return getInt(context, "UNIT_WEIGHT", UnitUtils.WEIGHT_KG) == UnitUtils.WEIGHT_KG ? 0 : 1;
     }
 
     /**
      * 0 for kilometres, 1 for miles (imperial lengths).
      */
     public static int getDistanceUnit(Context context) {
-        return getUnitSystem(context) == 2 ? 1 : 0;
+        return getUnitSystem(context) == UnitUtils.HEIGHT_IN ? 1 : 0;
     }
 
     /**
      * 1 for metric lengths, 2 for imperial; WorkoutLog converts distances only for 2.
      */
     public static int getUnitSystem(Context context) {
-        return getInt(context, "UNIT_HEIGHT", 1);
+        return getInt(context, "UNIT_HEIGHT", UnitUtils.HEIGHT_CM);
     }
 
     /**

@@ -352,7 +352,7 @@ public class RecipeDetailFragment extends Fragment {
         // A plan entry is stored as an Image with category 1. It is dated by the picked day and
         // linked to the recipe reference.
         Image image = new Image();
-        image.setCate((long) 1);
+        image.setCate(Image.CATE_MEAL);
         image.setDateAdded(AppUtils.toDateValue(calendar.getTime()));
         image.setTitle(recipe.getName());
         // Parsed a second time from the same text that the check above accepted.

@@ -142,15 +142,14 @@ public class SocialBackupFragment extends Fragment {
 				weightSyncer.upload(w, databaseRef);
 		}
 		ringProgressDialog.dismiss();
-		// -1 is Snackbar.LENGTH_SHORT.
-		Snackbar.make(containerView, R.string.msg_backup_success, -1).show();
+		Snackbar.make(containerView, R.string.msg_backup_success, Snackbar.LENGTH_SHORT).show();
 	}
 
 	@OnClick(R.id.btn_restore)
 	public void restore(){
 		// With nothing online, only the zero count is shown and no listener is registered.
 		if(onlineCount==0) {
-			Snackbar.make(containerView, getString(R.string.msg_backup_online_counts).replace("{0}", String.valueOf(onlineCount)), -1).show();
+			Snackbar.make(containerView, getString(R.string.msg_backup_online_counts).replace("{0}", String.valueOf(onlineCount)), Snackbar.LENGTH_SHORT).show();
 			return;
 		}
 		ProgressDialog ringProgressDialog = new ProgressDialog(getContext());

@@ -70,26 +70,26 @@ public class SocialLoginFragment extends Fragment {
 	public void resetPassword(){
 		// A reset needs an email; with an empty field only a message is shown and nothing is sent.
 		if(TextUtils.isEmpty(email.getText())){
-			Snackbar.make(container, R.string.msg_mail_required, -1).show();
+			Snackbar.make(container, R.string.msg_mail_required, Snackbar.LENGTH_SHORT).show();
 			return;
 		}
 		auth.sendPasswordResetEmail(email.getText().toString())
 				.addOnSuccessListener(new OnSuccessListener<Void>() {
 					@Override
 					public void onSuccess(Void aVoid) {
-						Snackbar.make(container, R.string.msg_mail_reset_sent, -1).show();
+						Snackbar.make(container, R.string.msg_mail_reset_sent, Snackbar.LENGTH_SHORT).show();
 					}
 				})
 				.addOnFailureListener(new OnFailureListener() {
 					@Override
 					public void onFailure(@NonNull Exception e) {
-						Snackbar.make(container, R.string.msg_mail_reset_sent_fail, -1).show();
+						Snackbar.make(container, R.string.msg_mail_reset_sent_fail, Snackbar.LENGTH_SHORT).show();
 					}
 				})
 				.addOnCompleteListener(new OnCompleteListener<Void>() {
 					@Override
 					public void onComplete(@NonNull Task<Void> task) {
-						Snackbar.make(container, task.isSuccessful() ? R.string.msg_mail_reset_sent : R.string.msg_mail_reset_sent_fail, -1).show();
+						Snackbar.make(container, task.isSuccessful() ? R.string.msg_mail_reset_sent : R.string.msg_mail_reset_sent_fail, Snackbar.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -99,7 +99,7 @@ public class SocialLoginFragment extends Fragment {
 		// Both fields must be non-empty before any auth call is made or the progress dialog is
 		// shown.
 		if(TextUtils.isEmpty(email.getText()) || TextUtils.isEmpty(password.getText())) {
-			Snackbar.make(container, R.string.msg_data_empty, -1).show();
+			Snackbar.make(container, R.string.msg_data_empty, Snackbar.LENGTH_SHORT).show();
 			return;
 		}
 		final ProgressDialog ringProgressDialog = new ProgressDialog(getContext());

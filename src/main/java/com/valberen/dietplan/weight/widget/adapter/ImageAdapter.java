@@ -31,7 +31,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void reload() {
         this.images.clear();
-        this.images.addAll(ImageQuery.getImagesByCateSorted(7, "desc"));
+        this.images.addAll(ImageQuery.getImagesByCateSorted(Image.CATE_PHOTO_PROGRESS, "desc"));
     }
 
     public ImageAdapter(Context context) {

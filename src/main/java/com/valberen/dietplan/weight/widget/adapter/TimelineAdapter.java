@@ -601,7 +601,7 @@ public class TimelineAdapter extends BaseListAdapter {
             row.findViewById(R.id.l_fat).setVisibility("--".equalsIgnoreCase(fatStr) ? View.GONE : View.VISIBLE);
 
             long diff = UnitUtils.getWeightUnitType();
-            int vs = (diff < 3L ? -1 : (diff == 3L ? 0 : 1));
+            int vs = (diff < UnitUtils.WEIGHT_ST ? -1 : (diff == UnitUtils.WEIGHT_ST ? 0 : 1));
             double nextProgress = Math.abs(weight.getProgress());
             // Only the size of the change is shown; the direction comes from the trending icon.
             changeView.setText(AppUtils.formatNumber(nextProgress));
@@ -651,8 +651,8 @@ public class TimelineAdapter extends BaseListAdapter {
 
             double weightVal = weight.getProgress();
             long weightUnit2 = UnitUtils.getWeightUnitType();
-            int valueState = weightUnit2 < 3L ? -1 :
-                    (weightUnit2 == 3L ? 0 : 1);
+            int valueState = weightUnit2 < UnitUtils.WEIGHT_ST ? -1 :
+                    (weightUnit2 == UnitUtils.WEIGHT_ST ? 0 : 1);
 
             //CHANGE Details
             String changeStr = AppUtils.formatNumber(Math.abs(weightVal));

@@ -138,7 +138,7 @@ public class TimelineMonthAdapter extends BaseAdapter {
         tlIndicator.setImageResource(change > 0 ? R.drawable.ic_trending_up_white : R.drawable.ic_trending_down_white);
         // Weight unit 3 gets two decimals and all others get one. For example, 1.256 shows as 1.26
         // or 1.3.
-        final DecimalFormat format = UnitUtils.getWeightUnitType() == 3L ? twoDecimalFormat : oneDecimalFormat;
+        final DecimalFormat format = UnitUtils.getWeightUnitType() == UnitUtils.WEIGHT_ST ? twoDecimalFormat : oneDecimalFormat;
         final String changeValue = change == 0 ? "" : format.format(Math.abs(change));
         detailChange.setText(changeValue);
 

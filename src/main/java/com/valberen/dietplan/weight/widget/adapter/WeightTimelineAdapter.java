@@ -197,7 +197,7 @@ public class WeightTimelineAdapter extends BaseListAdapter {
         // Any change that is not positive, including zero, shows the down arrow.
         ic_trend.setImageResource(change > 0 ? R.drawable.ic_trending_up_white : R.drawable.ic_trending_down_white);
         final long day = UnitUtils.getWeightUnitType();
-        int dayLevel = day < 3L ? -1 : day == 3L ? 0 : 1;
+        int dayLevel = day < UnitUtils.WEIGHT_ST ? -1 : day == UnitUtils.WEIGHT_ST ? 0 : 1;
         String strchange = AppUtils.formatNumber(change);
         // Only positive changes get an explicit "+" prefix.
         strchange = change > 0 ? "+" + strchange : strchange;
