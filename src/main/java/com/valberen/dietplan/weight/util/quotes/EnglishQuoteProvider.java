@@ -123,9 +123,8 @@ public class EnglishQuoteProvider {
         String quote;
         try {
             // A fresh Random is created on each call, so successive calls are independent and can
-            // return the same quote twice in a row. The added and subtracted zeros have no effect
-            // on the index.
-            quote = quotes[new Random().nextInt((quotes.length - 0) + 0) + 0];
+            // return the same quote twice in a row.
+            quote = quotes[new Random().nextInt(quotes.length)];
         } catch (Exception e) {
             // nextInt throws IllegalArgumentException when its bound is not positive. That is
             // caught here, the trace goes to standard error, and the caller gets an empty string

@@ -69,9 +69,8 @@ public class FrenchQuoteProvider {
         };
         String quote;
         try {
-            // A new Random is created on every call, so repeats across calls are possible. The
-            // zero terms do not change the index.
-            quote = quotes[new Random().nextInt((quotes.length - 0) + 0) + 0];
+            // A new Random is created on every call, so repeats across calls are possible.
+            quote = quotes[new Random().nextInt(quotes.length)];
         } catch (Exception e) {
             // A non-positive bound makes nextInt throw. The caller then receives an empty string,
             // and the trace is printed to standard error.
