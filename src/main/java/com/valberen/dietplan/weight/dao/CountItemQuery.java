@@ -25,7 +25,7 @@ public class CountItemQuery {
      * Matches rows whose dateAdded and timePeriod equal the given values exactly; no range is
      * applied.
      */
-    public static List<CountItem> findCountItemsBetween(long dateAdded, long timePeriod) {
+    public static List<CountItem> findCountItemsOfMeal(long dateAdded, long timePeriod) {
         return new Select().from(CountItem.class).where("dateAdded=? and timePeriod=?", dateAdded, timePeriod).execute();
     }
 

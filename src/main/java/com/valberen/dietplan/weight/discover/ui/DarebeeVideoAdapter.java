@@ -203,7 +203,7 @@ public class DarebeeVideoAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void updatePinnedSection(View header, int position, int alpha) {
+    public void updatePinnedSection(View header, int position, int sectionPosition) {
 
     }
 

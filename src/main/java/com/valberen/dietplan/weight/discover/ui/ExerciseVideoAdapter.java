@@ -249,17 +249,17 @@ public class ExerciseVideoAdapter extends BaseListAdapter {
      * loading guard.
      */
     @Override
-    protected void loadPage(int position) {
+    protected void loadPage(int page) {
         loadExercises();
     }
 
     @Override
-    public void updatePinnedSection(View header, int section, int status) {
+    public void updatePinnedSection(View header, int position, int sectionPosition) {
 
     }
 
     @Override
-    protected void bindSectionHeader(View header, int section, boolean visible) {
+    protected void bindSectionHeader(View header, int position, boolean displaySectionHeader) {
 
     }
 }

@@ -198,12 +198,12 @@ public class FitnessAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void updatePinnedSection(View header, int section, int status) {
+    public void updatePinnedSection(View header, int position, int sectionPosition) {
 
     }
 
     @Override
-    protected void bindSectionHeader(View header, int section, boolean visible) {
+    protected void bindSectionHeader(View header, int position, boolean displaySectionHeader) {
 
     }
 
@@ -236,7 +236,7 @@ public class FitnessAdapter extends BaseListAdapter {
      * Continues the category that was last set.
      */
     @Override
-    protected void loadPage(int position) {
+    protected void loadPage(int page) {
         loadFitness(category);
     }
 }

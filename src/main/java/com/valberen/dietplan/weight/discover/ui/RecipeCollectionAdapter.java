@@ -143,16 +143,16 @@ public class RecipeCollectionAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void loadPage(int currentVisibleItemCount) {
+    protected void loadPage(int page) {
         loadRecipes();
     }
 
     @Override
-    protected void bindSectionHeader(View convertView, int position, boolean isChecked) {
+    protected void bindSectionHeader(View convertView, int position, boolean displaySectionHeader) {
     }
 
     @Override
-    public void updatePinnedSection(View convertView, int position, int resId) {
+    public void updatePinnedSection(View convertView, int position, int sectionPosition) {
 
     }
 

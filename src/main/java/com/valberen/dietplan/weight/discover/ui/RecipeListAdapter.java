@@ -168,17 +168,17 @@ public class RecipeListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void loadPage(int currentVisibleItemCount) {
+    protected void loadPage(int page) {
         // Later pages load without a progress bar.
         loadRecipes(null);
     }
 
     @Override
-    protected void bindSectionHeader(View view, int position, boolean isChecked) {
+    protected void bindSectionHeader(View view, int position, boolean displaySectionHeader) {
     }
 
     @Override
-    public void updatePinnedSection(View view, int currentFirst, int currentVisibleItemCount) {
+    public void updatePinnedSection(View view, int position, int sectionPosition) {
 
     }
 

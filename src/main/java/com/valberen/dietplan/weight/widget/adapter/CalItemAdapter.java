@@ -63,7 +63,7 @@ public class CalItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = inflater.inflate(R.layout.list_cal_item, viewGroup, false);
             View inflatedContainer = view.findViewById(R.id.container);
@@ -72,15 +72,15 @@ public class CalItemAdapter extends BaseAdapter {
 
         TextView name = (TextView) view.findViewById(R.id.name);
         View container = view.findViewById(R.id.container);
-        CalItem mItem = items.get(i);
-        name.setText(mItem.getTitle());
+        CalItem item = items.get(position);
+        name.setText(item.getTitle());
         // Only categories 1 to 3 set a color. Any other category restores the container's original
         // background.
-        if (mItem.getCategory() == 1) {
+        if (item.getCategory() == 1) {
             container.setBackgroundColor(Color.parseColor("#27ae60"));
-        } else if (mItem.getCategory() == 2) {
+        } else if (item.getCategory() == 2) {
             container.setBackgroundColor(Color.parseColor("#33b5e5"));
-        } else if (mItem.getCategory() == 3) {
+        } else if (item.getCategory() == 3) {
             container.setBackgroundColor(Color.parseColor("#f1c40f"));
         } else {
             container.setBackgroundDrawable((Drawable) container.getTag());

@@ -110,10 +110,10 @@ public class CategoryListAdapter extends BaseAdapter {
             TextView label = (TextView) view.findViewById(R.id.label);
             label.setText(stat.getTitle());
             ViewUtils.applyLabelStyle(label);
-            TextView days = (TextView) view.findViewById(R.id.value);
+            TextView valueView = (TextView) view.findViewById(R.id.value);
             // The value is hidden unless the latest value is above zero.
-            days.setVisibility(stat.getValue() > 0 ? View.VISIBLE : View.GONE);
-            days.setText(stat.getLabel());
+            valueView.setVisibility(stat.getValue() > 0 ? View.VISIBLE : View.GONE);
+            valueView.setText(stat.getLabel());
             view.findViewById(R.id.container).setBackgroundResource(
                 stat.getColumn().equals(selectedColumn) ? selectedBackgroundRes : R.drawable.bk_reg_round_gray);
         } catch (Exception e) {

@@ -86,8 +86,8 @@ public class ChallengeAdapter extends RecyclerView.Adapter {
 
     public void loadItems(final ProgressBar progressBar) {
         // The first 25 children, ordered by key.
-        Query qr = reference.child(challengeId + "/" + contentTable).limitToFirst(25).orderByKey();
-        qr.addChildEventListener(new ChildAddedListener() {
+        Query query = reference.child(challengeId + "/" + contentTable).limitToFirst(25).orderByKey();
+        query.addChildEventListener(new ChildAddedListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // Hidden when the first child arrives and again on each later child. A null

@@ -77,14 +77,14 @@ public class ChallengeAdapter2 extends RecyclerView.Adapter {
     public void loadItems(final ProgressBar progressBar) {
         String lang = Locale.getDefault().getLanguage();
         String[] availableLangs = {"de", "es", "fr", "it", "ja", "ko", "pt", "ru", "zh"};
-        String allcontent_table = rootKey + "/" + tableKey;
+        String contentTable = rootKey + "/" + tableKey;
 
         if (Arrays.asList(availableLangs).contains(lang)) {
-            allcontent_table = rootKey + "/" + tableKey + "_" + lang;
+            contentTable = rootKey + "/" + tableKey + "_" + lang;
         }
 
         // At most 35 children are delivered, in key order, one callback each.
-        reference.child(allcontent_table).limitToFirst(35).orderByKey().addChildEventListener(new ChildAddedListener() {
+        reference.child(contentTable).limitToFirst(35).orderByKey().addChildEventListener(new ChildAddedListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // The bar is hidden when the first child arrives. An empty table sends no

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of counted items for a time range. Each row shows a title, a count and, when set, a number
+ * Rows of counted items for one meal of a day. Each row shows a title, a count and, when set, a number
  * of servings.
  */
 public class CountItemAdapter extends BaseAdapter {
@@ -35,11 +35,11 @@ public class CountItemAdapter extends BaseAdapter {
 
     /**
      * This replaces the list but does not call notifyDataSetChanged, so a bound list keeps its old
-     * rows until notified. The bounds go to CountItemQuery unchanged.
+     * rows until notified. The values go to CountItemQuery unchanged.
      */
-    public void loadItems(long startTime, long endTime) {
+    public void loadItems(long date, long mealType) {
         items.clear();
-        items.addAll(CountItemQuery.findCountItemsBetween(startTime, endTime));
+        items.addAll(CountItemQuery.findCountItemsOfMeal(date, mealType));
     }
 
     @Override

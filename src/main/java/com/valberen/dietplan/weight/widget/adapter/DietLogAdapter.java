@@ -19,8 +19,8 @@ import com.valberen.dietplan.weight.util.AppUtils;
 import java.util.List;
 
 /**
- * A paged diet log for one user. Page 1 loads synchronously here and later pages load in
- * background tasks. Every row also shows the plan's calorie target.
+ * A paged diet log of the days from startDate on. Page 1 loads synchronously here and later
+ * pages load in background tasks. Every row also shows the plan's calorie target.
  */
 public class DietLogAdapter extends BaseListAdapter {
 
@@ -30,20 +30,20 @@ public class DietLogAdapter extends BaseListAdapter {
     private Typeface typeface;
     private AsyncTask<Integer, Void, Pair<Boolean, List<CountItem>>> loadTask;
     private long calories = 0;
-    private long userId;
+    private long startDate;
 
-    public DietLogAdapter(Context context, long userId) {
+    public DietLogAdapter(Context context, long startDate) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         typeface = AppUtils.getTypeface(context);
         this.context = context;
-        this.userId = userId;
+        this.startDate = startDate;
 
         CaloriePlan plan = CaloriePlanQuery.getCaloriePlan();
         // With no plan, the target is 0, which hides the target line on every row.
         calories = plan != null ? plan.getCalories() : 0;
 
         // second is the item list. first tells whether more pages may follow.
-        items = CountItemQuery.getCountItemPage(1, userId).second;
+        items = CountItemQuery.getCountItemPage(1, startDate).second;
     }
 
     /**
@@ -57,7 +57,7 @@ public class DietLogAdapter extends BaseListAdapter {
             loadTask.cancel(false);
         }
 
-        items = CountItemQuery.getCountItemPage(1, userId).second;
+        items = CountItemQuery.getCountItemPage(1, startDate).second;
         notifyDataSetChanged();
     }
 
@@ -81,11 +81,10 @@ public class DietLogAdapter extends BaseListAdapter {
     }
 
     /**
-     * The last value from the base class is passed as the page number. Starting a new request
-     * cancels the previous one.
+     * The base class passes the page number. Starting a new request cancels the previous one.
      */
     @Override
-    protected synchronized void loadPage(int last) {
+    protected synchronized void loadPage(int page) {
         if (loadTask != null) {
             loadTask.cancel(false);
         }
@@ -102,7 +101,7 @@ public class DietLogAdapter extends BaseListAdapter {
             }
 
             protected Pair<Boolean, List<CountItem>> loadPage(Integer page[]) {
-                return CountItemQuery.getCountItemPage(page[0], userId);
+                return CountItemQuery.getCountItemPage(page[0], startDate);
             }
 
             protected void showPage(Pair<Boolean, List<CountItem>> result) {
@@ -126,7 +125,7 @@ public class DietLogAdapter extends BaseListAdapter {
             }
         };
 
-        loadTask.execute(last);
+        loadTask.execute(page);
     }
 
     @Override
@@ -171,12 +170,12 @@ public class DietLogAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void updatePinnedSection(View v, int position, int resourceId) {
+    public void updatePinnedSection(View v, int position, int sectionPosition) {
 
     }
 
     @Override
-    protected void bindSectionHeader(View v, int position, boolean selected) {
+    protected void bindSectionHeader(View v, int position, boolean displaySectionHeader) {
 
     }
 

@@ -103,12 +103,12 @@ public class DrinkAdapter extends BaseAdapter {
      */
     public void copyDrink(Drink drink) {
         try {
-            Drink mdrink = new Drink();
-            mdrink.setIcon(drink.getIcon());
-            mdrink.setIntake(drink.getIntake());
-            mdrink.setTime(System.currentTimeMillis());
-            AlarmScheduler.saveDrink(DrinkSummaryQuery.getDrinkSummary(mdrink.getDate()), mdrink);
-            loadDrinks(mdrink.getDate());
+            Drink copy = new Drink();
+            copy.setIcon(drink.getIcon());
+            copy.setIntake(drink.getIntake());
+            copy.setTime(System.currentTimeMillis());
+            AlarmScheduler.saveDrink(DrinkSummaryQuery.getDrinkSummary(copy.getDate()), copy);
+            loadDrinks(copy.getDate());
         }catch (Exception e){
             e.printStackTrace();
         }

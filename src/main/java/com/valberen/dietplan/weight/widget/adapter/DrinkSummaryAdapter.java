@@ -141,10 +141,10 @@ public class DrinkSummaryAdapter extends BaseListAdapter {
         return view;
     }
 
-    protected void bindSectionHeader(View v, int position, boolean open) {
+    protected void bindSectionHeader(View v, int position, boolean displaySectionHeader) {
     }
 
-    public void updatePinnedSection(View view, int position, int id) {
+    public void updatePinnedSection(View view, int position, int sectionPosition) {
     }
 
     public int getPositionForSection(int i) {

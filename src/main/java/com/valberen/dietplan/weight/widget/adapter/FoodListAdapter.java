@@ -187,12 +187,12 @@ public class FoodListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void updatePinnedSection(View view, int position, int summaryId) {
+    public void updatePinnedSection(View view, int position, int sectionPosition) {
 
     }
 
     @Override
-    protected void bindSectionHeader(View view, int position, boolean isPlanned) {
+    protected void bindSectionHeader(View view, int position, boolean displaySectionHeader) {
 
     }
 

@@ -39,17 +39,17 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createImageHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createImageHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because every holder comes from createImageHolder.
-        bindImageHolder((ImageViewHolder) viewHolder, i);
+        bindImageHolder((ImageViewHolder) viewHolder, position);
     }
 
-    public ImageViewHolder createImageHolder(ViewGroup parent, int position) {
+    public ImageViewHolder createImageHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_image_body_item, parent, false);
         return new ImageViewHolder(view);
     }

@@ -196,7 +196,7 @@ public class TimelineAdapter extends BaseListAdapter {
 
     @Override
     public void updatePinnedSection(View row,
-                           int position, int id) {
+                           int position, int sectionPosition) {
     }
 
     /**
@@ -314,13 +314,13 @@ public class TimelineAdapter extends BaseListAdapter {
             // A row counts as on track when no goal or no target (0) is set, when progress is zero
             // or negative while decreasing, or zero or positive while increasing. Example:
             // decreasing with progress −0.5 is on track.
-            boolean isToGood = goal == null || goal.getTargetWeight() == 0 || (decreasing && weight.getProgress() <= 0) ||
+            boolean onTrack = goal == null || goal.getTargetWeight() == 0 || (decreasing && weight.getProgress() <= 0) ||
                     (!decreasing && weight.getProgress() >= 0);
             // Color coding is skipped for entries before the first date, so their grey from
             // applyRowColors stays.
             if (colorCoded && weight.getDateAdded() >= firstDate) {
                 row.findViewById(R.id.tl_weight_layout)
-                        .setBackgroundColor(isToGood ? Color.parseColor("#ff2ecc71") : Color.RED);
+                        .setBackgroundColor(onTrack ? Color.parseColor("#ff2ecc71") : Color.RED);
             }
             //setUp weight value
             row.findViewById(R.id.tl_weight_layout).setVisibility(View.VISIBLE);
@@ -600,8 +600,8 @@ public class TimelineAdapter extends BaseListAdapter {
             fat.setText(fatStr);
             row.findViewById(R.id.l_fat).setVisibility("--".equalsIgnoreCase(fatStr) ? View.GONE : View.VISIBLE);
 
-            long diff = UnitUtils.getWeightUnitType();
-            int vs = (diff < UnitUtils.WEIGHT_ST ? -1 : (diff == UnitUtils.WEIGHT_ST ? 0 : 1));
+            long unitType = UnitUtils.getWeightUnitType();
+            int unitLevel = (unitType < UnitUtils.WEIGHT_ST ? -1 : (unitType == UnitUtils.WEIGHT_ST ? 0 : 1));
             double nextProgress = Math.abs(weight.getProgress());
             // Only the size of the change is shown; the direction comes from the trending icon.
             changeView.setText(AppUtils.formatNumber(nextProgress));
@@ -650,9 +650,9 @@ public class TimelineAdapter extends BaseListAdapter {
             }
 
             double weightVal = weight.getProgress();
-            long weightUnit2 = UnitUtils.getWeightUnitType();
-            int valueState = weightUnit2 < UnitUtils.WEIGHT_ST ? -1 :
-                    (weightUnit2 == UnitUtils.WEIGHT_ST ? 0 : 1);
+            long weightUnitType = UnitUtils.getWeightUnitType();
+            int valueState = weightUnitType < UnitUtils.WEIGHT_ST ? -1 :
+                    (weightUnitType == UnitUtils.WEIGHT_ST ? 0 : 1);
 
             //CHANGE Details
             String changeStr = AppUtils.formatNumber(Math.abs(weightVal));
@@ -787,7 +787,7 @@ public class TimelineAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindSectionHeader(View row, int position, boolean checked) {
+    protected void bindSectionHeader(View row, int position, boolean displaySectionHeader) {
 
     }
 
@@ -796,10 +796,10 @@ public class TimelineAdapter extends BaseListAdapter {
      * Returns the other entry's value minus this entry's value, for the current column. Example:
      * this entry at 80 and the other at 82 give 2. A null current entry gives 0.
      */
-    private double getValueChange(Weight current, Weight previous) {
+    private double getValueChange(Weight current, Weight next) {
         if (current == null) return 0;
 
-        return AppUtils.subtract(previous.getValue(this.column), current.getValue(this.column));
+        return AppUtils.subtract(next.getValue(this.column), current.getValue(this.column));
     }
 
     /**

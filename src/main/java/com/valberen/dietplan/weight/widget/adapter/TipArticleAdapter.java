@@ -79,10 +79,10 @@ public class TipArticleAdapter extends BaseListAdapter {
         }
         loading = true;
 
-        DatabaseReference rr = FirebaseUtil.prdRef("tips/articles");
+        DatabaseReference articlesRef = FirebaseUtil.prdRef("tips/articles");
         // In the unfiltered query, startAt(page) compares page against "order" values, not against
         // a page index.
-        Query qr = type > 0 ? rr.orderByChild("type").equalTo(type) : rr.orderByChild("order").limitToFirst(25).startAt(page);
+        Query articlesQuery = type > 0 ? articlesRef.orderByChild("type").equalTo(type) : articlesRef.orderByChild("order").limitToFirst(25).startAt(page);
 
         ChildAddedListener listener = new ChildAddedListener() {
             @Override
@@ -105,8 +105,8 @@ public class TipArticleAdapter extends BaseListAdapter {
                 page += 1;
             }
         };
-        qr.addChildEventListener(listener);
-        queries.add(qr);
+        articlesQuery.addChildEventListener(listener);
+        queries.add(articlesQuery);
         listeners.add(listener);
     }
 
@@ -132,7 +132,7 @@ public class TipArticleAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected synchronized void loadPage(int last) {
+    protected synchronized void loadPage(int page) {
         loadNextPage();
     }
 
@@ -175,12 +175,12 @@ public class TipArticleAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void updatePinnedSection(View v, int position, int resourceId) {
+    public void updatePinnedSection(View v, int position, int sectionPosition) {
 
     }
 
     @Override
-    protected void bindSectionHeader(View v, int position, boolean selected) {
+    protected void bindSectionHeader(View v, int position, boolean displaySectionHeader) {
 
     }
 

@@ -141,12 +141,12 @@ public class TipArticleAdapter2 extends BaseListAdapter {
     }
 
     @Override
-    protected void bindSectionHeader(View v, int position, boolean open) {
+    protected void bindSectionHeader(View v, int position, boolean displaySectionHeader) {
 
     }
 
     @Override
-    public void updatePinnedSection(View view, int position, int id) {
+    public void updatePinnedSection(View view, int position, int sectionPosition) {
 
     }
 

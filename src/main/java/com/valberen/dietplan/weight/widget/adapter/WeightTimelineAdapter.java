@@ -167,7 +167,7 @@ public class WeightTimelineAdapter extends BaseListAdapter {
         bmi_value.setTextColor(color);
         bmi_label.setTextColor(color);
 
-        TextView cdt = (TextView) v.findViewById(R.id.tl_change_detail_value);
+        TextView changeDetail = (TextView) v.findViewById(R.id.tl_change_detail_value);
         final View circle_border = v.findViewById(R.id.circle_layout);
         circle_border.setBackgroundResource(ThemeUtils.getCircleBorderRes(AppUtils.getInt(context, "PARAM_THEME", 0)));
 
@@ -176,8 +176,7 @@ public class WeightTimelineAdapter extends BaseListAdapter {
         c.setTime(d);
 
         weekday.setText(weekdayFormat.format(c.getTime()));
-        String date_str = AppUtils.formatDate(c.getTime());
-        date_full.setText(date_str);
+        date_full.setText(AppUtils.formatDate(c.getTime()));
         tl_unit.setText(weightUnit);
 
         tl_weight.setText(AppUtils.formatNumber(weight.getWeight()));
@@ -196,14 +195,14 @@ public class WeightTimelineAdapter extends BaseListAdapter {
         double change = AppUtils.subtract(weight.getWeight(), nextWeight.getWeight());
         // Any change that is not positive, including zero, shows the down arrow.
         ic_trend.setImageResource(change > 0 ? R.drawable.ic_trending_up_white : R.drawable.ic_trending_down_white);
-        final long day = UnitUtils.getWeightUnitType();
-        int dayLevel = day < UnitUtils.WEIGHT_ST ? -1 : day == UnitUtils.WEIGHT_ST ? 0 : 1;
-        String strchange = AppUtils.formatNumber(change);
+        final long unitType = UnitUtils.getWeightUnitType();
+        int unitLevel = unitType < UnitUtils.WEIGHT_ST ? -1 : unitType == UnitUtils.WEIGHT_ST ? 0 : 1;
+        String changeText = AppUtils.formatNumber(change);
         // Only positive changes get an explicit "+" prefix.
-        strchange = change > 0 ? "+" + strchange : strchange;
-        cdt.setText(strchange);
+        changeText = change > 0 ? "+" + changeText : changeText;
+        changeDetail.setText(changeText);
         // A zero change hides the change text.
-        cdt.setVisibility(change == 0 ? View.GONE : View.VISIBLE);
+        changeDetail.setVisibility(change == 0 ? View.GONE : View.VISIBLE);
     }
 
     // The last row compares against itself, so it shows no change.
@@ -221,12 +220,12 @@ public class WeightTimelineAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindSectionHeader(View v, int position, boolean open) {
+    protected void bindSectionHeader(View v, int position, boolean displaySectionHeader) {
 
     }
 
     @Override
-    public void updatePinnedSection(View view, int position, int id) {
+    public void updatePinnedSection(View view, int position, int sectionPosition) {
 
     }
 

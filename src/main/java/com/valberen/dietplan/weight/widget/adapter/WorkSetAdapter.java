@@ -73,7 +73,7 @@ public class WorkSetAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View v, ViewGroup parent) {
 
-        WorkSet mSet = getSet(position);
+        WorkSet set = getSet(position);
 
         if (v == null) {
             v = inflater.inflate(R.layout.list_item_workout_streght, parent, false);
@@ -87,8 +87,8 @@ public class WorkSetAdapter extends BaseAdapter {
         // Set numbers follow list position, so rows renumber after a delete. For example, deleting
         // set 2 of 3 turns set 3 into set 2.
         setNo.setText(String.valueOf(position + 1));
-        repValue.setText(String.valueOf(mSet.getReps()));
-        weightValue.setText(mSet.getWeight() + " " + unitLabel);
+        repValue.setText(String.valueOf(set.getReps()));
+        weightValue.setText(set.getWeight() + " " + unitLabel);
 
         // GONE rather than INVISIBLE, so read-only rows do not keep space for the button.
         btnDelete.setVisibility(editable ? View.VISIBLE : View.GONE);
@@ -96,20 +96,20 @@ public class WorkSetAdapter extends BaseAdapter {
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WorkSet mSet = sets.get(position);
+                WorkSet set = sets.get(position);
                 // Only deleting the last remaining set also deletes its WorkoutLog. Otherwise only
                 // the set itself is removed.
                 if (getCount() > 1) {
                     sets.remove(position);
 
-                    mSet.delete();
+                    set.delete();
                     notifyDataSetChanged();
                 } else {
                     // last set: remove the whole workout log as well
                     sets.remove(position);
                     notifyDataSetChanged();
-                    WorkoutLog.delete(WorkoutLog.class, mSet.getActivity());
-                    WorkSet.delete(WorkSet.class, mSet.getId());
+                    WorkoutLog.delete(WorkoutLog.class, set.getActivity());
+                    WorkSet.delete(WorkSet.class, set.getId());
                 }
                 // Posted after either branch, so listeners hear about every deletion.
                 EventBus.getDefault().post(new ExerciseEvent(7));
