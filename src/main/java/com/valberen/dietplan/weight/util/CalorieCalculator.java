@@ -36,13 +36,13 @@ public class CalorieCalculator {
                   null;
   }
 
-  public static long calculateCalories(double qty, long servingSize, double volume, long baseServingSize, double base_carlorie, long  base_size) {
+  public static long calculateCalories(double qty, long servingSize, double volume, long baseServingSize, double baseCalories, long  baseSize) {
     // The combined size is cast to long, dropping any fraction before it reaches
     // ServingCalculator.
-    double calcprofile = ServingCalculator.calculate(volume, base_carlorie,
-            (long)AppUtils.combine(AppUtils.toDouble(servingSize), AppUtils.toDouble(base_size)), baseServingSize);
+    double servingCalories = ServingCalculator.calculate(volume, baseCalories,
+            (long)AppUtils.combine(AppUtils.toDouble(servingSize), AppUtils.toDouble(baseSize)), baseServingSize);
     // The product is truncated toward zero, so 149.9 becomes 149.
-    return  (long) AppUtils.multiply(calcprofile, qty);
+    return  (long) AppUtils.multiply(servingCalories, qty);
   }
 
   /**

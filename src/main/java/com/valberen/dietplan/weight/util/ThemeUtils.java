@@ -228,60 +228,60 @@ public class ThemeUtils {
     }
 
     /**
-     * Returns a drawable resource id, not a color, despite the variable name.
+     * Returns a drawable resource id, not a color.
      */
     public static int getBorderSelectorRes(int theme) {
-        int color = R.drawable.bk_rectangle_border_green_selector;
+        int res = R.drawable.bk_rectangle_border_green_selector;
         if (theme == 0) {
-            color = R.drawable.bk_rectangle_border_green_selector;
+            res = R.drawable.bk_rectangle_border_green_selector;
         }
         else if (theme == 1) {
-            color = R.drawable.bk_rectangle_border_blue_selector;
+            res = R.drawable.bk_rectangle_border_blue_selector;
         }
         else if (theme == 2) {
-            color = R.drawable.bk_rectangle_border_purple_selector;
+            res = R.drawable.bk_rectangle_border_purple_selector;
         }
         else if (theme == 4) {
-            color = R.drawable.bk_rectangle_border_pink_selector;
+            res = R.drawable.bk_rectangle_border_pink_selector;
         }
 
-        return color;
+        return res;
     }
 
     public static int getRoundBackgroundRes(int theme) {
-        int color = R.drawable.bk_reg_round_green;
+        int res = R.drawable.bk_reg_round_green;
         if (theme == 0) {
-            color = R.drawable.bk_reg_round_green;
+            res = R.drawable.bk_reg_round_green;
         }
         else if (theme == 1) {
-            color = R.drawable.bk_reg_round_blue;
+            res = R.drawable.bk_reg_round_blue;
         }
         else if (theme == 2) {
-            color = R.drawable.bk_reg_round_purple;
+            res = R.drawable.bk_reg_round_purple;
         }
         else if (theme == 4) {
-            color = R.drawable.bk_reg_round_pink;
+            res = R.drawable.bk_reg_round_pink;
         }
 
-        return color;
+        return res;
     }
 
     public static int getCircleBorderRes(int theme) {
-        int color = R.drawable.bk_circle_border_tl_green;
+        int res = R.drawable.bk_circle_border_tl_green;
         if (theme == 0) {
-            color = R.drawable.bk_circle_border_tl_green;
+            res = R.drawable.bk_circle_border_tl_green;
         }
         else if (theme == 1) {
-            color = R.drawable.bk_circle_border_tl_blue;
+            res = R.drawable.bk_circle_border_tl_blue;
         }
         else if (theme == 2) {
-            color = R.drawable.bk_circle_border_tl_purple;
+            res = R.drawable.bk_circle_border_tl_purple;
         }
         else if (theme == 4) {
-            color = R.drawable.bk_circle_border_tl_pink;
+            res = R.drawable.bk_circle_border_tl_pink;
         }
 
-        return color;
+        return res;
     }
 
     /**
