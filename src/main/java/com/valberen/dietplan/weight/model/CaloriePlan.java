@@ -99,31 +99,31 @@ public class CaloriePlan extends Model {
      * Example: activity 1 and leisure 1 both pick 1.6.
      */
     public double getEnergyFactor() {
-        double factorA = 0;
+        double workFactor = 0;
         if (activity == 0) {
-            factorA = 1.4;
+            workFactor = 1.4;
         } else if (activity == 1) {
-            factorA = 1.6;
+            workFactor = 1.6;
         } else if (activity == 2) {
-            factorA = 1.8;
+            workFactor = 1.8;
         } else if (activity == 3) {
-            factorA = 2.0;
+            workFactor = 2.0;
         }
 
-        double factorB = 0;
+        double leisureFactor = 0;
         if (leisureActivity == 0) {
-            factorB = 1.4;
+            leisureFactor = 1.4;
         } else if (leisureActivity == 1) {
-            factorB = 1.6;
+            leisureFactor = 1.6;
         } else if (leisureActivity == 2) {
-            factorB = 1.8;
+            leisureFactor = 1.8;
         } else if (leisureActivity == 3) {
-            factorB = 2.0;
+            leisureFactor = 2.0;
         } else if (leisureActivity == 4) {
-            factorB = 2.2;
+            leisureFactor = 2.2;
         }
 
-        double result = AppUtils.multiply(factorA, factorB);
+        double result = AppUtils.multiply(workFactor, leisureFactor);
         result = AppUtils.round(result, 2.0);
 
         // Much more exercises

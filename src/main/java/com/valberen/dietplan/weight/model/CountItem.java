@@ -159,8 +159,8 @@ public class CountItem extends Model implements Comparable {
      * argument throws NullPointerException.
      */
     @Override
-    public int compareTo(Object arg0) {
-        CountItem compare = (CountItem) arg0;
+    public int compareTo(Object other) {
+        CountItem compare = (CountItem) other;
 
         return compareByDateAdded(compare);
     }

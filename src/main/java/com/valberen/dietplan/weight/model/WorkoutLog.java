@@ -74,13 +74,13 @@ public class WorkoutLog extends Model {
      * number.
      */
     public long getDistance() {
-        long addDistance =  this.distance;
+        long displayDistance =  this.distance;
         if (this.unitSystem < 0) {
             throw new RuntimeException();
         } else if (this.unitSystem == 2) {
-            addDistance = AppUtils.toDisplayDistance(addDistance);
+            displayDistance = AppUtils.toDisplayDistance(displayDistance);
         }
-        return addDistance;
+        return displayDistance;
     }
 
     /**
