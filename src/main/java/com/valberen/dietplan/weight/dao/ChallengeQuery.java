@@ -23,11 +23,11 @@ public class ChallengeQuery {
     public static void restartChallenges(List<Challenge> challenges) {
         // All given challenges restart on the same day with zero progress; each one is saved
         // separately.
-        long d0 = AppUtils.getToday();
-        for (Challenge chal : challenges) {
-            chal.setDateStart(d0);
-            chal.setProgress(0);
-            chal.save();
+        long today = AppUtils.getToday();
+        for (Challenge challenge : challenges) {
+            challenge.setDateStart(today);
+            challenge.setProgress(0);
+            challenge.save();
         }
 
     }

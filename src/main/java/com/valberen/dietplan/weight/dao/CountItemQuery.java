@@ -40,12 +40,12 @@ public class CountItemQuery {
             Cursor c = ActiveAndroid.getDatabase().rawQuery(sql, null);
             if (c != null && c.moveToFirst()) {
                 do {
-                    CountItem ci = new CountItem();
-                    ci.setTitle(c.getString(0));
-                    ci.setFoodNo(c.getString(1));
-                    ci.setFoodCalories(c.getLong(2));
+                    CountItem item = new CountItem();
+                    item.setTitle(c.getString(0));
+                    item.setFoodNo(c.getString(1));
+                    item.setFoodCalories(c.getLong(2));
 
-                    items.add(ci);
+                    items.add(item);
 
                 } while (c.moveToNext());
 
@@ -62,7 +62,7 @@ public class CountItemQuery {
         return items;
     }
 
-    public static Pair<Boolean, List<CountItem>> getCountItemPage(int page, long d0) {
+    public static Pair<Boolean, List<CountItem>> getCountItemPage(int page, long startDate) {
         List<CountItem> items = new ArrayList<CountItem>();
         boolean hasMore = true;
         // Pages are 1-based with 15 grouped days each; page 3 skips 30 days and reads the next 15,
@@ -72,15 +72,15 @@ public class CountItemQuery {
 
             String limit = skipStep + ",15";
 
-            String sql = "select sum(count), dateAdded from CountItem where dateAdded>=" + d0 + " group by dateAdded order by dateAdded desc limit " + limit;
+            String sql = "select sum(count), dateAdded from CountItem where dateAdded>=" + startDate + " group by dateAdded order by dateAdded desc limit " + limit;
             Cursor c = ActiveAndroid.getDatabase().rawQuery(sql, null);
             if (c != null && c.moveToFirst()) {
                 do {
-                    CountItem cevt = new CountItem();
-                    cevt.setCount(c.getLong(0));
-                    cevt.setDateAdded(c.getLong(1));
+                    CountItem item = new CountItem();
+                    item.setCount(c.getLong(0));
+                    item.setDateAdded(c.getLong(1));
 
-                    items.add(cevt);
+                    items.add(item);
                 } while (c.moveToNext());
             }
             if (c != null) {
@@ -128,11 +128,11 @@ public class CountItemQuery {
             Cursor c = ActiveAndroid.getDatabase().rawQuery(sql, null);
             if (c != null && c.moveToFirst()) {
                 do {
-                    CountItem cevt = new CountItem();
-                    cevt.setCount(c.getLong(0));
-                    cevt.setDateAdded(c.getLong(1));
+                    CountItem item = new CountItem();
+                    item.setCount(c.getLong(0));
+                    item.setDateAdded(c.getLong(1));
 
-                    items.add(cevt);
+                    items.add(item);
                 } while (c.moveToNext());
             }
             if (c != null) {
@@ -146,17 +146,17 @@ public class CountItemQuery {
 
     }
 
-    public static long getCountSum(long d0) {
+    public static long getCountSum(long date) {
 
-        long c0 = 0L;
+        long sum = 0L;
         try {
 
             // Only positive counts are added, so zero or negative entries never lower the total.
             // Returns 0 when the day has no such rows or the query fails.
-            String sql = "select sum(count), dateAdded from CountItem where count>0 and dateAdded=" + d0 + " group by dateAdded";
+            String sql = "select sum(count), dateAdded from CountItem where count>0 and dateAdded=" + date + " group by dateAdded";
             Cursor c = ActiveAndroid.getDatabase().rawQuery(sql, null);
             if (c != null && c.moveToFirst()) {
-                c0 = c.getLong(0);
+                sum = c.getLong(0);
             }
             if (c != null) {
                 c.close();
@@ -164,20 +164,20 @@ public class CountItemQuery {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return c0;
+        return sum;
     }
 
-    public static long getProteinSum(long d0) {
+    public static long getProteinSum(long date) {
 
-        long c0 = 0L;
+        long sum = 0L;
         try {
 
             // Unlike getCountSum, every row of the day is summed regardless of sign. Returns 0
             // when the day has no rows or the query fails.
-            String sql = "select sum(foodProtein), dateAdded from CountItem where dateAdded=" + d0 + " group by dateAdded";
+            String sql = "select sum(foodProtein), dateAdded from CountItem where dateAdded=" + date + " group by dateAdded";
             Cursor c = ActiveAndroid.getDatabase().rawQuery(sql, null);
             if (c != null && c.moveToFirst()) {
-                c0 = c.getLong(0);
+                sum = c.getLong(0);
             }
             if (c != null) {
                 c.close();
@@ -185,18 +185,18 @@ public class CountItemQuery {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return c0;
+        return sum;
     }
 
-    public static long getCarbSum(long d0) {
+    public static long getCarbSum(long date) {
 
-        long c0 = 0L;
+        long sum = 0L;
         try {
 
-            String sql = "select sum(foodCarb), dateAdded from CountItem where dateAdded=" + d0 + " group by dateAdded";
+            String sql = "select sum(foodCarb), dateAdded from CountItem where dateAdded=" + date + " group by dateAdded";
             Cursor c = ActiveAndroid.getDatabase().rawQuery(sql, null);
             if (c != null && c.moveToFirst()) {
-                c0 = c.getLong(0);
+                sum = c.getLong(0);
             }
             if (c != null) {
                 c.close();
@@ -204,18 +204,18 @@ public class CountItemQuery {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return c0;
+        return sum;
     }
 
-    public static long getFatSum(long d0) {
+    public static long getFatSum(long date) {
 
-        long c0 = 0L;
+        long sum = 0L;
         try {
 
-            String sql = "select sum(foodFat), dateAdded from CountItem where dateAdded=" + d0 + " group by dateAdded";
+            String sql = "select sum(foodFat), dateAdded from CountItem where dateAdded=" + date + " group by dateAdded";
             Cursor c = ActiveAndroid.getDatabase().rawQuery(sql, null);
             if (c != null && c.moveToFirst()) {
-                c0 = c.getLong(0);
+                sum = c.getLong(0);
             }
             if (c != null) {
                 c.close();
@@ -223,7 +223,7 @@ public class CountItemQuery {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return c0;
+        return sum;
     }
 
     public static Map<Long, CountItem> getCountItemsByDateMap(GregorianCalendar cal) {

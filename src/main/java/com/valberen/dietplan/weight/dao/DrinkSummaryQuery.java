@@ -23,8 +23,8 @@ public class DrinkSummaryQuery {
         // intake. The flag is false only when the page is empty.
         int skipStep = 15 * (page - 1);
         String limit = skipStep + ",15";
-        List<DrinkSummary> dss = new Select().from(DrinkSummary.class).where("curIntake>0").limit(limit).orderBy("date desc").execute();
-        return new Pair<Boolean, List<DrinkSummary>>(dss.size() > 0, dss);
+        List<DrinkSummary> summaries = new Select().from(DrinkSummary.class).where("curIntake>0").limit(limit).orderBy("date desc").execute();
+        return new Pair<Boolean, List<DrinkSummary>>(summaries.size() > 0, summaries);
     }
 
 }

@@ -30,23 +30,23 @@ public class FoodQuery {
         // Pages are 1-based, 15 per page; blank or null keywords list all foods by name.
         int skipStep = 15 * (page - 1);
         String limit = skipStep + ",15";
-        List<Food> fds = new ArrayList<Food>();
+        List<Food> foods = new ArrayList<Food>();
         try {
             if (keywords != null && keywords.trim().length() != 0) {
                 // Single quotes are doubled so the keyword stays inside the SQL literal; % and _
                 // still act as LIKE wildcards.
-                fds = new Select().from(Food.class).where("name like '%" + keywords.replace("'", "''") + "%'").limit(limit).orderBy("name asc").execute();
+                foods = new Select().from(Food.class).where("name like '%" + keywords.replace("'", "''") + "%'").limit(limit).orderBy("name asc").execute();
             } else {
-                fds = new Select().from(Food.class).limit(limit).orderBy("name asc").execute();
+                foods = new Select().from(Food.class).limit(limit).orderBy("name asc").execute();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         boolean more = true;
-        if (fds.size() <= 0) {
+        if (foods.size() <= 0) {
             more = false;
         }
-        return new Pair<Boolean, List<Food>>(more, fds);
+        return new Pair<Boolean, List<Food>>(more, foods);
     }
 
 }

@@ -159,27 +159,27 @@ public class WeightQuery {
         Date date = AppUtils.toDate(cur.getLong(0));
         rowCalendar.setTime(date);
 
-        double weight = 0, fat = 0;
+        double value = 0, weight = 0;
         Object[] row = null;
         if (trackingItem.equals(Weight.COL_WEIGHT)) {
-            weight = cur.getDouble(1);
+            value = cur.getDouble(1);
 
         } else if (trackingItem.equals(Weight.COL_FAT)) {
 
             // For fat the select is "weight, fat", so column 2 holds fat.
-            weight = cur.getDouble(2);
+            value = cur.getDouble(2);
 
         } else if (trackingItem.equals(Weight.COL_BMI)) {
 
             // Column 1 is weight, converted by UnitUtils before the BMI is computed with the
             // goal's height.
-            weight = AppUtils.calculateBmi(goal.getHeight(), UnitUtils.toDisplayWeight(cur.getDouble(1)));
+            value = AppUtils.calculateBmi(goal.getHeight(), UnitUtils.toDisplayWeight(cur.getDouble(1)));
 
         } else if (trackingItem.equals(Weight.COL_WAIST) || trackingItem.equals(Weight.COL_WRIST) || trackingItem.equals(Weight.COL_HIP) || trackingItem.equals(Weight.COL_FOREAM) || trackingItem.equals(Weight.COL_BUST) || trackingItem.equals(Weight.COL_BELLY) || trackingItem.equals(Weight.COL_CHEST) || trackingItem.equals(Weight.COL_HIP)) {
 
-            weight = cur.getDouble(1);
-            if (weight > 0) {
-                row = new Object[]{date, weight};
+            value = cur.getDouble(1);
+            if (value > 0) {
+                row = new Object[]{date, value};
             }
         } else if (trackingItem.equals(Weight.COL_WHR)) {
             // For WHR the select is "waist, hip"; the ratio is computed only when both are
@@ -188,28 +188,28 @@ public class WeightQuery {
             double hip = cur.getDouble(2);
 
             if (waist > 0 && hip > 0) {
-                weight = AppUtils.divide(waist, hip);
-                row = new Object[]{date, weight};
+                value = AppUtils.divide(waist, hip);
+                row = new Object[]{date, value};
             }
 
         } else {
-            weight = cur.getDouble(1);
+            value = cur.getDouble(1);
         }
 
         // Any positive value yields a three-element row {date, value, last column}, replacing a
         // two-element row built above; zero or negative values return null.
-        if (weight > 0) {
+        if (value > 0) {
 
             try {
                 if (cur.getColumnCount() > 0) {
-                    fat = cur.getDouble(cur.getColumnCount() - 1);
+                    weight = cur.getDouble(cur.getColumnCount() - 1);
                 }
 
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
-            row = new Object[]{date, weight, fat};
+            row = new Object[]{date, value, weight};
         }
 
         return row;
@@ -247,10 +247,10 @@ public class WeightQuery {
             Double val = (Double) weightRow[1];
             Double weightVal = (Double) weightRow[2];
 
-            DateTime jt = new DateTime(date);
+            DateTime dateTime = new DateTime(date);
 
-            int weekYear = jt.getWeekyear();
-            int weekOfWeekYear = jt.getWeekOfWeekyear();
+            int weekYear = dateTime.getWeekyear();
+            int weekOfWeekYear = dateTime.getWeekOfWeekyear();
 
             // Key is "<weekyear>-<week>", split back into its two numbers below.
             String key = weekYear + "-" + weekOfWeekYear;
@@ -272,11 +272,11 @@ public class WeightQuery {
         for (String key : keys) {
 
             int c = daysMap.get(key);
-            double someValueSum = avValueMap.get(key);
+            double valueSum = avValueMap.get(key);
             double weightSum = avWeightMap.get(key);
 
             // Averages are sum divided by the number of readings in that week.
-            double av = AppUtils.divide(someValueSum, c);
+            double av = AppUtils.divide(valueSum, c);
             double avWeight = AppUtils.divide(weightSum, c);
 
             String[] yw = key.split("-");
@@ -348,10 +348,10 @@ public class WeightQuery {
         for (String key : keys) {
 
             int c = daysMap.get(key);
-            double someValueSum = avValueMap.get(key);
+            double valueSum = avValueMap.get(key);
             double weightSum = avWeightMap.get(key);
 
-            double av = AppUtils.divide(someValueSum, c);
+            double av = AppUtils.divide(valueSum, c);
             double avWeight = AppUtils.divide(weightSum, c);
 
             String[] ym = key.split("-");
@@ -413,8 +413,8 @@ public class WeightQuery {
         for (String key : keys) {
 
             int c = daysMap.get(key);
-            double someValueSum = avValueMap.get(key);
-            double av = AppUtils.divide(someValueSum, c);
+            double valueSum = avValueMap.get(key);
+            double av = AppUtils.divide(valueSum, c);
 
             int y = Integer.valueOf(key);
 
