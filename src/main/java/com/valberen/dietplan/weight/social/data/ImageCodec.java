@@ -24,9 +24,9 @@ public class ImageCodec {
     /**
      * Returns null instead of throwing on malformed Base64.
      */
-    public static Bitmap decode(String sBase64) {
+    public static Bitmap decode(String base64) {
         try {
-            byte[] decodedBytes = Base64.decode(sBase64, Base64.DEFAULT);
+            byte[] decodedBytes = Base64.decode(base64, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         } catch (Exception e) {
             e.printStackTrace();

@@ -286,9 +286,9 @@ public class CommentsFragment extends Fragment {
                                     User user = new User();
                                     user.setUid(dataSnapshot.getKey());
                                     user.setUserName(dataSnapshot.child("userName").getValue().toString());
-                                    Object btmp = dataSnapshot.child("avatar").getValue();
-                                    if(btmp != null)
-                                        user.setAvatar(btmp.toString());
+                                    Object avatarValue = dataSnapshot.child("avatar").getValue();
+                                    if(avatarValue != null)
+                                        user.setAvatar(avatarValue.toString());
                                     adapter.putUser(user, user.getUid());
                                     // The user is cached before the comment is added, so the cache
                                     // already holds the author when the row exists.

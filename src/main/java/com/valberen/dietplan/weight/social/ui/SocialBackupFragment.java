@@ -133,12 +133,12 @@ public class SocialBackupFragment extends Fragment {
 		// Each pass uploads the local weights not synced yet (upload marks them synced). A pass that
 		// finds none refreshes the counts and ends the loop. At most 20 passes run.
 		for(int i=0; i<20; i++){
-			List<Weight> workouts = new Select().from(Weight.class).where("sync=?", 0).execute();
-			if(workouts == null || workouts.size() == 0) {
+			List<Weight> weights = new Select().from(Weight.class).where("sync=?", 0).execute();
+			if(weights == null || weights.size() == 0) {
 				loadCounts();
 				break;
 			}
-			for(Weight w : workouts)
+			for(Weight w : weights)
 				weightSyncer.upload(w, databaseRef);
 		}
 		ringProgressDialog.dismiss();
@@ -168,9 +168,9 @@ public class SocialBackupFragment extends Fragment {
 						// cleared task and the process ends, so it starts again on the restored
 						// data.
 						if(count==onlineCount){
-							Intent mStartActivity = getContext().getPackageManager().getLaunchIntentForPackage(getContext().getPackageName());
-							mStartActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-							startActivity(mStartActivity);
+							Intent restartIntent = getContext().getPackageManager().getLaunchIntentForPackage(getContext().getPackageName());
+							restartIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+							startActivity(restartIntent);
 							System.exit(0);
 						}
 					}

@@ -56,8 +56,8 @@ public class SocialProfileFragment extends Fragment {
 				nameView.setText(dataSnapshot.child("userName").getValue().toString());
 				Object avatar = dataSnapshot.child("avatar").getValue();
 				if(avatar!=null) imageView.setImageBitmap(ImageCodec.decode(avatar.toString()));
-				Object em = dataSnapshot.child("email").getValue();
-				if(em!=null) emailView.setText(em.toString());
+				Object email = dataSnapshot.child("email").getValue();
+				if(email!=null) emailView.setText(email.toString());
 			}
 		});
 
@@ -98,10 +98,10 @@ public class SocialProfileFragment extends Fragment {
 			Bitmap bitmap = null;
 			try {
 				if(params[0] != null){
-					Bitmap resizedBitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(params[0]));
+					Bitmap picked = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(params[0]));
 					// extractThumbnail scales and crops to exactly 300x300, so the stored avatar
 					// keeps a fixed size.
-					bitmap = ThumbnailUtils.extractThumbnail(resizedBitmap, 300, 300);
+					bitmap = ThumbnailUtils.extractThumbnail(picked, 300, 300);
 					String encodedImage = ImageCodec.encode(bitmap, Bitmap.CompressFormat.JPEG, 100);
 					// Stored as an encoded string in the same avatar field that onCreateView reads
 					// back.

@@ -66,7 +66,7 @@ public class SocialSignupFragment extends Fragment {
     }
 
     @OnClick(R.id.btn_signup)
-    public void login() {
+    public void signup() {
         // All three fields must be non-empty before any network call is made.
         if (TextUtils.isEmpty(email.getText())
                 || TextUtils.isEmpty(password.getText())

@@ -28,7 +28,7 @@ public class SocialSignupFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the layout lacks this id. The text names the field and method for
     // the error.
-    view = Utils.findRequiredView(source, R.id.btn_signup, "field 'button' and method 'login'");
+    view = Utils.findRequiredView(source, R.id.btn_signup, "field 'button' and method 'signup'");
     target.button = Utils.castView(view, R.id.btn_signup, "field 'button'", Button.class);
     signupView = view;
     // The debouncing listener drops extra clicks that arrive before the first one has been
@@ -36,7 +36,7 @@ public class SocialSignupFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.login();
+        target.signup();
       }
     });
     target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", EditText.class);
