@@ -81,41 +81,41 @@ public class Article {
         Article article = new Article();
 
         // prefer a title in the device language, fall back to the default title
-        DataSnapshot lan = dataSnapshot.child("title_" + Locale.getDefault().getLanguage().toLowerCase());
+        DataSnapshot child = dataSnapshot.child("title_" + Locale.getDefault().getLanguage().toLowerCase());
         // Device language "de" looks up title_de. The localized title is used as stored, while the
         // fallback title is trimmed.
-        if(lan != null && lan.getValue() != null) {
-            article.setTitle(lan.getValue().toString());
+        if(child != null && child.getValue() != null) {
+            article.setTitle(child.getValue().toString());
             article.setLocalized(true);
         } else {
-            lan =  dataSnapshot.child("title");
+            child =  dataSnapshot.child("title");
             String title = null;
-            if(lan != null && lan.getValue() != null) {
-                title = lan.getValue().toString().trim();
+            if(child != null && child.getValue() != null) {
+                title = child.getValue().toString().trim();
             }
             article.setTitle(title);
         }
 
-        lan =  dataSnapshot.child("cover");
-        if(lan != null && lan.getValue() != null) {
-            article.setCover(lan.getValue().toString());
+        child =  dataSnapshot.child("cover");
+        if(child != null && child.getValue() != null) {
+            article.setCover(child.getValue().toString());
         }
 
-        lan =  dataSnapshot.child("thumbnail");
+        child =  dataSnapshot.child("thumbnail");
         // Articles stored without a thumbnail child use their cover.
-        if(lan == null || lan.getValue() == null) lan = dataSnapshot.child("cover");
-        if(lan != null && lan.getValue() != null) {
-            article.setThumbnail(lan.getValue().toString());
+        if(child == null || child.getValue() == null) child = dataSnapshot.child("cover");
+        if(child != null && child.getValue() != null) {
+            article.setThumbnail(child.getValue().toString());
         }
 
-        lan =  dataSnapshot.child("tags");
-        if(lan != null && lan.getValue() != null) {
-            article.setTags(lan.getValue().toString());
+        child =  dataSnapshot.child("tags");
+        if(child != null && child.getValue() != null) {
+            article.setTags(child.getValue().toString());
         }
 
-        lan =  dataSnapshot.child("asin");
-        if(lan != null && lan.getValue() != null) {
-            article.setAsin(lan.getValue().toString());
+        child =  dataSnapshot.child("asin");
+        if(child != null && child.getValue() != null) {
+            article.setAsin(child.getValue().toString());
         }
 
         return article;

@@ -162,66 +162,66 @@ public class Recipe {
         recipe.setKey(dataSnapshot.getKey());
         recipe.setCategory(category);
 
-        DataSnapshot temp = dataSnapshot.child("name");
-        if(temp != null && temp.getValue() != null) {
-            recipe.setName(temp.getValue().toString().trim());
+        DataSnapshot child = dataSnapshot.child("name");
+        if(child != null && child.getValue() != null) {
+            recipe.setName(child.getValue().toString().trim());
         }
 
-        temp = dataSnapshot.child("image");
-        if(temp != null && temp.getValue() != null) {
-            recipe.setImage(temp.getValue().toString().trim());
+        child = dataSnapshot.child("image");
+        if(child != null && child.getValue() != null) {
+            recipe.setImage(child.getValue().toString().trim());
         }
 
-        temp = dataSnapshot.child("servings");
-        if(temp != null && temp.getValue() != null) {
-            recipe.setServings(temp.getValue().toString().trim());
+        child = dataSnapshot.child("servings");
+        if(child != null && child.getValue() != null) {
+            recipe.setServings(child.getValue().toString().trim());
         }
 
-        temp = dataSnapshot.child("time");
-        if(temp != null && temp.getValue() != null) {
-            recipe.setTime(temp.getValue().toString().trim());
+        child = dataSnapshot.child("time");
+        if(child != null && child.getValue() != null) {
+            recipe.setTime(child.getValue().toString().trim());
         }
 
-        temp = dataSnapshot.child("ingredients");
-        if(temp != null && temp.getValue() != null) {
-            recipe.setIngredients(temp.getValue().toString().trim());
+        child = dataSnapshot.child("ingredients");
+        if(child != null && child.getValue() != null) {
+            recipe.setIngredients(child.getValue().toString().trim());
         }
 
-        temp = dataSnapshot.child("directions");
-        if(temp != null && temp.getValue() != null) {
-            recipe.setDirections(temp.getValue().toString().trim());
+        child = dataSnapshot.child("directions");
+        if(child != null && child.getValue() != null) {
+            recipe.setDirections(child.getValue().toString().trim());
         }
 
-        temp = dataSnapshot.child("nutrition");
-        if(temp != null && temp.getValue() != null) {
-            recipe.setNutrition(temp.getValue().toString().trim());
+        child = dataSnapshot.child("nutrition");
+        if(child != null && child.getValue() != null) {
+            recipe.setNutrition(child.getValue().toString().trim());
         }
 
         // likes and comments are counted by their direct children, so three entries under likes
         // give 3. When a child is absent, its count stays 0.
-        temp = dataSnapshot.child("likes");
-        if(temp != null && temp.getValue() != null) {
-            recipe.setLikeCount(temp.getChildrenCount());
+        child = dataSnapshot.child("likes");
+        if(child != null && child.getValue() != null) {
+            recipe.setLikeCount(child.getChildrenCount());
         }
 
-        temp = dataSnapshot.child("comments");
-        if(temp != null && temp.getValue() != null) {
-            recipe.setCommentCount(temp.getChildrenCount());
+        child = dataSnapshot.child("comments");
+        if(child != null && child.getValue() != null) {
+            recipe.setCommentCount(child.getChildrenCount());
         }
 
-        temp = dataSnapshot.child("desc");
-        if(temp != null && temp.getValue() != null) {
-            recipe.setDescription(temp.getValue().toString().trim());
+        child = dataSnapshot.child("desc");
+        if(child != null && child.getValue() != null) {
+            recipe.setDescription(child.getValue().toString().trim());
         }
 
-        temp = dataSnapshot.child("recipeTime");
-        if(temp != null && temp.getValue() != null) {
-            recipe.setRecipeTime(temp.getValue().toString().trim());
+        child = dataSnapshot.child("recipeTime");
+        if(child != null && child.getValue() != null) {
+            recipe.setRecipeTime(child.getValue().toString().trim());
         }
 
-        temp = dataSnapshot.child("order");
-        if(temp != null && temp.getValue() != null) {
-            recipe.setOrder(temp.getValue().toString().trim());
+        child = dataSnapshot.child("order");
+        if(child != null && child.getValue() != null) {
+            recipe.setOrder(child.getValue().toString().trim());
         }
 
         return recipe;

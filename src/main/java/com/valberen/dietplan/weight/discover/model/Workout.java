@@ -151,8 +151,8 @@ public class Workout {
         String image = FirebaseUtil.childValue(dataSnapshot, "image");
         workout.setImage(image);
 
-        String diff = FirebaseUtil.childValue(dataSnapshot, "difficulty");
-        workout.setDifficulty(diff);
+        String difficulty = FirebaseUtil.childValue(dataSnapshot, "difficulty");
+        workout.setDifficulty(difficulty);
 
         String workoutType = FirebaseUtil.childValue(dataSnapshot, "workoutType");
         workout.setWorkoutType(workoutType);

@@ -119,18 +119,18 @@ public class ExerciseVideoAdapter extends BaseListAdapter {
 
         title.setText(item.get("name").toString());
         // The difficulty id is parsed as a double and truncated, so both "3" and "3.0" give 3.
-        String primaryString = ActivityNameResolver.getDifficultyLabel(context, Double.valueOf(item.get("difficulty_level_id").toString()).intValue());
-        String secondString = "";
+        String difficulty = ActivityNameResolver.getDifficultyLabel(context, Double.valueOf(item.get("difficulty_level_id").toString()).intValue());
+        String muscleGroup = "";
 
         // Only an all-digit muscle group id gets a label. Otherwise the detail line shows the
         // difficulty alone.
         if (TextUtils.isDigitsOnly(item.get("primary_muscle_group_id").toString())) {
-            secondString = ActivityNameResolver.getMuscleGroupLabel(context, Double.valueOf(item.get("primary_muscle_group_id").toString()).intValue());
+            muscleGroup = ActivityNameResolver.getMuscleGroupLabel(context, Double.valueOf(item.get("primary_muscle_group_id").toString()).intValue());
         }
 
         // With both labels this reads like "difficulty / muscle group". With an empty muscle label
         // only the difficulty is shown.
-        detail.setText(!TextUtils.isEmpty(secondString) ? primaryString + " / " + secondString : primaryString);
+        detail.setText(!TextUtils.isEmpty(muscleGroup) ? difficulty + " / " + muscleGroup : difficulty);
 
         // video_url is used as the YouTube video id in the standard thumbnail URL. parseExercise
         // trims it so stray spaces do not end up in the path.

@@ -112,9 +112,9 @@ public class RecipeAdapter extends BaseAdapter {
                             String text = new String(data, "UTF-8");
                             // Gson returns JSON numbers as Double in an untyped Map. Fields read
                             // below with a String cast must therefore be stored as JSON strings.
-                            Map data2 = gson.fromJson(text, Map.class);
+                            Map recipe = gson.fromJson(text, Map.class);
 
-                            addItem(data2, dataSnapshot.getKey());
+                            addItem(recipe, dataSnapshot.getKey());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -54,17 +54,17 @@ public class RecipeListFragment extends Fragment {
         listView = (AmazingListView) rootView.findViewById(R.id.listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Both the posted event and the tracker carry the clicked recipe's id, read from
                 // the adapter at the clicked position.
                 MappedLabelEvent event = new MappedLabelEvent(21);
                 Map<String, String> params = new HashMap<>();
                 params.put("CID", categoryId);
-                params.put("RID", adapter.getId(i));
+                params.put("RID", adapter.getId(position));
                 event.setMap(params);
                 EventBus.getDefault().post(event);
 
-                EventTracker.trackEvent("user_action", "recipe", adapter.getId(i));
+                EventTracker.trackEvent("user_action", "recipe", adapter.getId(position));
             }
         });
 
