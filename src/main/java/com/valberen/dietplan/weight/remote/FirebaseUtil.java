@@ -36,10 +36,10 @@ public class FirebaseUtil {
     }
 
     /**
-     * The per-user diaries list; a null myUserId would produce the path segment "null".
+     * The per-user diaries list; a null uid would produce the path segment "null".
      */
-    public static DatabaseReference timelineRef(String myUserId) {
-        return FirebaseUtil.prdRef("social/timeline/" + myUserId + "/diaries");
+    public static DatabaseReference timelineRef(String uid) {
+        return FirebaseUtil.prdRef("social/timeline/" + uid + "/diaries");
     }
 
     public static DatabaseReference commentsRef() {
@@ -113,10 +113,10 @@ public class FirebaseUtil {
 
         if(dataSnapshot == null) return result;
 
-        DataSnapshot temp = dataSnapshot.child(child);
+        DataSnapshot childSnapshot = dataSnapshot.child(child);
 
-        if(temp != null && temp.getValue() != null) {
-            result = temp.getValue().toString();
+        if(childSnapshot != null && childSnapshot.getValue() != null) {
+            result = childSnapshot.getValue().toString();
         }
 
 

@@ -27,16 +27,16 @@ public class BackupService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         try {
-            DatabaseReference dateRef = FirebaseUtil.syncRef();
+            DatabaseReference syncRef = FirebaseUtil.syncRef();
 
             List<Weight> weights = WeightRepository.getAllWeights();
             if (FirebaseUtil.currentUserId() != null && weights != null) {
 
                 SyncHelper syncHelper = new SyncHelper();
                 for (Weight weight : weights) {
-                    syncHelper.upload(weight, dateRef);
+                    syncHelper.upload(weight, syncRef);
                 }
-                // Posted only after every weight has gone through syncWeight for a signed-in user
+                // Posted only after every weight has gone through upload for a signed-in user
                 // with a non-null list.
                 EventBus.getDefault().post(new PositionEvent(0));
             }
