@@ -18,8 +18,8 @@ public class StringListAdapter extends BaseAdapter {
     private String[] items;
     private LayoutInflater inflater;
 
-    public StringListAdapter(Context mContext, String[] data) {
-        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public StringListAdapter(Context context, String[] data) {
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The array is kept by reference, so changes to it show on the next redraw.
         items = data;
     }

@@ -602,9 +602,9 @@ public class TimelineAdapter extends BaseListAdapter {
 
             long unitType = UnitUtils.getWeightUnitType();
             int unitLevel = (unitType < UnitUtils.WEIGHT_ST ? -1 : (unitType == UnitUtils.WEIGHT_ST ? 0 : 1));
-            double nextProgress = Math.abs(weight.getProgress());
+            double progressSize = Math.abs(weight.getProgress());
             // Only the size of the change is shown; the direction comes from the trending icon.
-            changeView.setText(AppUtils.formatNumber(nextProgress));
+            changeView.setText(AppUtils.formatNumber(progressSize));
 
             if (weight.getMuscle() > 0) {
                 row.findViewById(R.id.l_muscle).setVisibility(View.VISIBLE);
@@ -614,56 +614,56 @@ public class TimelineAdapter extends BaseListAdapter {
                 row.findViewById(R.id.l_muscle).setVisibility(View.GONE);
             }
 
-            double nextWater = weight.getWater();
-            if (nextWater > 0) {
+            double waterValue = weight.getWater();
+            if (waterValue > 0) {
                 row.findViewById(R.id.l_water).setVisibility(View.VISIBLE);
-                water.setText(AppUtils.formatNumber(nextWater) + "% / "
+                water.setText(AppUtils.formatNumber(waterValue) + "% / "
                         + formatWithPercent(weight.getWeight(), weight.getWater()));
             } else {
                 row.findViewById(R.id.l_water).setVisibility(View.GONE);
             }
 
-            double nextHeart = weight.getHeartRate();
-            if (nextHeart > 0) {
+            double heartValue = weight.getHeartRate();
+            if (heartValue > 0) {
                 row.findViewById(R.id.l_heart).setVisibility(View.VISIBLE);
-                heart.setText(AppUtils.formatNumber(nextHeart) + " BPM");
+                heart.setText(AppUtils.formatNumber(heartValue) + " BPM");
             } else {
                 row.findViewById(R.id.l_heart).setVisibility(View.GONE);
             }
 
-            double nextVisceralFat = weight.getVisceralFat();
-            if (nextVisceralFat > 0) {
+            double visceralFatValue = weight.getVisceralFat();
+            if (visceralFatValue > 0) {
                 row.findViewById(R.id.l_visceral_fat).setVisibility(View.VISIBLE);
-                visceralFat.setText(AppUtils.formatNumber(nextVisceralFat) + "% / "
+                visceralFat.setText(AppUtils.formatNumber(visceralFatValue) + "% / "
                         + formatWithPercent(weight.getWeight(), weight.getVisceralFat()));
             } else {
                 row.findViewById(R.id.l_visceral_fat).setVisibility(View.GONE);
             }
 
-            double nextBone = weight.getBones();
-            if (nextBone > 0) {
+            double boneValue = weight.getBones();
+            if (boneValue > 0) {
                 row.findViewById(R.id.l_bone).setVisibility(View.VISIBLE);
-                bone.setText(AppUtils.formatNumber(nextBone) + "% / "
+                bone.setText(AppUtils.formatNumber(boneValue) + "% / "
                         + formatWithPercent(weight.getWeight(), weight.getBones()));
             } else {
                 row.findViewById(R.id.l_bone).setVisibility(View.GONE);
             }
 
-            double weightVal = weight.getProgress();
+            double progress = weight.getProgress();
             long weightUnitType = UnitUtils.getWeightUnitType();
             int valueState = weightUnitType < UnitUtils.WEIGHT_ST ? -1 :
                     (weightUnitType == UnitUtils.WEIGHT_ST ? 0 : 1);
 
             //CHANGE Details
-            String changeStr = AppUtils.formatNumber(Math.abs(weightVal));
+            String changeStr = AppUtils.formatNumber(Math.abs(progress));
 
             // No text is shown for a change of zero.
-            changeDetailValue.setText(weightVal == 0 ? "" : changeStr);
+            changeDetailValue.setText(progress == 0 ? "" : changeStr);
             changeDetailValue.setVisibility(View.VISIBLE);
-            String nextNote = weight.getDiary();
+            String diary = weight.getDiary();
             // A diary that holds only whitespace counts as empty in this mode, unlike the diary
             // mode below.
-            if (nextNote != null && nextNote.trim().length() > 0) {
+            if (diary != null && diary.trim().length() > 0) {
                 row.findViewById(R.id.tl_note).setVisibility(View.VISIBLE);
                 note.setText(weight.getDiary());
             } else {

@@ -120,10 +120,10 @@ public class WorkoutLogAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Object obj = v.getTag();
-                if (obj instanceof WorkoutLog) {
+                Object tag = v.getTag();
+                if (tag instanceof WorkoutLog) {
                     ExerciseEvent selected = new ExerciseEvent(12);
-                    WorkoutLog log = (WorkoutLog) obj;
+                    WorkoutLog log = (WorkoutLog) tag;
                     selected.setTime(log.getId());
                     de.greenrobot.event.EventBus.getDefault().post(selected);
                 }
@@ -152,10 +152,10 @@ public class WorkoutLogAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Object obj = v.getTag();
-                if (obj instanceof WorkoutLog) {
+                Object tag = v.getTag();
+                if (tag instanceof WorkoutLog) {
                     ExerciseEvent selected = new ExerciseEvent(12);
-                    WorkoutLog log = (WorkoutLog) obj;
+                    WorkoutLog log = (WorkoutLog) tag;
                     selected.setTime(log.getId());
                     de.greenrobot.event.EventBus.getDefault().post(selected);
                 }
