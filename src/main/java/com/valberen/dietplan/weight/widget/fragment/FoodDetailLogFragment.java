@@ -60,7 +60,7 @@ public class FoodDetailLogFragment extends Fragment {
     @BindView(R.id.fa_fat_value)
     TextView fatValueView;
     @BindView(R.id.btn_save)
-    Button btnView;
+    Button btnSave;
     private CountItem countItem;
 
     /**
@@ -156,7 +156,7 @@ public class FoodDetailLogFragment extends Fragment {
         fatValueView.setTypeface(typeface);
         calLabelView.setTypeface(typeface);
         calValueView.setTypeface(typeface);
-        btnView.setTypeface(typeface);
+        btnSave.setTypeface(typeface);
     }
 
     @Override

@@ -51,10 +51,10 @@ public class FoodDetailLogFragment_ViewBinding implements Unbinder {
     target.carbValueView = Utils.findRequiredViewAsType(source, R.id.fa_carb_value, "field 'carbValueView'", TextView.class);
     target.fatLabelView = Utils.findRequiredViewAsType(source, R.id.fa_fat_label, "field 'fatLabelView'", TextView.class);
     target.fatValueView = Utils.findRequiredViewAsType(source, R.id.fa_fat_value, "field 'fatValueView'", TextView.class);
-    // btn_save serves both as the btnView field and as the doSave trigger, so it is looked up once
+    // btn_save serves both as the btnSave field and as the doSave trigger, so it is looked up once
     // and then cast.
-    view = Utils.findRequiredView(source, R.id.btn_save, "field 'btnView' and method 'doSave'");
-    target.btnView = Utils.castView(view, R.id.btn_save, "field 'btnView'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'doSave'");
+    target.btnSave = Utils.castView(view, R.id.btn_save, "field 'btnSave'", Button.class);
     saveClickView = view;
     // The debouncing listener drops repeat clicks that arrive in quick succession, so doSave does
     // not run twice for one tap.
@@ -97,7 +97,7 @@ public class FoodDetailLogFragment_ViewBinding implements Unbinder {
     target.carbValueView = null;
     target.fatLabelView = null;
     target.fatValueView = null;
-    target.btnView = null;
+    target.btnSave = null;
 
     // Listeners capture the fragment, so they are removed along with the field references.
     saveClickView.setOnClickListener(null);
