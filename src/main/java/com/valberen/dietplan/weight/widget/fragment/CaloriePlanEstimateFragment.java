@@ -703,7 +703,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
 
         // Unit type 3 takes a plain number. Other types use a cached selector dialog whose result
         // arrives through ValueEvent, handled in onEventMainThread.
-        if(UnitUtils.getWeightUnitType() == 3L) {
+        if(UnitUtils.getWeightUnitType() == UnitUtils.WEIGHT_ST) {
             showGoalWeightPicker();
         } else {
             if(targetWeightDialog == null) {
