@@ -35,9 +35,13 @@ public class PointDetailFragment extends Fragment {
 	@BindView(R.id.fa_fat_value) TextView fatValueView;
 
 	/**
-	 * showFood() dereferences this with no null check, so it must be set before onCreateView runs.
+	 * showFood() dereferences this with no null check, so setFood must run before onCreateView.
 	 */
 	private Food food;
+
+	public void setFood(Food food) {
+		this.food = food;
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
