@@ -120,14 +120,14 @@ public class ShopListFragment extends Fragment {
         if (getActivity() == null) {
             return;
         }
-        // Adapter and click handler are created once; later calls only reload the tags.
+        // The adapter is created once; each new view of the bar gets it and the click handler.
         if (tagAdapter == null) {
             tagAdapter = new FoodFilterAdapter(getActivity(), filterId);
-            filterListView.setAdapter(tagAdapter);
-            filterListView.setDivider(null);
-            filterListView.setOnItemClickListener(
-                    (parent, view, position, id) -> onFilterClick(parent, view, position, id));
         }
+        filterListView.setAdapter(tagAdapter);
+        filterListView.setDivider(null);
+        filterListView.setOnItemClickListener(
+                (parent, view, position, id) -> onFilterClick(parent, view, position, id));
 
         tagAdapter.reload();
         tagAdapter.notifyDataSetChanged();
