@@ -185,6 +185,19 @@ public class WeightChartsTest {
         assertEquals(days, labels);
     }
 
+    /** §1.8: the measurement chart opens on this month, from its 1st to its last day. */
+    @Test
+    public void measureChartOpensOnThisMonth() {
+        weight(day(0), 78);
+        Intent intent = new Intent(context, com.valberen.dietplan.weight.activity.CommentFragmentActivity.class)
+                .putExtra("PARAM_FRAGMENT", com.valberen.dietplan.weight.widget.fragment.MeasureChartFragment.class.getName());
+        View root = Robolectric.buildActivity(com.valberen.dietplan.weight.activity.CommentFragmentActivity.class, intent).setup().get().getWindow().getDecorView();
+        idle();
+        org.joda.time.DateTime today = new org.joda.time.DateTime();
+        assertEquals(AppUtils.formatDate(today.withDayOfMonth(1).toDate()) + "  -  " + AppUtils.formatDate(today.dayOfMonth().withMaximumValue().toDate()),
+                text(root, R.id.date_detail_text));
+    }
+
     /** §1.8: the custom-period analysis of a month shows the change and the weights of that month. */
     @Test
     public void periodAnalysis() {

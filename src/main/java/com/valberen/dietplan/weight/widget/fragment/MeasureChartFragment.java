@@ -87,10 +87,10 @@ public class MeasureChartFragment extends Fragment {
     private WeightBarChart barChart;
 
     /**
-     * Zero until a period is picked. Android resource ids are never zero, so no label is set and
-     * both arrows stay disabled.
+     * One month until a period is picked, so the first chart covers the current month and the
+     * arrows page by a month.
      */
-    private long periodId; //menu id of the selected period: 1 month, 3 months, 6 months, 1 year, all
+    private long periodId = R.id.month_1; //menu id of the selected period: 1 month, 3 months, 6 months, 1 year, all
     private Date selectedDate;
     private int chartType; //0: line, 1: bar;
     private int viewMode; //0: chart shown; 1: chart hidden
