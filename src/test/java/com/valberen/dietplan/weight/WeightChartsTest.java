@@ -102,6 +102,29 @@ public class WeightChartsTest {
         assertEquals(context.getString(R.string.label_year).toUpperCase() + " " + (day(-366) / 10000), text(calendar.getWindow().getDecorView(), R.id.title));
     }
 
+    /** §1.7: a weigh-in with muscle 44% and water 55%: the day's detail in the calendar shows the water in its row. */
+    @Test
+    public void dayDetailShowsTheWater() {
+        androidx.fragment.app.FragmentActivity input = Robolectric.buildActivity(com.valberen.dietplan.weight.activity.WeightInputActivity.class,
+                new Intent(context, com.valberen.dietplan.weight.activity.WeightInputActivity.class).putExtra("PARAM_REQUEST", 6)).setup().get();
+        input.findViewById(R.id.iw_weight_layout).performClick();
+        enterNumber(input, "78");
+        input.findViewById(R.id.iw_muscle_layout).performClick();
+        enterNumber(input, "44");
+        input.findViewById(R.id.im_water_layout).performClick();
+        enterNumber(input, "55");
+        input.findViewById(R.id.btn_save).performClick();
+        idle();
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, fromChartCard(R.id.btn_calendar)).setup().get();
+        idle();
+
+        GridView days = calendar.findViewById(R.id.gridview);
+        int today = ((CalendarMonthAdapter) days.getAdapter()).dates.indexOf(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        days.performItemClick(days.getChildAt(today - days.getFirstVisiblePosition()), today, 0);
+        idle();
+        assertEquals("55%", text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.pl_water_value));
+    }
+
     /** Rule: the chart card labels each point with its own day, though x values are floats. */
     @Test
     public void chartCardLabelsEachPointWithItsDay() {

@@ -389,7 +389,7 @@ public class WeightDetailFragment extends Fragment {
             rootView.findViewById(R.id.l_muscle).setVisibility(View.GONE);
         }
 
-        double water = weight.getMuscle();
+        double water = weight.getWater();
         if(water>0){
             rootView.findViewById(R.id.l_water).setVisibility(View.VISIBLE);
             waterView.setText(decimalFormat.format(water)+ "%");
