@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.valberen.dietplan.pro.wwpoints.R;
+import com.valberen.dietplan.weight.activity.GoalActivity;
 import com.valberen.dietplan.weight.activity.WeightInputActivity;
 import com.valberen.dietplan.weight.dao.ImageQuery;
 import com.valberen.dietplan.weight.dao.WeightRepository;
@@ -45,6 +46,9 @@ public class WeightInputTest {
     @Before
     public void setUp() throws Exception {
         context = reset();
+        // FileProvider keeps the folders it resolved in a static cache; each test has new folders.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     private static WeightInputActivity open(Intent intent) {
@@ -269,6 +273,39 @@ public class WeightInputTest {
         assertEquals("image/jpeg", send.getType());
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", image.getScheme());
+    }
+
+    /** §1.4 with a fat goal: the fat page's snapshot also goes out as a readable content URI of the app's file provider. */
+    @Test
+    public void shareTheFatProgressSnapshot() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        goal(175, 70, day(90));
+        weight(day(-10), 82);
+        GoalActivity goals = Robolectric.buildActivity(GoalActivity.class).setup().get();
+        idle();
+        goals.findViewById(R.id.fat_enable).performClick();
+        idle();
+        goals.findViewById(R.id.plan_fat_start).performClick();
+        enterNumber(goals, "24");
+        goals.findViewById(R.id.plan_fat_end).performClick();
+        enterNumber(goals, "20");
+        WeightInputActivity activity = open(input());
+        activity.findViewById(R.id.iw_weight_layout).performClick();
+        enterNumber(activity, "81");
+        activity.findViewById(R.id.iw_fat_layout).performClick();
+        activity.findViewById(R.id.menu_edit_fat_auto).performClick();
+        activity.findViewById(R.id.btn_save).performClick();
+        shown(activity).getView().findViewById(R.id.btn_done).performClick();
+        assertTrue(shown(activity) instanceof AnalysisMainFragment);
+
+        // The weight page and the fat page each share their snapshot.
+        menu(activity, R.id.menu_share);
+        for (int page = 0; page < 2; page++) {
+            Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("com.valberen.dietplan.pro.wwpoints.service.GenericFileProvider", image.getAuthority());
+            assertTrue(context.getContentResolver().openInputStream(image).read() >= 0);
+        }
     }
 
     /** §1.1 rule: closing the input without an ad loaded leaves the screen instead of keeping the user there. */
