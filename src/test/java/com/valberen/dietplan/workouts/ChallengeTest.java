@@ -32,7 +32,9 @@ import com.valberen.dietplan.weightcalc.Ui;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -139,6 +141,20 @@ public class ChallengeTest {
         Content.click(card.findViewById(R.id.delete));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_view).getVisibility());
         assertTrue(ChallengeQuery.getAllChallenges().isEmpty());
+    }
+
+    /** Rule: a started challenge's card still shows it after the screen is recreated, as on rotation. */
+    @Test
+    public void startedChallengeAfterRotation() {
+        ActivityController<ChallengeActivity> controller = Robolectric.buildActivity(ChallengeActivity.class).setup();
+        ((Toolbar) controller.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.add, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Content.idle();
+
+        ChallengeActivity screen = controller.recreate().get();
+        Content.idle();
+        View card = screen.getSupportFragmentManager().findFragmentByTag("exe_2").getView();
+        assertEquals(screen.getString(R.string.label_challenge_exercises_2), ((TextView) card.findViewById(R.id.title)).getText().toString());
     }
 
     /** Rule: a serving cell is done only in order; the last done cell can be undone; the goal message at the target; percent mode. */

@@ -22,8 +22,9 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import de.greenrobot.event.EventBus;
 
 /**
- * Shows one challenge. setChallenge must be called before the view is created, because
- * onCreateView reads challenge without a null check.
+ * Shows one challenge, given by setChallenge before the view is created. When the fragment
+ * manager recreates the fragment (rotation, process restore), it is read back by its tag, the
+ * challenge's code.
  */
 public class ChallengeFragment extends Fragment {
     private ExpandableHeightGridView gridView;
@@ -37,6 +38,7 @@ public class ChallengeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (challenge == null) challenge = ChallengeQuery.getChallengeByNum(getTag());
         final View rootView = inflater.inflate(R.layout.challenge, container, false);
 
         titleView = rootView.findViewById(R.id.title);
