@@ -24,7 +24,11 @@ import com.valberen.dietplan.weightcalc.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutJobsTest {
@@ -61,6 +65,19 @@ public class WorkoutJobsTest {
     public void weightLoss50ShowsTheWorkoutOverview() {
         WeightLoss50Activity wl = Ui.start(WeightLoss50Activity.class);
         assertTrue(shown(wl) instanceof WorkoutOverviewFragment);
+    }
+
+    /** §7.8: the user leaves while the default exercises are imported; the import's end finds the screen gone and does not crash. */
+    @Test
+    public void leavingDuringTheExerciseImport() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityController<WeightLoss50Activity> controller = Robolectric.buildActivity(WeightLoss50Activity.class).setup();
+        ShadowLooper.idleMainLooper();
+        controller.get().findViewById(com.valberen.dietplan.pro.wwpoints.R.id.exercise_layout).performClick();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().isFinishing());
     }
 
     /** §7.3/§7.4: the log's toolbar opens the challenges and the exercise history. */

@@ -337,6 +337,7 @@ public class WorkoutOverviewFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (!isAdded()) return;
             progressDialog.dismiss();
             Toast.makeText(getContext(), R.string.msg_load_success, Toast.LENGTH_SHORT).show();
         }
