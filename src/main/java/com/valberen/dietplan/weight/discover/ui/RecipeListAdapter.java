@@ -197,7 +197,7 @@ public class RecipeListAdapter extends BaseListAdapter {
                 .orderByChild("order")
                 .limitToFirst(25)
                 .startAt(startIndex);
-        page.addChildEventListener(new ChildAddedListener() {
+        final ChildAddedListener childListener = new ChildAddedListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         try {
@@ -228,8 +228,12 @@ public class RecipeListAdapter extends BaseListAdapter {
                             e.printStackTrace();
                         }
                     }
-                });
-        page.addListenerForSingleValueEvent(new PageEndListener(() -> loading = false));
+                };
+        page.addChildEventListener(childListener);
+        page.addListenerForSingleValueEvent(new PageEndListener(() -> {
+            loading = false;
+            page.removeEventListener(childListener);
+        }));
     }
 
     @Override
