@@ -208,6 +208,19 @@ public class WeightChartsTest {
         assertEquals(days, labels);
     }
 
+    /** §1.8: the custom-period analysis opened on a category: a day picked two months back shows that day's month. */
+    @Test
+    public void periodAnalysisMovesToThePickedDay() {
+        Intent intent = new Intent(context, WeightAnalyzeCustomActivity.class).putExtra("PARAM_CATE", Weight.COL_WEIGHT);
+        WeightAnalyzeCustomActivity activity = Robolectric.buildActivity(WeightAnalyzeCustomActivity.class, intent).setup().get();
+        idle();
+        activity.findViewById(R.id.date_layout).performClick();
+        pickDate(day(-62));
+        org.joda.time.DateTime picked = new org.joda.time.DateTime(AppUtils.toDate(day(-62)));
+        assertEquals(AppUtils.formatDate(picked.withDayOfMonth(1).toDate()) + "  -  " + AppUtils.formatDate(picked.dayOfMonth().withMaximumValue().toDate()),
+                text(activity.getWindow().getDecorView(), R.id.text_date));
+    }
+
     /** §1.8: the measurement chart opens on this month, from its 1st to its last day. */
     @Test
     public void measureChartOpensOnThisMonth() {

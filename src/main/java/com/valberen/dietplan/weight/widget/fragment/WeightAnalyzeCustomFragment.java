@@ -553,9 +553,10 @@ public class WeightAnalyzeCustomFragment extends Fragment {
                         calendar.set(Calendar.MONTH, monthOfYear);
                         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                        // The picked day keeps the current time of day. Only baseDate changes
-                        // here, and the new period shows on the next refresh.
+                        // The picked day keeps the current time of day. The period around it
+                        // shows at once, as after the arrows.
                         baseDate = new Date(calendar.getTimeInMillis());
+                        refresh();
                     }
                 }, year, month, day);
         dialog.show();
