@@ -192,6 +192,16 @@ public class WeightGoalsTest {
         assertEquals(GoalMainActivity.class.getName(), nextStarted(dashboard));
     }
 
+    /** §3.5: a weigh-in today after yesterday's: the card shows the day since the previous weigh-in. */
+    @Test
+    public void goalProgressCardLatestDays() {
+        logWeighIn(day(0), "77");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        View card = card(dashboard, WeightGoalFragment.class);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.prg_day_latest).getVisibility());
+        assertEquals("1 days", text(card, R.id.prg_day_latest));
+    }
+
     /** The plan reset page: the goal screen with PARAM_RESET, which the code opens from nowhere. */
     private GoalMainActivity openPlanReset() {
         GoalMainActivity reset = Robolectric.buildActivity(GoalMainActivity.class,

@@ -388,9 +388,8 @@ public class WeightGoalFragment extends Fragment {
 
         int totalDays = AppUtils.daysBetween(goal.getTargetDate(), firstWeight.getDateAddedValue());
         int totalTimeDays = AppUtils.daysBetween(lastWeight.getDateAddedValue(), firstWeight.getDateAddedValue());
-        Weight latestWeight = WeightRepository.getByDate(lastWeight.getDateAdded());
-        // Without a weight found on the latest entry's date, the latest span is 0 and its label is
-        // hidden.
+        Weight latestWeight = WeightRepository.getPrevious(lastWeight.getDateAdded());
+        // Without a weight before the latest entry, the latest span is 0 and its label is hidden.
         int latestDays = latestWeight == null ? 0 : AppUtils.daysBetween(lastWeight.getDateAddedValue(), latestWeight.getDateAddedValue());
 
         latestDaysText.setText(getString(R.string.msg_days_total).replace("{0}", String.valueOf(latestDays)));
