@@ -1,5 +1,6 @@
 package com.valberen.dietplan.weight.activity;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -190,8 +191,11 @@ public class FitnessActivity extends BaseActivity {
                                 // Without a resolution the user cannot fix the error from this
                                 // screen, so code 2 ends the attempt.
                                 if (!result.hasResolution()) {
-                                    // Show the localized error dialog
-                                    GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), FitnessActivity.this, 0).show();
+                                    // Show the localized error dialog, where the error code has one
+                                    Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), FitnessActivity.this, 0);
+                                    if (errorDialog != null) {
+                                        errorDialog.show();
+                                    }
                                     EventBus.getDefault().post(new StatusEvent(2));
                                     return;
                                 }
